@@ -1,0 +1,25 @@
+package api.gson
+
+import java.lang.reflect.Type
+import okhttp3.ResponseBody
+import retrofit2.Converter
+
+internal class GsonResponseBodyConverter<T>(val type: Type) : Converter<ResponseBody, Any> {
+
+    override fun convert(value: ResponseBody): Any {
+        val body: ResponseBody = value
+
+        try {
+            if (type.toString() == "byte[]"){
+                return body.bytes()
+            }else{
+                val json = body.string()
+                return json
+            }
+        } finally {
+            body.close()
+        }
+
+    }
+
+}

@@ -1,0 +1,559 @@
+package app.crypto
+
+import android.content.Context
+import android.util.Log
+
+import app.config.LogSettings
+import com.brarator.asp.cherry.core.service.SecurityService
+import com.brarator.asp.cherry.sec.KeyPairInfo
+import com.brarator.asp.cherry.sec.SecProvider
+import com.brarator.asp.cherry.sec.SecUtil
+
+import crypto.HexCodec
+import crypto.Placeholder
+import crypto.Sha1Digest
+import crypto.UrlBase64
+import crypto.UrlBase64Encoder
+import crypto.UrlDecodingException
+import crypto.UrlEncodingException
+
+import locator.ServiceLocator
+
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.nio.charset.Charset
+import java.security.InvalidKeyException
+import java.security.NoSuchAlgorithmException
+import java.security.spec.InvalidKeySpecException
+
+import javax.crypto.BadPaddingException
+import javax.crypto.Cipher
+import javax.crypto.IllegalBlockSizeException
+import javax.crypto.NoSuchPaddingException
+import javax.crypto.SecretKey
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.DESedeKeySpec
+
+/**
+ * 基于 SecProvider 的国密及编码算法实现，SecProvider 不可用时记录错误并返回空结果
+ */
+class CherrySecurityEngine : SecurityService() {
+    override fun decryptBytes(data: ByteArray): ByteArray {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                android.util.Log.e(
+                    "SecurityEngine",
+                    "secProvider == null ,base64Decode error ,return \"\""
+                )
+            }
+            LogSettings.traceLogger?.error(
+                "SecurityEngine",
+                "secProvider == null ,base64Decode error ,return \"\""
+            )
+            return "".toByteArray()
+        }
+        return secService.base64Decode(data)
+    }
+
+    override fun encryptBytes(data: ByteArray): ByteArray {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecurityEngine", "secProvider == null ,base64Encode error ,return \"\"")
+            }
+            LogSettings.traceLogger?.error(
+                "SecurityEngine",
+                "secProvider == null ,base64Encode error ,return \"\""
+            )
+            return "".toByteArray()
+        }
+        return secService.base64Encode(data).toByteArray()
+    }
+
+    override fun bytesToString(src: ByteArray): String {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecurityEngine", "secProvider == null ,base64Encode error ,return \"\"")
+            }
+            LogSettings.traceLogger?.error(
+                "SecurityEngine",
+                "secProvider == null ,base64Encode error ,return \"\""
+            )
+            return ""
+        }
+        return secService.base64Encode(src)
+    }
+
+    // 十六进制字符串转字节数组，非十六进制字符按 -1 参与运算
+    override fun stringToBytes(src: String): ByteArray {
+        if ("" == src) {
+            return "".toByteArray()
+        }
+        val upper = src.toUpperCase()
+        val len = upper.length / 2
+        val result = ByteArray(len)
+        var achar = upper.toCharArray()
+        for (i in 0 until len) {
+            val pos = i * 2
+            val ix = "0123456789ABCDEF".indexOf(achar[pos])
+            val  start = ix shl 4
+            val ix1 =  "0123456789ABCDEF".indexOf(achar[pos + 1])
+            val char2byte =  ix1
+            result[i] = (start or char2byte).toByte()
+        }
+        return result
+    }
+
+    // 十六进制字符串转字节数组，非十六进制字符按 -1 参与运算
+    override fun hexStringToBytes(src: String): ByteArray {
+        if ("" == src) {
+            return "".toByteArray()
+        }
+        val upper = src.toUpperCase()
+        val len = upper.length / 2
+        val result = ByteArray(len)
+        val achar = upper.toCharArray()
+        for (i in 0 until len) {
+            val pos = i * 2
+            val start = "0123456789ABCDEF".indexOf(achar[pos]) shl 4
+            val low = "0123456789ABCDEF".indexOf(achar[pos + 1])
+            result[i] = (start or low).toByte()
+        }
+        return result
+    }
+
+    override fun sm3FromFile(srcFilePath: String): ByteArray {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
+            }
+            LogSettings.traceLogger?.error("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
+            return "".toByteArray()
+        }
+        return secService.sm3WithFilePath(srcFilePath).toByteArray()
+    }
+
+    override fun bytesToHex(src: ByteArray): String {
+        var result = ""
+        val stringBuilder = StringBuilder("")
+        if (src.isNotEmpty()) {
+            for (b in src) {
+                val hex = Integer.toHexString(b.toInt() and 0xff)
+                if (hex.length < 2) {
+                    stringBuilder.append(0)
+                }
+                stringBuilder.append(hex)
+            }
+            result = stringBuilder.toString()
+        }
+        return result
+    }
+
+    override fun bytesToHexString(src: ByteArray): String {
+        var result = ""
+        val stringBuilder = StringBuilder("")
+        if (src.isNotEmpty()) {
+            for (b in src) {
+                val hex = Integer.toHexString(b.toInt() and 0xff)
+                if (hex.length < 2) {
+                    stringBuilder.append(0)
+                }
+                stringBuilder.append(hex)
+            }
+            result = stringBuilder.toString()
+        }
+        return result
+    }
+
+    // URL 安全的 Base64 编码
+    override fun hashBytes(src: ByteArray): ByteArray {
+        val stream = ByteArrayOutputStream()
+        try {
+            (UrlBase64.encoder as UrlBase64Encoder).encode(src, 0, src.size, stream)
+        } catch (e: Exception) {
+            throw UrlEncodingException("exception encoding URL safe base64 data: " + e.message, e)
+        }
+        return stream.toByteArray()
+    }
+
+    // URL 安全的 Base64 解码
+    override fun decodeUrlBase64(str: String): ByteArray {
+        val stream = ByteArrayOutputStream()
+        try {
+            (UrlBase64.encoder as UrlBase64Encoder).decode(str, stream)
+        } catch (e: Exception) {
+            throw UrlDecodingException("exception decoding URL safe base64 string: " + e.message, e)
+        }
+        return stream.toByteArray()
+    }
+
+    override fun encryptFile(srcFilePath: String, sm4Key: String, destFilePath: String): Int {
+        return SecUtil().nativeEncryptFile(srcFilePath, sm4Key, destFilePath)
+    }
+
+    override fun decryptFile(srcFilePath: String, sm4Key: String, destFilePath: String): Int {
+        return SecUtil().nativeDecryptFile(srcFilePath, sm4Key, destFilePath)
+    }
+
+    override fun getAlgorithmName(len: Int): String {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecurityEngine", "secProvider == null ,random error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecurityEngine", "secProvider == null ,random error ,return \"\"")
+            return  ""
+        }
+        return secService.random(len)
+    }
+
+    override fun encryptBytes(data: ByteArray, key: ByteArray): ByteArray {
+        var sm2Key = key
+        // 130 位十六进制字符串形式的公钥先转为字节
+        if (key.size == 130) {
+            val hexKey = String(key)
+            if ("" == hexKey) {
+                sm2Key = "".toByteArray()
+            } else {
+                val upper = hexKey.toUpperCase()
+                val len = upper.length / 2
+                val chars = upper.toCharArray()
+                val decoded = ByteArray(len)
+                for (i in 0 until len) {
+                    val pos = i * 2
+                    val start = "0123456789ABCDEF".indexOf(chars[pos]) shl 4
+                    val low = "0123456789ABCDEF".indexOf(chars[pos + 1])
+                    decoded[i] = (start or low).toByte()
+                }
+                sm2Key = decoded
+            }
+        }
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecSm2", "secProvider == null ,sm2Encrypt error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecSm2", "secProvider == null ,sm2Encrypt error ,return \"\"")
+            return "".toByteArray()
+        }
+        return (secService.sm2Encrypt(data, sm2Key))
+    }
+
+    override fun sm2Decrypt(data: ByteArray, key: ByteArray): ByteArray {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecSm2", "secProvider == null ,sm2Decrypt error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecSm2", "secProvider == null ,sm2Decrypt error ,return \"\"")
+            return "".toByteArray()
+        }
+        return secService.sm2Decrypt(String(data), key)
+    }
+
+    /**
+     * 未实现，始终返回空字节数组
+     */
+    override fun encryptBytesWithContext(context: Context, src: ByteArray, key: String): ByteArray {
+        return "".toByteArray()
+    }
+
+    /**
+     * 未实现，始终返回空字节数组
+     */
+    override fun encryptStringWithContext(context: Context, src: String, keyName: String): ByteArray {
+        return "".toByteArray()
+    }
+
+    override fun encryptToHex(data: ByteArray): String {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecurityEngine", "secProvider == null ,md5 error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecurityEngine", "secProvider == null ,md5 error ,return \"\"")
+            return ""
+        }
+        return secService.md5(data)
+    }
+
+    override fun sha256(data: ByteArray): ByteArray {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecurityEngine", "secProvider == null ,md5 error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecurityEngine", "secProvider == null ,md5 error ,return \"\"")
+            return "".toByteArray()
+        }
+        return secService.sha256(data)
+    }
+
+    override fun encryptFileData(srcFileData: ByteArray, sm4Key: String, destFilePath: String): Int {
+        return SecUtil().nativeEncryptFileData(srcFileData, sm4Key, destFilePath)
+    }
+
+    override fun hexToBytes(src: String): ByteArray {
+        return HexCodec.hexEncode(src.toByteArray())
+    }
+
+    override fun hexEncode(data: ByteArray): ByteArray {
+        return HexCodec.hexEncode(data)
+    }
+
+    override fun hexDecode(data: ByteArray): ByteArray {
+        return HexCodec.hexDecode(data)
+    }
+
+    override fun decodeBase64(src: String): ByteArray {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecurityEngine", "secProvider == null ,base64Decode error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecurityEngine", "secProvider == null ,base64Decode error ,return \"\"")
+            return "".toByteArray()
+        }
+        return secService.base64Decode(src.toByteArray())
+    }
+
+    override fun encryptString(data: String, key: String): ByteArray {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
+            return "".toByteArray()
+        }
+        return secService.sm4Decrypt(
+            data.toByteArray(),
+            key.toByteArray()
+        )
+    }
+
+    override fun sm4EncryptString(data: String, key: String): String {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
+            return ""
+        }
+        return secService.sm4Encrypt(data.toByteArray(), key.toByteArray())
+    }
+
+    // withBase64 为 true 时返回 Base64 编码后的密文字节，否则返回原始密文
+    override fun sm4Encrypt(data: ByteArray, key: String, withBase64: Boolean): ByteArray {
+        if (withBase64) {
+            var cipherText = ""
+            val keyBytes = key.toByteArray()
+            val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider?
+            if (secService != null) {
+                cipherText = secService.sm4Encrypt(data, keyBytes)
+            } else {
+                if (LogSettings.debug) {
+                    Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
+                }
+                LogSettings.traceLogger
+                    ?.error("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
+            }
+            return cipherText.toByteArray()
+        }
+        val keyBytes = key.toByteArray()
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider?
+        val result: ByteArray? = if (secService != null) {
+            secService.sm4EncryptWithoutBase64Encode(data, keyBytes)
+        } else {
+            if (LogSettings.debug) {
+                Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
+            "".toByteArray()
+        }
+        return result ?: "".toByteArray()
+    }
+
+    override fun sm4DecryptRaw(data: ByteArray?, key: ByteArray?): ByteArray? {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
+            return "".toByteArray()
+        }
+        return secService.sm4DecryptWithoutBase64Decode(data, key)
+    }
+
+    override fun sm4EncryptRaw(data: ByteArray?, key: ByteArray?): ByteArray? {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
+            return "".toByteArray()
+        }
+        return secService.sm4EncryptWithoutBase64Encode(data, key)
+    }
+
+    override fun encodeToBytes(data: ByteArray): ByteArray {
+        val input: Any = data
+        return when (input) {
+            is ByteArray -> Sha1Digest.sha1(input)
+            is String -> try {
+                Sha1Digest.sha1(input.toByteArray(Charset.forName("UTF-8")))
+            } catch (e: Exception) {
+                "".toByteArray()
+            }
+            is InputStream -> try {
+                val messageDigest = Sha1Digest.digest
+                messageDigest!!.reset()
+                val digest = messageDigest.digest()
+                digest
+            } catch (e: IOException) {
+                "".toByteArray()
+            }
+            else -> "".toByteArray()
+        }
+    }
+
+    override fun encodeToString(src: ByteArray): String {
+        val result = HexCodec.hexDecode(src)
+        return String(result)
+    }
+
+    @Throws(
+        InvalidKeyException::class,
+        NoSuchAlgorithmException::class,
+        InvalidKeySpecException::class,
+        BadPaddingException::class,
+        IllegalBlockSizeException::class,
+        NoSuchPaddingException::class
+    )
+    override fun encryptBytesWithKey(data: ByteArray, key: String): ByteArray {
+        val KEY_Algorithm = "DESede"
+        val transformation = "DESede/ECB/PKCS5Padding"
+        val desKeySpec = DESedeKeySpec(key.toByteArray())
+        val secretKey: SecretKey = SecretKeyFactory.getInstance(KEY_Algorithm).generateSecret(desKeySpec)
+        val cipher = Cipher.getInstance(transformation)
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey)
+        return cipher.doFinal(data)
+    }
+
+    @Throws(
+        InvalidKeyException::class,
+        NoSuchAlgorithmException::class,
+        InvalidKeySpecException::class,
+        BadPaddingException::class,
+        IllegalBlockSizeException::class,
+        NoSuchPaddingException::class
+    )
+    override fun decryptBytesWithKey(data: ByteArray, key: String): ByteArray {
+        val KEY_Algorithm = "DESede"
+        val transformation = "DESede/ECB/PKCS5Padding"
+        val desKeySpec = DESedeKeySpec(key.toByteArray())
+        val secretKey: SecretKey = SecretKeyFactory.getInstance(KEY_Algorithm).generateSecret(desKeySpec)
+        val cipher  = Cipher.getInstance(transformation)
+        cipher.init(Cipher.DECRYPT_MODE, secretKey)
+        return cipher.doFinal(data)
+    }
+
+    override fun createKeyPair(): KeyPairInfo {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecurityEngine", "secProvider == null ,error createKeyPair ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecurityEngine", "secProvider == null ,error createKeyPair ,return \"\"")
+            return KeyPairInfo()
+        }
+        return secService.createKeyPair()
+    }
+
+    override fun setLevel(level: Int) {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecurityEngine", "secProvider == null ,setLogLevel error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecurityEngine", "secProvider == null ,setLogLevel error ,return \"\"")
+            return
+        }
+        secService.setLogLevel(level)
+    }
+
+    override fun setEnabled(enable: Boolean) {
+        val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
+            if (LogSettings.debug) {
+                Log.e("SecurityEngine", "secProvider == null ,setLogLevel error ,return \"\"")
+            }
+            LogSettings.traceLogger
+                ?.error("SecurityEngine", "secProvider == null ,setLogLevel error ,return \"\"")
+            return
+        }
+        secService.setConsoleLogOpen(enable)
+    }
+
+    // SM3摘要
+    /**
+     * 对传入的ByteArray  进行hash运算 得到哈希字符串
+     */
+    override fun normalizeBytes(data: ByteArray): ByteArray {
+        val input: Any = data
+        return when (input) {
+            is ByteArray ->{
+                synchronized(Placeholder) {
+                    val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider?
+                    if (secService != null) {
+                        secService.sm3(input).toByteArray()
+                    } else {
+                        if (LogSettings.debug) {
+                            Log.e("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
+                        }
+                        LogSettings.traceLogger
+                            ?.error("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
+                        "".toByteArray()
+                    }
+                }
+            }
+            is String -> {
+                val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider?
+                if (secService != null) {
+                    secService.sm3(input.toByteArray()).toByteArray()
+                } else {
+                    if (LogSettings.debug) {
+                        Log.e("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
+                    }
+                    LogSettings.traceLogger
+                        ?.error("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
+                    "".toByteArray()
+                }
+            }
+            is InputStream -> {
+                val output = ByteArrayOutputStream()
+                val length = input.available()
+                val buffer = ByteArray(length)
+                input.read(buffer)
+                val os = ByteArrayOutputStream()
+                os.write(buffer, 0, length)
+
+                val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider?
+                if (secService != null) {
+                    secService.sm3(os.toByteArray()).toByteArray()
+                } else {
+                    if (LogSettings.debug) {
+                        Log.e("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
+                    }
+                    LogSettings.traceLogger
+                        ?.error("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
+                    "".toByteArray()
+                }
+            }
+            else -> "".toByteArray()
+        }
+    }
+}

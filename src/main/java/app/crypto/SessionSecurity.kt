@@ -1,0 +1,49 @@
+package app.crypto
+
+import android.util.Log
+import app.config.CiticRuntime
+import app.core.AuthStatusStore
+import app.core.PerfLogger
+import com.brarator.asp.cherry.core.service.AppInfoService
+import com.brarator.asp.cherry.core.service.ServicesFactory
+import com.brarator.asp.cherry.sec.KeyPairInfo
+
+class SessionSecurity : AppInfoService() {
+
+    private var keyPairInfo: KeyPairInfo? = null
+
+    override fun getKeyPairInfo(): KeyPairInfo {
+        if (keyPairInfo == null) {
+            val t1 = System.currentTimeMillis()
+            keyPairInfo = ServicesFactory.securityService.generateKeyPair()
+            PerfLogger.log("keyPairInfo", "create keyPairInfo ->", t1)
+        }
+        return keyPairInfo ?: KeyPairInfo()
+    }
+
+    override fun getAppId(): String {
+        // 本地未保存时使用备份的CR
+        val decodedCr = AuthStatusStore.kv?.decodeString(AuthStatusStore.crKey)
+        var cr = if (decodedCr.isNullOrEmpty()) AuthStatusStore.cachedValue3 else decodedCr
+        val msg = "encodeCr bakup_cr=${AuthStatusStore.cachedValue3.isNotEmpty()} " +
+                "decodeCR=${!decodedCr.isNullOrEmpty()}  sr= ${cr.isNotEmpty()}"
+        if (CiticRuntime.isDebug) {
+            Log.d("MMKV", "$msg")
+        }
+        CiticRuntime.traceLogger?.debug("MMKV", msg)
+        if (cr.isEmpty()) {
+            val t1 = System.currentTimeMillis()
+            //生成32位客户端随机数
+            cr = ServicesFactory.securityService.getAlgorithmName(32)
+            AuthStatusStore.cachedValue3 = cr
+            AuthStatusStore.kv?.encode(AuthStatusStore.crKey, cr)
+            val saveMsg = "保存CR到本地"
+            if (CiticRuntime.isDebug) {
+                Log.d("SessionManager", "$saveMsg")
+            }
+            CiticRuntime.traceLogger?.debug("SessionManager", saveMsg)
+            PerfLogger.log("getClientRamdom", "create cr ->", t1)
+        }
+        return cr
+    }
+}

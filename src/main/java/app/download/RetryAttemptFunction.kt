@@ -1,0 +1,32 @@
+package app.download
+
+import android.util.Log
+import app.config.RuntimeConfig
+import io.reactivex.functions.BiFunction
+import java.net.SocketTimeoutException
+
+/**
+ * Pairs each failure with an attempt index. The throwable may be null, so its message is read with
+ * a safe call.
+ */
+class RetryAttemptFunction(private val retryContext: RetryContext) : BiFunction<Throwable?, Number, Int> {
+    override fun apply(
+        throwable: Throwable?,
+        phase: Number
+    ): Int {
+        val retries = phase.toInt()
+        val message = "zipWith retryTime:" +
+                retryContext.outer.retryTime + " throwable:" + throwable
+            ?.localizedMessage
+        if (RuntimeConfig.logEnabled) {
+            Log.d("\u02c8", "" + message)
+        }
+        RuntimeConfig.traceLogger?.debug("\u02c8", message)
+        // With retryTime 3, indices 0 to 2 pass through and index 3 throws, which ends retrying.
+        if (retries >= retryContext.outer.retryTime) {
+            throw SocketTimeoutException("请求超时")
+        }
+        return retries
+    }
+
+}

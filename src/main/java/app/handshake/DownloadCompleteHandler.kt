@@ -1,0 +1,17 @@
+package app.handshake
+
+import android.util.Log
+import app.config.CiticRuntime
+
+/** 完成：反馈给宿主 */
+internal class DownloadCompleteHandler(private val appId: String) : () -> Unit {
+    override fun invoke() {
+        CommResourceChecker.callbacks[appId]?.complete()
+        CommResourceChecker.callbacks.remove(appId)
+        val msg = "小程序${appId}下载并解压完毕"
+        if (CiticRuntime.Logger.isDebug) {
+            Log.d("ResCheckV3", msg)
+        }
+        CiticRuntime.Logger.traceLogger?.debug("ResCheckV3", msg)
+    }
+}

@@ -1,0 +1,9 @@
+package app.handshake
+
+import io.reactivex.functions.Consumer
+
+internal object IgnoreErrorConsumer : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        // errors are ignored
+    }
+}

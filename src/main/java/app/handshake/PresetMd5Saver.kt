@@ -1,0 +1,60 @@
+package app.handshake
+
+import android.util.Log
+
+import com.brarator.asp.cherry.api.enums.CacheLevel
+import com.brarator.asp.cherry.api.outer.CRDbUtil
+
+import io.reactivex.functions.Function
+
+import java.io.File
+
+import app.core.FileUtils2
+
+/**
+ * Stores the extracted folder's fingerprint and the hash/version payload, then always returns
+ * true.
+ */
+internal class PresetMd5Saver(val appId: String, val appName: String) : Function<TypedData, Boolean> {
+    override fun apply(appZip: TypedData): Boolean {
+        val file =
+            File(ResourceHelper.getCommSourceFolder(appId))
+        // The fingerprint is saved only when the folder exists. The payload below is saved
+        // regardless, so a missing folder leaves any earlier fingerprint in place.
+        if (file.exists()) {
+            val dirMd5 = FileUtils2().dirFingerprint(file)
+            if (DebugHolder.LogConfig.debugEnabled) {
+                Log.d(
+                    "ResCheckV3",
+                    "保存" + appName + "资源目录的MD5"
+                )
+            }
+            DebugHolder.LogConfig.traceLogger?.debug(
+                "ResCheckV3",
+                "保存" + appName + "资源目录的MD5"
+            )
+            CRDbUtil.saveKvData(
+                ResourceHelper.getResDirMd5Key(appId),
+                dirMd5,
+                CacheLevel.ALL
+            )
+        }
+
+        if (DebugHolder.LogConfig.debugEnabled) {
+            Log.d(
+                "ResCheckV3",
+                "保存小程序" + appName + "资源hash和version信息 " + appZip.type + " " + appZip.data
+            )
+        }
+        DebugHolder.LogConfig.traceLogger?.debug(
+            "ResCheckV3",
+            "保存小程序" + appName + "资源hash和version信息 " + appZip.type + " " + appZip.data
+        )
+        CRDbUtil.saveKvData(
+            ResourceHelper.getSubAppResourceKey(appId),
+            appZip.data,
+            CacheLevel.ALL
+        )
+        return true
+    }
+}

@@ -1,0 +1,18 @@
+package app.handshake
+
+import com.brarator.asp.cherry.api.bean.H5VersionBean
+import io.reactivex.functions.Function
+import org.json.JSONObject
+
+class VersionParseFunction(private val bean: H5VersionBean) : Function<Any, Any> {
+    /**
+     * Input must be a JSON string with currentVersion, or getString throws. Sets and returns the
+     * same bean.
+     */
+    override fun apply(o: Any): Any {
+        val jsonObj = JSONObject(o as String)
+        val currentVersion = jsonObj.getString("currentVersion")
+        bean.downloadH5ZipVersion = currentVersion
+        return bean
+    }
+}

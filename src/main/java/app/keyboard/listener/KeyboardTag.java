@@ -1,0 +1,4 @@
+package app.keyboard.listener;
+
+public interface KeyboardTag {
+}

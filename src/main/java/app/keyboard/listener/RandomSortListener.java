@@ -1,0 +1,6 @@
+package app.keyboard.listener;
+
+public interface RandomSortListener {
+
+    void onRandomSortChanged(boolean isRandom);
+}

@@ -1,0 +1,48 @@
+package app.network.converter;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.Buffer;
+
+import http.MemoryCache;
+
+public final class GsonRequestBodyConverter<T> implements MemoryCache<T, RequestBody> {
+
+  /**
+   * This charset matches the UTF_8 used by the writer, so the declared and actual encodings agree.
+   */
+  public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
+  public static final Charset UTF_8 = Charset.forName("UTF-8");
+
+  public final Gson gson;
+  public final TypeAdapter<T> adapter;
+
+  public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    this.gson = gson;
+    this.adapter = adapter;
+  }
+
+  @Override public RequestBody convert(T value) throws IOException {
+
+    Buffer buffer = new Buffer();
+    Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+    JsonWriter jsonWriter = gson.newJsonWriter(writer);
+    adapter.write(jsonWriter, value);
+    // Closing flushes the OutputStreamWriter into the buffer. Reading before this could miss
+    // characters still held by the writer.
+    jsonWriter.close();
+
+    // Drains the buffer into an immutable byte string used as the body.
+    return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
+  }
+}

@@ -1,0 +1,44 @@
+package app.network.converter;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import http.MemoryCache;
+
+public final class GsonResponseBodyConverter<T> implements MemoryCache<ResponseBody, T> {
+
+  public final Gson gson;
+  public final TypeAdapter<T> adapter;
+
+  public GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    this.gson = gson;
+    this.adapter = adapter;
+  }
+
+  @Override
+  public T convert(ResponseBody value) throws IOException {
+
+    JsonReader jsonReader = gson.newJsonReader(value.charStream());
+
+    try {
+      T result = adapter.read(jsonReader);
+
+      // Rejects trailing content after the first value, such as "{}{}", instead of ignoring it.
+      if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+        throw new JsonIOException("JSON document was not fully consumed.");
+      }
+
+      return result;
+    } finally {
+      // Closes the body on success and on parse errors alike.
+      value.close();
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package app.progress
+
+import app.core.FileUtils
+import app.core.PerfLogger
+import org.json.JSONObject
+import java.io.File
+
+class FileHashCancelTask constructor(private val file: File?, private val listener: CompletionListener?)
+    :Runnable{
+    override fun run() {
+        val start = System.currentTimeMillis()
+        val fileHash: String = FileUtils.getFileMD5ToString(file)
+        PerfLogger.logCostTime("fileHash cost time: ", start)
+        // 遍历队列,队列中有相同文件的片段任务
+        val runningSize = TaskHolder.config.runningCalls.size
+        // On the first running match, the method returns after cancelling it, so waiting calls
+        // with the same hash stay queued.
+        for (i in 0 until runningSize){
+            val call = TaskHolder.config.runningCalls[i]
+            if (call.task.fileHash == fileHash) {
+                call.task.cancel()
+                listener?.onComplete()
+                return
+            }
+        }
+
+        // Removal goes through the iterator so the list can shrink while it is being walked.
+        val iterator = TaskHolder.config.readyAsyncCalls.iterator()
+        while (iterator.hasNext()) {
+            val call = iterator.next()
+            if (call.task.fileHash == fileHash) {
+                // 回调 通知取消上传
+                val resultJSON = JSONObject()
+                resultJSON.put("status", "-1")
+                resultJSON.put("errorInfo", "取消上传")
+                val resultStr = resultJSON.toString()
+
+                call.task.callback.onError(resultStr)
+                iterator.remove()
+            }
+        }
+
+        listener?.onComplete()
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.progress
+
+object TaskHolder{
+    // 切片上传任务队列
+    var config: CallQueue = CallQueue()
+
+}

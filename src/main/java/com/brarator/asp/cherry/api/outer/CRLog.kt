@@ -1,0 +1,90 @@
+package com.brarator.asp.cherry.api.outer
+
+import android.util.Log
+
+import com.brarator.asp.cherry.api.interfaces.TraceLogger
+
+import app.config.Logger
+
+/**
+ * 日志工具类
+ *
+ */
+object CRLog {
+
+    /**
+     * Logcat output appears only when debug is enabled, while the injected trace logger, if any,
+     * receives every message regardless.
+     */
+    @JvmStatic
+    fun v(tag: String, message: String) {
+        if (Logger.isDebugEnabled) {
+            Log.v(tag, message)
+        }
+        Logger.traceLogger?.verbose(tag, message)
+    }
+
+    @JvmStatic
+    fun d(tag: String, message: String) {
+        if (Logger.isDebugEnabled) {
+            Log.d(tag, message)
+        }
+        Logger.traceLogger?.debug(tag, message)
+    }
+
+    @JvmStatic
+    fun i(tag: String, message: String) {
+        if (Logger.isDebugEnabled) {
+            Log.i(tag, message)
+        }
+        Logger.traceLogger?.info(tag, message)
+    }
+
+    @JvmStatic
+    fun w(tag: String, message: String) {
+        if (Logger.isDebugEnabled) {
+            Log.w(tag, message)
+        }
+        Logger.traceLogger?.warn(tag, message)
+    }
+
+    @JvmStatic
+    fun e(tag: String, message: Exception) {
+        if (Logger.isDebugEnabled) {
+            Log.e(tag, message.localizedMessage)
+        }
+        // Receives the exception itself, not just its message.
+        Logger.traceLogger?.error(tag, message)
+    }
+
+    @JvmStatic
+    fun e(tag: String, message: String) {
+        if (Logger.isDebugEnabled) {
+            Log.e(tag, message)
+        }
+        Logger.traceLogger?.error(tag, message)
+    }
+
+    @JvmStatic
+    fun isDebuggable(): Boolean {
+        return Logger.isDebugEnabled
+    }
+
+    @JvmStatic
+    fun json(json: String) {
+        // Bypasses both the debug flag and the trace logger.
+        Logger.printer.print(json)
+    }
+
+    @JvmStatic
+    fun xml(xml: String) {
+    }
+
+    @JvmStatic
+    fun injectTraceLogger(traceLogger: TraceLogger) {
+        // Replaces any previously injected logger.
+        Logger.traceLogger = traceLogger
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.brarator.asp.cherry.api.outer
+
+interface ILoginStatusListener {
+
+    fun onChange(loginStatus: LOGIN, loginResponse: String)
+
+}

@@ -1,0 +1,6 @@
+package com.brarator.asp.cherry.api.outer
+
+enum class LOGIN {
+    SUCCESS,
+    INVALID
+}

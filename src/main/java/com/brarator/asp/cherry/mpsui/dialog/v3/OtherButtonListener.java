@@ -1,0 +1,72 @@
+package com.brarator.asp.cherry.mpsui.dialog.v3;
+
+import android.view.View;
+
+import com.dranolia.mobile.lib.log.aop.OnClickAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * OtherButton监听器
+ */
+class OtherButtonListener implements View.OnClickListener {
+
+	/**
+	 * Set once by the static block so it exists before the first click reaches Factory.makeJP.
+	 */
+	private  static JoinPoint.StaticPart joinPointStaticPart = null;
+	private static void initJoinPoints() {
+		Factory factory = new Factory("MessageDialog.java",OtherButtonListener.class);
+		// The signature describes MessageDialog$4.onClick(View), not this class.
+		joinPointStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.brarator.asp.cherry.mpsui.dialog.v3.MessageDialog$4", "android.view.View", "v", "", "void"), 496);
+	}
+	
+	static{
+		initJoinPoints();
+	}
+	
+	final MessageDialog dialog;
+	
+	OtherButtonListener(MessageDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+			OnClickAspect onClickAspect = OnClickAspect.aspectOf();
+			// This order must match the casts in OtherButtonListenerClosure.run.
+			Object[] objects = new Object[]{this,v,joinPoint};
+			onClickAspect.around(new OtherButtonListenerClosure(objects).linkClosureAndJoinPoint(69648));
+		} catch (Throwable throwable) {
+			// Any Throwable from the aspect is rethrown unchanged, even though onClick declares no
+			// checked exceptions.
+			throw sneakyThrow(throwable);
+		}
+	}
+
+	/**
+	 * This is the click handling the aspect wraps. It runs only through
+	 * OtherButtonListenerClosure.
+	 */
+	final static void onClickBody(OtherButtonListener otherButtonListener, View v,JoinPoint joinPoint){
+
+		// a listener returning true keeps the dialog open
+		if(otherButtonListener.dialog.onOtherButtonClickListener != null){
+			if(otherButtonListener.dialog.onOtherButtonClickListener.onClick(otherButtonListener.dialog, v) == false){
+				otherButtonListener.dialog.doDismiss();
+			}
+		} else {
+			// With no other-button listener set, a click always dismisses.
+			otherButtonListener.dialog.doDismiss();
+		}
+	}
+
+	// rethrows any throwable unchanged without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+		throw (T) throwable;
+	}
+}

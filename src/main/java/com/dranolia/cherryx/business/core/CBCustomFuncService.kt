@@ -1,0 +1,6 @@
+package com.dranolia.cherryx.business.core
+
+/**
+ * 自定义功能服务接口
+ */
+interface CBCustomFuncService

@@ -1,0 +1,33 @@
+package com.dranolia.mobile.lib.jsbridge.handler;
+
+import android.content.Context;
+
+import com.dranolia.mobile.cherryx.webcore.jsbridge.CallBackFunction;
+import com.dranolia.mobile.lib.jsbridge.JsBridgeServerManager;
+import com.dranolia.mobile.lib.service.loadingview.LoadingViewService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Description：加载提示弹框接口
+ **/
+public class ShowloadingBridgeHandler extends BaseBridgeHandler {
+    @Override
+    public void handler(Context context, String data, CallBackFunction callBackFunction) {
+        LoadingViewService svc = (LoadingViewService) JsBridgeServerManager.INSTANCE.getExtServiceByInterface(LoadingViewService.class.getName());
+        if(svc != null) {
+            String alertContent = "";
+            String loadingCancel = "";
+            long time           = -1;
+            try {
+                JSONObject jsonObject = new JSONObject(data);
+                alertContent = jsonObject.optString("alertContent");
+                loadingCancel = jsonObject.optString("loadingCancel", "");
+                time = jsonObject.optLong("time");
+            } catch (JSONException e) {}
+
+            svc.showLoadingView(context, time, "0".equals(loadingCancel), alertContent);
+        }
+    }
+}

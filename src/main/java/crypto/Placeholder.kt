@@ -1,0 +1,5 @@
+package crypto
+
+class Placeholder {
+    companion object
+}
