@@ -5,7 +5,7 @@ import app.config.Logger
 import app.download.DownloadStarter
 import app.download.HttpUploader
 import app.download.RetrofitManager
-import app.handshake.HandshakeManager
+import app.handshake.HandShakeRegistry as HandshakeManager
 import com.brarator.asp.cherry.api.builder.CRParameter
 import com.brarator.asp.cherry.api.enums.DownTypeEnum
 import com.brarator.asp.cherry.api.interfaces.IDownloadListener

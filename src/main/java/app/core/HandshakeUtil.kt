@@ -1,5 +1,6 @@
 package app.core
 
+import app.config.Logger
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -9,7 +10,6 @@ import android.util.Log
 
 import androidx.core.content.ContextCompat
 
-import app.config.LogConfig
 
 import com.brarator.asp.cherry.api.builder.CRParameter
 import com.brarator.asp.cherry.api.enums.SecAuthType
@@ -71,10 +71,10 @@ object HandshakeUtil {
                 for ((key, value) in parameter.parameter.entrySet()) {
                     cachedParameter!!.parameter.add(key, value)
                 }
-            if (LogConfig.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("HandsharkUtil", "" + "快速握手参数")
             }
-            LogConfig.traceLogger?.debug("HandsharkUtil", "快速握手参数")
+            Logger.traceLogger?.debug("HandsharkUtil", "快速握手参数")
             return cachedParameter!!
         }
 
@@ -122,16 +122,16 @@ object HandshakeUtil {
             apkHash = bi.toString(16)
             input.close()
             val msg = "apk hash cost time:" + (System.currentTimeMillis() - startTime5)
-            if (LogConfig.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.w("ApkHashUtil", "" + msg)
             }
-            LogConfig.traceLogger?.warn("ApkHashUtil", msg)
+            Logger.traceLogger?.warn("ApkHashUtil", msg)
 
             val msg2 = "apk hash :" + apkHash
-            if (LogConfig.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.w("ApkHashUtil", "" + msg2)
             }
-            LogConfig.traceLogger?.warn("ApkHashUtil", msg2)
+            Logger.traceLogger?.warn("ApkHashUtil", msg2)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -312,10 +312,10 @@ object HandshakeUtil {
             buildTime
         )
 
-        if (LogConfig.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("HandsharkUtil", "" + "正常握手参数")
         }
-        LogConfig.traceLogger?.debug(
+        Logger.traceLogger?.debug(
             "HandsharkUtil",
             "正常握手参数"
         )

@@ -1,9 +1,9 @@
 package app.crypto
 
+import app.config.Logger
 import android.content.Context
 import android.util.Log
 
-import app.config.LogSettings
 import com.brarator.asp.cherry.core.service.SecurityService
 import com.brarator.asp.cherry.sec.KeyPairInfo
 import com.brarator.asp.cherry.sec.SecProvider
@@ -12,10 +12,10 @@ import com.brarator.asp.cherry.sec.SecUtil
 import crypto.HexCodec
 import crypto.Placeholder
 import crypto.Sha1Digest
-import crypto.UrlBase64
-import crypto.UrlBase64Encoder
-import crypto.UrlDecodingException
-import crypto.UrlEncodingException
+import org.bouncycastle.util.encoders.UrlBase64
+import org.bouncycastle.util.encoders.UrlBase64Encoder
+import org.bouncycastle.util.encoders.DecoderException as UrlDecodingException
+import org.bouncycastle.util.encoders.EncoderException as UrlEncodingException
 
 import locator.ServiceLocator
 
@@ -41,13 +41,13 @@ import javax.crypto.spec.DESedeKeySpec
 class CherrySecurityEngine : SecurityService() {
     override fun decryptBytes(data: ByteArray): ByteArray {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 android.util.Log.e(
                     "SecurityEngine",
                     "secProvider == null ,base64Decode error ,return \"\""
                 )
             }
-            LogSettings.traceLogger?.error(
+            Logger.traceLogger?.error(
                 "SecurityEngine",
                 "secProvider == null ,base64Decode error ,return \"\""
             )
@@ -58,10 +58,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun encryptBytes(data: ByteArray): ByteArray {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecurityEngine", "secProvider == null ,base64Encode error ,return \"\"")
             }
-            LogSettings.traceLogger?.error(
+            Logger.traceLogger?.error(
                 "SecurityEngine",
                 "secProvider == null ,base64Encode error ,return \"\""
             )
@@ -72,10 +72,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun bytesToString(src: ByteArray): String {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecurityEngine", "secProvider == null ,base64Encode error ,return \"\"")
             }
-            LogSettings.traceLogger?.error(
+            Logger.traceLogger?.error(
                 "SecurityEngine",
                 "secProvider == null ,base64Encode error ,return \"\""
             )
@@ -124,10 +124,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun sm3FromFile(srcFilePath: String): ByteArray {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
             }
-            LogSettings.traceLogger?.error("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
+            Logger.traceLogger?.error("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
             return "".toByteArray()
         }
         return secService.sm3WithFilePath(srcFilePath).toByteArray()
@@ -197,10 +197,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun getAlgorithmName(len: Int): String {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecurityEngine", "secProvider == null ,random error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecurityEngine", "secProvider == null ,random error ,return \"\"")
             return  ""
         }
@@ -229,10 +229,10 @@ class CherrySecurityEngine : SecurityService() {
             }
         }
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecSm2", "secProvider == null ,sm2Encrypt error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecSm2", "secProvider == null ,sm2Encrypt error ,return \"\"")
             return "".toByteArray()
         }
@@ -241,10 +241,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun sm2Decrypt(data: ByteArray, key: ByteArray): ByteArray {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecSm2", "secProvider == null ,sm2Decrypt error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecSm2", "secProvider == null ,sm2Decrypt error ,return \"\"")
             return "".toByteArray()
         }
@@ -267,10 +267,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun encryptToHex(data: ByteArray): String {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecurityEngine", "secProvider == null ,md5 error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecurityEngine", "secProvider == null ,md5 error ,return \"\"")
             return ""
         }
@@ -279,10 +279,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun sha256(data: ByteArray): ByteArray {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecurityEngine", "secProvider == null ,md5 error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecurityEngine", "secProvider == null ,md5 error ,return \"\"")
             return "".toByteArray()
         }
@@ -307,10 +307,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun decodeBase64(src: String): ByteArray {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecurityEngine", "secProvider == null ,base64Decode error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecurityEngine", "secProvider == null ,base64Decode error ,return \"\"")
             return "".toByteArray()
         }
@@ -319,10 +319,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun encryptString(data: String, key: String): ByteArray {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
             return "".toByteArray()
         }
@@ -334,10 +334,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun sm4EncryptString(data: String, key: String): String {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
             return ""
         }
@@ -353,10 +353,10 @@ class CherrySecurityEngine : SecurityService() {
             if (secService != null) {
                 cipherText = secService.sm4Encrypt(data, keyBytes)
             } else {
-                if (LogSettings.debug) {
+                if (Logger.debugEnabled) {
                     Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
                 }
-                LogSettings.traceLogger
+                Logger.traceLogger
                     ?.error("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
             }
             return cipherText.toByteArray()
@@ -366,10 +366,10 @@ class CherrySecurityEngine : SecurityService() {
         val result: ByteArray? = if (secService != null) {
             secService.sm4EncryptWithoutBase64Encode(data, keyBytes)
         } else {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
             "".toByteArray()
         }
@@ -378,10 +378,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun sm4DecryptRaw(data: ByteArray?, key: ByteArray?): ByteArray? {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
             return "".toByteArray()
         }
@@ -390,10 +390,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun sm4EncryptRaw(data: ByteArray?, key: ByteArray?): ByteArray? {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
             return "".toByteArray()
         }
@@ -464,10 +464,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun createKeyPair(): KeyPairInfo {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecurityEngine", "secProvider == null ,error createKeyPair ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecurityEngine", "secProvider == null ,error createKeyPair ,return \"\"")
             return KeyPairInfo()
         }
@@ -476,10 +476,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun setLevel(level: Int) {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecurityEngine", "secProvider == null ,setLogLevel error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecurityEngine", "secProvider == null ,setLogLevel error ,return \"\"")
             return
         }
@@ -488,10 +488,10 @@ class CherrySecurityEngine : SecurityService() {
 
     override fun setEnabled(enable: Boolean) {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
-            if (LogSettings.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("SecurityEngine", "secProvider == null ,setLogLevel error ,return \"\"")
             }
-            LogSettings.traceLogger
+            Logger.traceLogger
                 ?.error("SecurityEngine", "secProvider == null ,setLogLevel error ,return \"\"")
             return
         }
@@ -511,10 +511,10 @@ class CherrySecurityEngine : SecurityService() {
                     if (secService != null) {
                         secService.sm3(input).toByteArray()
                     } else {
-                        if (LogSettings.debug) {
+                        if (Logger.debugEnabled) {
                             Log.e("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
                         }
-                        LogSettings.traceLogger
+                        Logger.traceLogger
                             ?.error("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
                         "".toByteArray()
                     }
@@ -525,10 +525,10 @@ class CherrySecurityEngine : SecurityService() {
                 if (secService != null) {
                     secService.sm3(input.toByteArray()).toByteArray()
                 } else {
-                    if (LogSettings.debug) {
+                    if (Logger.debugEnabled) {
                         Log.e("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
                     }
-                    LogSettings.traceLogger
+                    Logger.traceLogger
                         ?.error("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
                     "".toByteArray()
                 }
@@ -545,10 +545,10 @@ class CherrySecurityEngine : SecurityService() {
                 if (secService != null) {
                     secService.sm3(os.toByteArray()).toByteArray()
                 } else {
-                    if (LogSettings.debug) {
+                    if (Logger.debugEnabled) {
                         Log.e("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
                     }
-                    LogSettings.traceLogger
+                    Logger.traceLogger
                         ?.error("SecSm3", "secProvider == null ,sm3 error ,return \"\"")
                     "".toByteArray()
                 }

@@ -1,8 +1,8 @@
 package app.crypto
 
+import app.config.Logger
 import android.text.TextUtils
 import android.util.Log
-import app.config.CiticRuntime
 import app.core.AppContextHolder
 import app.core.ResolverProvider
 import com.brarator.asp.cherry.core.service.SecurityVersionService
@@ -28,10 +28,10 @@ class ChinaSecurityProvider : SecurityVersionService() {
             return String(decryptString)
         } catch (e: FileNotFoundException) {
             val msg = "未发现证书文件=" + ServicesFactory.formatStrategy.certName()
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.e("", "" + msg)
             }
-            CiticRuntime.traceLogger?.error("", msg)
+            Logger.traceLogger?.error("", msg)
         }
         return ""
     }
@@ -57,10 +57,10 @@ class ChinaSecurityProvider : SecurityVersionService() {
 
     override fun computeVersion(dyKey: String, value: ByteArray): String {
         return if (TextUtils.isEmpty(dyKey)) {
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.e("ChinaISecurityImpl", "" + "加密--出现秘钥为空异常")
             }
-            CiticRuntime.traceLogger?.error("ChinaISecurityImpl", "加密--出现秘钥为空异常")
+            Logger.traceLogger?.error("ChinaISecurityImpl", "加密--出现秘钥为空异常")
             ResolverProvider.report("加密流程[key1-3出现为空，此处返回空字符串]")
             ""
         } else {
@@ -71,10 +71,10 @@ class ChinaSecurityProvider : SecurityVersionService() {
 
     override fun getVersionBytesWithKey(dyKey: String, value: String): ByteArray {
         return if (TextUtils.isEmpty(dyKey)) {
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.e("ChinaISecurityImpl", "" + "解密--出现秘钥为空异常")
             }
-            CiticRuntime.traceLogger?.error("ChinaISecurityImpl", "解密--出现秘钥为空异常")
+            Logger.traceLogger?.error("ChinaISecurityImpl", "解密--出现秘钥为空异常")
             ResolverProvider.report("解密流程[key1-3出现为空，此处返回空字符串]")
             "".toByteArray()
         } else {

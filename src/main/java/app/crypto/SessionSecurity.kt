@@ -1,7 +1,7 @@
 package app.crypto
 
+import app.config.Logger
 import android.util.Log
-import app.config.CiticRuntime
 import app.core.AuthStatusStore
 import app.core.PerfLogger
 import com.brarator.asp.cherry.core.service.AppInfoService
@@ -27,10 +27,10 @@ class SessionSecurity : AppInfoService() {
         var cr = if (decodedCr.isNullOrEmpty()) AuthStatusStore.cachedValue3 else decodedCr
         val msg = "encodeCr bakup_cr=${AuthStatusStore.cachedValue3.isNotEmpty()} " +
                 "decodeCR=${!decodedCr.isNullOrEmpty()}  sr= ${cr.isNotEmpty()}"
-        if (CiticRuntime.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("MMKV", "$msg")
         }
-        CiticRuntime.traceLogger?.debug("MMKV", msg)
+        Logger.traceLogger?.debug("MMKV", msg)
         if (cr.isEmpty()) {
             val t1 = System.currentTimeMillis()
             //生成32位客户端随机数
@@ -38,10 +38,10 @@ class SessionSecurity : AppInfoService() {
             AuthStatusStore.cachedValue3 = cr
             AuthStatusStore.kv?.encode(AuthStatusStore.crKey, cr)
             val saveMsg = "保存CR到本地"
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.d("SessionManager", "$saveMsg")
             }
-            CiticRuntime.traceLogger?.debug("SessionManager", saveMsg)
+            Logger.traceLogger?.debug("SessionManager", saveMsg)
             PerfLogger.log("getClientRamdom", "create cr ->", t1)
         }
         return cr

@@ -2,7 +2,7 @@ package app.dns;
 
 import com.brarator.asp.cherry.CherryFramework;
 
-import app.auth.interceptor.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,8 +21,8 @@ public class HttpDnsResolver implements DnsService {
         String apiUrl = getBaseUrl();
         // The domain is appended unencoded as the last path segment.
         apiUrl += domain;
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
-        loggingInterceptor.setLevel(LoggingInterceptor.LogLevel.BODY);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient client = new OkHttpClient().newBuilder().addInterceptor(loggingInterceptor).build();
         Request request = new Request.Builder().url(apiUrl).build();
         String response = null;

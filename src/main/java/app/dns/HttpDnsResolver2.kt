@@ -1,8 +1,8 @@
 package app.dns
 
+import app.config.Logger
 import android.content.Context
 import android.util.Log
-import app.config.LogSettings
 import app.core.AppContextHolder
 import com.brarator.asp.cherry.CherryFramework
 import com.brarator.asp.cherry.api.outer.CRLog
@@ -47,18 +47,18 @@ class HttpDnsResolver2 : Dns {
             val inetAddresses: MutableList<InetAddress> = ArrayList()
             for (ip in ips) {
                 if (ip is Inet4Address) {
-                    if (LogSettings.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("HttpDns", "Inet4Address:${ip.hostAddress}")
                     }
-                    LogSettings.traceLogger?.debug("HttpDns", "Inet4Address:${ip.hostAddress}")
+                    Logger.traceLogger?.debug("HttpDns", "Inet4Address:${ip.hostAddress}")
                     // Inserting at index 0 puts IPv4 before IPv6 but reverses the IPv4 order, e.g.
                     // [v4a, v6, v4b] becomes [v4b, v4a, v6].
                     inetAddresses.add(0, ip)
                 } else {
-                    if (LogSettings.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("HttpDns", "Inet6Address:${ip.hostAddress}")
                     }
-                    LogSettings.traceLogger?.debug("HttpDns", "Inet6Address:${ip.hostAddress}")
+                    Logger.traceLogger?.debug("HttpDns", "Inet6Address:${ip.hostAddress}")
                     inetAddresses.add(ip)
                 }
             }
@@ -69,10 +69,10 @@ class HttpDnsResolver2 : Dns {
                 saveIpToCache(host2Ip)
             }
         } catch (e: UnknownHostException) {
-            if (LogSettings.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.w("HttpDns", "当前出现DNS解析异常，host:$hostname")
             }
-            LogSettings.traceLogger?.warn("HttpDns", "当前出现DNS解析异常，host:$hostname")
+            Logger.traceLogger?.warn("HttpDns", "当前出现DNS解析异常，host:$hostname")
 
             // 查询本地缓存的上次可用IP（文件内容为密文）
             val context: Context = Objects.requireNonNull(AppContextHolder.getAppContext(), "u should init first")
@@ -82,17 +82,17 @@ class HttpDnsResolver2 : Dns {
                 // An empty file skips decryption, leaving host2Ip empty so the lookup falls
                 // through to the system resolver.
                 if (host2Ip.isNotEmpty()) host2Ip = SecUtil().nativeDecryptApi(null, host2Ip)
-                if (LogSettings.debugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.d("HttpDns", "获取本地的服务器IP数据为->$host2Ip")
                 }
-                LogSettings.traceLogger?.debug("HttpDns", "获取本地的服务器IP数据为->$host2Ip")
+                Logger.traceLogger?.debug("HttpDns", "获取本地的服务器IP数据为->$host2Ip")
             } else {
                 host2Ip = ""
             }
-            if (LogSettings.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.w("HttpDns", "当前出现DNS解析异常,查询本地缓存上次可用IP，host2Ip:$host2Ip")
             }
-            LogSettings.traceLogger?.warn("HttpDns", "当前出现DNS解析异常,查询本地缓存上次可用IP，host2Ip:$host2Ip")
+            Logger.traceLogger?.warn("HttpDns", "当前出现DNS解析异常,查询本地缓存上次可用IP，host2Ip:$host2Ip")
         }
         CRLog.i("HttpDns", "不存在缓存DNS,获取的ip:$host2Ip")
         if (host2Ip.isNotEmpty()) {
@@ -118,16 +118,16 @@ class HttpDnsResolver2 : Dns {
         val filesPath = File(context.filesDir.absolutePath + "/cacheIp")
         if (!filesPath.exists()) {
             filesPath.createNewFile()
-            if (LogSettings.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("HttpDns", "保存本地的服务器IP明文数据为:" + host2Ip)
             }
-            LogSettings.traceLogger?.debug("HttpDns", "保存本地的服务器IP明文数据为:" + host2Ip)
+            Logger.traceLogger?.debug("HttpDns", "保存本地的服务器IP明文数据为:" + host2Ip)
             filesPath.writeText("${SecUtil().nativeEncryptApi(null, host2Ip)}")
             val cipherText = "保存本地的服务器IP密文数据为:" + filesPath.readText()
-            if (LogSettings.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("HttpDns", cipherText)
             }
-            LogSettings.traceLogger?.debug("HttpDns", cipherText)
+            Logger.traceLogger?.debug("HttpDns", cipherText)
         }
     }
 }

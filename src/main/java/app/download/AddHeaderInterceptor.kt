@@ -1,7 +1,7 @@
 package app.download
 
+import app.config.Logger
 import android.util.Log
-import app.config.CiticRuntime
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -11,20 +11,20 @@ import okhttp3.Response
 internal class AddHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val message = RetrofitManager::class.java.simpleName + chain.request().url().toString()
-        if (CiticRuntime.Logger.LOG_ENABLE) {
+        if (Logger.debugEnabled) {
             Log.d("addHeader[Interceptor]", message)
         }
-        CiticRuntime.Logger.traceLogger?.debug("addHeader[Interceptor]", message)
+        Logger.traceLogger?.debug("addHeader[Interceptor]", message)
         val originalRequest = chain.request()
         val request = RetrofitManager.buildRequest(originalRequest, "")
         val sessionMessage = "【" +
                 Thread.currentThread().name +
                 "】进入了addHeaderInterceptor " +
                 "组装cookie【url:" + request.url().toString() + " sessionId:】" + request.header("Cookie")
-        if (CiticRuntime.Logger.LOG_ENABLE) {
+        if (Logger.debugEnabled) {
             Log.d("sessionAction", sessionMessage)
         }
-        CiticRuntime.Logger.traceLogger?.debug("sessionAction", sessionMessage)
+        Logger.traceLogger?.debug("sessionAction", sessionMessage)
         return chain.proceed(request)
     }
 

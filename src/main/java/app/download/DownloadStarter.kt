@@ -1,7 +1,7 @@
 package app.download
 
+import app.config.Logger
 import android.util.Log
-import app.config.RuntimeLogger
 import com.brarator.asp.cherry.api.interfaces.IDownloadListener
 import com.brarator.asp.cherry.api.interfaces.TraceLogger
 import com.liulishuo.okdownload.DownloadTask
@@ -61,9 +61,9 @@ object DownloadStarter {
 
             override fun connectStart(task: DownloadTask, blockIndex: Int, requestHeaderFields: Map<String?, List<String?>>) {
                 val msg : String = "connectStart  requestHeaderFields:"+requestHeaderFields
-                if (RuntimeLogger.debugEnabled)
+                if (Logger.debugEnabled)
                     Log.d("DownloadEngine.kt", msg+"")
-                val logger: TraceLogger? = RuntimeLogger.traceLogger
+                val logger: TraceLogger? = Logger.traceLogger
                 if (logger != null) {
                     logger.debug("DownloadEngine.kt", msg+"")
                 }
@@ -76,9 +76,9 @@ object DownloadStarter {
                 responseHeaderFields: Map<String?, List<String?>>
             ) {
                 val msg: String = "connectEnd  responseHeaderFields:" + responseHeaderFields
-                if (RuntimeLogger.debugEnabled)
+                if (Logger.debugEnabled)
                     Log.d("DownloadEngine.kt", msg + "")
-                val logger: TraceLogger? = RuntimeLogger.traceLogger
+                val logger: TraceLogger? = Logger.traceLogger
                 logger?.debug("DownloadEngine.kt", msg + "");
                 val list = responseHeaderFields.get("content-type")
                 // A JSON response means the server returned an error instead of the file
@@ -94,9 +94,9 @@ object DownloadStarter {
                 totalLength = info.totalLength
                 Util.humanReadableBytes(totalLength, true)
                 val msg: String = " infoReady \u6587\u4ef6\u603b\u957f\u5ea6totalLength==" + totalLength + " "
-                if (RuntimeLogger.debugEnabled)
+                if (Logger.debugEnabled)
                     Log.d("DownloadEngine.kt", msg + "")
-                val logger: TraceLogger? = RuntimeLogger.traceLogger
+                val logger: TraceLogger? = Logger.traceLogger
                 logger?.debug("DownloadEngine.kt", msg + "")
             }
 
@@ -106,9 +106,9 @@ object DownloadStarter {
             ) {
                 val msg: String =
                     "connectTrialStart  url:" + task.url + " \n  requestHeaderFields:" + requestHeaderFields
-                if (RuntimeLogger.debugEnabled)
+                if (Logger.debugEnabled)
                     Log.d("DownloadEngine.kt", msg + "")
-                val logger: TraceLogger? = RuntimeLogger.traceLogger
+                val logger: TraceLogger? = Logger.traceLogger
                 logger?.debug("DownloadEngine.kt", msg + "")
             }
 
@@ -119,9 +119,9 @@ object DownloadStarter {
             ) {
                 val msg: String =
                     "connectTrialEnd url:" + task.url + " \n responseHeaderFields:" + responseHeaderFields
-                if (RuntimeLogger.debugEnabled)
+                if (Logger.debugEnabled)
                     Log.d("DownloadEngine.kt", msg + "")
-                val logger: TraceLogger? = RuntimeLogger.traceLogger
+                val logger: TraceLogger? = Logger.traceLogger
                 logger?.debug("DownloadEngine.kt", msg + "")
             }
 
@@ -138,25 +138,25 @@ object DownloadStarter {
                 var percent : Long = (currentOffset * 100 / totalLength)
                 listener.progress(percent.toInt(),currentOffset, totalLength)
                 val msg: String = "progress==\u767e\u5206\u6bd4\uff1a" + percent + " "
-                if (RuntimeLogger.debugEnabled)
+                if (Logger.debugEnabled)
                     Log.d("DownloadEngine.kt", msg + "")
-                val logger: TraceLogger? = RuntimeLogger.traceLogger
+                val logger: TraceLogger? = Logger.traceLogger
                 logger?.debug("DownloadEngine.kt", msg + "")
             }
 
             override fun blockEnd(task: DownloadTask, blockIndex: Int, info: BlockInfo, blockSpeed: SpeedCalculator) {
-                if (RuntimeLogger.debugEnabled)
+                if (Logger.debugEnabled)
                     Log.d("DownloadEngine.kt", "" + "blockEnd")
-                val logger: TraceLogger? = RuntimeLogger.traceLogger
+                val logger: TraceLogger? = Logger.traceLogger
                 logger?.debug("DownloadEngine.kt", "blockEnd");
             }
 
             override fun taskStart(task: DownloadTask) {
                 val msg: String =
                     "taskStart url:" + task.url
-                if (RuntimeLogger.debugEnabled)
+                if (Logger.debugEnabled)
                     Log.d("DownloadEngine.kt", msg + "")
-                val logger: TraceLogger? = RuntimeLogger.traceLogger
+                val logger: TraceLogger? = Logger.traceLogger
                 logger?.debug("DownloadEngine.kt", msg + "")
                 listener.taskStart()
             }
@@ -167,18 +167,18 @@ object DownloadStarter {
             override fun fetchEnd(task: DownloadTask, blockIndex: Int, contentLength: Long) {
                 val msg: String =
                     "fetchEnd  url:" + task.url
-                if (RuntimeLogger.debugEnabled)
+                if (Logger.debugEnabled)
                     Log.d("DownloadEngine.kt", msg + "")
-                val logger: TraceLogger? = RuntimeLogger.traceLogger
+                val logger: TraceLogger? = Logger.traceLogger
                 logger?.debug("DownloadEngine.kt", msg + "")
             }
 
             override fun taskEnd(task: DownloadTask, cause: EndCause, e: java.lang.Exception?, taskSpeed: SpeedCalculator) {
                 val msg: String =
                     "taskEnd cause:" + cause+" \nrealCause:"+e?.localizedMessage + " \ntaskSpeed:"+taskSpeed.instantSpeed()
-                if (RuntimeLogger.debugEnabled)
+                if (Logger.debugEnabled)
                     Log.d("DownloadEngine.kt", msg + "")
-                val logger: TraceLogger? = RuntimeLogger.traceLogger
+                val logger: TraceLogger? = Logger.traceLogger
                 logger?.debug("DownloadEngine.kt", msg + "")
                 // The listener gets exactly one of taskEnd or taskError per run: COMPLETED means
                 // success, and any other cause counts as an error.

@@ -1,10 +1,10 @@
 package app.download
 
+import app.config.Logger
 import android.util.Log
-import app.config.RuntimeConfig
 import app.core.MainThreadPoster
-import app.net.Call2
-import app.net.Response2
+import retrofit2.Call as Call2
+import retrofit2.Response as Response2
 import com.brarator.asp.cherry.api.interfaces.DownloadListener
 import io.reactivex.functions.Function
 import java.io.File
@@ -41,10 +41,10 @@ class FileDownloadFunction(
                 // 长度未知时按 100MB 计算进度
                 total = if (total < 0) 0x6400000L else total
                 val totalMessage = "线程名称：" + Thread.currentThread().name + "   total:" + total
-                if (RuntimeConfig.logEnabled) {
+                if (Logger.debugEnabled) {
                     Log.i("HttpEngine", "" + totalMessage)
                 }
-                RuntimeConfig.traceLogger?.info("HttpEngine", totalMessage)
+                Logger.traceLogger?.info("HttpEngine", totalMessage)
                 val file = File(parentPath)
                 if (!file.exists()) {
                     file.mkdirs()
@@ -71,18 +71,18 @@ class FileDownloadFunction(
                     val progress = (sum * 100 / total).toInt()
                     val progressMessage = "线程名称：" + Thread.currentThread()
                         .name + "  下载进度sum:" + sum + "   total:" + total + "  进度：" + progress
-                    if (RuntimeConfig.logEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.i("HttpEngine", "" + progressMessage)
                     }
-                    RuntimeConfig.traceLogger?.info("HttpEngine", progressMessage)
+                    Logger.traceLogger?.info("HttpEngine", progressMessage)
                     // Progress is called directly on the download thread, not posted.
                     downloadListener.progress(progress, total)
                     // ------------------------------------下载进度处理 结束------------------------------------
                     val lenMessage = "" + len
-                    if (RuntimeConfig.logEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.w("len-->", "" + lenMessage)
                     }
-                    RuntimeConfig.traceLogger?.warn("len-->", lenMessage)
+                    Logger.traceLogger?.warn("len-->", lenMessage)
                 }
                 fileOutputStream.flush()
                 fileOutputStream.close()

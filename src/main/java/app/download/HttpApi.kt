@@ -5,17 +5,17 @@ import io.reactivex.Flowable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import u2bbu2bb.u1427_2
-import u2bbu2bb.u1d62_2
-import u2bbu2bb.u2bb_2
-import u2bbu2bb.u2c6_2
-import u2bbu2bb.u2cb_2
-import u2bbu2bb.u2ce_2
-import u2bbu2bb.u2cf_2
-import u2bbu2bb.u640_2
-import u2bbu2bb.ufe73_2
-import u2bbu2bb.uff9e_2
-import uff9e.u2bc_2
+import retrofit2.http.Part as u1427_2
+import retrofit2.http.QueryMap as u1d62_2
+import retrofit2.http.Body as u2bb_2
+import retrofit2.http.GET as u2c6_2
+import retrofit2.http.HeaderMap as u2cb_2
+import retrofit2.http.Headers as u2ce_2
+import retrofit2.http.Multipart as u2cf_2
+import retrofit2.http.POST as u640_2
+import retrofit2.http.Streaming as ufe73_2
+import retrofit2.http.Url as uff9e_2
+import retrofit2.Call as u2bc_2
 
 interface HttpApi {
   /**

@@ -1,6 +1,6 @@
 package app.download
 
-import app.net.Response2
+import retrofit2.Response as Response2
 import com.brarator.asp.cherry.api.interfaces.DownloadListener
 
 class HttpErrorRunnable(

@@ -1,9 +1,9 @@
 package app.download
 
+import app.config.Logger
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import app.config.CiticRuntime
 import com.brarator.asp.cherry.api.bean.NetworkConfData
 import com.brarator.asp.cherry.api.bean.SslConfData
 import com.brarator.asp.cherry.api.interfaces.RequestInterceptListener
@@ -75,16 +75,16 @@ object RetrofitManager {
             for ((key, value) in globalHeaderMap) {
                 if (value == null) {
                     val message = "全局Header中存在null情况,直接丢弃,key:$key"
-                    if (CiticRuntime.Logger.LOG_ENABLE) {
+                    if (Logger.debugEnabled) {
                         Log.d("RetrofitManager", message)
                     }
-                    CiticRuntime.Logger.traceLogger?.debug("RetrofitManager", message)
+                    Logger.traceLogger?.debug("RetrofitManager", message)
                 } else {
                     val message = "全局Header添加,key:$key"
-                    if (CiticRuntime.Logger.LOG_ENABLE) {
+                    if (Logger.debugEnabled) {
                         Log.d("RetrofitManager", message)
                     }
-                    CiticRuntime.Logger.traceLogger?.debug("RetrofitManager", message)
+                    Logger.traceLogger?.debug("RetrofitManager", message)
                     headerBuilder.header(key, value)
                 }
             }
@@ -106,20 +106,20 @@ object RetrofitManager {
                 for (cookie in SessionManager.instance.storedCookies) {
                     headerBuilder.addHeader("Cookie", cookie)
                 }
-                if (CiticRuntime.Logger.LOG_ENABLE) {
+                if (Logger.debugEnabled) {
                     Log.d("RetrofitManager", "add request cherry cookie ....")
                 }
-                CiticRuntime.Logger.traceLogger?.debug("RetrofitManager", "add request cherry cookie ....")
+                Logger.traceLogger?.debug("RetrofitManager", "add request cherry cookie ....")
             }
 
             //step2:再次删除头部中存在SESSION_MSTEP_COOKIE字段的数据
             val removeSessionCookies = HashSet<String>()
             for (cookie in originalRequest.headers("Cookie")) {
                 val message = "请求原始Cookie：$cookie"
-                if (CiticRuntime.Logger.LOG_ENABLE) {
+                if (Logger.debugEnabled) {
                     Log.d("RetrofitManager", message)
                 }
-                CiticRuntime.Logger.traceLogger?.debug("RetrofitManager", message)
+                Logger.traceLogger?.debug("RetrofitManager", message)
                 if (!cookie.contains("SESSION_MSTEP_COOKIE")) {
                     removeSessionCookies.add(cookie)
                 }
@@ -135,10 +135,10 @@ object RetrofitManager {
             val cookies = SessionManager.instance.cookies
             if (cookies.size > 30) {
                 //发现外部cookie过多异常,清理所有外部cookie
-                if (CiticRuntime.Logger.LOG_ENABLE) {
+                if (Logger.debugEnabled) {
                     Log.e("RetrofitManager", "发现外部cookie过多，某种原因导致，释放多余的cookie")
                 }
-                CiticRuntime.Logger.traceLogger?.error("RetrofitManager", "发现外部cookie过多，某种原因导致，释放多余的cookie")
+                Logger.traceLogger?.error("RetrofitManager", "发现外部cookie过多，某种原因导致，释放多余的cookie")
                 SessionManager.instance.cookies.clear()
             }
             for ((_, value) in cookies) {
@@ -155,10 +155,10 @@ object RetrofitManager {
             if (headers != null) {
                 for ((key, value) in headers) {
                     val message = "outer add header:$key $value"
-                    if (CiticRuntime.Logger.LOG_ENABLE) {
+                    if (Logger.debugEnabled) {
                         Log.d("RetrofitManager", message)
                     }
-                    CiticRuntime.Logger.traceLogger?.debug("RetrofitManager", message)
+                    Logger.traceLogger?.debug("RetrofitManager", message)
                     if (value.isNotEmpty() && !value.contains("SESSION_MSTEP_COOKIE", ignoreCase = true)) {
                         if (key == "Cookie") {
                             headerBuilder.addHeader(key, value)
@@ -166,10 +166,10 @@ object RetrofitManager {
                             headerBuilder.header(key, value)
                         }
                     } else {
-                        if (CiticRuntime.Logger.LOG_ENABLE) {
+                        if (Logger.debugEnabled) {
                             Log.e("RetrofitManager", "errorInfo: outer add header value is empty or contains 'SESSION_MSTEP_COOKIE'")
                         }
-                        CiticRuntime.Logger.traceLogger?.error("RetrofitManager", "errorInfo: outer add header value is empty or contains 'SESSION_MSTEP_COOKIE'")
+                        Logger.traceLogger?.error("RetrofitManager", "errorInfo: outer add header value is empty or contains 'SESSION_MSTEP_COOKIE'")
                     }
                 }
             }
@@ -184,18 +184,18 @@ object RetrofitManager {
     class SessionHostnameVerifier : HostnameVerifier {
         override fun verify(hostname: String, session: SSLSession): Boolean {
             if (TextUtils.isEmpty(hostname)) {
-                if (CiticRuntime.Logger.LOG_ENABLE) {
+                if (Logger.debugEnabled) {
                     Log.i("RetrofitManager", "hostname is invalid ,return false")
                 }
-                CiticRuntime.Logger.traceLogger?.info("RetrofitManager", "hostname is invalid ,return false")
+                Logger.traceLogger?.info("RetrofitManager", "hostname is invalid ,return false")
                 return false
             }
             if (RetrofitManager.baseUrl.contains(hostname)) {
                 val message = "baseUrl contains:$hostname,return true"
-                if (CiticRuntime.Logger.LOG_ENABLE) {
+                if (Logger.debugEnabled) {
                     Log.i("RetrofitManager", message)
                 }
-                CiticRuntime.Logger.traceLogger?.info("RetrofitManager", message)
+                Logger.traceLogger?.info("RetrofitManager", message)
                 return true
             }
 
@@ -204,10 +204,10 @@ object RetrofitManager {
                 hostname == "pv.sohu.com" ||
                 hostname == "2022.ip138.com"
             ) {
-                if (CiticRuntime.Logger.LOG_ENABLE) {
+                if (Logger.debugEnabled) {
                     Log.i("RetrofitManager", "getIp is valid ,return true")
                 }
-                CiticRuntime.Logger.traceLogger?.info("RetrofitManager", "getIp is valid ,return true")
+                Logger.traceLogger?.info("RetrofitManager", "getIp is valid ,return true")
                 return true
             }
             val data = sslConfData
@@ -217,15 +217,15 @@ object RetrofitManager {
                     for (item in hostnameVerifierList) {
                         if (item == hostname) {
                             val message = "普通 item=$item hostname=$hostname , ok return true"
-                            if (CiticRuntime.Logger.LOG_ENABLE) {
+                            if (Logger.debugEnabled) {
                                 Log.i("RetrofitManager", message)
                             }
-                            CiticRuntime.Logger.traceLogger?.info("RetrofitManager", message)
+                            Logger.traceLogger?.info("RetrofitManager", message)
                             val okMessage = "item=$item hostname=$hostname , ok return true"
-                            if (CiticRuntime.Logger.LOG_ENABLE) {
+                            if (Logger.debugEnabled) {
                                 Log.i("RetrofitManager", okMessage)
                             }
-                            CiticRuntime.Logger.traceLogger?.info("RetrofitManager", okMessage)
+                            Logger.traceLogger?.info("RetrofitManager", okMessage)
                             return true
                         }
                     }
@@ -233,10 +233,10 @@ object RetrofitManager {
             }
 
             val message = "no verifier $hostname,return false"
-            if (CiticRuntime.Logger.LOG_ENABLE) {
+            if (Logger.debugEnabled) {
                 Log.i("RetrofitManager", message)
             }
-            CiticRuntime.Logger.traceLogger?.info("RetrofitManager", message)
+            Logger.traceLogger?.info("RetrofitManager", message)
             return false
         }
 

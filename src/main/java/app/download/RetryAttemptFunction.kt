@@ -1,7 +1,7 @@
 package app.download
 
+import app.config.Logger
 import android.util.Log
-import app.config.RuntimeConfig
 import io.reactivex.functions.BiFunction
 import java.net.SocketTimeoutException
 
@@ -18,10 +18,10 @@ class RetryAttemptFunction(private val retryContext: RetryContext) : BiFunction<
         val message = "zipWith retryTime:" +
                 retryContext.outer.retryTime + " throwable:" + throwable
             ?.localizedMessage
-        if (RuntimeConfig.logEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("\u02c8", "" + message)
         }
-        RuntimeConfig.traceLogger?.debug("\u02c8", message)
+        Logger.traceLogger?.debug("\u02c8", message)
         // With retryTime 3, indices 0 to 2 pass through and index 3 throws, which ends retrying.
         if (retries >= retryContext.outer.retryTime) {
             throw SocketTimeoutException("请求超时")

@@ -1,10 +1,10 @@
 package app.download
 
+import app.config.Logger
 import android.text.TextUtils
 import android.util.Log
-import app.config.CiticRuntime
 import app.core.AuthStatusStore
-import app.handshake.HandshakeManager
+import app.handshake.HandShakeRegistry as HandshakeManager
 import com.brarator.asp.cherry.api.enums.HandshakeStatus
 import com.brarator.asp.cherry.api.interfaces.HttpDataProvider
 import com.brarator.asp.cherry.api.outer.CRLog
@@ -50,10 +50,10 @@ class SecurityParams {
             // 最后获取sr的前6位
             System.arraycopy(srKeyBytes, 0, reData, 10, 6)
             val msg = "【" + Thread.currentThread().name + "】进入了SecurityParams 重新生成的加解密秘钥"
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.d("sessionAction", "" + msg)
             }
-            CiticRuntime.traceLogger?.debug("sessionAction", msg)
+            Logger.traceLogger?.debug("sessionAction", msg)
         } else {
             HandshakeManager.status = HandshakeStatus.ERROR //失败
             AuthStatusStore.keySet = emptySet()
@@ -111,10 +111,10 @@ class SecurityParams {
                     checkHash = checkHash.substring(0, checkHash.length - 64)
                 } else {
                     val msg = "[" + Thread.currentThread().name + "]数据校验不匹配  请求hash：$responseHash"
-                    if (CiticRuntime.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.w("SecurityParams", "" + msg)
                     }
-                    CiticRuntime.traceLogger?.warn("SecurityParams", msg)
+                    Logger.traceLogger?.warn("SecurityParams", msg)
                     throw Throwable("数据一致性校验失败")
                 }
                 checkHash

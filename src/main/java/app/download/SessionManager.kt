@@ -1,8 +1,8 @@
 package app.download
 
+import app.config.Logger
 import android.text.TextUtils
 import android.util.Log
-import app.config.LogSettings
 import app.core.AuthStatusStore
 import app.core.ErrorReporter
 import com.brarator.asp.cherry.api.enums.SecAuthType
@@ -74,12 +74,12 @@ class SessionManager {
       if (sessionState != ValidationStatus.TIMEOUT) {
          var tag =
             "[" + Thread.currentThread().name + "]" + "[lulu handshake] clearSessionInfo1 sessionState" + sessionState!!.name
-         if (LogSettings.debugEnabled) Log.d("SessionTimeOut[Interceptor]", tag)
-         LogSettings.traceLogger?.debug("SessionTimeOut[Interceptor]", tag)
+         if (Logger.debugEnabled) Log.d("SessionTimeOut[Interceptor]", tag)
+         Logger.traceLogger?.debug("SessionTimeOut[Interceptor]", tag)
          sessionState = ValidationStatus.NONE
          tag = "[" + Thread.currentThread().name + "]" + "[lulu handshake] clearSessionInfo2 sessionState" + sessionState!!.name
-         if (LogSettings.debugEnabled) Log.d("SessionTimeOut[Interceptor]", tag)
-         LogSettings.traceLogger?.debug("SessionTimeOut[Interceptor]", tag)
+         if (Logger.debugEnabled) Log.d("SessionTimeOut[Interceptor]", tag)
+         Logger.traceLogger?.debug("SessionTimeOut[Interceptor]", tag)
       }
       sessionToken = ""
       sidHeader = ""
@@ -124,8 +124,8 @@ class SessionManager {
          }
          val tag = "encodeSid bakup_sid=" + AuthStatusStore.sidValue + " decodeSID=" + AuthStatusStore.kv
             ?.decodeString(AuthStatusStore.sidKey) + "  sid= " + kv
-         if (LogSettings.debugEnabled) Log.d("MMKV", tag)
-         LogSettings.traceLogger?.debug("MMKV", tag)
+         if (Logger.debugEnabled) Log.d("MMKV", tag)
+         Logger.traceLogger?.debug("MMKV", tag)
          if (TextUtils.isEmpty(kv)) {
             ErrorReporter.report("[[sessionkey]为空]")
          }
@@ -149,8 +149,8 @@ class SessionManager {
             if (!rawCookie.contains("=")) return@forEach
             val idx = rawCookie.indexOf("=", 0, true)
             val key = rawCookie.substring(0, idx)
-            if (LogSettings.debugEnabled) Log.d("SessionManager", "startKey:$key")
-            LogSettings.traceLogger?.debug("SessionManager", "startKey:$key")
+            if (Logger.debugEnabled) Log.d("SessionManager", "startKey:$key")
+            Logger.traceLogger?.debug("SessionManager", "startKey:$key")
             cookies[key] = rawCookie
          }
 
@@ -178,8 +178,8 @@ class SessionManager {
          for (cookie in cookieSets) {
             if (cookie.contains("SESSION_MSTEP_COOKIE") || cookie.contains("session_mstep_cookie")) {
                val tag = "["+Thread.currentThread().name+"]"+"当前Cookie包含了mstep的值，进行encodeCookie处理"
-               if (LogSettings.debugEnabled) Log.d("SessionManager", tag)
-               LogSettings.traceLogger?.debug("SessionManager", tag)
+               if (Logger.debugEnabled) Log.d("SessionManager", tag)
+               Logger.traceLogger?.debug("SessionManager", tag)
                 AuthStatusStore.keySet = cookieSets
                 AuthStatusStore.kv?.encode(AuthStatusStore.cookieKey, cookieSets)
              break
@@ -188,8 +188,8 @@ class SessionManager {
       }
       var tag =
          "[" + Thread.currentThread().name + "]" + "保存所有cookie到缓存：" + cookieList
-      if (LogSettings.debugEnabled) Log.d("SessionManager", tag)
-      LogSettings.traceLogger?.debug("SessionManager", tag)
+      if (Logger.debugEnabled) Log.d("SessionManager", tag)
+      Logger.traceLogger?.debug("SessionManager", tag)
         // Falls back to the first cookie when none contains the sid value. With no cookies at all,
         // the token and service number stay as they were.
         if (TextUtils.isEmpty(sessionCookie) && !cookieList.isEmpty()) {
@@ -242,14 +242,14 @@ class SessionManager {
          if (ServicesFactory.formatStrategy.secAuthType() === SecAuthType.BOTH) {
             val prik = ServicesFactory.appInfoService.keyConfig().prik
             tag = "["+Thread.currentThread().name+"]"+"prik->" + (if (prik == null) "null" else "******")
-            if (LogSettings.debugEnabled) Log.d("SessionManager", tag)
-            LogSettings.traceLogger?.debug("SessionManager", tag)
+            if (Logger.debugEnabled) Log.d("SessionManager", tag)
+            Logger.traceLogger?.debug("SessionManager", tag)
             if (prik != null) {
                // Values shorter than 97 characters are stored as received. So is any value when
                // prik is null.
                if (serviceNumber.length<97){
-                  if (LogSettings.debugEnabled) Log.e("error","请检查后台与客户端配置是否正确，SecAuthType当前为双向认证，已开启兼容单向模式,CherrySdk初始化时new PrettyFormatStrategy.Builder().securityAuthType(xxx)为设置单向认证模式，默认为双向\n")
-                  LogSettings.traceLogger?.error("error","请检查后台与客户端配置是否正确，SecAuthType当前为双向认证，已开启兼容单向模式,CherrySdk初始化时new PrettyFormatStrategy.Builder().securityAuthType(xxx)为设置单向认证模式，默认为双向\n")
+                  if (Logger.debugEnabled) Log.e("error","请检查后台与客户端配置是否正确，SecAuthType当前为双向认证，已开启兼容单向模式,CherrySdk初始化时new PrettyFormatStrategy.Builder().securityAuthType(xxx)为设置单向认证模式，默认为双向\n")
+                  Logger.traceLogger?.error("error","请检查后台与客户端配置是否正确，SecAuthType当前为双向认证，已开启兼容单向模式,CherrySdk初始化时new PrettyFormatStrategy.Builder().securityAuthType(xxx)为设置单向认证模式，默认为双向\n")
                }else{
                   random_number = ServicesFactory.securityService.stringToBytes(prik)
                   // The encrypted bytes are stored as a UTF-8 string, which decodeSessionKey later
@@ -262,8 +262,8 @@ class SessionManager {
                }
             }
             tag = "["+Thread.currentThread().name+"]"+"SR->$serviceNumber"
-            if (LogSettings.debugEnabled) Log.d("SessionManager", tag)
-            LogSettings.traceLogger?.debug("SessionManager", tag)
+            if (Logger.debugEnabled) Log.d("SessionManager", tag)
+            Logger.traceLogger?.debug("SessionManager", tag)
          }
             AuthStatusStore.srValue = serviceNumber
          AuthStatusStore.kv?.encode(AuthStatusStore.srKey, serviceNumber)

@@ -1,7 +1,7 @@
 package app.download
 
+import app.config.Logger
 import android.util.Log
-import app.config.RuntimeConfig
 import io.reactivex.functions.Predicate
 import java.net.SocketTimeoutException
 
@@ -12,10 +12,10 @@ class TimeoutRetryPredicate(private val retryContext: RetryContext) : Predicate<
     override fun test(throwable: Throwable): Boolean {
         // Every failure is logged with the configured retry count, whatever its type.
         val message = "retryTime:" + retryContext.outer.retryTime + " throwable:" + throwable.localizedMessage
-        if (RuntimeConfig.logEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("\u02c8", "" + message)
         }
-        RuntimeConfig.traceLogger?.debug("\u02c8", message)
+        Logger.traceLogger?.debug("\u02c8", message)
         // 仅超时异常才重试
         return throwable is SocketTimeoutException
     }

@@ -1,10 +1,10 @@
 package app.download2
 
+import app.config.Logger
 import android.content.ContentValues
 import android.text.TextUtils
 import android.util.Log
 
-import app.config.LoggerConfig
 import app.core.DownloadHelper
 import app.core.MainThreadPoster
 import app.download.RetrofitManager
@@ -65,10 +65,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
         // The preview path keeps no database record and always starts from offset 0, so it cannot
         // resume.
         if (task.getDownTypeEnum() == DownTypeEnum.PREVIEW) {
-            if (LoggerConfig.debugEnable) {
+            if (Logger.debugEnabled) {
                 Log.d(TAG, "走的是预览下载接口，返回的是各种格式的数据")
             }
-            LoggerConfig.traceLogger?.debug(TAG, "走的是预览下载接口，返回的是各种格式的数据")
+            Logger.traceLogger?.debug(TAG, "走的是预览下载接口，返回的是各种格式的数据")
             downloadWithType(
                 task.getFileURL(),
                 task.getFileName(),
@@ -156,10 +156,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
     }
 
     fun cancel(): Boolean {
-        if (LoggerConfig.debugEnable) {
+        if (Logger.debugEnabled) {
             Log.d(TAG, "取消当前网络请求")
         }
-        LoggerConfig.traceLogger?.debug(TAG, "取消当前网络请求")
+        Logger.traceLogger?.debug(TAG, "取消当前网络请求")
         // The flag is only checked at the top of each chunk iteration. Cancelling the dispatcher
         // and the current call is what interrupts a request that is already running.
         cancelled = true
@@ -224,10 +224,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
         }
 
         val mDlRecordString = "downInfo-> localFilePath:" + downInfo?.localFilePath + " remoteFileId:" + downInfo?.remoteFileId + " fileLength:" + downInfo?.fileLength + " isDownloadDone:" + downInfo?.isDownloadDone
-        if (LoggerConfig.debugEnable) {
+        if (Logger.debugEnabled) {
             Log.i(TAG, mDlRecordString.toString())
         }
-        LoggerConfig.traceLogger?.info(TAG, mDlRecordString)
+        Logger.traceLogger?.info(TAG, mDlRecordString)
 
         /* 1.如果当前下载已完成 */
         if (downInfo != null && downInfo.isDownloadDone) {
@@ -286,16 +286,16 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
         val file = File(savePath, fileName)
 
         val mMsgUrl = "下载文件fileURL:$fileURL"
-        if (LoggerConfig.debugEnable) {
+        if (Logger.debugEnabled) {
             Log.d(TAG, mMsgUrl.toString())
         }
-        LoggerConfig.traceLogger?.debug(TAG, mMsgUrl)
+        Logger.traceLogger?.debug(TAG, mMsgUrl)
 
         val mMsgPath = "下载文件保存路径:" + file.absolutePath
-        if (LoggerConfig.debugEnable) {
+        if (Logger.debugEnabled) {
             Log.d(TAG, mMsgPath.toString())
         }
-        LoggerConfig.traceLogger?.debug(TAG, mMsgPath)
+        Logger.traceLogger?.debug(TAG, mMsgPath)
 
         // A row is written only when nothing is on disk yet. replace() overwrites any existing row
         // with the same key, and the row starts with fileLength 0 and not done.
@@ -335,10 +335,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             // The probe is signed as LOCAL, while chunk requests below use BREAKDOWNLOAD.
             val paramsEncrypt = DownloadHelper.buildRequestParams(task.getFileURL(), DownTypeEnum.LOCAL, params)
             val mMsgParams = "获取文件长度,断点续传参数,reqUrl:" + url + " " + " params:" + paramsEncrypt
-            if (LoggerConfig.debugEnable) {
+            if (Logger.debugEnabled) {
                 Log.d(TAG, mMsgParams.toString())
             }
-            LoggerConfig.traceLogger?.debug(TAG, mMsgParams)
+            Logger.traceLogger?.debug(TAG, mMsgParams)
 
             SessionManager.addSessionTimeOutRequest(url, paramsEncrypt)
 
@@ -354,10 +354,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             if (!TextUtils.isEmpty(contentType) && (contentType == "application/json;charset=UTF-8" || contentType == "application/json")) {
                 val data =  response?.body()?.string()
                 val mMsgData = "断点续传获取长度错误接口,reqUrl:" + url + " " + " data:" + data
-                if (LoggerConfig.debugEnable) {
+                if (Logger.debugEnabled) {
                     Log.d(TAG, mMsgData.toString())
                 }
-                LoggerConfig.traceLogger?.debug(TAG, mMsgData)
+                Logger.traceLogger?.debug(TAG, mMsgData)
                 mFileLength = 0
             } else {
                 val length =  response?.headers()?.get("content-length")
@@ -378,10 +378,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
         }
 
         val mMsgLength = "获取文件总长度，mFileLength:$mFileLength"
-        if (LoggerConfig.debugEnable) {
+        if (Logger.debugEnabled) {
             Log.d(TAG, mMsgLength.toString())
         }
-        LoggerConfig.traceLogger?.debug(TAG, mMsgLength)
+        Logger.traceLogger?.debug(TAG, mMsgLength)
 
         //5.获取当前下载量
         var currDownBytes : Long = currentDownloadSize
@@ -407,10 +407,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 return
             }
             val mMsgProgress = "当前已下载进度，currDownBytes:$currDownBytes"
-            if (LoggerConfig.debugEnable) {
+            if (Logger.debugEnabled) {
                 Log.d(TAG, mMsgProgress.toString())
             }
-            LoggerConfig.traceLogger?.debug(TAG, mMsgProgress)
+            Logger.traceLogger?.debug(TAG, mMsgProgress)
 
             val url = BreakDownloadManager.paramsProvider.buildUrl(
                 task.getFileURL(),
@@ -447,10 +447,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
 
             val mMsgParams =
                 "断点续传参数" + ",reqUrl:" + url + " " + " params:" + paramsEncrypt
-            if (LoggerConfig.debugEnable) {
+            if (Logger.debugEnabled) {
                 Log.d(TAG, mMsgParams.toString())
             }
-            LoggerConfig.traceLogger?.debug(TAG, mMsgParams)
+            Logger.traceLogger?.debug(TAG, mMsgParams)
 
             //更新记录的时间和文件总长度
             val dao : BreakDownloadDao =  BreakDownloadManager.dao as BreakDownloadDao
@@ -474,10 +474,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 if (response.headers().get("Content-Type") == "application/json") {
                     val data = response.body()?.string()
                     val mMsgUrl2 = "下载接口报错，内容：$data"
-                    if (LoggerConfig.debugEnable) {
+                    if (Logger.debugEnabled) {
                         Log.e(TAG, mMsgUrl2.toString())
                     }
-                    LoggerConfig.traceLogger?.error(TAG, mMsgUrl2)
+                    Logger.traceLogger?.error(TAG, mMsgUrl2)
                     MainThreadPoster.post(object : Runnable{
                         override fun run() {
                             callback.onError("" + data)
@@ -508,10 +508,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                             curLine = currDownBytes * 100 / mFileLength
                             val mMsgUrl2 =
                                 "断点续传参数" + ",currDownBytes:" + currDownBytes + "  " + "下载进度:" + curLine
-                            if (LoggerConfig.debugEnable) {
+                            if (Logger.debugEnabled) {
                                 Log.d(TAG, mMsgUrl2.toString())
                             }
-                            LoggerConfig.traceLogger?.debug(TAG, mMsgUrl2)
+                            Logger.traceLogger?.debug(TAG, mMsgUrl2)
                             // The posted block reads currDownBytes when it runs on the main
                             // thread, not when it was posted. The byte count it reports can
                             // therefore be ahead of the percent that triggered it.
@@ -533,10 +533,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
 
                             val mMsgUrl2 =
                                 "断点续传参数" + ",上传完成执行一次:" + currDownBytes + "  " + "下载进度:" + currDownBytes * 100 / mFileLength
-                            if (LoggerConfig.debugEnable) {
+                            if (Logger.debugEnabled) {
                                 Log.d(TAG, mMsgUrl2.toString())
                             }
-                            LoggerConfig.traceLogger?.debug(TAG, mMsgUrl2)
+                            Logger.traceLogger?.debug(TAG, mMsgUrl2)
 
                             callback.onDone(mFileLength, mFile)
                             return
@@ -545,38 +545,38 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                     fo.flush()
                 } catch (e: Exception) {
                     val mMsgUrl2 = "断点续传错误：" + e.message
-                    if (LoggerConfig.debugEnable) {
+                    if (Logger.debugEnabled) {
                         Log.e(TAG, mMsgUrl2.toString())
                     }
-                    LoggerConfig.traceLogger?.error(TAG, mMsgUrl2)
+                    Logger.traceLogger?.error(TAG, mMsgUrl2)
                     fo?.flush()
                 }finally {
                     is_?.close()
                     fo?.close()
                     val mMsgUrl2 = "断点续传参数" + ",上传完成本地分片finally执行完成"
-                    if (LoggerConfig.debugEnable) {
+                    if (Logger.debugEnabled) {
                         Log.d(TAG, mMsgUrl2.toString())
                     }
-                    LoggerConfig.traceLogger?.debug(TAG, mMsgUrl2)
+                    Logger.traceLogger?.debug(TAG, mMsgUrl2)
                     // This block only logs. Completion has already been handled inside the read
                     // loop.
                     if (currDownBytes == mFileLength) {
                         //下载完成
                         val mMsgDone = "断点续传参数" + ",上传完成本地分片finally执行完成,下载总字节数和文件总长度相同，接收循环"
-                        if (LoggerConfig.debugEnable) {
+                        if (Logger.debugEnabled) {
                             Log.d(TAG, mMsgDone.toString())
                         }
-                        LoggerConfig.traceLogger?.debug(TAG, mMsgDone)
+                        Logger.traceLogger?.debug(TAG, mMsgDone)
                     }
                 }
             } else {
                 val responseString = response?.body()?.string()
                 val mMsgUrl2 =
                     "断点续传参数" + ",上传错误，信息：$responseString"
-                if (LoggerConfig.debugEnable) {
+                if (Logger.debugEnabled) {
                     Log.d(TAG, mMsgUrl2.toString())
                 }
-                LoggerConfig.traceLogger?.debug(TAG, mMsgUrl2)
+                Logger.traceLogger?.debug(TAG, mMsgUrl2)
                 return
             }
         }
@@ -603,16 +603,16 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             }
             val file = File(savePath, fileName)
             val mMsgUrl = "下载文件fileURL:$fileURL"
-            if (LoggerConfig.debugEnable) {
+            if (Logger.debugEnabled) {
                 Log.d(TAG, mMsgUrl.toString())
             }
-            LoggerConfig.traceLogger?.debug(TAG, mMsgUrl)
+            Logger.traceLogger?.debug(TAG, mMsgUrl)
 
             val mMsgPath = "下载文件保存路径:" + file.absolutePath
-            if (LoggerConfig.debugEnable) {
+            if (Logger.debugEnabled) {
                 Log.d(TAG, mMsgPath.toString())
             }
-            LoggerConfig.traceLogger?.debug(TAG, mMsgPath)
+            Logger.traceLogger?.debug(TAG, mMsgPath)
 
             val url = BreakDownloadManager.paramsProvider.buildUrl(fileURL, 0)
             val builder = Request.Builder().url(url)
@@ -646,10 +646,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 val data =  response.body()?.string()
 
                 val mMsgError = "下载接口报错，内容：$data"
-                if (LoggerConfig.debugEnable) {
+                if (Logger.debugEnabled) {
                     Log.e(TAG, mMsgError.toString())
                 }
-                LoggerConfig.traceLogger?.error(TAG, mMsgError)
+                Logger.traceLogger?.error(TAG, mMsgError)
                 MainThreadPoster.post(object : Runnable{
                     override fun run() {
                         callback.onError("" + data)
@@ -667,10 +667,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
 
             if (mFileLength == 0L) {
                 val mMsgError = "下载接口报错，内容：文件长度获取失败，没有Content-Length"
-                if (LoggerConfig.debugEnable) {
+                if (Logger.debugEnabled) {
                     Log.e(TAG, mMsgError.toString())
                 }
-                LoggerConfig.traceLogger?.error(TAG, mMsgError)
+                Logger.traceLogger?.error(TAG, mMsgError)
                 MainThreadPoster.post(object : Runnable{
                     override fun run() {
                         callback.onError("文件长度获取失败")
@@ -700,10 +700,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                         curLine = currDownBytes * 100 / mFileLength
                         val mMsgUrl2 =
                             "断点续传参数" + ",currDownBytes:" + currDownBytes + "  " + "下载进度:" + curLine
-                        if (LoggerConfig.debugEnable) {
+                        if (Logger.debugEnabled) {
                             Log.d(TAG, mMsgUrl2.toString())
                         }
-                        LoggerConfig.traceLogger?.debug(TAG, mMsgUrl2)
+                        Logger.traceLogger?.debug(TAG, mMsgUrl2)
                         MainThreadPoster.post(object : Runnable{
                             override fun run() {
                                 val downBytes = currDownBytes
@@ -718,10 +718,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                     if (currDownBytes == mFileLength) {
                         val mMsgUrl2 =
                             "断点续传参数" + ",上传完成执行一次:" + currDownBytes + "  " + "下载进度:" + currDownBytes * 100 / mFileLength
-                        if (LoggerConfig.debugEnable) {
+                        if (Logger.debugEnabled) {
                             Log.d(TAG, mMsgUrl2.toString())
                         }
-                        LoggerConfig.traceLogger?.debug(TAG, mMsgUrl2)
+                        Logger.traceLogger?.debug(TAG, mMsgUrl2)
                         callback.onDone(mFileLength, file) //下载完成
                         return
                     }
@@ -729,34 +729,34 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 fos.flush()
             } catch (e: Exception) {
                 val mMsgUrl2 = "断点续传错误：" + e.message
-                if (LoggerConfig.debugEnable) {
+                if (Logger.debugEnabled) {
                     Log.e(TAG, mMsgUrl2.toString())
                 }
-                LoggerConfig.traceLogger?.error(TAG, mMsgUrl2)
+                Logger.traceLogger?.error(TAG, mMsgUrl2)
                 fos?.flush()
             } finally {
                 `is`?.close()
                 fos?.close()
                 val mMsgUrl2 = "断点续传参数" + ",上传完成本地分片finally执行完成"
-                if (LoggerConfig.debugEnable) {
+                if (Logger.debugEnabled) {
                     Log.d(TAG, mMsgUrl2.toString())
                 }
-                LoggerConfig.traceLogger?.debug(TAG, mMsgUrl2)
+                Logger.traceLogger?.debug(TAG, mMsgUrl2)
                 if (currDownBytes == mFileLength) {
                     //下载完成
                     val mMsgDone = "断点续传参数" + ",上传完成本地分片finally执行完成,下载总字节数和文件总长度相同，接收循环"
-                    if (LoggerConfig.debugEnable) {
+                    if (Logger.debugEnabled) {
                         Log.d(TAG, mMsgDone.toString())
                     }
-                    LoggerConfig.traceLogger?.debug(TAG, mMsgDone)
+                    Logger.traceLogger?.debug(TAG, mMsgDone)
                 }
             }
         } catch (e: Exception) {
             val mMsgUrl = e.message+""
-            if (LoggerConfig.debugEnable) {
+            if (Logger.debugEnabled) {
                 Log.w(TAG, mMsgUrl)
             }
-            LoggerConfig.traceLogger?.warn(TAG, mMsgUrl)
+            Logger.traceLogger?.warn(TAG, mMsgUrl)
             MainThreadPoster.post(object : Runnable{
                 override fun run() {
                     val rsJob: JSONObject = JSONObject().apply {

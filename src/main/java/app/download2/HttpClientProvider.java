@@ -5,7 +5,7 @@ import com.brarator.asp.cherry.core.service.ServicesFactory;
 
 import okhttp3.OkHttpClient;
 
-import app.auth.interceptor.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import app.auth.interceptor.SecurityRequestInterceptor;
 
 import app.download.RetrofitManager;
@@ -28,9 +28,9 @@ public class HttpClientProvider {
             clientBuilder = new OkHttpClient.Builder();
 
             // 添加日志拦截器
-            LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             ServicesFactory.locator.current().networkConfData();
-            loggingInterceptor.setLevel(LoggingInterceptor.LogLevel.BASIC);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             clientBuilder.addInterceptor(loggingInterceptor);
 
             // 从 RetrofitManager 获取 NetworkConfData 并添加安全拦截器

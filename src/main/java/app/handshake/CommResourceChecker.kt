@@ -1,8 +1,8 @@
 package app.handshake
 
+import app.config.Logger
 import android.text.TextUtils
 import android.util.Log
-import app.config.LogHelper
 import app.core.AppContextHolder
 import app.core.AssetCopier
 import app.core.FileCleaner
@@ -48,22 +48,22 @@ import org.json.JSONObject
  * 调试开关打开时输出到 Logcat，同时交给 TraceLogger 记录
  */
 private fun logDebug(message: String) {
-    if (LogHelper.debug) {
+    if (Logger.debugEnabled) {
         Log.d("ResCheckV3", "" + message)
     }
     // The trace logger receives every message whether or not the debug flag is on; only the Logcat
     // output depends on the flag.
-    LogHelper.traceLogger?.debug("ResCheckV3", message)
+    Logger.traceLogger?.debug("ResCheckV3", message)
 }
 
 /**
  * 调试开关打开时输出错误到 Logcat，同时交给 TraceLogger 记录
  */
 private fun logError(message: String) {
-    if (LogHelper.debug) {
+    if (Logger.debugEnabled) {
         Log.e("ResCheckV3", "" + message)
     }
-    LogHelper.traceLogger?.error("ResCheckV3", message)
+    Logger.traceLogger?.error("ResCheckV3", message)
 }
 
 /**
@@ -95,7 +95,7 @@ class CommResourceChecker {
      * 则解压这个公共资源包并把版本号记录在本地
      */
     fun checkPresetCommonResource() {
-        LogHelper.d(
+        Logger.printer.d(
             "ResCheckV3",
             "第一步开始--预置资源包--开始处理预置公共资源包"
         )
@@ -103,9 +103,9 @@ class CommResourceChecker {
         // returns skip it.
         val timeStart = System.currentTimeMillis()
         // 开始处理预置公共资源包
-        LogHelper.d("ResCheckV3", "预置资源包--开始处理预置公共资源包")
+        Logger.printer.d("ResCheckV3", "预置资源包--开始处理预置公共资源包")
         val appCode = CherryFramework.formatStrategy.appCode()
-        LogHelper.d("ResCheckV3","预置资源包--1处理" + appCode + "版本，预置资源包的逻辑......")
+        Logger.printer.d("ResCheckV3","预置资源包--1处理" + appCode + "版本，预置资源包的逻辑......")
 
 
         val presetCommonResourceTempDir: String = getPresetResourceDir()
@@ -122,7 +122,7 @@ class CommResourceChecker {
                 "presetCommonResource/resourcereset.zip"
             )
         ) {
-            LogHelper.d(
+            Logger.printer.d(
                 "ResCheckV3",
                 "预置资源包--1当前版本$appCode，预置资源包不存在"
             )
@@ -132,13 +132,13 @@ class CommResourceChecker {
         // package again. The returns further down inside this branch leave the function before the
         // marker is written, so a later call tries again.
         if ("1" == versionCache) {
-            LogHelper.d(
+            Logger.printer.d(
                 "ResCheckV3",
                 "预置资源包--1当前版本$appCode，预置资源包已处理过"
             )
         } else {
             // 开始处理该版本的预置资源包
-            LogHelper.d(
+            Logger.printer.d(
                 "ResCheckV3",
                 "预置资源包--1开始处理${appCode}版本的预置资源包"
             )
@@ -153,17 +153,17 @@ class CommResourceChecker {
                 resourceResetZipPath
             )
 
-            LogHelper.d(
+            Logger.printer.d(
                 "ResCheckV3",
                 "预置资源包--1_${copyResult} 从app内部asset目录${copyResult}  拷贝到临时目录${presetCommonResourceTempDir}} "
             )
-            LogHelper.d(
+            Logger.printer.d(
                 "ResCheckV3",
                 "第一步结束--copyFileFromAssets=$copyResult"
             )
 
             if (copyResult) {
-                LogHelper.d(
+                Logger.printer.d(
                     "ResCheckV3",
                     "第二步开始--预置资源包"
                 )
@@ -175,10 +175,10 @@ class CommResourceChecker {
 
                     try {
 
-                        LogHelper.d("ResCheckV3", "预置公共资源包--解压h5预置之前，检查并重置缓存目录")
+                        Logger.printer.d("ResCheckV3", "预置公共资源包--解压h5预置之前，检查并重置缓存目录")
 
                         zipFile.extractAll(resourceResetDirPath)
-                        LogHelper.d(
+                        Logger.printer.d(
                             "ResCheckV3",
                             "预置公共资源包--解压h5预置zip成功"
                         )
@@ -188,13 +188,13 @@ class CommResourceChecker {
                             FileHelper.fileOf(resourceResetDirPath + "/" + "resourcemanifest.json")
                         val resourcemanifestInfoByteArray = FileHelper.readBytes(resourcemanifestFile, null)
 
-                        LogHelper.d(
+                        Logger.printer.d(
                             "ResCheckV3",
                             "预置公共资源包--" + "读取zip包中的resourcemanifest文件内容长度=" + resourcemanifestInfoByteArray.size
 
                         )
 
-                        LogHelper.d(
+                        Logger.printer.d(
                             "ResCheckV3",
                             "预置公共资源包--" + "读取zip包中的resourcemanifest文件内容=" + resourcemanifestInfoByteArray
 
@@ -218,7 +218,7 @@ class CommResourceChecker {
                             base64ResourcemanifestFileString, signPublicKey
                         ).toString(Charsets.UTF_8)
 
-                        LogHelper.d(
+                        Logger.printer.d(
                             "ResCheckV3",
                             "第二步结束--预置资源包 resourcemanifest解密后内容=$resourcemanifestFileDigestDecryptedString"
                         )
@@ -236,7 +236,7 @@ class CommResourceChecker {
                             "APP_PRESET_COMM_RES_JSON", resourcemanifestFileDigestDecryptedString,
                             CacheLevel.ALL
                         )
-                        LogHelper.d("ResCheckV3", "第三步开始--预置资源包")
+                        Logger.printer.d("ResCheckV3", "第三步开始--预置资源包")
                         if (manifestJson != null
                         ) {
                             //    获取 zip包摘要
@@ -245,12 +245,12 @@ class CommResourceChecker {
                             // resourcereset/resource, and the per-resource zips are looked up
                             // there by resourceId.
                             val zipHashFile = "$resourceResetDirPath/resource"
-                            LogHelper.d(
+                            Logger.printer.d(
                                 "ResCheckV3",
                                 "预置公共资源包--读取zip包中zipHashFile=$zipHashFile"
                             )
                             if (!zipFile.exists()) {
-                                LogHelper.d(
+                                Logger.printer.d(
                                     "ResCheckV3",
                                     "预置公共资源包--读取zip包中zipHashFile不存在"
                                 )
@@ -272,7 +272,7 @@ class CommResourceChecker {
                             // zipHash has not been compared with anything yet. The comparison
                             // happens only at the end, in verifyZipIntegrity, against
                             // resource.zip.
-                            LogHelper.d(
+                            Logger.printer.d(
                                 "ResCheckV3",
                                 "预置公共资源包--清单中zipHash和实际计算的一致，说明未篡改 zipHash=$zipHash"
                             )
@@ -401,10 +401,10 @@ class CommResourceChecker {
                         logDebug("预置公共资源包--解压异常 ${e.printStackTrace()}")
                     }
                 } else {
-                    LogHelper.d("ResCheckV3", "预置公共资源包--无效的zip包")
+                    Logger.printer.d("ResCheckV3", "预置公共资源包--无效的zip包")
                 }
             } else {
-                LogHelper.d(
+                Logger.printer.d(
                     "ResCheckV3",
                     "预置公共资源包--2-2app没有预置h5资源"
                 )

@@ -1,7 +1,7 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
-import app.config.CiticRuntime
 import io.reactivex.functions.Function
 
 // Removes the data of every sub-application.
@@ -18,10 +18,10 @@ object DeleteAllSubAppsFunction : Function<String, Any> {
             .append(" current thread:")
             .append(Thread.currentThread().getName())
         val startLog = startSb.toString()
-        if (CiticRuntime.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("H5Check", "" + startLog)
         }
-        CiticRuntime.traceLogger?.debug("H5Check", startLog)
+        Logger.traceLogger?.debug("H5Check", startLog)
         for (info in H5ResourceManager.listInstalledApps(false)) {
             H5ResourceManager.removeAppData(info.getSubAppId())
         }
@@ -34,10 +34,10 @@ object DeleteAllSubAppsFunction : Function<String, Any> {
             .append(" current thread:")
             .append(Thread.currentThread().getName())
         val doneLog = doneSb.toString()
-        if (CiticRuntime.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("H5Check", "" + doneLog)
         }
-        CiticRuntime.traceLogger?.debug("H5Check", doneLog)
+        Logger.traceLogger?.debug("H5Check", doneLog)
         // Returns true in every case, including when there were no apps to remove.
         return true
     }

@@ -1,7 +1,7 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
-import app.config.CiticRuntime
 
 /** 完成：反馈给宿主 */
 internal class DownloadCompleteHandler(private val appId: String) : () -> Unit {
@@ -9,9 +9,9 @@ internal class DownloadCompleteHandler(private val appId: String) : () -> Unit {
         CommResourceChecker.callbacks[appId]?.complete()
         CommResourceChecker.callbacks.remove(appId)
         val msg = "小程序${appId}下载并解压完毕"
-        if (CiticRuntime.Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("ResCheckV3", msg)
         }
-        CiticRuntime.Logger.traceLogger?.debug("ResCheckV3", msg)
+        Logger.traceLogger?.debug("ResCheckV3", msg)
     }
 }

@@ -1,8 +1,8 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
 
-import app.handshake.LogConfig
 
 import com.brarator.asp.cherry.api.bean.H5VersionBean
 
@@ -23,10 +23,10 @@ internal class DownloadTrigger(
     override fun apply(it: String): Observable<String> {
         // 网页加载完成，进行离线包下载
         val content = "网页加载完成，进行离线包下载"
-        if (LogConfig.debug) {
+        if (Logger.debugEnabled) {
             Log.d("H5Check", "" + content)
         }
-        LogConfig.traceLogger?.debug("H5Check", content)
+        Logger.traceLogger?.debug("H5Check", content)
 
         // The download runs on the IO scheduler, not on the calling thread.
         return Observable.just("")

@@ -1,7 +1,7 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
-import app.config.RuntimeLog
 import com.brarator.asp.cherry.api.bean.H5VersionBean
 
 object ForceUpdateLogger : Function1<H5VersionBean, Unit> {
@@ -11,9 +11,9 @@ object ForceUpdateLogger : Function1<H5VersionBean, Unit> {
      */
     override fun invoke(h5VersionBean: H5VersionBean) {
         val msg = "非强制更新结束啦，版本为==" + h5VersionBean.getDownloadH5ZipVersion()
-        if (RuntimeLog.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("H5Check", "" + msg)
         }
-        RuntimeLog.traceLogger?.debug("H5Check", msg)
+        Logger.traceLogger?.debug("H5Check", msg)
     }
 }

@@ -1,7 +1,7 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
-import app.config.CiticRuntime
 import app.core.AppContextHolder
 import app.core.FileCleaner
 import app.core.FileHelper
@@ -63,21 +63,21 @@ class H5CacheInstaller(val appId: String, val version: String) : Function<String
                 try {
                     ZipFile(zipFilePath).extractAll(encryptDirPath)
                     isUnzipOk = true
-                    if (CiticRuntime.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("解压资源是否成功==", "true")
                     }
-                    CiticRuntime.traceLogger?.debug("解压资源是否成功==", "true")
+                    Logger.traceLogger?.debug("解压资源是否成功==", "true")
                 } catch (e: ZipException) {
-                    if (CiticRuntime.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("解压资源是否成功==", "false")
                     }
-                    CiticRuntime.traceLogger?.debug("解压资源是否成功==", "false")
+                    Logger.traceLogger?.debug("解压资源是否成功==", "false")
                 }
             }
-            if (CiticRuntime.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("H5Check", "解压zip到缓存目录")
             }
-            CiticRuntime.traceLogger?.debug("H5Check", "解压zip到缓存目录")
+            Logger.traceLogger?.debug("H5Check", "解压zip到缓存目录")
             if (isUnzipOk) {
                 val cacheFileMap = HashMap<String, String>()
                 FileMapBuilder.collectFileMap(encryptDirPath, cacheFileMap)
@@ -115,10 +115,10 @@ class H5CacheInstaller(val appId: String, val version: String) : Function<String
                 }
                 // This count includes files skipped because they decrypted to nothing.
                 val sb4 = "h5缓存目录,tmp目录写入成功，文件数量：" + cacheFileMap.keys.size
-                if (CiticRuntime.debugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.d("H5Check", "" + sb4)
                 }
-                CiticRuntime.traceLogger?.debug("H5Check", sb4)
+                Logger.traceLogger?.debug("H5Check", sb4)
                 cacheFileMap.clear()
                 // The complete flag is false during the folder swap, so readers see an unfinished
                 // cache until it is set to true below.
@@ -127,7 +127,7 @@ class H5CacheInstaller(val appId: String, val version: String) : Function<String
                     "" + false,
                     kvCacheLevel
                 )
-                if (CiticRuntime.debugEnabled) {
+                if (Logger.debugEnabled) {
                     val sb5 = StringBuilder()
                     sb5.append(this.appId).append("开始缓存：isCacheCompete:")
                     sb5.append(
@@ -137,10 +137,10 @@ class H5CacheInstaller(val appId: String, val version: String) : Function<String
                         )
                     )
                     val sb6 = sb5.toString()
-                    if (CiticRuntime.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("H5Check", "" + sb6)
                     }
-                    CiticRuntime.traceLogger?.debug("H5Check", sb6)
+                    Logger.traceLogger?.debug("H5Check", sb6)
                 }
                 val appContext4 = AppContextHolder.appContext ?: throw NullPointerException("u should init first")
                 val base3 = appContext4.getCacheDir().getAbsolutePath() + separator + "h5installApp" + separator
@@ -177,7 +177,7 @@ class H5CacheInstaller(val appId: String, val version: String) : Function<String
                     this.version,
                     kvCacheLevel
                 )
-                if (CiticRuntime.debugEnabled) {
+                if (Logger.debugEnabled) {
                     val sb7 = StringBuilder()
                     sb7.append(this.appId).append("缓存完毕：isCacheCompete:")
                     sb7.append(
@@ -187,10 +187,10 @@ class H5CacheInstaller(val appId: String, val version: String) : Function<String
                         )
                     )
                     val sb8 = sb7.toString()
-                    if (CiticRuntime.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("H5Check", "" + sb8)
                     }
-                    CiticRuntime.traceLogger?.debug("H5Check", sb8)
+                    Logger.traceLogger?.debug("H5Check", sb8)
                 }
             }
         }

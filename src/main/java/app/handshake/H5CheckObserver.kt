@@ -1,8 +1,8 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
 
-import app.handshake.LogConfig
 
 import com.brarator.asp.cherry.api.bean.H5VersionBean
 import com.brarator.asp.cherry.api.interfaces.CheckH5Listener
@@ -29,20 +29,20 @@ internal class H5CheckObserver(
     override fun onNext(aBoolean: Boolean) {
         val tag = "H5Check"
         val content = "onNext"
-        if (LogConfig.debug) {
+        if (Logger.debugEnabled) {
             Log.d(tag, "" + content)
         }
-        LogConfig.traceLogger?.debug(tag, content)
+        Logger.traceLogger?.debug(tag, content)
 
     }
 
     override fun onError(e: Throwable) {
         val tag = "H5Check"
         val content = "onError:" + e.getLocalizedMessage()
-        if (LogConfig.debug) {
+        if (Logger.debugEnabled) {
             Log.d(tag, "" + content)
         }
-        LogConfig.traceLogger?.debug(tag, content)
+        Logger.traceLogger?.debug(tag, content)
 
         listener.error("" + e.getLocalizedMessage())
 
@@ -55,10 +55,10 @@ internal class H5CheckObserver(
     override fun onComplete() {
         val tag = "H5Check"
         val content = "onComplete"
-        if (LogConfig.debug) {
+        if (Logger.debugEnabled) {
             Log.d(tag, "" + content)
         }
-        LogConfig.traceLogger?.debug(tag, content)
+        Logger.traceLogger?.debug(tag, content)
 
         listener.complete()
 

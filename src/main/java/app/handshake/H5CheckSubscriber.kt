@@ -1,7 +1,7 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
-import app.config.SdkRuntime
 import com.brarator.asp.cherry.api.interfaces.CheckH5Listener
 import com.brarator.asp.cherry.api.interfaces.ViewFinishListener
 import io.reactivex.ObservableEmitter
@@ -19,10 +19,10 @@ class H5CheckSubscriber(
     override fun subscribe(emitter: ObservableEmitter<String>) {
         h5Listener.loadOnlineH5(h5Url, h5Version, object : ViewFinishListener {
             override fun onPageFinish() {
-                if (SdkRuntime.Logger.isDebugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.d("H5Check", "" + "执行了onPageFinish")
                 }
-                SdkRuntime.Logger.traceLogger?.debug("H5Check", "执行了onPageFinish")
+                Logger.traceLogger?.debug("H5Check", "执行了onPageFinish")
                 emitter.onNext(h5Url)
                 emitter.onComplete()
             }

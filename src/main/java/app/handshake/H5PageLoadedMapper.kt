@@ -1,7 +1,7 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
-import app.config.CiticRuntime
 import com.brarator.asp.cherry.api.bean.H5VersionBean
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -19,10 +19,10 @@ class H5PageLoadedMapper(
      * download step.
      */
     override fun apply(o: String): Observable<*> {
-        if (CiticRuntime.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("H5Check", "网页加载完成，进行离线包下载")
         }
-        CiticRuntime.traceLogger?.debug("H5Check", "网页加载完成，进行离线包下载")
+        Logger.traceLogger?.debug("H5Check", "网页加载完成，进行离线包下载")
         return Observable.just("")
             .subscribeOn(Schedulers.io())
             .flatMap(H5ZipDownloadFunction(this))

@@ -1,6 +1,6 @@
 package app.handshake
 
-import app.handshake.LogConfig
+import app.config.Logger
 import app.download.HttpUploader
 
 import com.brarator.asp.cherry.CherryFramework
@@ -26,7 +26,7 @@ class H5VersionChecker(val listener: CheckH5Listener) : Function<H5VersionBean, 
 
     override fun apply(bean: H5VersionBean): Observable<*>? {
         val allowOnlineLoad = bean.isAllowOnlineLoad
-        val printer = LogConfig.printer
+        val printer = Logger.printer
         printer.d(TAG, "开始进行是否允许在线访问逻辑-->>onlineLoadH5 : $allowOnlineLoad")
         return if (allowOnlineLoad) {
             Thread.currentThread().let {

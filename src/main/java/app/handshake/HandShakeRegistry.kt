@@ -1,5 +1,6 @@
 package app.handshake
 
+import app.config.Logger
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -8,7 +9,6 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.Log
 import androidx.core.content.ContextCompat
-import app.config.CiticRuntime
 import app.core.AppContextHolder
 import app.core.AuthStatusStore
 import app.core.GrayConfigStore
@@ -183,10 +183,10 @@ object HandShakeRegistry {
                 },
                 onError = { error ->
                     val message = "握手接口错误toString:$error"
-                    if (CiticRuntime.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.e("Handshake", message)
                     }
-                    CiticRuntime.traceLogger?.error("Handshake", message)
+                    Logger.traceLogger?.error("Handshake", message)
                     val (errorInfo, status) =
                         when (error) {
                             is UnknownHostException -> Pair("未知域名异常", "412")
@@ -226,10 +226,10 @@ object HandShakeRegistry {
         writeTimeout: Int = 10
     ): String {
         val message111 = "syncHandShake--isFirstRequest $isFirstRequest"
-        if (CiticRuntime.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("Handshake", message111)
         }
-        CiticRuntime.traceLogger?.debug("Handshake", message111)
+        Logger.traceLogger?.debug("Handshake", message111)
         //避免针对同一个初始化者的重复调用
         if (status == HandshakeStatus.DOING) {
             val responseJson = JSONObject()
@@ -260,10 +260,10 @@ object HandShakeRegistry {
         if (requestTag != null) {
             headerMap["Cherry-RequestTag"] = requestTag
             val message = "syncHandShake--CherryRequestTag : $requestTag"
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.d("Handshake", message)
             }
-            CiticRuntime.traceLogger?.debug("Handshake", message)
+            Logger.traceLogger?.debug("Handshake", message)
             hasRequestTag = requestTag
         } else {
             hasRequestTag = "app/handshake"
@@ -278,10 +278,10 @@ object HandShakeRegistry {
             writeTimeout = writeTimeout
         )
         val message1 = "syncHandShake--返回数据》$response"
-        if (CiticRuntime.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("Handshake", message1)
         }
-        CiticRuntime.traceLogger?.debug("Handshake", message1)
+        Logger.traceLogger?.debug("Handshake", message1)
         handleHandshakeResponse(response)
         return response
     }
@@ -363,10 +363,10 @@ object HandShakeRegistry {
                 jsonObject.put("LOGREVINF2", builder.append(operatorName.trim()).toString())
             }
             val message = "修正后，握手参数为：$jsonObject"
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.d("Handshake", message)
             }
-            CiticRuntime.traceLogger?.debug("Handshake", message)
+            Logger.traceLogger?.debug("Handshake", message)
         }
         return jsonObject.toString()
     }
@@ -398,7 +398,7 @@ object HandShakeRegistry {
             true
         }
 
-        CiticRuntime.Logger.d(
+        Logger.printer.d(
             "Handshake",
             "补握--syncHandShake--主清单不校验》$isRepeat"
         )
@@ -416,25 +416,25 @@ object HandShakeRegistry {
             securityService.encryptBytes(keyBase64Encode.toByteArray())
         val cipherHexText: String
         if (secs == null) {
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.d("HandsharkUtil", "key is null")
             }
-            CiticRuntime.traceLogger?.debug("HandsharkUtil", "key is null")
+            Logger.traceLogger?.debug("HandsharkUtil", "key is null")
             cipherHexText = ""
         } else if (secs.size < 64) {
             cipherHexText = ""
-            CiticRuntime.Logger.d("HandsharkUtil", "initKey length invalid")
+            Logger.printer.d("HandsharkUtil", "initKey length invalid")
         } else {
-            CiticRuntime.Logger.d("HandsharkUtil", "keys=${String(secs)}")
+            Logger.printer.d("HandsharkUtil", "keys=${String(secs)}")
             val C3 = ByteArray(32)
             System.arraycopy(secs, secs.size - 32, C3, 0, 32)
-            CiticRuntime.Logger.d("HandsharkUtil", "md5=${String(C3)}")
+            Logger.printer.d("HandsharkUtil", "md5=${String(C3)}")
             val C1C2C3 = ByteArray(secs.size - 32)
             System.arraycopy(secs, 0, C1C2C3, 0, secs.size - 32)
-            CiticRuntime.Logger.d("HandsharkUtil", "C1C2C3=${String(C1C2C3)}")
+            Logger.printer.d("HandsharkUtil", "C1C2C3=${String(C1C2C3)}")
             val md5C1C2C3 =
                 securityService.encryptToHex(C1C2C3)
-            CiticRuntime.Logger.d("HandsharkUtil", "md5C1C2C3=${md5C1C2C3}")
+            Logger.printer.d("HandsharkUtil", "md5C1C2C3=${md5C1C2C3}")
 
             if (String(C3).equals(md5C1C2C3, true)) {
                 val C2_C1_Length_Array = ByteArray(32)
@@ -448,25 +448,25 @@ object HandShakeRegistry {
                 val C2C1_length_Array = ByteArray(C1C2C3.size - 32)
                 System.arraycopy(C1C2C3, 0, C2C1_length_Array, 0, C2C1_length_Array.size)
 
-                CiticRuntime.Logger.w("C3==", "" + String(C2_C1_Length_Array))
+                Logger.printer.w("C3==", "" + String(C2_C1_Length_Array))
                 val C2_length1 = "0123456789ABCDEF".indexOf(C2_C1_Length_Array[0].toInt().toChar().uppercaseChar()).toByte() * 16 +
                         "0123456789ABCDEF".indexOf(C2_C1_Length_Array[1].toInt().toChar().uppercaseChar()).toByte()
                 if (C2_length1 < 0 || C2_length1 > C2C1_length_Array.size) {
                     cipherHexText = ""
-                    CiticRuntime.Logger.d("HandsharkUtil", "initKey length invalid")
+                    Logger.printer.d("HandsharkUtil", "initKey length invalid")
                 } else {
                     val C2C1_After = ByteArray(C2_length1)
                     System.arraycopy(C2C1_length_Array, 0, C2C1_After, 0, C2C1_After.size)
                     val C1 = ByteArray((C2C1_length_Array.size) - C2_length1)
                     System.arraycopy(C2C1_length_Array, C2_length1, C1, 0, C1.size)
-                    CiticRuntime.Logger.d("HandsharkUtil", "C2=${String(C1)}")
+                    Logger.printer.d("HandsharkUtil", "C2=${String(C1)}")
                     val keys = securityService.decryptData(C1)
                     cipherHexText = String(keys)
-                    CiticRuntime.Logger.d("HandsharkUtil", "fixedKey length=${cipherHexText.length}")
+                    Logger.printer.d("HandsharkUtil", "fixedKey length=${cipherHexText.length}")
                 }
             } else {
                 cipherHexText = ""
-                CiticRuntime.Logger.d("HandsharkUtil", "initKey md5 not equal")
+                Logger.printer.d("HandsharkUtil", "initKey md5 not equal")
             }
         }
 
@@ -497,17 +497,17 @@ object HandShakeRegistry {
             )
 
         }
-        if (CiticRuntime.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("Handshake", "握手数据解析完成1")
         }
-        CiticRuntime.traceLogger?.debug("Handshake", "握手数据解析完成1")
+        Logger.traceLogger?.debug("Handshake", "握手数据解析完成1")
         //此标记位告知SOS产品，当然展示SOS升级的页面
         if (!TextUtils.isEmpty(sosAppVersion) && sosAppVersion == "1") {
             val sosMessage = "握手数据解析完成1，开始睡眠10000秒,主要是为了让线程停止，开始走SOS强制更新的功能"
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.d("Handshake", sosMessage)
             }
-            CiticRuntime.traceLogger?.debug("Handshake", sosMessage)
+            Logger.traceLogger?.debug("Handshake", sosMessage)
             val context = AppContextHolder.appContext ?: throw NullPointerException("u should init first")
             (context as Application).registerActivityLifecycleCallbacks(
                 ActivityLifecycleLogger()
@@ -530,32 +530,32 @@ object HandShakeRegistry {
             CRResCheck.checkPreCommResource()
         } catch (e: Exception) {
             val message2 = "公共资源包:${e.localizedMessage}"
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.e("Handshake", message2)
             }
-            CiticRuntime.traceLogger?.error("Handshake", message2)
+            Logger.traceLogger?.error("Handshake", message2)
         }
         try {
             H5ResourceManager.processPresetApps()
         } catch (e: Exception) {
             val message3 = "小程序公共资源包:${e.localizedMessage}"
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.e("Handshake", message3)
             }
-            CiticRuntime.traceLogger?.error("Handshake", message3)
+            Logger.traceLogger?.error("Handshake", message3)
         }
 
-        if (CiticRuntime.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("Handshake", "握手数据解析完成2")
         }
-        CiticRuntime.traceLogger?.debug("Handshake", "握手数据解析完成2")
+        Logger.traceLogger?.debug("Handshake", "握手数据解析完成2")
         status = HandshakeStatus.DONE
 
         if (!isRepeat) {
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.d("Handshake", "第一次握手,需要回调->主清单获取")
             }
-            CiticRuntime.traceLogger?.debug("Handshake", "第一次握手,需要回调->主清单获取")
+            Logger.traceLogger?.debug("Handshake", "第一次握手,需要回调->主清单获取")
             listeners.forEach {
                 it.complete()
             }
@@ -570,10 +570,10 @@ object HandShakeRegistry {
             val aspKeyboardManager = getMethod.invoke(null)
             val method = aspKeyboardManagerClass.getMethod("initKey", String::class.java)
             method.invoke(aspKeyboardManager, seckey)
-            if (CiticRuntime.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.d("Handshake", "securityKeyBoard init success.")
             }
-            CiticRuntime.traceLogger?.debug("Handshake", "securityKeyBoard init success.")
+            Logger.traceLogger?.debug("Handshake", "securityKeyBoard init success.")
         } catch (e: Exception) {
             CRLog.e(
                 "Handshake",

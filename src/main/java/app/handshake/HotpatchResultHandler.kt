@@ -1,8 +1,8 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
 
-import app.handshake.LogConfig
 
 import com.brarator.asp.cherry.api.enums.CacheLevel
 import com.brarator.asp.cherry.api.interfaces.RequestListener
@@ -30,10 +30,10 @@ internal class HotpatchResultHandler(
             CRDbUtil.removeKvData(hash, CacheLevel.ALL)
             val tag = "Bugfix"
             val content = "存储当前补丁hash==$hash"
-            if (LogConfig.debug) {
+            if (Logger.debugEnabled) {
                 Log.d(tag, "" + content)
             }
-            LogConfig.traceLogger?.debug(tag, content)
+            Logger.traceLogger?.debug(tag, content)
 
             listener.onComplete("0", s)
         } else {
@@ -42,9 +42,9 @@ internal class HotpatchResultHandler(
         // The raw response is logged on both outcomes.
         val tag = "激活接口返回=="
         val content = "" + s
-        if (LogConfig.debug) {
+        if (Logger.debugEnabled) {
             Log.d(tag, "" + content)
         }
-        LogConfig.traceLogger?.debug(tag, content)
+        Logger.traceLogger?.debug(tag, content)
     }
 }

@@ -1,5 +1,6 @@
 package app.handshake
 
+import app.config.Logger
 import android.content.Context
 import android.util.Log
 
@@ -8,7 +9,7 @@ import com.brarator.asp.cherry.api.enums.CacheLevel
 import java.util.Objects
 
 import app.core.AppContextHolder
-import app.storage.DatabaseWrapper
+import app.storage.NetworkConfInterceptor as DatabaseWrapper
 import app.storage.DbUtil
 
 object ManifestMd5Reader {
@@ -28,13 +29,13 @@ object ManifestMd5Reader {
         val database1 = if (database == null) {
             DatabaseWrapper(context).also {
                 DbUtil.database = it
-                if (DebugHolder.LogConfig.debugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.d(
                         "--db--",
                         "获取数据库对象"
                     )
                 }
-                DebugHolder.LogConfig.traceLogger?.debug(
+                Logger.traceLogger?.debug(
                     "--db--",
                     "获取数据库对象"
 
@@ -51,14 +52,14 @@ object ManifestMd5Reader {
             null,
             CacheLevel.ALL
         )
-        if (DebugHolder.LogConfig.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(
                 "查询数据库中resource数量==",
                 "" + cursor?.count
 
             )
         }
-        DebugHolder.LogConfig.traceLogger?.debug(
+        Logger.traceLogger?.debug(
             "查询数据库中resource数量==",
             cursor?.count.toString()
 

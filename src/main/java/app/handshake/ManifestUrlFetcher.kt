@@ -1,6 +1,6 @@
 package app.handshake
 
-import app.config.RuntimeLog
+import app.config.Logger
 import app.download.HttpUploader
 import com.brarator.asp.cherry.api.builder.CRParameter
 import com.brarator.asp.cherry.api.enums.EncryptType
@@ -20,7 +20,7 @@ class ManifestUrlFetcher(private val appInfoId: String) : Function<String, Strin
                 "app/api/h5resource/getManifestUrl",
                 crParameter.build(), EncryptType.SM4
             )
-        val printer = RuntimeLog.printer
+        val printer = Logger.printer
         printer.d("H5Check", "获取服务器H5小程序清单文件json-->>")
         // The whole response is logged as JSON before it is returned.
         printer.json(strManifestJson)

@@ -1,7 +1,7 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
-import app.config.SdkRuntime
 import app.core.PriorityThreadFactory
 import com.brarator.asp.cherry.api.enums.CacheLevel
 import com.brarator.asp.cherry.api.enums.ThreadType
@@ -26,10 +26,10 @@ class PresetCheckFunction(
     @Throws(JSONException::class)
     override fun apply(o: Any): Any {
         val msg = "第一步：判断小程序${appName}公共资源包是否已经下载过"
-        if (SdkRuntime.Logger.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("ResCheckV3", "" + msg)
         }
-        SdkRuntime.Logger.traceLogger?.debug("ResCheckV3", msg)
+        Logger.traceLogger?.debug("ResCheckV3", msg)
         val savedData =
             CRDbUtil.getKvData(CommResourceChecker.getSubAppResourceKey(zipUrl), CacheLevel.ALL)
         var hashMatch = false
@@ -43,19 +43,19 @@ class PresetCheckFunction(
         }
         return if (hashMatch) {
             val hitMsg = "[resource] manifest md5 is == local preset resource ,return "
-            if (SdkRuntime.Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("ResCheckV3", "" + hitMsg)
             }
-            SdkRuntime.Logger.traceLogger?.debug("ResCheckV3", hitMsg)
+            Logger.traceLogger?.debug("ResCheckV3", hitMsg)
             // On a hash match the listener is completed here and its callbacks entry for appName
             // is dropped.
             listener.complete()
             CommResourceChecker.callbacks.remove(appName)
             val tamperMsg = "判断小程序${appName}公共资源包是否被篡改"
-            if (SdkRuntime.Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("ResCheckV3", "" + tamperMsg)
             }
-            SdkRuntime.Logger.traceLogger?.debug("ResCheckV3", tamperMsg)
+            Logger.traceLogger?.debug("ResCheckV3", tamperMsg)
             // The directory check runs in the background only for a non-blank zipUrl. Each call
             // builds its own pool, and with core size 0 its idle threads end after 60 seconds.
             if (!zipUrl.isNullOrBlank()) {
@@ -68,10 +68,10 @@ class PresetCheckFunction(
             Observable.empty<Boolean>()
         } else {
             val doneMsg = "判断小程序${appName}公共资源包完毕"
-            if (SdkRuntime.Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("ResCheckV3", "" + doneMsg)
             }
-            SdkRuntime.Logger.traceLogger?.debug("ResCheckV3", doneMsg)
+            Logger.traceLogger?.debug("ResCheckV3", doneMsg)
             Observable.just(true)
         }
     }

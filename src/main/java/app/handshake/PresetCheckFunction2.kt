@@ -1,5 +1,6 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
 
 import com.brarator.asp.cherry.api.enums.CacheLevel
@@ -44,25 +45,25 @@ internal class PresetCheckFunction2(
      */
     @Throws(JSONException::class)
     override fun apply(unzipFlag: Boolean): Observable<*> {
-        if (DebugHolder.LogConfig.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(
                 "ResCheckV3",
                 "第二步：检查小程序${appName}预置包是否需要解压"
             )
         }
-        DebugHolder.LogConfig.traceLogger?.debug(
+        Logger.traceLogger?.debug(
             "ResCheckV3",
             "第二步：检查小程序${appName}预置包是否需要解压"
         )
         val identifier = CRUtil.getAppId(appKey)
-        if (DebugHolder.LogConfig.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(
                 "ResCheckV3",
                 "开始检查或处理小程序" +
                         identifier + "预置公共资源包"
             )
         }
-        DebugHolder.LogConfig.traceLogger?.debug(
+        Logger.traceLogger?.debug(
             "ResCheckV3",
             "开始检查或处理小程序" +
                     identifier + "预置公共资源包"
@@ -70,13 +71,13 @@ internal class PresetCheckFunction2(
 
         val apps =
             CRDbUtil.getKvData("APP_PRESET_COMM_RES_JSON", CacheLevel.ALL)
-        if (DebugHolder.LogConfig.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(
                 "ResCheckV3",
                 "预置包resource.json内容 $apps"
             )
         }
-        DebugHolder.LogConfig.traceLogger?.debug(
+        Logger.traceLogger?.debug(
             "ResCheckV3",
             "预置包resource.json内容 $apps"
         )
@@ -119,7 +120,7 @@ internal class PresetCheckFunction2(
                         (resource.currentVersion.toLongOrDefault(-1) >= version.toLongOrDefault(
                             0
                         ))
-                    DebugHolder.LogConfig.log(
+                    Logger.printer.d(
                         "ResCheckV3",
                         "当前小程序" +
                                 identifier + "版本是否最新 isLatestVersion=" + isLatestVersion
@@ -130,7 +131,7 @@ internal class PresetCheckFunction2(
                     val path =
                         ResourceHelper.getPresetResourceDir() + "/resourcereset/resource/" + resource.resourceId + ".zip"
                     val presetFile = File(path)
-                    DebugHolder.LogConfig.log(
+                    Logger.printer.d(
                         "ResCheckV3",
                         "当前小程序${identifier}对应预置包路径 $presetFile"
                     )
@@ -138,7 +139,7 @@ internal class PresetCheckFunction2(
                     if (presetFile.exists()) {
                         val target = ResourceHelper.getCommResourceDir(appKey) + "/resourcedata.zip"
                         val copySuccess = FileCleaner.copyFile(presetFile, File(target))
-                        DebugHolder.LogConfig.log(
+                        Logger.printer.d(
                             "ResCheckV3",
                             "小程序" + identifier + "预置公共资源包拷贝结果：" + copySuccess
                         )
@@ -149,7 +150,7 @@ internal class PresetCheckFunction2(
                                 ZipFile(target).extractAll(
                                     ResourceHelper.getCommSourceFolder(appKey)
                                 )
-                                DebugHolder.LogConfig.log(
+                                Logger.printer.d(
                                     "ResCheckV3",
                                     "小程序" + identifier + "预置公共资源包解压成功"
                                 )
@@ -161,19 +162,19 @@ internal class PresetCheckFunction2(
                                         put("currentVersion", resource.currentVersion)
                                     }.toString())
                             } catch (e: ZipException) {
-                                if (DebugHolder.LogConfig.debugEnabled) {
+                                if (Logger.debugEnabled) {
                                     Log.d(
                                         "ResCheckV3",
                                         "小程序" + identifier + "预置公共资源包解压失败 " + e.message
                                     )
                                 }
-                                DebugHolder.LogConfig.traceLogger?.debug(
+                                Logger.traceLogger?.debug(
                                     "ResCheckV3",
                                     "小程序" + identifier + "预置公共资源包解压失败 " + e.message
                                 )
                             }
                         } else {
-                            DebugHolder.LogConfig.log(
+                            Logger.printer.d(
                                 "ResCheckV3",
                                 "小程序" + identifier + "从" + presetFile + "复制到" + target + "复制失败"
                             )
@@ -184,13 +185,13 @@ internal class PresetCheckFunction2(
         // Inside `let`, `this` is still this function, and it is passed to RemoteManifestFunction.
         return readyData?.let { Observable.just(it) }
             ?: let {
-                if (DebugHolder.LogConfig.debugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.d(
                         "ResCheckV3",
                         "第三步：下载并解压小程序${appName}zip包"
                     )
                 }
-                DebugHolder.LogConfig.traceLogger?.debug(
+                Logger.traceLogger?.debug(
                     "ResCheckV3",
                     "第三步：下载并解压小程序${appName}zip包"
                 )

@@ -1,5 +1,6 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
 
 import com.brarator.asp.cherry.api.enums.CacheLevel
@@ -23,13 +24,13 @@ internal class PresetMd5Saver(val appId: String, val appName: String) : Function
         // regardless, so a missing folder leaves any earlier fingerprint in place.
         if (file.exists()) {
             val dirMd5 = FileUtils2().dirFingerprint(file)
-            if (DebugHolder.LogConfig.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d(
                     "ResCheckV3",
                     "保存" + appName + "资源目录的MD5"
                 )
             }
-            DebugHolder.LogConfig.traceLogger?.debug(
+            Logger.traceLogger?.debug(
                 "ResCheckV3",
                 "保存" + appName + "资源目录的MD5"
             )
@@ -40,13 +41,13 @@ internal class PresetMd5Saver(val appId: String, val appName: String) : Function
             )
         }
 
-        if (DebugHolder.LogConfig.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(
                 "ResCheckV3",
                 "保存小程序" + appName + "资源hash和version信息 " + appZip.type + " " + appZip.data
             )
         }
-        DebugHolder.LogConfig.traceLogger?.debug(
+        Logger.traceLogger?.debug(
             "ResCheckV3",
             "保存小程序" + appName + "资源hash和version信息 " + appZip.type + " " + appZip.data
         )

@@ -1,8 +1,8 @@
 package app.handshake
 
+import app.config.Logger
 import android.text.TextUtils
 import android.util.Log
-import app.config.FrameworkLog
 import app.core.AppContextHolder
 import app.core.AssetCopier
 import app.core.FileCleaner
@@ -181,10 +181,10 @@ object PresetResourceChecker {
      */
     fun preparePresetResources() {
         val startTime = System.currentTimeMillis()
-        val logger = FrameworkLog.Logger
-        logger.log("ResCheck","预置资源包--开始处理预置公共资源包")
+        val logger = Logger.printer
+        logger.d("ResCheck","预置资源包--开始处理预置公共资源包")
         val curAppVersion = CherryFramework.formatStrategy.appCode();
-        logger.log("ResCheck","预置资源包--1处理${curAppVersion}版本，预置资源包的逻辑......");
+        logger.d("ResCheck","预置资源包--1处理${curAppVersion}版本，预置资源包的逻辑......");
 
         //1.判断app中是否带有预置包，若有，则对预置包进行校验，并记录校验信息，标记已预置处理，不再处理
         val filesDir = CherryFramework.application.filesDir
@@ -203,11 +203,11 @@ object PresetResourceChecker {
             ) == "true"
         ) {
             //1.1.1已处理，跳过预置
-            logger.log("ResCheck","预置资源包--1当前版本${curAppVersion}，预置资源包已处理过")
+            logger.d("ResCheck","预置资源包--1当前版本${curAppVersion}，预置资源包已处理过")
         } else {
 
             //1.1.2当前app版本，没有处理过预置包，进行处理
-            logger.log("ResCheck","预置资源包--1开始处理${curAppVersion}版本的预置资源包")
+            logger.d("ResCheck","预置资源包--1开始处理${curAppVersion}版本的预置资源包")
             //1.1.2.1处理一次后标记，更新key，then 这次之后，跳过预置
             val preComponent =
                 AssetCopier.copyAssetFile(
@@ -216,7 +216,7 @@ object PresetResourceChecker {
                     commonResourcePresetTempZipFilePath
                 )
             //1.1.2.2判断预置包是否存在
-            logger.log(
+            logger.d(
                 "ResCheck",
                 "预置资源包--1_$preComponent 从app内部asset目录$preComponent " +
                         " 拷贝到临时目录$commonResourcePresetTempZipPath} "
@@ -235,20 +235,20 @@ object PresetResourceChecker {
                     curPreH5ZipMd5Key,
                     CacheLevel.ALL
                 )
-                logger.log(
+                logger.d(
                     "ResCheck",
                     "预置公共资源包--2-1preLastH5ZipMd5=$preLastH5ZipMd5  preH5ZipMd5=$preH5ZipMd5 equals=${preLastH5ZipMd5 == preH5ZipMd5}"
                 )
                 //对比上一个版本的md5,判断是否改版 后，是否需要更新预置md5,后续需要判断预置包是否校验
                 if (preH5ZipMd5.isNotEmpty() && preLastH5ZipMd5 == preH5ZipMd5) {
                     //md5相等，预置包没有更新，跳过后续处理
-                    logger.log(
+                    logger.d(
                         "ResCheck",
                         "预置公共资源包--3-1预置包和上个版本对比没有更新"
                     )
                 } else {
 
-                    logger.log("ResCheck","预置公共资源包--3-2保存预置h5资源的md5值")
+                    logger.d("ResCheck","预置公共资源包--3-2保存预置h5资源的md5值")
                     // Saved before the zip is checked or extracted. If a later step fails, this
                     // package still counts as handled in future versions.
                     CRDbUtil.saveKvData(curPreH5ZipMd5Key, preH5ZipMd5, CacheLevel.ALL)
@@ -263,7 +263,7 @@ object PresetResourceChecker {
                         try {
 
                             //临时目录在退出时删除，再执行解压缩逻辑
-                            logger.log("ResCheck","预置公共资源包--解压h5预置之前，检查并重置缓存目录")
+                            logger.d("ResCheck","预置公共资源包--解压h5预置之前，检查并重置缓存目录")
                             File(commonResourcePresetTempZipPath).deleteOnExit()
 
                             val hashZipPath = presetZipTempPath;
@@ -271,7 +271,7 @@ object PresetResourceChecker {
 
                             zipFile.extractAll(hashZipPath)
 
-                            logger.log("ResCheck","预置公共资源包--解压h5预置zip成功")
+                            logger.d("ResCheck","预置公共资源包--解压h5预置zip成功")
 
                             var manifestBean: ManifestArray? = null
 
@@ -279,9 +279,9 @@ object PresetResourceChecker {
                             val file =
                                 FileHelper.openFile("$presetZipTempPath/resourcemanifest.json")
                             val resourceManifest = FileHelper.readFile(file, null)
-                            logger.log("ResCheck","预置公共资源包--读取zip包中的resourcemanifest文件内容长度=${resourceManifest.size}")
+                            logger.d("ResCheck","预置公共资源包--读取zip包中的resourcemanifest文件内容长度=${resourceManifest.size}")
 
-                            logger.log("ResCheck","预置公共资源包--读取zip包中的resourcemanifest文件内容=$resourceManifest")
+                            logger.d("ResCheck","预置公共资源包--读取zip包中的resourcemanifest文件内容=$resourceManifest")
                             // The manifest file is SM4 ciphertext. It is read as raw bytes and
                             // base64-encoded because sm4Decrypt takes base64 text. The key from
                             // CRHandshake is base64-decoded before use.
@@ -296,7 +296,7 @@ object PresetResourceChecker {
                             )
                             val decodeNewManifest =
                                 String(deEnManifest, Charsets.UTF_8)
-                            logger.log("ResCheck","预置公共资源包--读取zip包中的resourcemanifest解密后内容=$decodeNewManifest")
+                            logger.d("ResCheck","预置公共资源包--读取zip包中的resourcemanifest解密后内容=$decodeNewManifest")
                             //取zip全局hash
                             val resourcemanifestFromZip =
                                 Gson().fromJson<PresetCommonJson>(
@@ -309,9 +309,9 @@ object PresetResourceChecker {
                                 // version flag is still set.
                                 val zipHash = resourcemanifestFromZip.zipHash
                                 val zipHashFile = File("$presetZipTempPath/resource.zip")
-                                logger.log("ResCheck","预置公共资源包--读取zip包中的zipHashFile=$zipHashFile")
+                                logger.d("ResCheck","预置公共资源包--读取zip包中的zipHashFile=$zipHashFile")
                                 if (!zipHashFile.exists()) {
-                                    logger.log("ResCheck","预置公共资源包--读取zip包中的zipHashFile不存在")
+                                    logger.d("ResCheck","预置公共资源包--读取zip包中的zipHashFile不存在")
                                     return;
                                 }
                                 val zipHashData =
@@ -319,11 +319,11 @@ object PresetResourceChecker {
                                         CRSecurity.sm3(FileHelper.readFile(zipHashFile, null)),
                                         Charsets.UTF_8
                                     )
-                                logger.log("ResCheck","预置公共资源包--读取zip包中的zipHash=$zipHash")
-                                logger.log("ResCheck","预置公共资源包--读取zip包中的zipHashData=$zipHashData")
+                                logger.d("ResCheck","预置公共资源包--读取zip包中的zipHash=$zipHash")
+                                logger.d("ResCheck","预置公共资源包--读取zip包中的zipHashData=$zipHashData")
                                 if (zipHashData == zipHash) {
                                     //zip包中两个hash一致，校验通过，未篡改
-                                    logger.log("ResCheck","预置公共资源包--清单中zipHash和实际计算的一致，说明未篡改")
+                                    logger.d("ResCheck","预置公共资源包--清单中zipHash和实际计算的一致，说明未篡改")
                                     val manifestObList =
                                         resourcemanifestFromZip.manifestArray
                                     // Uses the first manifest entry whose appInfoId equals the
@@ -353,13 +353,13 @@ object PresetResourceChecker {
 
                                             val isCopySuccess = FileCleaner.copyFile(File(copyZipFile), File(h5OfflineZip))
 
-                                            logger.log("ResCheck","从预置资源包缓存目录拷贝到公共资源包开始目录：copyZipFile：$copyZipFile")
-                                            logger.log("ResCheck","从预置资源包缓存目录拷贝到公共资源包拷贝目录：h5OfflineZip：$h5OfflineZip")
-                                            logger.log("ResCheck","从预置资源包缓存目录拷贝到公共资源包拷贝目录：拷贝结果：$isCopySuccess")
+                                            logger.d("ResCheck","从预置资源包缓存目录拷贝到公共资源包开始目录：copyZipFile：$copyZipFile")
+                                            logger.d("ResCheck","从预置资源包缓存目录拷贝到公共资源包拷贝目录：h5OfflineZip：$h5OfflineZip")
+                                            logger.d("ResCheck","从预置资源包缓存目录拷贝到公共资源包拷贝目录：拷贝结果：$isCopySuccess")
 
                                             if (isCopySuccess) {
                                                 //拷贝成功后，解压h5zip包，并标记预置成功，再次预置跳过，缓存预置包校验信息
-                                                logger.log(
+                                                logger.d(
                                                     "ResCheck",
                                                     "预置小程序--预置包中资源同步到h5离线目录成功"
                                                 )
@@ -379,9 +379,9 @@ object PresetResourceChecker {
                                                 // extracted files.
                                                 manifestBeanJson.put("cacheFileMD5", FileUtils2().dirFingerprint(File(h5OfflineZip)));
 
-                                                logger.log("ResCheck","预置小程序--保存本地h5Zip" )
+                                                logger.d("ResCheck","预置小程序--保存本地h5Zip" )
                                                 CRDbUtil.saveKvData("presetResource", manifestBeanJson.toString(), CacheLevel.ALL);
-                                                logger.log("ResCheck","预置小程序--解压ZIP包或直接解压到内存中")
+                                                logger.d("ResCheck","预置小程序--解压ZIP包或直接解压到内存中")
                                                 try {
                                                     //解压
                                                     val mResourcePath =
@@ -393,19 +393,19 @@ object PresetResourceChecker {
                                                     // ZipException is only logged, and the saved
                                                     // presetResource entry stays.
                                                     ZipFile(h5OfflineZip).extractAll(mResourcePath)
-                                                    logger.log("ResCheck","[resource] download zip extractAll success")
+                                                    logger.d("ResCheck","[resource] download zip extractAll success")
                                                 } catch (exception: ZipException) {
                                                     logd("ResCheck","[resource] download zip extractAll success:false")
                                                 }
 
                                             } else {
-                                                logger.log("ResCheck","预置小程序--${commonResourcePresetTempZipFilePath}拷贝到h5 zip资源目录失败")
+                                                logger.d("ResCheck","预置小程序--${commonResourcePresetTempZipFilePath}拷贝到h5 zip资源目录失败")
                                             }
                                         }
                                     }
 
                                 } else {
-                                    logger.log("ResCheck","预置公共资源包--清单中zipHash和实际计算的不一致，说明篡改，直接标记结束")
+                                    logger.d("ResCheck","预置公共资源包--清单中zipHash和实际计算的不一致，说明篡改，直接标记结束")
                                 }
                             }
                         } catch (exception: java.lang.Exception) {
@@ -414,13 +414,13 @@ object PresetResourceChecker {
                         }
                     } else {
                         //不是有效的zip包，标记预置处理结束，再次预置不处理
-                        logger.log("ResCheck","预置公共资源包--无效的zip包")
+                        logger.d("ResCheck","预置公共资源包--无效的zip包")
                     }
 
                 }
 
             } else {
-                logger.log("ResCheck","预置公共资源包--2-2app没有预置h5资源")
+                logger.d("ResCheck","预置公共资源包--2-2app没有预置h5资源")
             }
             // Set after success, an invalid zip, a hash mismatch, no matching entry, an older
             // version, a failed copy, or a caught exception alike. Once set, this app version
@@ -433,20 +433,20 @@ object PresetResourceChecker {
 
     // 调试开关打开时输出到logcat，并交给trace logger
     private fun logd(tag: String, msg: String) {
-        if (FrameworkLog.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(tag, "" + msg)
         }
-        FrameworkLog.traceLogger?.debug(tag, msg)
+        Logger.traceLogger?.debug(tag, msg)
     }
 
     /**
      * Same pattern as logd, at error level.
      */
     private fun loge(tag: String, msg: String) {
-        if (FrameworkLog.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.e(tag, "" + msg)
         }
-        FrameworkLog.traceLogger?.error(tag, msg)
+        Logger.traceLogger?.error(tag, msg)
     }
 
 }

@@ -1,7 +1,7 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
-import app.config.SdkRuntime
 import com.brarator.asp.cherry.api.interfaces.CheckResListener
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -18,10 +18,10 @@ class RegisterDownloadFunction(
         val callbacks = CommResourceChecker.callbacks
         return if (callbacks.containsKey(appId)) {
             val msg = "[resource]小程序${appId}已有下载任务，替换监听即可"
-            if (SdkRuntime.Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("ResCheckV3", "" + msg)
             }
-            SdkRuntime.Logger.traceLogger?.debug("ResCheckV3", msg)
+            Logger.traceLogger?.debug("ResCheckV3", msg)
             callbacks.put(appId, listener)
             Observable.empty<Any>()
         } else {

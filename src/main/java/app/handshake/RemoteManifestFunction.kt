@@ -1,8 +1,8 @@
 package app.handshake
 
+import app.config.Logger
 import android.text.TextUtils
 import android.util.Log
-import app.config.SdkRuntime
 import com.brarator.asp.cherry.api.bean.ResourceVersionBean
 import com.brarator.asp.cherry.api.builder.CRParameter
 import com.brarator.asp.cherry.api.enums.EncryptType
@@ -25,10 +25,10 @@ class RemoteManifestFunction(val request: PresetCheckFunction2) : Function<Any, 
             "app/api/resource/getManifestUrl", params, EncryptType.SM4
         )
         val remoteData = "小程序" + key + " remote data:" + data
-        if (SdkRuntime.Logger.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("ResCheckV3", "" + remoteData)
         }
-        SdkRuntime.Logger.traceLogger?.debug("ResCheckV3", remoteData)
+        Logger.traceLogger?.debug("ResCheckV3", remoteData)
         val resBean =
             Gson().fromJson(data, ResourceVersionBean::class.java)
         // Null or empty status gives an error, and any status other than "0" gives a different
@@ -37,10 +37,10 @@ class RemoteManifestFunction(val request: PresetCheckFunction2) : Function<Any, 
         val observable: Observable<String> = if (resBean == null || resBean.status.length == 0) {
             val errMessage = "小程序${key}公共资源版本为空"
             val exceptionMsg = "小程序" + key + " remote data exception"
-            if (SdkRuntime.Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.e("ResCheckV3", "" + exceptionMsg)
             }
-            SdkRuntime.Logger.traceLogger?.error("ResCheckV3", exceptionMsg)
+            Logger.traceLogger?.error("ResCheckV3", exceptionMsg)
             Observable.error<String>(Throwable(errMessage))
         } else if (resBean.status != "0") {
             Observable.error(Throwable("图片资源版本校验"))
@@ -63,10 +63,10 @@ class RemoteManifestFunction(val request: PresetCheckFunction2) : Function<Any, 
                 commonAppKey = "all"
             }
             val keyMsg = "小程序" + key + " Key: " + commonAppKey
-            if (SdkRuntime.Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("ResCheckV3", "" + keyMsg)
             }
-            SdkRuntime.Logger.traceLogger?.debug("ResCheckV3", keyMsg)
+            Logger.traceLogger?.debug("ResCheckV3", keyMsg)
             // The listener is keyed by the appId from CRUtil.getAppId, while the download uses
             // key.
             val downloadListener = KeyedCheckResListener(appId)

@@ -1,8 +1,8 @@
 package app.handshake
 
+import app.config.Logger
 import android.net.Uri
 import android.util.Log
-import app.config.RuntimeLog
 import app.core.DownloadHelper
 import app.core.DownloadListenerWrapper
 import app.download.DownloadStarter
@@ -53,10 +53,10 @@ class ResourceDownloadTask(
                 val downPath = saveDirPath + fileName
                 // A full zip is left packed here and the stream goes on with resultFilePath.
                 if (File(downPath).exists() && downPath.endsWith(".zip")) {
-                    if (RuntimeLog.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("H5Check", "" + "下载的是zip全量包，所以先不解压")
                     }
-                    RuntimeLog.traceLogger?.debug("H5Check", "下载的是zip全量包，所以先不解压")
+                    Logger.traceLogger?.debug("H5Check", "下载的是zip全量包，所以先不解压")
                     emitter.onNext(resultFilePath)
                 } else if (File(downPath).exists() && downPath.endsWith(".patch")) {
                     // replace changes every ".patch" in the path, so saveDirPath must not contain
@@ -66,30 +66,30 @@ class ResourceDownloadTask(
                     // The code treats a non-zero return as a failed merge, which leaves the old
                     // zip in place.
                     if (AppUtils.patcher(zipPath, newZipPath, downPath) != 0) {
-                        if (RuntimeLog.debugEnabled) {
+                        if (Logger.debugEnabled) {
                             Log.d("", "" + "合并失败")
                         }
-                        RuntimeLog.traceLogger?.debug("", "合并失败")
+                        Logger.traceLogger?.debug("", "合并失败")
                         emitter.onError(Throwable("合并失败"))
                     } else {
-                        if (RuntimeLog.debugEnabled) {
+                        if (Logger.debugEnabled) {
                             Log.d("", "" + "合并成功")
                         }
-                        RuntimeLog.traceLogger?.debug("", "合并成功")
+                        Logger.traceLogger?.debug("", "合并成功")
                         // The old zip is deleted before the merged tmp file takes its name. Both
                         // steps must succeed, or the stream errors.
                         val isDel: Boolean = File(zipPath).delete()
                         val isDelMsg = "" + isDel
-                        if (RuntimeLog.debugEnabled) {
+                        if (Logger.debugEnabled) {
                             Log.d("isDel=", "" + isDelMsg)
                         }
-                        RuntimeLog.traceLogger?.debug("isDel=", isDelMsg)
+                        Logger.traceLogger?.debug("isDel=", isDelMsg)
                         val isRename: Boolean = File(newZipPath).renameTo(File(zipPath))
                         val isRenameMsg = "" + isRename
-                        if (RuntimeLog.debugEnabled) {
+                        if (Logger.debugEnabled) {
                             Log.d("isRename=", "" + isRenameMsg)
                         }
-                        RuntimeLog.traceLogger?.debug("isRename=", isRenameMsg)
+                        Logger.traceLogger?.debug("isRename=", isRenameMsg)
                         if (isDel && isRename) {
                             emitter.onNext(resultFilePath)
                         } else {

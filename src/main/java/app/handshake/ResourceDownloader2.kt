@@ -1,7 +1,7 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
-import app.config.CiticRuntime
 import app.core.DownloadHelper
 import app.core.FileCleaner
 import app.core.PriorityThreadFactory
@@ -34,28 +34,28 @@ class ResourceDownloader2<T>(
     override fun subscribe(emitter: ObservableEmitter<String>) {
         val fileName = if (this.selectItemName.endsWith(".patch")) "resourcedata.patch" else "resourcedata.zip"
         val fileNameMsg = "[resource] download fileName :$fileName"
-        if (CiticRuntime.Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("ResCheckV3", fileNameMsg)
         }
-        CiticRuntime.Logger.traceLogger?.debug("ResCheckV3", fileNameMsg)
+        Logger.traceLogger?.debug("ResCheckV3", fileNameMsg)
         DownloadHelper.startDownload(
             selectItemKey, fileName,
             parentFilePath, DownTypeEnum.LOCAL, LinkedHashMap(), object : IDownloadListener {
                 override fun progress(current: Int, max: Long, total: Long) {
                     val progressMsg = "[resource] download process :progress->$current"
-                    if (CiticRuntime.Logger.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.d("ResCheckV3", progressMsg)
                     }
-                    CiticRuntime.Logger.traceLogger?.debug("ResCheckV3", progressMsg)
+                    Logger.traceLogger?.debug("ResCheckV3", progressMsg)
                     listener.progress(current)
                 }
 
                 override fun taskEnd() {
                     val taskEndMsg = "[resource] download process :taskEnd ${Thread.currentThread().name}"
-                    if (CiticRuntime.Logger.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.d("ResCheckV3", taskEndMsg)
                     }
-                    CiticRuntime.Logger.traceLogger?.debug("ResCheckV3", taskEndMsg)
+                    Logger.traceLogger?.debug("ResCheckV3", taskEndMsg)
                     listener.endDownLoad()
                     //这里需要异步执行
                     ThreadPoolExecutor(
@@ -66,11 +66,11 @@ class ResourceDownloader2<T>(
                             override fun run() {
                                 val filePath = "$parentFilePath$fileName"
                                 val outputPath = "${parentFilePath}commSourceFolder"
-                                app.config.CiticRuntime.Logger.printer.d(
+                                app.config.Logger.printer.d(
                                     "ResCheckV3",
                                     "[resource] download outputPath :$outputPath"
                                 )
-                                app.config.CiticRuntime.Logger.printer.d(
+                                app.config.Logger.printer.d(
                                     "ResCheckV3",
                                     "[resource] download filePath :$filePath"
                                 )
@@ -82,17 +82,17 @@ class ResourceDownloader2<T>(
                                     }
                                     try {
                                         ZipFile(filePath).extractAll(outputPath)
-                                        app.config.CiticRuntime.Logger.printer.d(
+                                        app.config.Logger.printer.d(
                                             "ResCheckV3",
                                             "[resource] download zip extractAll success: true"
                                         )
                                         emitter.onNext(receiveString)
                                     } catch (e: ZipException) {
                                         val unzipFailMsg = "[resource] download zip extractAll success: false"
-                                        if (CiticRuntime.Logger.isDebug) {
+                                        if (Logger.debugEnabled) {
                                             Log.d("ResCheckV3", unzipFailMsg)
                                         }
-                                        CiticRuntime.Logger.traceLogger?.debug("ResCheckV3", unzipFailMsg)
+                                        Logger.traceLogger?.debug("ResCheckV3", unzipFailMsg)
                                         emitter.onError(Throwable("解压失败"))
                                     }
                                 }
@@ -102,26 +102,26 @@ class ResourceDownloader2<T>(
                                     val oldzip = filePath.replace(".patch", ".zip")
                                     val tempPath = filePath.replace(".patch", ".tmp")
                                     if (!File(oldzip).exists()) {
-                                        app.config.CiticRuntime.Logger.printer.d(
+                                        app.config.Logger.printer.d(
                                             "ResCheckV3",
                                             "[resource] download zip extractAll success: false"
                                         )
                                         emitter.onError(Throwable("合并patch包失败 ${oldzip}不存在"))
                                     } else {
                                         val i = AppUtils.patcher(oldzip, tempPath, filePath)
-                                        app.config.CiticRuntime.Logger.printer.d(
+                                        app.config.Logger.printer.d(
                                             "ResCheckV3",
                                             "[resource] download patch merge result:$i"
                                         )
                                         if (i != 0) {
                                             emitter.onError(Throwable("合并失败"))
                                         } else {
-                                            app.config.CiticRuntime.Logger.printer.d("", "合并成功")
+                                            app.config.Logger.printer.d("", "合并成功")
 
                                             val delete = File(oldzip).delete()
-                                            app.config.CiticRuntime.Logger.printer.d("isDel=", "" + delete)
+                                            app.config.Logger.printer.d("isDel=", "" + delete)
                                             val renameTo = File(tempPath).renameTo(File(oldzip))
-                                            app.config.CiticRuntime.Logger.printer.d(
+                                            app.config.Logger.printer.d(
                                                 "isRename=",
                                                 "" + renameTo
                                             )
@@ -134,17 +134,17 @@ class ResourceDownloader2<T>(
                                                 try {
                                                     ZipFile(oldzip).extractAll(outputPath)
                                                     success = true
-                                                    app.config.CiticRuntime.Logger.printer.d(
+                                                    app.config.Logger.printer.d(
                                                         "ResCheckV3",
                                                         "[resource] download zip extractAll success:$success"
                                                     )
                                                 } catch (e: ZipException) {
                                                     val mergedUnzipFailMsg =
                                                         "[resource] download zip extractAll success:false"
-                                                    if (CiticRuntime.Logger.isDebug) {
+                                                    if (Logger.debugEnabled) {
                                                         Log.d("ResCheckV3", mergedUnzipFailMsg)
                                                     }
-                                                    CiticRuntime.Logger.traceLogger?.debug(
+                                                    Logger.traceLogger?.debug(
                                                         "ResCheckV3",
                                                         mergedUnzipFailMsg
                                                     )
@@ -168,19 +168,19 @@ class ResourceDownloader2<T>(
 
                 override fun taskError(errorData: String) {
                     val taskErrorMsg = "[resource] download process :taskError"
-                    if (CiticRuntime.Logger.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.d("ResCheckV3", taskErrorMsg)
                     }
-                    CiticRuntime.Logger.traceLogger?.debug("ResCheckV3", taskErrorMsg)
+                    Logger.traceLogger?.debug("ResCheckV3", taskErrorMsg)
                     emitter.onError(Throwable("下载失败"))
                 }
 
                 override fun taskStart() {
                     val taskStartMsg = "[resource] download process :taskStart"
-                    if (CiticRuntime.Logger.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.d("ResCheckV3", taskStartMsg)
                     }
-                    CiticRuntime.Logger.traceLogger?.debug("ResCheckV3", taskStartMsg)
+                    Logger.traceLogger?.debug("ResCheckV3", taskStartMsg)
                     listener.startDownload()
                 }
             })

@@ -1,8 +1,8 @@
 package app.handshake
 
+import app.config.Logger
 import android.content.Context
 import android.util.Log
-import app.config.CiticRuntime
 import app.core.AppContextHolder
 import com.brarator.asp.cherry.api.interfaces.CheckResListener
 import io.reactivex.Observable
@@ -22,10 +22,10 @@ class ResourceJsonParser2(private val selectKey: String,
     override fun apply(t: String): Any {
         val resourceJson = t
         val resourceJsonMsg = "[resource] resourceJson:$resourceJson"
-        if (CiticRuntime.Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("ResCheckV3", resourceJsonMsg)
         }
-        CiticRuntime.Logger.traceLogger?.debug("ResCheckV3", resourceJsonMsg)
+        Logger.traceLogger?.debug("ResCheckV3", resourceJsonMsg)
         val obj = JSONObject(resourceJson)
         val selectItemKey: String = if (!obj.has(selectKey)) {
             obj.getString("all")
@@ -33,18 +33,18 @@ class ResourceJsonParser2(private val selectKey: String,
             obj.getString(selectKey)
         }
         val selectItemKeyMsg = "[resource] download selectItemKey :$selectItemKey"
-        if (CiticRuntime.Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("ResCheckV3", selectItemKeyMsg)
         }
-        CiticRuntime.Logger.traceLogger?.debug("ResCheckV3", selectItemKeyMsg)
+        Logger.traceLogger?.debug("ResCheckV3", selectItemKeyMsg)
         val context = AppContextHolder.appContext
         Objects.requireNonNull<Context?>(context, "u should init first")
         val parentFilePath = context!!.filesDir.absolutePath + File.separator + "commResource" + File.separator
         val parentFilePathMsg = "[resource] download parentFilePath :$parentFilePath"
-        if (CiticRuntime.Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("ResCheckV3", parentFilePathMsg)
         }
-        CiticRuntime.Logger.traceLogger?.debug("ResCheckV3", parentFilePathMsg)
+        Logger.traceLogger?.debug("ResCheckV3", parentFilePathMsg)
         
         return Observable.create(app.handshake.ResourceDownloader2<String>(selectItemKey, selectItemKey,
                 parentFilePath, listener,resourceJson))

@@ -1,7 +1,7 @@
 package app.handshake
 
+import app.config.Logger
 import android.util.Log
-import app.config.RuntimeLog
 import app.core.AppContextHolder
 import com.brarator.asp.cherry.api.interfaces.CheckH5Listener
 import io.reactivex.Observable
@@ -24,27 +24,27 @@ class ResourceJsonParser3(
     override fun apply(checkJson: String): Observable<String> {
 
         val resourceMsg = "" + checkJson
-        if (RuntimeLog.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("resource.json==", "" + resourceMsg)
         }
-        RuntimeLog.traceLogger?.debug("resource.json==", resourceMsg)
+        Logger.traceLogger?.debug("resource.json==", resourceMsg)
         var zipPathUrl = ""
         // A missing resourceKey falls back to the "all" entry. If that is missing too,
         // JSONException propagates.
         try {
             zipPathUrl = JSONObject(checkJson).getString(resourceKey)
         } catch (e: JSONException) {
-            if (RuntimeLog.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("H5Check", "" + "没有取到对应的下载key,直接取全部下载")
             }
-            RuntimeLog.traceLogger?.debug("H5Check", "没有取到对应的下载key,直接取全部下载")
+            Logger.traceLogger?.debug("H5Check", "没有取到对应的下载key,直接取全部下载")
             zipPathUrl = JSONObject(checkJson).getString("all")
         }
         val urlMsg = "" + zipPathUrl
-        if (RuntimeLog.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("下载地址==", "" + urlMsg)
         }
-        RuntimeLog.traceLogger?.debug("下载地址==", urlMsg)
+        Logger.traceLogger?.debug("下载地址==", urlMsg)
         // Throws NullPointerException with this message when no context is set, so the !! below
         // never sees null.
         val context = Objects.requireNonNull(

@@ -1,10 +1,10 @@
 package app.handshake
 
+import app.config.Logger
 import android.text.TextUtils
 import android.util.Log
 
 import app.core.FileUtils2
-import app.logging.TraceLog
 
 import com.brarator.asp.cherry.api.enums.CacheLevel
 import com.brarator.asp.cherry.api.interfaces.CheckResListener
@@ -62,10 +62,10 @@ class SubAppResDownloadTask constructor(val appInfoId: String, val resourceJson:
                     if (targetDir.exists()) {
                         val hashInfo = FileUtils2().dirFingerprint(targetDir)
                         val message = "保存${appInfoId}资源目录的MD5"
-                        if (TraceLog.debugEnabled) {
+                        if (Logger.debugEnabled) {
                             Log.d(logTag, "" + message)
                         }
-                        TraceLog.traceLogger?.debug(logTag, message)
+                        Logger.traceLogger?.debug(logTag, message)
                         CRDbUtil.saveKvData(CommResourceChecker.instance.getResDirMd5Key(appInfoId), hashInfo, CacheLevel.ALL)
                     }
                     it
@@ -87,10 +87,10 @@ class SubAppResDownloadTask constructor(val appInfoId: String, val resourceJson:
                                     configJson.toString()
                                 }
                                 val message = "保存资源清单文件"
-                                if (TraceLog.debugEnabled) {
+                                if (Logger.debugEnabled) {
                                     Log.d(logTag, "" + message)
                                 }
-                                TraceLog.traceLogger?.debug(logTag, message)
+                                Logger.traceLogger?.debug(logTag, message)
                                 CRDbUtil.saveKvData(CommResourceChecker.instance.getSubAppResourceKey(appInfoId), resCfg, CacheLevel.ALL)
                             }
                         },

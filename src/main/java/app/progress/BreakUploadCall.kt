@@ -1,5 +1,6 @@
 package app.progress
 
+import app.config.Logger
 import android.util.Log
 import app.download.HttpUploader
 import com.brarator.asp.cherry.api.builder.CRParameter
@@ -7,8 +8,7 @@ import com.brarator.asp.cherry.api.enums.EncryptType
 import com.brarator.asp.cherry.api.outer.BreakUploadTask
 import com.brarator.asp.cherry.api.outer.CRLog
 import com.brarator.asp.cherry.api.outer.CRSecurity
-import logging.LogConfig
-import network.Call2
+import retrofit2.Call as Call2
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -306,10 +306,10 @@ class BreakUploadCall(val task: BreakUploadTask) : Runnable {
     // 调试日志，同时输出到 TraceLogger
     private fun d(tag: String, msg: String) {
         // Logcat only in debug builds. The trace logger, when set, gets every message.
-        if (LogConfig.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d(tag, "" + msg)
         }
-        LogConfig.traceLogger?.debug(tag, msg)
+        Logger.traceLogger?.debug(tag, msg)
     }
 
 

@@ -1,7 +1,7 @@
 package app.storage
 
+import app.config.Logger
 import android.util.Log
-import app.config.SdkLogger
 import com.tencent.wcdb.DatabaseErrorHandler
 import com.tencent.wcdb.database.SQLiteDatabase
 
@@ -16,8 +16,8 @@ internal object DbConstants {
     object CorruptionHandler : DatabaseErrorHandler {
         override fun onCorruption(dbObj: SQLiteDatabase?) {
             val msg = "database error ,but do nothing"
-        if (SdkLogger.debugEnabled) Log.w("ERROR_HANDLER", msg)
-        SdkLogger.traceLogger?.warn("ERROR_HANDLER", msg)
+        if (Logger.debugEnabled) Log.w("ERROR_HANDLER", msg)
+        Logger.traceLogger?.warn("ERROR_HANDLER", msg)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.storage
 
+import app.config.Logger
 import android.text.TextUtils
 import android.util.Log
-import app.config.SdkLogger
 import app.core.DeviceIdStore
-import app.handshake.HandshakeManager
+import app.handshake.HandShakeRegistry as HandshakeManager
 import com.brarator.asp.cherry.core.service.ServicesFactory
 
 internal object DbUtil {
@@ -15,8 +15,8 @@ internal object DbUtil {
         // Falls back to the stored id when the cached one is empty.
         val rawId = if (TextUtils.isEmpty(DeviceIdStore.deviceId))
             DeviceIdStore.readDeviceIdFromDb() else DeviceIdStore.deviceId
-        if (SdkLogger.debugEnabled) Log.d("DbUtil", "dbUsedId->$rawId")
-        SdkLogger.traceLogger?.debug("DbUtil", "dbUsedId->$rawId")
+        if (Logger.debugEnabled) Log.d("DbUtil", "dbUsedId->$rawId")
+        Logger.traceLogger?.debug("DbUtil", "dbUsedId->$rawId")
 
         var id = rawId
         // Forces exactly 16 chars: a 10-char id gets six "0" appended, and a 20-char id keeps its
@@ -28,8 +28,8 @@ internal object DbUtil {
         // Each byte maps to (b shr 2) + 8, so 65 becomes 24.
         for (i in bytes.indices) out[i] = ((bytes[i].toInt() shr 2) + 8).toByte()
         val k = String(out)
-        if (SdkLogger.debugEnabled) Log.d("DbUtil", "middle db :***")
-        SdkLogger.traceLogger?.debug("DbUtil", "middle db :***")
+        if (Logger.debugEnabled) Log.d("DbUtil", "middle db :***")
+        Logger.traceLogger?.debug("DbUtil", "middle db :***")
         return k
     }
 
@@ -37,11 +37,11 @@ internal object DbUtil {
     fun buildPassword(): String {
         val deviceId = if (TextUtils.isEmpty(DeviceIdStore.deviceId))
             DeviceIdStore.readDeviceIdFromDb() else DeviceIdStore.deviceId
-    if (SdkLogger.debugEnabled) Log.d("DbUtil", "dbUsedId->$deviceId")
-    SdkLogger.traceLogger?.debug("DbUtil", "dbUsedId->$deviceId")
+    if (Logger.debugEnabled) Log.d("DbUtil", "dbUsedId->$deviceId")
+    Logger.traceLogger?.debug("DbUtil", "dbUsedId->$deviceId")
 
-    if (SdkLogger.debugEnabled) Log.d("DbUtil", "commonEncryptKey->***")
-    SdkLogger.traceLogger?.debug("DbUtil", "commonEncryptKey->***")
+    if (Logger.debugEnabled) Log.d("DbUtil", "commonEncryptKey->***")
+    Logger.traceLogger?.debug("DbUtil", "commonEncryptKey->***")
 
         val encrypted =
             ServicesFactory.locator.getSecurityService()
@@ -60,8 +60,8 @@ internal object DbUtil {
                 .append(encStr.substring(0, 8))
                 ).toString()
 
-    if (SdkLogger.debugEnabled) Log.d("DbUtil", "high db :***")
-    SdkLogger.traceLogger?.debug("DbUtil", "high db :***")
+    if (Logger.debugEnabled) Log.d("DbUtil", "high db :***")
+    Logger.traceLogger?.debug("DbUtil", "high db :***")
         return user
     }
 }

@@ -1,8 +1,8 @@
 package app.storage
 
+import app.config.Logger
 import android.content.Context
 import android.util.Log
-import app.config.SdkLogger
 import com.tencent.wcdb.database.SQLiteChangeListener
 import com.tencent.wcdb.database.SQLiteDatabase
 import com.tencent.wcdb.database.SQLiteOpenHelper
@@ -34,8 +34,8 @@ internal class EncryptedDbHelper(
             deleteIds: LongArray,
         ) {
         val msg = "onChange called: dbName = $dbName, table = $table"
-        if (SdkLogger.debugEnabled) Log.i("CherryDbHelper", msg)
-        SdkLogger.traceLogger?.info("CherryDbHelper", msg)
+        if (Logger.debugEnabled) Log.i("CherryDbHelper", msg)
+        Logger.traceLogger?.info("CherryDbHelper", msg)
             logIds("INSERT", insertIds)
             logIds("UPDATE", updateIds)
             logIds("DELETE", deleteIds)
@@ -49,8 +49,8 @@ internal class EncryptedDbHelper(
             builder.append(label).append(": ")
             ids.forEach { builder.append(it).append(", ") }
             val msg = builder.toString()
-        if (SdkLogger.debugEnabled) Log.i("CherryDbHelper", msg)
-        SdkLogger.traceLogger?.info("CherryDbHelper", msg)
+        if (Logger.debugEnabled) Log.i("CherryDbHelper", msg)
+        Logger.traceLogger?.info("CherryDbHelper", msg)
             builder.clear()
         }
     }
@@ -67,8 +67,8 @@ internal class EncryptedDbHelper(
     }
 
     override fun onCreate(db: SQLiteDatabase) {
-        if (SdkLogger.debugEnabled) Log.i("CherryDbHelper", "Creating new encrypted database.")
-        SdkLogger.traceLogger?.info("CherryDbHelper", "Creating new encrypted database.")
+        if (Logger.debugEnabled) Log.i("CherryDbHelper", "Creating new encrypted database.")
+        Logger.traceLogger?.info("CherryDbHelper", "Creating new encrypted database.")
         TableSchemas.createStatements.forEach { db.execSQL(it) }
         // Saved after the tables exist so the "-mbak" backup holds the current schema for
         // RepairKit.
@@ -85,8 +85,8 @@ internal class EncryptedDbHelper(
             oldVersion,
             newVersion,
         )
-    if (SdkLogger.debugEnabled) Log.i("CherryDbHelper", msg)
-    SdkLogger.traceLogger?.info("CherryDbHelper", msg)
+    if (Logger.debugEnabled) Log.i("CherryDbHelper", msg)
+    Logger.traceLogger?.info("CherryDbHelper", msg)
         // Do the upgrade.
         db.execSQL(
             "ALTER TABLE message ADD COLUMN sender TEXT;"

@@ -1,9 +1,9 @@
 package app.storage
 
+import app.config.Logger
 import android.content.ContentValues
 import android.content.Context
 import android.util.Log
-import app.config.DebugLog
 import app.core.NetworkUtil2
 import app.service.ServiceLocator
 import com.brarator.asp.cherry.api.enums.CacheLevel
@@ -63,10 +63,10 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
             // open. WAL also lets the background sync read while other threads write.
             cacheDbHelper.setWriteAheadLoggingEnabled(true)
 
-            if(DebugLog.isDebugEnabled) {
+            if(Logger.debugEnabled) {
                 Log.d("SQLiteDatabaseWrapper", "" + "初始化中级（缓存）别数据库对象")
             }
-            DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "初始化中级（缓存）别数据库对象")
+            Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "初始化中级（缓存）别数据库对象")
             cacheDatabase = cacheDbHelper.writableDatabase
         }
 
@@ -87,10 +87,10 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                         1)
                 secureDbHelper.setWriteAheadLoggingEnabled(true)
 
-                if(DebugLog.isDebugEnabled) {
+                if(Logger.debugEnabled) {
                     Log.d("SQLiteDatabaseWrapper", "" + "初始化高级（握手秘钥加密）版数据库对象")
                 }
-                DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "初始化高级（握手秘钥加密）版数据库对象")
+                Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "初始化高级（握手秘钥加密）版数据库对象")
                 // The field is assigned before the sync is scheduled, so the background block sees
                 // the opened database.
                 secureDatabase = secureDbHelper.writableDatabase
@@ -113,24 +113,24 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                         val startTime = System.currentTimeMillis()
                         val serverStartTime = System.currentTimeMillis();
 
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + "开始同步ICITIC_SERVER_DATA表数据")
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "开始同步ICITIC_SERVER_DATA表数据")
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "开始同步ICITIC_SERVER_DATA表数据")
                         val serverDataRecordCacheMap = ServerDataAccess.queryServerData(thisCacheDatabase, null)
                         val message_100 = "同步ICITIC_SERVER_DATA表：缓存(中级)库中数据:" + serverDataRecordCacheMap.size
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_100)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_100)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_100)
                         // Only secure rows marked isBackup = 'true' are candidates. insert() sets
                         // that flag on every row it writes to the secure database.
                         val serverDataRecordSecureMap = ServerDataAccess.queryServerData(thisSecureDatabase, " isBackup = 'true'")
                         val message_200 = "同步ICITIC_SERVER_DATA表：加密（高级）库中数据:" + serverDataRecordSecureMap.size
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_200)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_200)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_200)
                         val serverDataRecords = ArrayList<ServerDataRecord>()
                         // A secure entry is copied when the cache lacks its key or holds a
                         // different value for it. Entries that exist only in the cache are left
@@ -143,10 +143,10 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                             }
                         }
                         val message_300 = "同步ICITIC_SERVER_DATA表：高级和中级库差异的数据长度:" + serverDataRecords.size
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_300)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_300)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_300)
 
                         if (!serverDataRecords.isEmpty()) {
                             for (record in serverDataRecords) {
@@ -188,33 +188,33 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                         val serverDataNum = serverDataRecords.size
 
                         val message_400 = "同步ICITIC_CHERRY_IMAGE表耗时" + (System.currentTimeMillis() - serverStartTime)
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_400)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_400)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_400)
                         /***
                          * 同步ICITIC_CHERRY_IMAGE表开始
                          */
                         val imageStartTime = System.currentTimeMillis();
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + "开始同步ICITIC_CHERRY_IMAGE表数据")
                         }
 
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "开始同步ICITIC_CHERRY_IMAGE表数据")
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "开始同步ICITIC_CHERRY_IMAGE表数据")
                         val imageRecordCacheMap = ImageAccess.queryImages(thisCacheDatabase, null)
                         val message_500 = "同步ICITIC_CHERRY_IMAGE表：缓存(中级)库中数据:" + imageRecordCacheMap.size
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_500)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_500)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_500)
                         // Same diff-and-copy pattern as the server data above, keyed by name and
                         // hash.
                         val imageRecordSecureMap = ImageAccess.queryImages(thisSecureDatabase, " isBackup = 'true'")
                         val message_600 = "同步ICITIC_CHERRY_IMAGE表：加密（高级）库中数据:" + imageRecordSecureMap.size
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_600)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_600)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_600)
                         val imageRecords = ArrayList<ImageRecord>()
                         for ((key, value) in imageRecordSecureMap) {
                             val cacheMapEntryValue = imageRecordCacheMap[key]
@@ -223,10 +223,10 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                             }
                         }
                         val message_700 = "同步ICITIC_CHERRY_IMAGE表：高级和中级库差异的数据长度:" + imageRecords.size
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_700)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_700)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_700)
 
                         if (!imageRecords.isEmpty()) {
                             for (record in imageRecords) {
@@ -256,32 +256,32 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                         val imageDataNum = imageRecords.size
 
                         val message_800 = "同步ICITIC_CHERRY_IMAGE表耗时" + (System.currentTimeMillis() - imageStartTime)
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_800)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_800)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_800)
                         /**
                          * 同步ICITIC_CUSTOM_DATA表开始
                          */
                         val customStartTime = System.currentTimeMillis();
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + "开始同步ICITIC_CUSTOM_DATA表数据")
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "开始同步ICITIC_CUSTOM_DATA表数据")
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "开始同步ICITIC_CUSTOM_DATA表数据")
                         val customDataRecordCacheMap = CustomDataAccess.queryCustomData(thisCacheDatabase, null)
                         val message_800_1 = "同步ICITIC_SERVER_DATA表：缓存(中级)库中数据:" + customDataRecordCacheMap.size
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_800_1)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_800_1)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_800_1)
                         // Same pattern for custom data. appId and time are carried over along with
                         // the payload.
                         val customDataRecordSecureMap = CustomDataAccess.queryCustomData(thisSecureDatabase, " isBackup = 'true'")
                         val message_800_2 = "同步ICITIC_SERVER_DATA表：加密（高级）库中数据:" + customDataRecordSecureMap.size
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_800_2)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_800_2)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_800_2)
                         val customDataRecords = ArrayList<CustomDataRecord>()
                         for ((key, value) in customDataRecordSecureMap) {
                             val cacheMapEntryValue = customDataRecordCacheMap[key]
@@ -290,10 +290,10 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                             }
                         }
                         val message_800_3 = "同步ICITIC_SERVER_DATA表：高级和中级库差异的数据长度:" + customDataRecords.size
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_800_3)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_800_3)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_800_3)
 
                         if (!customDataRecords.isEmpty()) {
                             for (record in customDataRecords) {
@@ -325,31 +325,31 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                         }
                         val customDataNum = customDataRecords.size
                         val message_800_4 = "同步ICITIC_CUSTOM_DATA表耗时" + (System.currentTimeMillis() - customStartTime)
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_800_4)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_800_4)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_800_4)
                         /**
                          * 同步ICITIC_THEME表开始
                          */
                         val themeStartTime = System.currentTimeMillis();
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + "开始同步ICITIC_THEME表数据")
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "开始同步ICITIC_THEME表数据")
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "开始同步ICITIC_THEME表数据")
                         val themeRecordsCacheMap = ThemeAccess.queryThemes(thisCacheDatabase, null)
                         val message_900 = "同步CITIC_THEME表：缓存(中级)库中数据:" + themeRecordsCacheMap.size
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_900)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_900)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_900)
                         // Same pattern for themes. resType travels with resData.
                         val themeRecordsSecureMap = ThemeAccess.queryThemes(thisSecureDatabase, " isBackup = 'true'")
                         val message_1000 = "同步CITIC_THEME表：加密（高级）库中数据:" + themeRecordsSecureMap.size
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_1000)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_1000)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_1000)
                         val themeRecords = ArrayList<ThemeRecord>()
                         for ((key, value) in themeRecordsSecureMap) {
                             val cacheMapEntryValue = themeRecordsCacheMap[key]
@@ -358,10 +358,10 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                             }
                         }
                         val message_1100 = "同步CITIC_THEME表：高级和中级库差异的数据长度:" + themeRecords.size
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_1100)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_1100)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_1100)
 
                         if (!themeRecords.isEmpty()) {
                             for (record in themeRecords) {
@@ -394,16 +394,16 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                         }
                         val themeDataNum = themeRecords.size
                         val message_1200 = "同步ICITIC_THEME表耗时" + (System.currentTimeMillis() - themeStartTime)
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_1200)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_1200)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_1200)
                         val endTime = System.currentTimeMillis();
                         val message_1300 = "同步总耗时" + (System.currentTimeMillis() - startTime)
-                        if(DebugLog.isDebugEnabled) {
+                        if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_1300)
                         }
-                        DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", message_1300)
+                        Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_1300)
 
                         // Listeners are notified once, after all four tables, and only if at least
                         // one differing record was found in any of them. The argument passed is
@@ -468,15 +468,15 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                 // isBackup = "true".
                 values.put("isBackup", "true")
                 id = secureDb.replace(table, null, values)
-                if(DebugLog.isDebugEnabled) {
+                if(Logger.debugEnabled) {
                     Log.d("SQLiteDatabaseWrapper", "" + "高级库插入成功")
                 }
-                DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "高级库插入成功")
+                Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "高级库插入成功")
             } catch (ignored: Exception) {
-                if(DebugLog.isDebugEnabled) {
+                if(Logger.debugEnabled) {
                     Log.d("SQLiteDatabaseWrapper", "" + "高级库插入失败")
                 }
-                DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "高级库插入失败")
+                Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "高级库插入失败")
                 // A failed secure write blocks the cache write, which keeps the cache from holding
                 // a row that the secure database lacks.
                 reInsert = false
@@ -487,17 +487,17 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
             try {
                 val customDbCache = this.cacheDatabase
                 if (null != customDbCache) {
-                    if(DebugLog.isDebugEnabled) {
+                    if(Logger.debugEnabled) {
                         Log.d("SQLiteDatabaseWrapper", "" + "缓存库插入成功")
                     }
-                    DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "缓存库插入成功")
+                    Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "缓存库插入成功")
                     customDbCache.replace(table, null, values)
                 }
             } catch (ignored: Exception) {
-                if(DebugLog.isDebugEnabled) {
+                if(Logger.debugEnabled) {
                     Log.d("SQLiteDatabaseWrapper", "" + "缓存库插入失败")
                 }
-                DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "缓存库插入失败")
+                Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "缓存库插入失败")
             }
         }
         return id
@@ -510,20 +510,20 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
         var id: Long = 0
         if ((cacheLevel == CacheLevel.HIGH || cacheLevel == CacheLevel.ALL) && secureDb != null) {
             id = secureDb.delete(table, whereClause, whereArgs).toLong()
-            if(DebugLog.isDebugEnabled) {
+            if(Logger.debugEnabled) {
                 Log.d("SQLiteDatabaseWrapper", "" + "高级库delete成功")
             }
-            DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "高级库delete成功")
+            Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "高级库delete成功")
         }
         if (cacheLevel == CacheLevel.MIDDLE || cacheLevel == CacheLevel.ALL) {
             //缓存库
             val customDbCache = this.cacheDatabase
             if (null != customDbCache) {
                 customDbCache.delete(table, whereClause, whereArgs)
-                if(DebugLog.isDebugEnabled) {
+                if(Logger.debugEnabled) {
                     Log.d("SQLiteDatabaseWrapper", "" + "缓存库delete成功")
                 }
-                DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "缓存库delete成功")
+                Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "缓存库delete成功")
             }
         }
         return id
@@ -541,10 +541,10 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
             //加密库
             var secureDb = this.secureDatabase
             if (secureDb != null) {
-                if(DebugLog.isDebugEnabled) {
+                if(Logger.debugEnabled) {
                     Log.d("SQLiteDatabaseWrapper", "" + "数据来源高级库")
                 }
-                DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "数据来源高级库")
+                Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "数据来源高级库")
                 cursor = secureDb.query(table, null, selection, null, null, null, null)
                 return cursor
             }
@@ -553,10 +553,10 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
             //缓存库
             var secureDb: SQLiteDatabase? = this.cacheDatabase
             if (secureDb != null) {
-                if(DebugLog.isDebugEnabled) {
+                if(Logger.debugEnabled) {
                     Log.d("SQLiteDatabaseWrapper", "" + "数据来源缓存库")
                 }
-                DebugLog.traceLogger?.debug("SQLiteDatabaseWrapper", "数据来源缓存库")
+                Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "数据来源缓存库")
                 cursor = secureDb.query(table, null, selection, null, null, null, null)
                 return cursor
             }

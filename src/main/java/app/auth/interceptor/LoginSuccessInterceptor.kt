@@ -1,7 +1,7 @@
 package app.auth.interceptor
 
+import app.config.Logger
 import android.util.Log
-import app.config.RuntimeLog
 import app.core.AuthStatusStore
 import com.brarator.asp.cherry.api.interfaces.ILoginAuthStrategy
 import com.brarator.asp.cherry.api.outer.CRAuth
@@ -37,13 +37,13 @@ class LoginSuccessInterceptor : Interceptor {
                         val res = JSONObject(bodyStr).optString("status")
                         if (url.endsWith(strategy.secondLoginUrl!!)) {
                             if (strategy.secondLoginResponse(url, bodyStr)) {
-                                if (RuntimeLog.debugEnabled) {
+                                if (Logger.debugEnabled) {
                                     Log.d(
                                         "LoginSuccess[Interceptor]",
                                         "" + "外部设置的辅助登录认证成功"
                                     )
                                 }
-                                RuntimeLog.traceLogger?.debug(
+                                Logger.traceLogger?.debug(
                                     "LoginSuccess[Interceptor]",
                                     "外部设置的辅助登录认证成功"
                                 )
@@ -56,13 +56,13 @@ class LoginSuccessInterceptor : Interceptor {
                             }
                         } else if (url.contains("app/auth/client/login")) {
                             if (strategy.firstLoginResponse(url, bodyStr)) {
-                                if (RuntimeLog.debugEnabled) {
+                                if (Logger.debugEnabled) {
                                     Log.d(
                                         "LoginSuccess[Interceptor]",
                                         "" + "app/auth/client/login登录认证成功"
                                     )
                                 }
-                                RuntimeLog.traceLogger?.debug(
+                                Logger.traceLogger?.debug(
                                     "LoginSuccess[Interceptor]",
                                     "app/auth/client/login登录认证成功"
                                 )
@@ -94,10 +94,10 @@ class LoginSuccessInterceptor : Interceptor {
                         // counts as success.
                         val res = jsonObject.optString("status")
                         if ("0" == res) {
-                            if (RuntimeLog.debugEnabled) {
+                            if (Logger.debugEnabled) {
                                 Log.d("LoginSuccess[Interceptor]", "" + "认证成功")
                             }
-                            RuntimeLog.traceLogger?.debug(
+                            Logger.traceLogger?.debug(
                                 "LoginSuccess[Interceptor]",
                                 "认证成功"
                             )

@@ -1,9 +1,10 @@
 package app.auth.interceptor
 
+import app.config.Logger
 import android.text.TextUtils
 import android.util.Log
 
-import app.handshake.HandshakeManager
+import app.handshake.HandShakeRegistry as HandshakeManager
 
 import com.brarator.asp.cherry.CherryFramework
 import com.brarator.asp.cherry.api.bean.NetworkConfData
@@ -26,7 +27,6 @@ import java.io.IOException
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
 
-import log.TraceLog
 
 import app.download.HttpUploader
 import app.download.RetrofitManager
@@ -69,10 +69,10 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
             if (requestBody != null) {
                 val contentType = requestBody.contentType()!!.toString()
                 val contentTypeMsg = "contentType:$contentType"
-                if (TraceLog.isDebug) {
+                if (Logger.debugEnabled) {
                     Log.d("SecurityRequest[Interceptor]", "" + contentTypeMsg)
                 }
-                TraceLog.traceLogger?.debug("SecurityRequest[Interceptor]", contentTypeMsg)
+                Logger.traceLogger?.debug("SecurityRequest[Interceptor]", contentTypeMsg)
                 val securityParams = SecurityParams()
                 val logsIntercepter = HttpUploader.logsInterceptor
 
@@ -117,10 +117,10 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                         val requestBean = Gson().fromJson(requestData, RequestBean::class.java)
                         if (requestBean == null) {
                             val beanMsg = "SecurityRequestInterceptor：$requestData"
-                            if (TraceLog.isDebug) {
+                            if (Logger.debugEnabled) {
                                 Log.d("SecurityRequest[Interceptor]", "" + beanMsg)
                             }
-                            TraceLog.traceLogger?.debug("SecurityRequest[Interceptor]", beanMsg)
+                            Logger.traceLogger?.debug("SecurityRequest[Interceptor]", beanMsg)
                         } else {
                             var requestParamsStr = requestBean.getBusiness()
 
@@ -138,10 +138,10 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                             // "1234567890123472".
                             val itime = (Math.random() * 900 + 100).toInt().toString() + ""
                             val urlMsg = "url:" + request.url.toString()
-                            if (TraceLog.isDebug) {
+                            if (Logger.debugEnabled) {
                                 Log.d("SecurityRequest[Interceptor]", "" + urlMsg)
                             }
-                            TraceLog.traceLogger?.debug("SecurityRequest[Interceptor]", urlMsg)
+                            Logger.traceLogger?.debug("SecurityRequest[Interceptor]", urlMsg)
                             // BODYFIRST prefixes the raw timestamp plus the random digits to the
                             // business string. Encrypt type 4 never gets the prefix.
                             if (ServicesFactory.getFormatStrategy()
@@ -167,10 +167,10 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                                     requestParamsStr = asTime.toString()
                                 } catch (e: JSONException) {
                                     val errorMsg = "error:" + e.localizedMessage
-                                    if (TraceLog.isDebug) {
+                                    if (Logger.debugEnabled) {
                                         Log.e("SecurityRequest[Interceptor]", "" + errorMsg)
                                     }
-                                    TraceLog.traceLogger?.error("SecurityRequest[Interceptor]", errorMsg)
+                                    Logger.traceLogger?.error("SecurityRequest[Interceptor]", errorMsg)
                                     requestParamsStr = requestBean.getBusiness()
                                 }
                             }
@@ -181,17 +181,17 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                                     .toString().contains("log/api/logpointconfig/upload")
                             ) {
                                 val skipMsg = "埋点相关接口不打印参数日志，防止应用日志巨量增加,加密请求参数【url:" + request.url.toString()
-                                if (TraceLog.isDebug) {
+                                if (Logger.debugEnabled) {
                                     Log.d("requestParamsStr==", "" + skipMsg)
                                 }
-                                TraceLog.traceLogger?.debug("requestParamsStr==", skipMsg)
+                                Logger.traceLogger?.debug("requestParamsStr==", skipMsg)
                             } else {
                                 val paramsMsg = "【" + Thread.currentThread().getName() + "】" + "进入了SecurityRequestInterceptor 加密请求参数【url:" + request.url.toString() + "" +
                                         ",requestData:" + requestParamsStr + "】"
-                                if (TraceLog.isDebug) {
+                                if (Logger.debugEnabled) {
                                     Log.d("sessionAction", "" + paramsMsg)
                                 }
-                                TraceLog.traceLogger?.debug("sessionAction", paramsMsg)
+                                Logger.traceLogger?.debug("sessionAction", paramsMsg)
                             }
 
                             val addNetReqStart =
@@ -239,10 +239,10 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                                     // under "subItemCode".
                                     if (!subItemCode.isNullOrEmpty()) {
                                         val subItemMsg = "subItemCode:" + subItemCode
-                                        if (TraceLog.isDebug) {
+                                        if (Logger.debugEnabled) {
                                             Log.d("SecurityParams", "" + subItemMsg)
                                         }
-                                        TraceLog.traceLogger?.debug("SecurityParams", subItemMsg)
+                                        Logger.traceLogger?.debug("SecurityParams", subItemMsg)
                                         requestParams.add(
                                             "subitem_code",
                                             String(
@@ -376,16 +376,16 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                                         response.body?.contentType()?.type + "/" + response.body
                                             ?.contentType()?.subtype
                                     val typeMsg = "請求类型==$requestType"
-                                    if (TraceLog.isDebug) {
+                                    if (Logger.debugEnabled) {
                                         Log.d("TAGG", "" + typeMsg)
                                     }
-                                    TraceLog.traceLogger?.debug("TAGG", typeMsg)
+                                    Logger.traceLogger?.debug("TAGG", typeMsg)
                                     //针对文件类型,直接返回
                                     if (requestType.equals("application/octet-stream")) {
-                                        if (TraceLog.isDebug) {
+                                        if (Logger.debugEnabled) {
                                             Log.d("TAGG", "" + "文件类型，直接返回")
                                         }
-                                        TraceLog.traceLogger?.debug("TAGG", "文件类型，直接返回")
+                                        Logger.traceLogger?.debug("TAGG", "文件类型，直接返回")
                                         return response
                                     }
                                 }
@@ -436,10 +436,10 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                                 }
 
                                 val resultMsg = "" + responseData
-                                if (TraceLog.isDebug) {
+                                if (Logger.debugEnabled) {
                                     Log.d("SecurityRequest[Interceptor]", "" + resultMsg)
                                 }
-                                TraceLog.traceLogger?.debug("SecurityRequest[Interceptor]", resultMsg)
+                                Logger.traceLogger?.debug("SecurityRequest[Interceptor]", resultMsg)
                                 responseBody = response.body
                                     ?.let { ResponseBody.create(it.contentType(), responseData) }!!
                                 response = response
@@ -496,10 +496,10 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                         var responseData: String = responseBody.string()
                         responseBody.close()
                         val sessionMsg = "【" + Thread.currentThread().getName() + "】" + "进入了SecurityRequestInterceptor 解密返回结果【url:" + request.url.toString() + ""
-                        if (TraceLog.isDebug) {
+                        if (Logger.debugEnabled) {
                             Log.d("sessionAction", "" + sessionMsg)
                         }
-                        TraceLog.traceLogger?.debug("sessionAction", sessionMsg)
+                        Logger.traceLogger?.debug("sessionAction", sessionMsg)
                         // Multipart responses are always verified as encrypted, unlike the JSON
                         // path, which asks the provider.
                         responseData = securityParams.verifyAndParseResponse(responseData, true)
@@ -520,10 +520,10 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                             )
                         }
                         val multipartMsg = "SecurityRequestInterceptor multipart：$responseData"
-                        if (TraceLog.isDebug) {
+                        if (Logger.debugEnabled) {
                             Log.d("SecurityRequest[Interceptor]", "" + multipartMsg)
                         }
-                        TraceLog.traceLogger?.debug("SecurityRequest[Interceptor]", multipartMsg)
+                        Logger.traceLogger?.debug("SecurityRequest[Interceptor]", multipartMsg)
                         val body: ResponseBody =
                             ResponseBody.create(response.body!!.contentType(), responseData)
                         val result: Response = response.newBuilder().body(body).build()
@@ -536,10 +536,10 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                 // could not be handled. Its content type is logged and the original request is
                 // sent by the final proceed.
                 val typeMsg = "" + contentType
-                if (TraceLog.isDebug) {
+                if (Logger.debugEnabled) {
                     Log.d("SecurityRequest[Interceptor]", "" + typeMsg)
                 }
-                TraceLog.traceLogger?.debug("SecurityRequest[Interceptor]", typeMsg)
+                Logger.traceLogger?.debug("SecurityRequest[Interceptor]", typeMsg)
             }
         } else if ("GET".equals(method)) {
             val securityParams = SecurityParams()
@@ -548,18 +548,18 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                 chain.request().url.toString().contains("doc/api/file/")
             if (isDownLoad) {
                 val urlMsg = "get请求URL：" + request.url.toString()
-                if (TraceLog.isDebug) {
+                if (Logger.debugEnabled) {
                     Log.i("SecurityRequest[Interceptor]", "" + urlMsg)
                 }
-                TraceLog.traceLogger?.info("SecurityRequest[Interceptor]", urlMsg)
+                Logger.traceLogger?.info("SecurityRequest[Interceptor]", urlMsg)
                 // Parameters are looked up by the full request URL string, so the stored key must
                 // match it exactly.
                 var params = RetrofitManager.getSession(request.url.toString())
                 val mapMsg = "get请求URL,获取map里的参数：$params"
-                if (TraceLog.isDebug) {
+                if (Logger.debugEnabled) {
                     Log.i("SecurityRequest[Interceptor]", "" + mapMsg)
                 }
-                TraceLog.traceLogger?.info("SecurityRequest[Interceptor]", mapMsg)
+                Logger.traceLogger?.info("SecurityRequest[Interceptor]", mapMsg)
                 // With no stored parameters the URL is not rewritten. After a warning, the request
                 // continues to the Response-Decrypt check below.
                 if (!TextUtils.isEmpty(params)) {
@@ -577,10 +577,10 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                         e.printStackTrace()
                     }
                     val paramsMsg = "get请求参数：$params"
-                    if (TraceLog.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.i("SecurityRequest[Interceptor]", "" + paramsMsg)
                     }
-                    TraceLog.traceLogger?.info("SecurityRequest[Interceptor]", paramsMsg)
+                    Logger.traceLogger?.info("SecurityRequest[Interceptor]", paramsMsg)
                     var encryptUrl: String = ""
                     encryptUrl = request.url.toString()
                     val http =
@@ -591,13 +591,13 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                         encryptUrl = http.encryptDownloadUrl(params, encryptUrl)
                     }
                     if (TextUtils.isEmpty(encryptUrl)) {
-                        if (TraceLog.isDebug) {
+                        if (Logger.debugEnabled) {
                             Log.i(
                                 "SecurityRequest[Interceptor]",
                                 "" + "外部未实现下载接口加密改造,使用平台默认下载接口加密策略"
                             )
                         }
-                        TraceLog.traceLogger?.info(
+                        Logger.traceLogger?.info(
                             "SecurityRequest[Interceptor]",
                             "外部未实现下载接口加密改造,使用平台默认下载接口加密策略"
                         )
@@ -606,10 +606,10 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                             httpDataProviderImpl.encryptDownloadUrl(params, request.url.toString())
                     }
                     val encryptMsg = "downLoadEncryptFile encrypt url:" + encryptUrl
-                    if (TraceLog.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.i("SecurityRequest[Interceptor]", "" + encryptMsg)
                     }
-                    TraceLog.traceLogger?.info("SecurityRequest[Interceptor]", encryptMsg)
+                    Logger.traceLogger?.info("SecurityRequest[Interceptor]", encryptMsg)
                     // Removed before proceeding, so a second pass of the same URL through this
                     // interceptor finds no parameters and goes to the warning path.
                     RetrofitManager.removeSessionTimeOutRequest(request.url.toString())
@@ -619,10 +619,10 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                 } else {
                     val warnMsg = "未捕获到具体参数,导致加密url不成功,get请求URL:" + request.url
                         .toString()
-                    if (TraceLog.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.w("SecurityRequest[Interceptor]", "" + warnMsg)
                     }
-                    TraceLog.traceLogger?.warn("SecurityRequest[Interceptor]", warnMsg)
+                    Logger.traceLogger?.warn("SecurityRequest[Interceptor]", warnMsg)
                 }
             }
             // Only the exact value "true" triggers decoding. The header is still sent to the
@@ -640,20 +640,20 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                     body.close()
 
                     val sessionMsg = "【" + Thread.currentThread().getName() + "】" + "进入了SecurityRequestInterceptor 解密返回结果【url:" + request.url.toString() + ""
-                    if (TraceLog.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.d("sessionAction", "" + sessionMsg)
                     }
-                    TraceLog.traceLogger?.debug("sessionAction", sessionMsg)
+                    Logger.traceLogger?.debug("sessionAction", sessionMsg)
                     responseData = securityParams.verifyAndParseResponse(
                         responseData,
                         manager!!.encryptInnerRequestData(request.url.toString(), method)
                     )
 
                     val logResult = "" + responseData
-                    if (TraceLog.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.d("SecurityRequest[Interceptor]", "" + logResult)
                     }
-                    TraceLog.traceLogger?.debug("SecurityRequest[Interceptor]", logResult)
+                    Logger.traceLogger?.debug("SecurityRequest[Interceptor]", logResult)
 
                     val resonseBody1 = ResponseBody.create(response.body!!.contentType(), responseData)
                     val result: Response = response.newBuilder().body(resonseBody1).build()

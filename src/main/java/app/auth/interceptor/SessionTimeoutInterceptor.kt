@@ -1,5 +1,6 @@
 package app.auth.interceptor
 
+import app.config.Logger
 import android.text.TextUtils
 import android.util.Log
 
@@ -7,7 +8,6 @@ import com.brarator.asp.cherry.api.interfaces.DefSessionTimeoutInterceptor
 import com.brarator.asp.cherry.api.outer.CRAuth
 import com.brarator.asp.cherry.http.ValidationStatus
 
-import app.config.LogUtil
 import app.core.MainThreadPoster
 
 import app.download.HttpUploader
@@ -42,7 +42,7 @@ class SessionTimeoutInterceptor : Interceptor {
     var timeoutInterceptor: DefSessionTimeoutInterceptor? = null
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        LogUtil.d(
+        Logger.printer.d(
             "SessionTimeOut[Interceptor]",
             this::class.java.simpleName + chain.request().url().toString()
         )
@@ -90,7 +90,7 @@ class SessionTimeoutInterceptor : Interceptor {
                         val url = chain.request().url().toString()
                         val errorResponse =
                             ErrorResponseBuilder().buildErrorResponse(chain, request, xRequestStatusCode)
-                        LogUtil.d(
+                        Logger.printer.d(
                             "SessionTimeOut[Interceptor]",
                             "{Response} " + this::class.java.simpleName + chain.request().url().toString()
                         )
@@ -100,7 +100,7 @@ class SessionTimeoutInterceptor : Interceptor {
                             // A response with no content type cannot be classified and is returned
                             // as is.
                             if (errorResponse.body().contentType() == null) {
-                                LogUtil.d(
+                                Logger.printer.d(
                                     "SessionTimeOut[Interceptor]",
                                     "未知返回结果，直接返回"
                                 )
@@ -109,11 +109,11 @@ class SessionTimeoutInterceptor : Interceptor {
                             val contentType2 =
                                 errorResponse.body().contentType().type() + "/" + errorResponse.body()
                                     .contentType().subtype()
-                            LogUtil.d("SessionTimeOut[Interceptor]", contentType2)
+                            Logger.printer.d("SessionTimeOut[Interceptor]", contentType2)
                             // Type and subtype are compared without parameters. "application/json;
                             // charset=utf-8" yields "application/json" and is inspected.
                             if (!contentType2.equals("application/json", ignoreCase = true)) {
-                                LogUtil.d("TAGG", "文件类型，直接返回")
+                                Logger.printer.d("TAGG", "文件类型，直接返回")
                                 return errorResponse
                             }
                             val responseBody = errorResponse.body()
@@ -133,7 +133,7 @@ class SessionTimeoutInterceptor : Interceptor {
                                 return sessionResult
                             }
 
-                            LogUtil.i(
+                            Logger.printer.i(
                                 "SessionTimeOut[Interceptor]",
                                 "请求参数" + url + "\n请求结果=" + rawJson
                             )
@@ -162,13 +162,13 @@ class SessionTimeoutInterceptor : Interceptor {
                     // 上传的文件请求，返回结果是JSON才解析
                     val contentType5 =
                         contentType3.type() + "/" + contentType3.subtype()
-                    LogUtil.d(
+                    Logger.printer.d(
                         "SessionTimeOut[Interceptor]",
                         "上传接口的contentType:$contentType5"
                     )
 
                     if (contentType5.equals("application/json", ignoreCase = true)) {
-                        LogUtil.d("SessionTimeOut[Interceptor]", "上传接口")
+                        Logger.printer.d("SessionTimeOut[Interceptor]", "上传接口")
                         val responseBody = errorResponse.body()
                         val rawJson = responseBody.string()
                         responseBody.close()
@@ -186,7 +186,7 @@ class SessionTimeoutInterceptor : Interceptor {
                             return sessionResult
                         }
 
-                        LogUtil.i(
+                        Logger.printer.i(
                             "SessionTimeOut[Interceptor]",
                             "请求参数" + url + "\n请求结果=" + rawJson
                         )
@@ -205,7 +205,7 @@ class SessionTimeoutInterceptor : Interceptor {
             // GET requests take their params from RetrofitManager, looked up by the full URL.
             val jsonParams = RetrofitManager.getSession(chain.request().url().toString())
             if (!TextUtils.isEmpty(jsonParams)) {
-                LogUtil.d("SessionTimeOut[Interceptor]", "jsonParams1:$jsonParams")
+                Logger.printer.d("SessionTimeOut[Interceptor]", "jsonParams1:$jsonParams")
             }
             val url = chain.request().url().toString()
 
@@ -213,15 +213,15 @@ class SessionTimeoutInterceptor : Interceptor {
                 ErrorResponseBuilder().buildErrorResponse(chain, request, xRequestStatusCode)
             if (errorResponse.code() == 200) {
                 if (errorResponse.body().contentType() == null) {
-                    LogUtil.d("SessionTimeOut[Interceptor]", "未知返回结果，直接返回")
+                    Logger.printer.d("SessionTimeOut[Interceptor]", "未知返回结果，直接返回")
                     return errorResponse
                 }
                 val contentType6 =
                     errorResponse.body().contentType().type() + "/" + errorResponse.body()
                         .contentType().subtype()
-                LogUtil.d("SessionTimeOut[Interceptor]", contentType6)
+                Logger.printer.d("SessionTimeOut[Interceptor]", contentType6)
                 if (!contentType6.equals("application/json", ignoreCase = true)) {
-                    LogUtil.d("TAGG", "文件类型，直接返回")
+                    Logger.printer.d("TAGG", "文件类型，直接返回")
                     return errorResponse
                 }
                 val responseBody = errorResponse.body()
@@ -244,7 +244,7 @@ class SessionTimeoutInterceptor : Interceptor {
                     return sessionResult
                 }
 
-                LogUtil.i(
+                Logger.printer.i(
                     "SessionTimeOut[Interceptor]",
                     "请求参数" + url + "\n请求结果=" + rawJson
                 )
@@ -280,10 +280,10 @@ class SessionTimeoutInterceptor : Interceptor {
         if (SessionManager.sharedInstance!!.sessionState === ValidationStatus.VALID) {
             val log =
                 "[" + Thread.currentThread().name + "]握手超时，判断其他线程已经重新握手，没有重新握手"
-            if (LogUtil.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("SessionTimeOut[Interceptor]", "" + log)
             }
-            LogUtil.traceLogger?.debug(
+            Logger.traceLogger?.debug(
                 "SessionTimeOut[Interceptor]", log
             )
         } else {
@@ -292,20 +292,20 @@ class SessionTimeoutInterceptor : Interceptor {
             }
             if (SessionManager.sharedInstance!!.sessionState === ValidationStatus.TIMEOUT) {
                 val log = "[" + Thread.currentThread().name + "]握手超时，开始重新握手"
-                if (LogUtil.debugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.d("SessionTimeOut[Interceptor]", "" + log)
                 }
-                LogUtil.traceLogger?.debug(
+                Logger.traceLogger?.debug(
                     "SessionTimeOut[Interceptor]", log
                 )
                 result = timeoutInterceptor.startHandshake()
                 if (result) {
                     val log2 =
                         "[" + Thread.currentThread().name + "]补握手成功，设置超时时间"
-                    if (LogUtil.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("SessionTimeOut[Interceptor]", "" + log2)
                     }
-                    LogUtil.traceLogger?.debug(
+                    Logger.traceLogger?.debug(
                         "SessionTimeOut[Interceptor]", log2
                     )
                     if (SessionManager.sharedInstance == null) {
@@ -325,10 +325,10 @@ class SessionTimeoutInterceptor : Interceptor {
         }
         val log =
             "[" + Thread.currentThread().name + "]startHandshakeSafe：" + result
-        if (LogUtil.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("SessionTimeOut[Interceptor]", "" + log)
         }
-        LogUtil.traceLogger?.debug(
+        Logger.traceLogger?.debug(
             "SessionTimeOut[Interceptor]",
             log
         )
@@ -345,10 +345,10 @@ class SessionTimeoutInterceptor : Interceptor {
         if (SessionManager.sharedInstance!!.sessionState === ValidationStatus.TIMEOUT) {
             val log =
                 "[" + Thread.currentThread().name + "][nova handshake] waitSessionTimeOut 等待一秒钟"
-            if (LogUtil.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("SessionTimeOut[Interceptor]", "" + log)
             }
-            LogUtil.traceLogger?.debug(
+            Logger.traceLogger?.debug(
                 "SessionTimeOut[Interceptor]", log
             )
             try {
@@ -391,7 +391,7 @@ class SessionTimeoutInterceptor : Interceptor {
         if (timeoutInterceptor!!.isSessionTimeOut(url, rawJson)) {
             val log =
                 "[" + Thread.currentThread().name + "][nova handshake] sessionTimeProcessor 符合会话超时 requestURL：" + url
-            LogUtil.d("SessionTimeOut[Interceptor]", "" + log)
+            Logger.printer.d("SessionTimeOut[Interceptor]", "" + log)
             // The auth flag is cleared for every detected timeout, before deciding whether a
             // handshake is attempted.
             CRAuth.setAuthSuccess(false)
@@ -402,7 +402,7 @@ class SessionTimeoutInterceptor : Interceptor {
                 synchronized(SessionManager.Holder.getInstance()) {}
                 val countManager = SessionManager.Holder.getInstance()
                 val log3 = "[" + Thread.currentThread().name + "][nova handshake] getSessionTimeOutCount【" + synchronized(countManager) { countManager.sessionTimeOutCount } + "】"
-                LogUtil.d("SessionTimeOut[Interceptor]", "" + log3)
+                Logger.printer.d("SessionTimeOut[Interceptor]", "" + log3)
                 val increaseManager = SessionManager.Holder.getInstance()
                 synchronized(increaseManager) {
                     // The count is incremented under the same monitor as its reads, so concurrent
@@ -411,7 +411,7 @@ class SessionTimeoutInterceptor : Interceptor {
                 }
                 val readManager = SessionManager.Holder.getInstance()
                 val log4 = "[" + Thread.currentThread().name + "][nova handshake] 【" + synchronized(readManager) { readManager.sessionTimeOutCount } + "】接口支持补握，请求信息：" + url
-                LogUtil.d("SessionTimeOut[Interceptor]", "" + log4)
+                Logger.printer.d("SessionTimeOut[Interceptor]", "" + log4)
                 // 会话处于超时状态时等待
                 waitSessionTimeOut()
                 // Only a thread that finds exactly one pending request and sessionReady false
@@ -421,13 +421,13 @@ class SessionTimeoutInterceptor : Interceptor {
                         .getInstance().sessionReady
                 ) {
                     val log5 = "[" + Thread.currentThread().name + "][nova handshake] SessionManager中getSessionTimeOutCookie为空：设置会话为超时状态"
-                    LogUtil.d("SessionTimeOut[Interceptor]", "" + log5)
+                    Logger.printer.d("SessionTimeOut[Interceptor]", "" + log5)
                     SessionManager.Holder.getInstance()
                         .sessionState = ValidationStatus.TIMEOUT
 
                     //超时判定日志
                     val log6 = "【" + Thread.currentThread().name + "】进入了SessionTimeOutInterceptor，设置了当前会话【" + "***" + "】为超时状态"
-                    LogUtil.d("sessionAction", "" + log6)
+                    Logger.printer.d("sessionAction", "" + log6)
                 }
                 // This is also true when the state is neither TIMEOUT nor FAIL, in which case the
                 // request is resent without a handshake.
@@ -439,11 +439,11 @@ class SessionTimeoutInterceptor : Interceptor {
 
                     //补握手成功日志
                     val log6 = "【" + Thread.currentThread().name + "】进入了SessionTimeOutInterceptor，补握流程成功"
-                    LogUtil.d("sessionAction", "" + log6)
+                    Logger.printer.d("sessionAction", "" + log6)
 
                     val log5 =
                         "[" + Thread.currentThread().name + "][nova handshake]补握成功，准备重新发送一次请求，请求信息：" + url
-                    LogUtil.d("SessionTimeOut[Interceptor]", "" + log5)
+                    Logger.printer.d("SessionTimeOut[Interceptor]", "" + log5)
                     SessionManager.Holder.getInstance().getPendingRequests()
                     // Each thread that finishes the handshake step releases one pending request,
                     // on success and on failure alike.
@@ -451,18 +451,18 @@ class SessionTimeoutInterceptor : Interceptor {
                     val log8 =
                         "[" + Thread.currentThread().name + "][nova handshake]计数器的值等于：" + SessionManager.Holder
                             .getInstance().getPendingRequests()
-                    LogUtil.d("SessionTimeOut[Interceptor]", "" + log8)
+                    Logger.printer.d("SessionTimeOut[Interceptor]", "" + log8)
                     if (SessionManager.Holder.getInstance().getPendingRequests() <= 0) {
                         SessionManager.Holder.getInstance().sessionReady = false
                         val log2 =
                             "[" + Thread.currentThread().name + "][nova handshake]清理掉SessionTimeOutCookie：" + SessionManager.Holder
                                 .getInstance().getPendingRequests()
-                        LogUtil.d("SessionTimeOut[Interceptor]", "" + log2)
+                        Logger.printer.d("SessionTimeOut[Interceptor]", "" + log2)
                     }
 
                     //补握手，重新发送请求日志
                     val log7 = "【" + Thread.currentThread().name + "】进入了SessionTimeOutInterceptor，准备补握重新发送请求【requestURL:" + url + "】"
-                    LogUtil.d("sessionAction", "" + log7)
+                    Logger.printer.d("sessionAction", "" + log7)
 
                     // The retry is sent once through the rest of the chain, and its response is
                     // returned without another timeout check.
@@ -476,11 +476,11 @@ class SessionTimeoutInterceptor : Interceptor {
                 } else {
                     //补握手失败日志
                     val log7 = "【" + Thread.currentThread().name + "】进入了SessionTimeOutInterceptor，补握失败释放发送请求【requestURL:" + url + "】"
-                    LogUtil.d("sessionAction", "" + log7)
+                    Logger.printer.d("sessionAction", "" + log7)
 
                     val log2 =
                         "[" + Thread.currentThread().name + "][nova handshake]补握失败，准备释放睡眠的请求" + url
-                    LogUtil.d("SessionTimeOut[Interceptor]", "" + log2)
+                    Logger.printer.d("SessionTimeOut[Interceptor]", "" + log2)
                     // FAIL makes every later startHandshakeSafe call return false without
                     // attempting a handshake, so waiting requests fail fast.
                     SessionManager.Holder.getInstance()
@@ -491,16 +491,16 @@ class SessionTimeoutInterceptor : Interceptor {
                     val log3 =
                         "[" + Thread.currentThread().name + "][nova handshake]计数器的值等于：" + SessionManager.Holder
                             .getInstance().getPendingRequests()
-                    LogUtil.d("SessionTimeOut[Interceptor]", "" + log3)
+                    Logger.printer.d("SessionTimeOut[Interceptor]", "" + log3)
                     if (SessionManager.Holder.getInstance().getPendingRequests() <= 0) {
                         SessionManager.Holder.getInstance().sessionReady = false
                         val log8 =
                             "[" + Thread.currentThread().name + "][nova handshake]清理掉SessionTimeOutCookie：" + SessionManager.Holder
                                 .getInstance().getPendingRequests()
-                        LogUtil.d("SessionTimeOut[Interceptor]", "" + log8)
+                        Logger.printer.d("SessionTimeOut[Interceptor]", "" + log8)
                     }
 
-                    LogUtil.e(
+                    Logger.printer.e(
                         "SessionTimeOut[Interceptor]",
                         "request [" + request.url().toString() + "] error，准备返回失败信息"
                     )

@@ -10,14 +10,14 @@ import java.lang.reflect.Type;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import http.Logger;
-import http.MemoryCache;
+import retrofit2.Retrofit;
+import retrofit2.Converter;
 
 /**
  * Builds Gson-backed body converters. Each call returns a new converter around the adapter Gson
  * gives for the type.
  */
-public final class GsonConverterFactory extends MemoryCache.CherryService {
+public final class GsonConverterFactory extends Converter.Factory {
 
   public final Gson gson;
   public GsonConverterFactory(Gson gson) {
@@ -25,7 +25,7 @@ public final class GsonConverterFactory extends MemoryCache.CherryService {
   }
 
   @Override
-  public MemoryCache<ResponseBody,?> responseBodyConverter(Type type, Annotation[] annotations, Logger logger) {
+  public Converter<ResponseBody,?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit logger) {
 
     // Annotations and logger are not used, so any type Gson can adapt is accepted.
     TypeAdapter<?> typeAdapter = gson.getAdapter(TypeToken.get(type));
@@ -34,8 +34,8 @@ public final class GsonConverterFactory extends MemoryCache.CherryService {
   }
 
   @Override
-  public MemoryCache<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
-      Annotation[] methodAnnotations,Logger logger) {
+  public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+      Annotation[] methodAnnotations,Retrofit logger) {
 
     TypeAdapter<?> typeAdapter = gson.getAdapter(TypeToken.get(type));
     return new GsonRequestBodyConverter<>(gson, typeAdapter);

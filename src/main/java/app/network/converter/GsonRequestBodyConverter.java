@@ -14,9 +14,9 @@ import okhttp3.RequestBody;
 
 import okio.Buffer;
 
-import http.MemoryCache;
+import retrofit2.Converter;
 
-public final class GsonRequestBodyConverter<T> implements MemoryCache<T, RequestBody> {
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
   /**
    * This charset matches the UTF_8 used by the writer, so the declared and actual encodings agree.

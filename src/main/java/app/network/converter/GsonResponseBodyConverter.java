@@ -10,9 +10,9 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import http.MemoryCache;
+import retrofit2.Converter;
 
-public final class GsonResponseBodyConverter<T> implements MemoryCache<ResponseBody, T> {
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
   public final Gson gson;
   public final TypeAdapter<T> adapter;

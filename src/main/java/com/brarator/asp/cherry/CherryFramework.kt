@@ -1,5 +1,6 @@
 package com.brarator.asp.cherry
 
+import app.config.Logger
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
@@ -46,9 +47,9 @@ import interceptor.AuthInterceptor
 import app.auth.interceptor.Http204Interceptor
 import app.auth.interceptor.Http500Interceptor
 import app.auth.interceptor.HttpRequestInterceptor2
-import interceptor.HeaderInterceptor
-import interceptor.LoggingEventListener
-import app.auth.interceptor.LoggingInterceptor
+import app.download.AddHeaderInterceptor as HeaderInterceptor
+import okhttp3.logging.LoggingEventListener
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 import app.auth.interceptor.LoginSuccessInterceptor
 import app.auth.interceptor.NetworkCheckInterceptor
 import interceptor.NetworkConfInterceptor
@@ -57,33 +58,32 @@ import app.auth.interceptor.SecurityRequestInterceptor
 import app.auth.interceptor.SessionTimeoutInterceptor
 import interceptor.TraceInterceptor
 
-import logging.CherryLogger
 
-import util.ApiGrayStore
-import util.AppContextHolder
+import app.core.GrayConfigStore as ApiGrayStore
+import app.core.AppContextHolder
 import app.core.AuthStatusStore
 import util.FileLogUtils
 import app.core.PriorityThreadFactory
 import util.TimingLogger
 
-import handshake.HandshakeErrorConsumer
+import app.handshake.HandshakeErrorHandler as HandshakeErrorConsumer
 import app.handshake.HandshakeErrorHandler
-import app.handshake.HandshakeManager
-import handshake.HandshakeResultConsumer
+import app.handshake.HandShakeRegistry as HandshakeManager
+import app.handshake.PushIdLookup as HandshakeResultConsumer
 
-import impl.AppInfoServiceImpl
-import impl.SecurityServiceImpl
-import impl.SecurityVersionServiceImpl
+import app.crypto.SessionSecurity as AppInfoServiceImpl
+import app.crypto.CherrySecurityEngine as SecurityServiceImpl
+import app.crypto.ChinaSecurityProvider as SecurityVersionServiceImpl
 
-import net.ApiService
+import app.download.HttpApi as ApiService
 import app.auth.interceptor.BaffleResponseInterceptor
-import net.CookieInterceptor
-import net.HttpEngine
+import app.download.CookieUpdateInterceptor as CookieInterceptor
+import app.download.RetrofitManager as HttpEngine
 import app.download.RetrofitManager
 import app.download.SessionManager
 
 import dns.DnsService
-import dns.HttpDnsResolver
+import app.dns.HttpDnsResolver2 as HttpDnsResolver
 
 import ssl.HttpsUtilsBak
 
@@ -128,7 +128,7 @@ object CherryFramework {
 
         this.formatStrategy = formatStrategy
         formatStrategy.openLog()
-        CherryLogger.debugEnabled = false
+        Logger.debugEnabled = false
 
 
         val baseUrlText     = formatStrategy.baseUrl()
@@ -156,10 +156,10 @@ object CherryFramework {
             |>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>><<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<
             """.trimIndent())
             .append("\n")
-        if (CherryLogger.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.i(logTag, "" + messages00)
         }
-        CherryLogger.traceLogger?.info(logTag, messages00.toString())
+        Logger.traceLogger?.info(logTag, messages00.toString())
         TimingLogger.log("init","formatStrategy = time  ->", startTime)
         // 初始化基础网络框架
         val applicationContext = app.applicationContext
@@ -213,15 +213,15 @@ object CherryFramework {
             clientBuilder.proxy(Proxy.NO_PROXY)
         }
         if (sslConfData != null && sslConfData.useExtSsl) {
-            if (CherryLogger.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用外部扩展的SSL配置")
             }
-            CherryLogger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用外部扩展的SSL配置")
+            Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用外部扩展的SSL配置")
             if (RetrofitManager.sslSocketFactoryListener != null) {
-                if (CherryLogger.debugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用外部扩展的SSL配置，getSslSocketFactoryListener不为空")
                 }
-                CherryLogger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用外部扩展的SSL配置，getSslSocketFactoryListener不为空")
+                Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用外部扩展的SSL配置，getSslSocketFactoryListener不为空")
                 val listener = RetrofitManager.sslSocketFactoryListener
                 if (listener != null) {
                     clientBuilder.sslSocketFactory(listener.sslSocketFactory, listener.x509TrustManager)
@@ -230,16 +230,16 @@ object CherryFramework {
                 }
             }
         } else {
-            if (CherryLogger.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用内置的SSL配置")
             }
-            CherryLogger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置")
+            Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置")
             clientBuilder.hostnameVerifier(HttpEngine.HostVerifier())
             if (sslConfData != null && sslConfData.forceSkipSsl) {
-                if (CherryLogger.debugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用内置的SSL配置，配置为强制跳过SSL验证")
                 }
-                CherryLogger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置，配置为强制跳过SSL验证")
+                Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置，配置为强制跳过SSL验证")
                 try {
                     val sslParams = HttpsUtilsBak.getSslSocketFactory(null, null, null)
                     clientBuilder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
@@ -248,23 +248,23 @@ object CherryFramework {
                 }
             }
             if (sslConfData != null && sslConfData.useSsl) {
-                if (CherryLogger.debugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL")
                 }
-                CherryLogger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL")
+                Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL")
                 if (sslConfData.sslMode == SSLMode.ONEWAYAUTH && sslConfData.serverCertName.length > 0) {
-                    if (CherryLogger.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL,模式为单向认证")
                     }
-                    CherryLogger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL,模式为单向认证")
+                    Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL,模式为单向认证")
                     val serverCertStream = HttpEngine.context?.assets?.open(sslConfData.serverCertName)
                     val sslParams = HttpsUtilsBak.getSslSocketFactory(arrayOf(serverCertStream), null, null)
                     clientBuilder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                 } else if (sslConfData.sslMode == SSLMode.MUTUALAUTH) {
-                    if (CherryLogger.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL,模式为双向认证")
                     }
-                    CherryLogger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL,模式为双向认证")
+                    Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL,模式为双向认证")
                     val serverCertStream = HttpEngine.context?.assets?.open(sslConfData.serverCertName)
                     val clientBksStream = HttpEngine.context?.assets?.open(sslConfData.clientBksName)
                     val sslParams = HttpsUtilsBak.getSslSocketFactory(arrayOf(serverCertStream), clientBksStream, sslConfData.password)
@@ -327,12 +327,12 @@ object CherryFramework {
         }
 
         val deviceId = CRDevice.deviceID()
-        CherryLogger.printer.d(logTag,"deviceId:${deviceId}")
+        Logger.printer.d(logTag,"deviceId:${deviceId}")
 
         TimingLogger.log("init","ServicesFactory = time  ->", startTime)
 
         val root = MMKV.initialize(app as Context)
-        CherryLogger.printer.d(logTag,"cherryshare root: $root")
+        Logger.printer.d(logTag,"cherryshare root: $root")
 
 
         val packageName = app.applicationInfo.packageName
@@ -351,7 +351,7 @@ object CherryFramework {
             if(this.formatStrategy.openHttpDns())
             {
                 try {
-                    CherryLogger.printer.d("Handshake","start cherry http dns ...")
+                    Logger.printer.d("Handshake","start cherry http dns ...")
                     DnsService.appContext = getApplication().applicationContext
                     DnsService.instance = null
                     val url = URL(this.formatStrategy.baseUrl())
@@ -361,7 +361,7 @@ object CherryFramework {
                     {
                         val ips = arrayOf(host)
 
-                        CherryLogger.printer.d("Handshake","baseUrl host: $host")
+                        Logger.printer.d("Handshake","baseUrl host: $host")
                         if (DnsService.instance ==null) {
                             synchronized(DnsService.lock) {
                                 if (DnsService.instance ==null) {
@@ -371,14 +371,14 @@ object CherryFramework {
                         }
                         DnsService.instance!!.saveIpToCache(ips)
                     }
-                    CherryLogger.printer.d("Handshake","end cherry http dns ...")
+                    Logger.printer.d("Handshake","end cherry http dns ...")
                 }catch (ex: Exception)
                 {
                     val ms = "dns parse exception:${ex.localizedMessage}"
-                    if (CherryLogger.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("Handshake", "" + ms)
                     }
-                    CherryLogger.traceLogger?.debug("Handshake",ms)
+                    Logger.traceLogger?.debug("Handshake",ms)
                 }
             }
             AuthStatusStore.userId = ""
@@ -386,10 +386,10 @@ object CherryFramework {
             AuthStatusStore.sessionId = ""
             AuthStatusStore.permissions = emptySet()
             AuthStatusStore.mmkv?.clearAll()
-            if (CherryLogger.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("MMKVUtil", "" + "清理本地的MMKV库")
             }
-            CherryLogger.traceLogger?.debug("MMKVUtil","清理本地的MMKV库")
+            Logger.traceLogger?.debug("MMKVUtil","清理本地的MMKV库")
 
             Log.i("FileLogUtils", "init ...")
             val existingLogFile = FileLogUtils.logFile
@@ -466,10 +466,10 @@ object CherryFramework {
             }
             if ((formatStrategy.isHookClipBoard())) {
                 try {
-                    if (CherryLogger.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("HookClipBoardManager", "" + "开启了剪贴板Hook功能")
                     }
-                    CherryLogger.traceLogger?.debug("HookClipBoardManager","开启了剪贴板Hook功能")
+                    Logger.traceLogger?.debug("HookClipBoardManager","开启了剪贴板Hook功能")
                     // 用代理替换ServiceManager缓存中的剪贴板Binder
                     val serviceManager = Class.forName("android.os.ServiceManager")
                     val clipboardBinder = serviceManager.getDeclaredMethod("getService", String::class.java)
@@ -485,10 +485,10 @@ object CherryFramework {
                     (cacheField.get(null) as MutableMap<String, IBinder>)["clipboard"] = proxyBinder
                 } catch (ex: Exception) {
                     val message = "开启了剪贴板Hook功能出现了异常:${ex.message}"
-                    if (CherryLogger.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.e("HookClipBoardManager", "" + message)
                     }
-                    CherryLogger.traceLogger?.error("HookClipBoardManager",message)
+                    Logger.traceLogger?.error("HookClipBoardManager",message)
                 }
             }
         }

@@ -1,14 +1,14 @@
 package com.brarator.asp.cherry.utils
 
+import app.config.Logger
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.util.Log
-import core.AppContextHolder
+import app.core.AppContextHolder
 import app.core.NetworkChangeListener
 import core.TimingLogger
 import app.download.HttpUploader
-import app.auth.interceptor.LoggingInterceptor
-import logging.LogConfig
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 import com.brarator.asp.cherry.api.builder.CRParameter
 import com.brarator.asp.cherry.api.enums.EncryptType
 import com.brarator.asp.cherry.api.outer.CRNetwork
@@ -132,7 +132,7 @@ enum class IpUtil {
 @Suppress("KotlinConstantConditions")
 private fun requestByOkhttp(url: String): ByteArray {
     val loggingInterceptor = LoggingInterceptor()
-    loggingInterceptor.setLevel(LoggingInterceptor.LogLevel.BODY)
+    loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY)
     val client = OkHttpClient()
         .newBuilder()
         .addInterceptor(loggingInterceptor)
@@ -179,20 +179,20 @@ private fun requestByOkhttp(url: String): ByteArray {
     fun syncCurrIp() {
         val logTime = System.currentTimeMillis()
         var msg = "syncCurrIp$currIp"
-        if (LogConfig.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(TAG, "" + msg)
         }
-        if (null != LogConfig.traceLogger) {
-            LogConfig.traceLogger!!.debug(TAG, msg)
+        if (null != Logger.traceLogger) {
+            Logger.traceLogger!!.debug(TAG, msg)
         }
         ipStatus = IP_STATUS_GETTING
         lastIp = getDeviceLastIp()
         msg = "lastIp->$lastIp"
-        if (LogConfig.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(TAG, "" + msg)
         }
-        if (null != LogConfig.traceLogger) {
-            LogConfig.traceLogger!!.debug(TAG, msg)
+        if (null != Logger.traceLogger) {
+            Logger.traceLogger!!.debug(TAG, msg)
         }
         TimingLogger.log("ip-1->", logTime)
         // With a stored IP the status shows that historical data is available while the fresh
@@ -216,11 +216,11 @@ private fun requestByOkhttp(url: String): ByteArray {
     @SuppressLint("CheckResult")
     fun updateIp(isUpdateService: Boolean, isDynamicIp: Boolean = false) {
         var msg = "执行updateIp->uploadServer:$isUpdateService  isDynamicDomain:$isDynamicIp"
-        if (LogConfig.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(TAG, "" + msg)
         }
-        if (null != LogConfig.traceLogger) {
-            LogConfig.traceLogger!!.debug(TAG, msg)
+        if (null != Logger.traceLogger) {
+            Logger.traceLogger!!.debug(TAG, msg)
         }
         // No scheduler is set, so the whole chain, including the HTTP requests, runs on the
         // calling thread before updateIp returns. retry(1) re-runs it once from here on any error,
@@ -279,22 +279,22 @@ private fun requestByOkhttp(url: String): ByteArray {
                         continue
                     }
                     var msg = "pcOnline->data->" + data.size
-                    if (LogConfig.isDebugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d(TAG, "" + msg)
                     }
-                    if (null != LogConfig.traceLogger) {
-                        LogConfig.traceLogger!!.debug(TAG, msg)
+                    if (null != Logger.traceLogger) {
+                        Logger.traceLogger!!.debug(TAG, msg)
                     }
                     // The response is decoded as GBK. Line breaks are removed before JSON parsing,
                     // and a non-JSON body throws into the error path.
                     val result = String(data, Charset.forName("GBK")).trim { it <= ' ' }
                         .replace("\n", "")
                     msg = "pcOnline->json->$result"
-                    if (LogConfig.isDebugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d(TAG, "" + msg)
                     }
-                    if (null != LogConfig.traceLogger) {
-                        LogConfig.traceLogger!!.debug(TAG, msg)
+                    if (null != Logger.traceLogger) {
+                        Logger.traceLogger!!.debug(TAG, msg)
                     }
                     val obj = JSONObject(result.trim { it <= ' ' })
                     // currIp and currAddr are overwritten by every entry tried, so when all
@@ -302,11 +302,11 @@ private fun requestByOkhttp(url: String): ByteArray {
                     currIp = parseIpConfig(obj, ipConfig.ipPath!!)
                     currAddr = parseIpConfig(obj, ipConfig.locationPath!!)
                     msg = "pcOnline->currIp->$currIp  currAddr=$currAddr"
-                    if (LogConfig.isDebugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d(TAG, "" + msg)
                     }
-                    if (null != LogConfig.traceLogger) {
-                        LogConfig.traceLogger!!.debug(TAG, msg)
+                    if (null != Logger.traceLogger) {
+                        Logger.traceLogger!!.debug(TAG, msg)
                     }
                     // TextUtils.isEmpty, unlike the companion isEmpty, accepts the text "null" as
                     // a value.
@@ -321,11 +321,11 @@ private fun requestByOkhttp(url: String): ByteArray {
             .subscribe(
                 { t ->
                     var msg = "获取真实IP->$t"
-                    if (LogConfig.isDebugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d(TAG, "" + msg)
                     }
-                    if (null != LogConfig.traceLogger) {
-                        LogConfig.traceLogger!!.debug(TAG, msg)
+                    if (null != Logger.traceLogger) {
+                        Logger.traceLogger!!.debug(TAG, msg)
                     }
                     // A false result leaves ipStatus and the stored files unchanged.
                     if (t) {
@@ -351,11 +351,11 @@ private fun requestByOkhttp(url: String): ByteArray {
                 }, { s ->
                     ipStatus = IP_STATUS_UPDATEERROR
                     var msg = "获取真实IP->s->" + s.message
-                    if (LogConfig.isDebugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d(TAG, "" + msg)
                     }
-                    if (null != LogConfig.traceLogger) {
-                        LogConfig.traceLogger!!.debug(TAG, msg)
+                    if (null != Logger.traceLogger) {
+                        Logger.traceLogger!!.debug(TAG, msg)
                     }
                 }
             )
@@ -379,11 +379,11 @@ private fun requestByOkhttp(url: String): ByteArray {
         if (f.createNewFile()) {
             f.writeBytes(content)
             val msg = f.absolutePath+""
-            if (LogConfig.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("saveNewFile==", "" + msg)
             }
-            if (null != LogConfig.traceLogger) {
-                LogConfig.traceLogger!!.debug("saveNewFile==", msg)
+            if (null != Logger.traceLogger) {
+                Logger.traceLogger!!.debug("saveNewFile==", msg)
             }
         }
     }
@@ -404,11 +404,11 @@ private fun requestByOkhttp(url: String): ByteArray {
         if (f.createNewFile()) {
             f.writeBytes(content)
             val msg = f.absolutePath+""
-            if (LogConfig.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("saveNewFile==", "" + msg)
             }
-            if (null != LogConfig.traceLogger) {
-                LogConfig.traceLogger!!.debug("saveNewFile==", msg)
+            if (null != Logger.traceLogger) {
+                Logger.traceLogger!!.debug("saveNewFile==", msg)
             }
         }
     }

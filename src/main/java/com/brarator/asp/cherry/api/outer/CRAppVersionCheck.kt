@@ -3,7 +3,7 @@ package com.brarator.asp.cherry.api.outer
 import com.brarator.asp.cherry.api.builder.CRParameter
 import com.brarator.asp.cherry.api.enums.EncryptType
 import io.reactivex.Flowable
-import net.CherryNetwork
+import com.brarator.asp.cherry.api.outer.CRNetwork as CherryNetwork
 
 object CRAppVersionCheck {
     fun checkApp(): Flowable<String> {

@@ -15,7 +15,7 @@ import app.handshake.HotpatchResultHandler
 import app.handshake.NoOpAction
 import app.handshake.PatchHashCheck
 import app.handshake.RequestErrorHandler
-import net.CherryNetwork
+import com.brarator.asp.cherry.api.outer.CRNetwork as CherryNetwork
 
 object CRBugfix {
     fun activePatch(context: Context, patchId: String, hash: String, status: String, msg: String, listener: RequestListener) {

@@ -4,9 +4,9 @@ import android.content.ContentValues
 import android.text.TextUtils
 import android.util.Log
 import app.config.Logger
-import core.AppContextHolder
+import app.core.AppContextHolder
 import app.storage.CherryDatabase
-import app.storage.DatabaseWrapper
+import app.storage.NetworkConfInterceptor as DatabaseWrapper
 import app.storage.DbUtil
 import com.brarator.asp.cherry.api.bean.ThemeResBean
 import com.brarator.asp.cherry.api.enums.CacheLevel

@@ -5,7 +5,7 @@ import com.brarator.asp.cherry.api.interfaces.IDownloadListener
 import com.liulishuo.okdownload.DownloadTask
 import okhttp3.Response
 import app.core.DownloadHelper
-import net.CherryNetwork
+import com.brarator.asp.cherry.api.outer.CRNetwork as CherryNetwork
 import app.download.RetrofitManager
 
 object CRDownFile {

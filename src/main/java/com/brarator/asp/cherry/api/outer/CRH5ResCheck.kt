@@ -5,13 +5,13 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import app.config.Logger
-import core.AppContextHolder
+import app.core.AppContextHolder
 import app.core.FileUtils2
 import app.handshake.DeleteAllSubApps
 import app.handshake.DeleteAllSubAppsFunction
 import app.handshake.FailureCompleteConsumer
 import app.handshake.H5ResourceManager
-import app.handshake.HandshakeManager
+import app.handshake.HandShakeRegistry as HandshakeManager
 import app.handshake.ManifestUrlFetcher
 import app.handshake.SubAppClearCompleteConsumer
 import app.handshake.SubAppClearErrorConsumer

@@ -12,7 +12,7 @@ import io.reactivex.Flowable
 import app.core.HandshakeUtil
 import app.core.PerfLogger
 
-import app.handshake.HandshakeManager
+import app.handshake.HandShakeRegistry as HandshakeManager
 
 import app.download.SessionManager
 

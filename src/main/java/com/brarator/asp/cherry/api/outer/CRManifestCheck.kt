@@ -12,16 +12,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.Objects
 
-import core.AppContextHolder
+import app.core.AppContextHolder
 
 import app.handshake.SubItemCodeSaver
 import app.handshake.ManifestMd5Reader
 
 import app.storage.DbUtil
 import app.storage.CherryDatabase
-import app.storage.DatabaseWrapper
+import app.storage.NetworkConfInterceptor as DatabaseWrapper
 
-import network.CherryNetwork
+import com.brarator.asp.cherry.api.outer.CRNetwork as CherryNetwork
 
 /**
  * 清单文件校验

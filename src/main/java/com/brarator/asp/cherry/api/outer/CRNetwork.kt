@@ -1,5 +1,6 @@
 package com.brarator.asp.cherry.api.outer
 
+import app.config.Logger
 import android.content.Context
 import android.util.Log
 
@@ -37,11 +38,10 @@ import org.json.JSONObject
 
 import download.BreakDownloadManager
 import app.progress.BreakUploadCall
-import progress.BreakUploadManager
+import app.progress.TaskHolder as BreakUploadManager
 import app.progress.CompletionListener
 import app.progress.FileHashCancelTask
 
-import log.LogConfig
 
 import app.download.BooleanIgnoreLambda
 import app.download.ByteFetchFunction
@@ -149,30 +149,30 @@ object CRNetwork : IBreakFunction {
                 ?.runningCalls()
                 ?.forEach {
                     val tag1 = "runningCalls url:${it.request().url.toString()}"
-                    if (LogConfig.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("cancelHttpRequest", "$tag1")
                     }
-                    LogConfig.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag1) }
+                    Logger.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag1) }
                     val tag2 = "runningCalls headers.len:${it.request().headers.size}"
-                    if (LogConfig.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("cancelHttpRequest", "$tag2")
                     }
-                    LogConfig.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag2) }
+                    Logger.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag2) }
                     val tag3 = "runningCalls headers:${it.request().headers}"
-                    if (LogConfig.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("cancelHttpRequest", "$tag3")
                     }
-                    LogConfig.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag3) }
+                    Logger.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag3) }
                     // A call matches only when its Cherry-RequestTag header equals requestUrl
                     // exactly. syncGetWithBusiness and syncPostResponse set that header to their
                     // url. A call without the header returns null here and never matches, because
                     // requestUrl is non-null past the early return.
                     if (requestUrl == it.request().header("Cherry-RequestTag")) {
                         val tag4 = "runningCalls match CherryRequestTag ,be cancel"
-                        if (LogConfig.debugEnabled) {
+                        if (Logger.debugEnabled) {
                             Log.d("cancelHttpRequest", "$tag4")
                         }
-                        LogConfig.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag4) }
+                        Logger.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag4) }
                         it.cancel()
                     }
                 }
@@ -181,21 +181,21 @@ object CRNetwork : IBreakFunction {
                 ?.queuedCalls()
                 ?.forEach {
                     val tag1 = "runningCalls url:${it.request().url.toString()}"
-                    if (LogConfig.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("cancelHttpRequest", "$tag1")
                     }
-                    LogConfig.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag1) }
+                    Logger.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag1) }
                     val tag2 = "runningCalls headers:${it.request().headers.toString()}"
-                    if (LogConfig.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.d("cancelHttpRequest", "$tag2")
                     }
-                    LogConfig.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag2) }
+                    Logger.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag2) }
                     if (requestUrl == it.request().header("Cherry-RequestTag")) {
                         val tag3 = "queuedCalls match CherryRequestTag ,be cancel"
-                        if (LogConfig.debugEnabled) {
+                        if (Logger.debugEnabled) {
                             Log.d("cancelHttpRequest", "$tag3")
                         }
-                        LogConfig.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag3) }
+                        Logger.traceLogger?.let { logger -> logger.debug("cancelHttpRequest", tag3) }
                         it.cancel()
                     }
                 }

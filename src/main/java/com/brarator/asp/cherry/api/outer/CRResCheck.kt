@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 import app.config.Logger
 
-import core.AppContextHolder
+import app.core.AppContextHolder
 import app.core.FileCleaner
 import app.core.MainThreadPoster
 

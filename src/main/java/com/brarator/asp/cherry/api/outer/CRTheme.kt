@@ -4,9 +4,9 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import app.config.Logger
-import app.handshake.ThemeHashListTokenA
-import app.handshake.ThemeHashListTokenB
-import app.handshake.ThemeHashListTokenC
+import app.handshake.ThemeHashListToken as ThemeHashListTokenA
+import app.handshake.ThemeHashListType as ThemeHashListTokenB
+import app.handshake.ThemeHashBeanListToken as ThemeHashListTokenC
 import app.handshake.ThemeManager
 import com.brarator.asp.cherry.api.bean.ThemeHashBean
 import com.brarator.asp.cherry.api.bean.ThemeItemBean

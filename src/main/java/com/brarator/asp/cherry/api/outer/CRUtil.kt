@@ -1,5 +1,6 @@
 package com.brarator.asp.cherry.api.outer
 
+import app.config.Logger
 import android.app.ActivityManager
 import android.content.Context
 import android.util.Log
@@ -17,14 +18,13 @@ import com.tencent.mmkv.MMKV
 import app.core.AuthStatusStore
 import app.core.DownloadHelper
 import app.core.PerfLogger
-import app.handshake.HandshakeManager
+import app.handshake.HandShakeRegistry as HandshakeManager
 import app.download.RetrofitManager
 import app.download.SecurityParams
 import app.download.SessionManager
 
 import https.CherryService
 
-import log.MyLog
 
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
@@ -169,19 +169,19 @@ class CRUtil {
         fun isAllSubAppId(subAppInfoId: String): Boolean {
 
             val message = "判断小程序ID是否包含版本信息:$subAppInfoId"
-            if (MyLog.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.d("SubAppIdUtils", message)
             }
-            MyLog.traceLogger?.debug("SubAppIdUtils", message)
+            Logger.traceLogger?.debug("SubAppIdUtils", message)
 
             if (subAppInfoId.contains("_")) {
                 val split = subAppInfoId.split("_")
                 if (split.size >= 5) {
                     if (split[split.size - 2].contains(".")) {
-                        if (MyLog.isDebug) {
+                        if (Logger.debugEnabled) {
                             Log.d("SubAppIdUtils", "判断小程序ID是否包含版本信息:true")
                         }
-                        MyLog.traceLogger?.debug(
+                        Logger.traceLogger?.debug(
                             "SubAppIdUtils",
                             "判断小程序ID是否包含版本信息:true"
                         )
@@ -189,10 +189,10 @@ class CRUtil {
                     }
                 }
             }
-            if (MyLog.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.d("SubAppIdUtils", "判断小程序ID是否包含版本信息:false")
             }
-            MyLog.traceLogger?.debug(
+            Logger.traceLogger?.debug(
                 "SubAppIdUtils",
                 "判断小程序ID是否包含版本信息:false"
             )
@@ -215,17 +215,17 @@ class CRUtil {
                     val zipFile = ZipFile(inputName)
                     zipFile.extractAll(outputPath)
                     isSuccessful = true
-                    if (MyLog.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.d("解压资源是否成功==", "" + isSuccessful)
                     }
-                    MyLog.traceLogger?.debug("解压资源是否成功==", "" + isSuccessful)
+                    Logger.traceLogger?.debug("解压资源是否成功==", "" + isSuccessful)
                 }
             } catch (e: ZipException) {
                 isSuccessful = false
-                if (MyLog.isDebug) {
+                if (Logger.debugEnabled) {
                     Log.d("解压资源是否成功==", "" + isSuccessful)
                 }
-                MyLog.traceLogger?.debug("解压资源是否成功==", "" + isSuccessful)
+                Logger.traceLogger?.debug("解压资源是否成功==", "" + isSuccessful)
             }
             return isSuccessful
         }
@@ -239,10 +239,10 @@ class CRUtil {
                 var count = count
                 count += 1
                 val message = "进入了sleepThread方法-count:${count}"
-                if (MyLog.isDebug) {
+                if (Logger.debugEnabled) {
                     Log.e("isHandDone", message)
                 }
-                MyLog.traceLogger?.error("isHandDone", message)
+                Logger.traceLogger?.error("isHandDone", message)
                 val storedCookies = SessionManager.getInstance()!!.getStoredCookies()
                 if (storedCookies.isEmpty()
                     || HandshakeManager.handshakeStatus != HandshakeStatus.DONE
@@ -252,10 +252,10 @@ class CRUtil {
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
-            if (MyLog.isDebug) {
+            if (Logger.debugEnabled) {
                 Log.e("CRUtil", "结束进入了sleepThread方法-isHandDone")
             }
-            MyLog.traceLogger?.error("CRUtil", "结束进入了sleepThread方法-isHandDone")
+            Logger.traceLogger?.error("CRUtil", "结束进入了sleepThread方法-isHandDone")
         }
 
         /**
