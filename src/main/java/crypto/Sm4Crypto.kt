@@ -3,7 +3,7 @@ package crypto
 import android.util.Log
 import app.config.Logger
 import com.brarator.asp.cherry.sec.SecProvider
-import service.ServiceLocator
+import app.service.ServiceLocator
 import app.download.SessionManager
 
 object Sm4Crypto {
@@ -31,9 +31,9 @@ object Sm4Crypto {
 
     // 16-byte key: 5 bytes of the session key, 5 of the cr key, 6 of the encoded sid
     fun buildKey(): ByteArray {
-        val sessionkey = SessionManager.instance.decodeSessionKey()
-        val cr = SessionManager.instance.getCrKey()
-        val sencodeSid = SessionManager.instance.getEncodedSid()
+        val sessionkey = SessionManager.getInstance().decodeSessionKey()
+        val cr = SessionManager.getInstance().cRKey
+        val sencodeSid = SessionManager.getInstance().encodedSid
         val key = ByteArray(16)
         val sessionkeys = sessionkey.toByteArray()
         System.arraycopy(sessionkeys, 0, key, 0, 5)

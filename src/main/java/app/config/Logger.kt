@@ -23,7 +23,7 @@ object Logger {
             if (debugEnabled) Log.e(tag, "$msg")
 
 
-            traceLogger?.error(tag, msg)
+            traceLogger?.error(tag, "$msg")
         }
 
         fun i(tag: String?, msg: String?) {

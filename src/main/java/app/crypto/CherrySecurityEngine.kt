@@ -17,7 +17,7 @@ import org.bouncycastle.util.encoders.UrlBase64Encoder
 import org.bouncycastle.util.encoders.DecoderException as UrlDecodingException
 import org.bouncycastle.util.encoders.EncoderException as UrlEncodingException
 
-import locator.ServiceLocator
+import app.service.ServiceLocator
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException

@@ -75,7 +75,7 @@ class HttpDnsResolver2 : Dns {
             Logger.traceLogger?.warn("HttpDns", "当前出现DNS解析异常，host:$hostname")
 
             // 查询本地缓存的上次可用IP（文件内容为密文）
-            val context: Context = Objects.requireNonNull(AppContextHolder.getAppContext(), "u should init first")
+            val context: Context = Objects.requireNonNull(AppContextHolder.appContext, "u should init first")
             val filesPath = File(context.filesDir.absolutePath + "/cacheIp")
             if (filesPath.exists()) {
                 host2Ip = filesPath.readText()
@@ -114,7 +114,7 @@ class HttpDnsResolver2 : Dns {
      * @param host2Ip String
      */
     fun saveIpToCache(host2Ip: String) {
-        val context: Context = Objects.requireNonNull(AppContextHolder.getAppContext(), "u should init first")
+        val context: Context = Objects.requireNonNull(AppContextHolder.appContext, "u should init first")
         val filesPath = File(context.filesDir.absolutePath + "/cacheIp")
         if (!filesPath.exists()) {
             filesPath.createNewFile()

@@ -13,7 +13,7 @@ internal class CookieUpdateInterceptor : Interceptor {
         val request = chain.request()
         val response = chain.proceed(request) // 这个执行完毕后说明 Response 获取完毕
         try {
-            SessionManager.instance.updateSession(response)
+            SessionManager.getInstance().updateSession(response)
         } catch (e: Exception) {
             CRLog.e("RetrofitManager", Thread.currentThread().name + " " + request.url() + " updateSession error:" + e.localizedMessage)
         }

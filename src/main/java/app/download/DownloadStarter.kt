@@ -36,11 +36,11 @@ object DownloadStarter {
             // Lazy singleton created under the class lock, so concurrent createTask calls share
             // one SessionManager.
             val sessionManager: SessionManager = synchronized(SessionManager::class.java) {
-                if (SessionManager.instance == null) {
-                    SessionManager.instance =
+                if (SessionManager.getInstance() == null) {
+                    SessionManager.getInstance() =
                         SessionManager()
                 }
-                SessionManager.instance!!
+                SessionManager.getInstance()!!
             }
             // Each stored cookie becomes its own Cookie header; an empty store adds none.
             for (cookie in sessionManager.getStoredCookies()) {

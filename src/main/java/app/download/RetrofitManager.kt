@@ -94,7 +94,7 @@ object RetrofitManager {
         val isHandShake = originalRequest.header("isHandShake")
         if (isHandShake != null && "true" == isHandShake) {
             //如果是握手请求,更新cookie之前需要先清除本地原有cookie记录
-            SessionManager.instance.clearSessionInfo()
+            SessionManager.getInstance().clearSessionInfo()
             //删除掉握手请求的标记header，cherry网关对这个请求头没有定义
             headerBuilder.removeHeader("Cookie")
             headerBuilder.removeHeader("isHandShake")
@@ -102,8 +102,8 @@ object RetrofitManager {
             //如果不是握手请求
             //step1: 先删除掉之前Header的cookie设置
             headerBuilder.removeHeader("Cookie")
-            if (SessionManager.instance.storedCookies.isNotEmpty()) {
-                for (cookie in SessionManager.instance.storedCookies) {
+            if (SessionManager.getInstance().storedCookies.isNotEmpty()) {
+                for (cookie in SessionManager.getInstance().storedCookies) {
                     headerBuilder.addHeader("Cookie", cookie)
                 }
                 if (Logger.debugEnabled) {
@@ -132,14 +132,14 @@ object RetrofitManager {
             }
 
             //step3:这里添加外部cookie信息
-            val cookies = SessionManager.instance.cookies
+            val cookies = SessionManager.getInstance().cookies
             if (cookies.size > 30) {
                 //发现外部cookie过多异常,清理所有外部cookie
                 if (Logger.debugEnabled) {
                     Log.e("RetrofitManager", "发现外部cookie过多，某种原因导致，释放多余的cookie")
                 }
                 Logger.traceLogger?.error("RetrofitManager", "发现外部cookie过多，某种原因导致，释放多余的cookie")
-                SessionManager.instance.cookies.clear()
+                SessionManager.getInstance().cookies.clear()
             }
             for ((_, value) in cookies) {
                 headerBuilder.addHeader("Cookie", value.toString())

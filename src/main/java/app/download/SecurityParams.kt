@@ -23,20 +23,20 @@ class SecurityParams {
      * 生成会话信息
      */
     fun generateSessionKey(isSSL: Boolean): String {
-        if (SessionManager.instance == null) {
-            SessionManager.instance = SessionManager()
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() = SessionManager()
         }
-        val sessionKey = SessionManager.instance!!.decodeSessionKey()
-        if (SessionManager.instance == null) {
-            SessionManager.instance =
+        val sessionKey = SessionManager.getInstance()!!.decodeSessionKey()
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() =
                 SessionManager()
         }
-        val cr = SessionManager.instance!!.crKey
-        if (SessionManager.instance == null) {
-            SessionManager.instance =
+        val cr = SessionManager.getInstance()!!.cRKey
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() =
                 SessionManager()
         }
-        val sr = SessionManager.instance!!.encodedSid
+        val sr = SessionManager.getInstance()!!.encodedSid
         var reData: ByteArray
         if (!TextUtils.isEmpty(sessionKey) && !TextUtils.isEmpty(cr) && !TextUtils.isEmpty(sr)) {
             reData = ByteArray(16)

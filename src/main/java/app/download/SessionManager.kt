@@ -22,7 +22,8 @@ class SessionManager {
    private var serviceNumber = ""
 
    var sessionToken = ""
-   private var sessionCookie:String = ""
+   var sessionCookie:String = ""
+      private set
    /** 当前会话状态 */
    @Volatile
    var sessionState: ValidationStatus = ValidationStatus.NONE
@@ -103,7 +104,7 @@ class SessionManager {
       // reported but still handed to decryptKey.
       var cachedValue =
          (AuthStatusStore.kv?.decodeString(AuthStatusStore.srKey) ?: "")
-      if (cachedValue.isEmpty()) cachedValue = AuthStatusStore.srValue
+      if (cachedValue.isEmpty()) cachedValue = AuthStatusStore.cachedValue1
 
       if (TextUtils.isEmpty(cachedValue)) {
          ErrorReporter.report("[[SRKey]为空]")
@@ -120,9 +121,9 @@ class SessionManager {
          var kv =
             AuthStatusStore.kv?.decodeString(AuthStatusStore.sidKey) ?: ""
          if (kv.isEmpty()) {
-            kv = AuthStatusStore.sidValue
+            kv = AuthStatusStore.cachedValue2
          }
-         val tag = "encodeSid bakup_sid=" + AuthStatusStore.sidValue + " decodeSID=" + AuthStatusStore.kv
+         val tag = "encodeSid bakup_sid=" + AuthStatusStore.cachedValue2 + " decodeSID=" + AuthStatusStore.kv
             ?.decodeString(AuthStatusStore.sidKey) + "  sid= " + kv
          if (Logger.debugEnabled) Log.d("MMKV", tag)
          Logger.traceLogger?.debug("MMKV", tag)
@@ -229,7 +230,7 @@ class SessionManager {
                lastItem
             )
       // Kept both in memory and in the store, so encodedSid finds it when the store has no value.
-      AuthStatusStore.sidValue = sessionToken
+      AuthStatusStore.cachedValue2 = sessionToken
       AuthStatusStore.kv?.encode(AuthStatusStore.sidKey, sessionToken)
       // 处理 Service-Number
         val header = response.headers()["Service-Number"]
@@ -265,7 +266,7 @@ class SessionManager {
             if (Logger.debugEnabled) Log.d("SessionManager", tag)
             Logger.traceLogger?.debug("SessionManager", tag)
          }
-            AuthStatusStore.srValue = serviceNumber
+            AuthStatusStore.cachedValue1 = serviceNumber
          AuthStatusStore.kv?.encode(AuthStatusStore.srKey, serviceNumber)
         }
 

@@ -83,7 +83,7 @@ class CommResourceChecker {
     }
 
     private fun getDefaultCommSourceFolder(): String {
-        val context = AppContextHolder.context ?: throw NullPointerException("u should init first")
+        val context = AppContextHolder.appContext ?: throw NullPointerException("u should init first")
         // The doubled separator before commSourceFolder still resolves to the same folder that the
         // integrity check clears.
         return context.filesDir.absolutePath + File.separator + "commResource" + File.separator + "/commSourceFolder"
@@ -318,7 +318,7 @@ class CommResourceChecker {
                                     val localVersion = ResourceManager.instance.getLocalVersion()
                                     appResourceData.currentVersion?.let { currentVersion ->
                                         if (currentVersion.toLong() > localVersion) {
-                                            val context = AppContextHolder.context
+                                            val context = AppContextHolder.appContext
                                                 ?: throw NullPointerException("u should init first")
                                             val h5BaseResourceFile =
                                                 File(
@@ -481,7 +481,7 @@ class CommResourceChecker {
         "SUB_APP_COMM_RESOURCE_" + CRUtil.getAppId(subAppId)
 
     fun getCommResourceDir(appId: String): String {
-        val context = AppContextHolder.context ?: throw NullPointerException("u should init first")
+        val context = AppContextHolder.appContext ?: throw NullPointerException("u should init first")
         // The folder is named after CRUtil.getAppId(appId), so ids that map to the same value
         // share one folder.
         return context.filesDir.absolutePath + File.separator + "commResource" + File.separator + CRUtil.getAppId(
@@ -755,7 +755,7 @@ class CommResourceChecker {
                                 // ignoreCase comparison in checkManifest.
                                 if (commonResourceMd5 != fileSm3) {
                                     logDebug("公共资源包-zip被篡改删除存在风险的文件和标志位")
-                                    val context = AppContextHolder.context
+                                    val context = AppContextHolder.appContext
                                         ?: throw NullPointerException("u should init first")
                                     FileCleaner.clearDir(
                                         context.filesDir.absolutePath + File.separator + "commResource" +

@@ -403,10 +403,10 @@ object HandShakeRegistry {
             "补握--syncHandShake--主清单不校验》$isRepeat"
         )
 
-        if (SessionManager.instance == null) {
-            SessionManager.instance = SessionManager()
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() = SessionManager()
         }
-        val sessionManager = SessionManager.instance
+        val sessionManager = SessionManager.getInstance()
         sessionManager!!.sequence.set(System.currentTimeMillis())
 
         commonKey = handShakeBean.data.commonKey

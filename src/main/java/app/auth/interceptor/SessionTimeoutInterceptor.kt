@@ -273,11 +273,11 @@ class SessionTimeoutInterceptor : Interceptor {
      */
     @Synchronized
     fun startHandshakeSafe(timeoutInterceptor: DefSessionTimeoutInterceptor): Boolean {
-        if (SessionManager.sharedInstance == null) {
-            SessionManager.sharedInstance = SessionManager()
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() = SessionManager()
         }
         var result: Boolean = true
-        if (SessionManager.sharedInstance!!.sessionState === ValidationStatus.VALID) {
+        if (SessionManager.getInstance()!!.sessionState === ValidationStatus.VALID) {
             val log =
                 "[" + Thread.currentThread().name + "]握手超时，判断其他线程已经重新握手，没有重新握手"
             if (Logger.debugEnabled) {
@@ -287,10 +287,10 @@ class SessionTimeoutInterceptor : Interceptor {
                 "SessionTimeOut[Interceptor]", log
             )
         } else {
-            if (SessionManager.sharedInstance == null) {
-                SessionManager.sharedInstance = SessionManager()
+            if (SessionManager.getInstance() == null) {
+                SessionManager.getInstance() = SessionManager()
             }
-            if (SessionManager.sharedInstance!!.sessionState === ValidationStatus.TIMEOUT) {
+            if (SessionManager.getInstance()!!.sessionState === ValidationStatus.TIMEOUT) {
                 val log = "[" + Thread.currentThread().name + "]握手超时，开始重新握手"
                 if (Logger.debugEnabled) {
                     Log.d("SessionTimeOut[Interceptor]", "" + log)
@@ -308,17 +308,17 @@ class SessionTimeoutInterceptor : Interceptor {
                     Logger.traceLogger?.debug(
                         "SessionTimeOut[Interceptor]", log2
                     )
-                    if (SessionManager.sharedInstance == null) {
-                        SessionManager.sharedInstance = SessionManager()
+                    if (SessionManager.getInstance() == null) {
+                        SessionManager.getInstance() = SessionManager()
                     }
-                    SessionManager.sharedInstance!!.sequence
+                    SessionManager.getInstance()!!.sequence
                         .set(System.currentTimeMillis())
                 }
             } else {
-                if (SessionManager.sharedInstance == null) {
-                    SessionManager.sharedInstance = SessionManager()
+                if (SessionManager.getInstance() == null) {
+                    SessionManager.getInstance() = SessionManager()
                 }
-                if (SessionManager.sharedInstance!!.sessionState === ValidationStatus.FAIL) {
+                if (SessionManager.getInstance()!!.sessionState === ValidationStatus.FAIL) {
                     result = false
                 }
             }
@@ -339,10 +339,10 @@ class SessionTimeoutInterceptor : Interceptor {
      * 会话处于超时状态时，每秒检查一次直到状态改变
      */
     fun waitSessionTimeOut() {
-        if (SessionManager.sharedInstance == null) {
-            SessionManager.sharedInstance = SessionManager()
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() = SessionManager()
         }
-        if (SessionManager.sharedInstance!!.sessionState === ValidationStatus.TIMEOUT) {
+        if (SessionManager.getInstance()!!.sessionState === ValidationStatus.TIMEOUT) {
             val log =
                 "[" + Thread.currentThread().name + "][nova handshake] waitSessionTimeOut 等待一秒钟"
             if (Logger.debugEnabled) {
@@ -399,17 +399,17 @@ class SessionTimeoutInterceptor : Interceptor {
             if (timeoutInterceptor!!.isSupportAutoHandShake(url, jsonParams)) {
                 // This empty block only takes and releases the monitor, so it returns once any
                 // thread holding the SessionManager lock has left its block.
-                synchronized(SessionManager.Holder.getInstance()) {}
-                val countManager = SessionManager.Holder.getInstance()
+                synchronized(SessionManager.getInstance()) {}
+                val countManager = SessionManager.getInstance()
                 val log3 = "[" + Thread.currentThread().name + "][nova handshake] getSessionTimeOutCount【" + synchronized(countManager) { countManager.sessionTimeOutCount } + "】"
                 Logger.printer.d("SessionTimeOut[Interceptor]", "" + log3)
-                val increaseManager = SessionManager.Holder.getInstance()
+                val increaseManager = SessionManager.getInstance()
                 synchronized(increaseManager) {
                     // The count is incremented under the same monitor as its reads, so concurrent
                     // timeouts do not lose increments.
                     increaseManager.sessionTimeOutCount++
                 }
-                val readManager = SessionManager.Holder.getInstance()
+                val readManager = SessionManager.getInstance()
                 val log4 = "[" + Thread.currentThread().name + "][nova handshake] 【" + synchronized(readManager) { readManager.sessionTimeOutCount } + "】接口支持补握，请求信息：" + url
                 Logger.printer.d("SessionTimeOut[Interceptor]", "" + log4)
                 // 会话处于超时状态时等待
@@ -417,12 +417,11 @@ class SessionTimeoutInterceptor : Interceptor {
                 // Only a thread that finds exactly one pending request and sessionReady false
                 // marks the session TIMEOUT. That TIMEOUT is the only state in which
                 // startHandshakeSafe runs a real handshake.
-                if (SessionManager.Holder.getInstance().getPendingRequests() == 1 && !SessionManager.Holder
-                        .getInstance().sessionReady
+                if (SessionManager.getInstance().pendingRequests == 1 && !SessionManager.getInstance().sessionReady
                 ) {
                     val log5 = "[" + Thread.currentThread().name + "][nova handshake] SessionManager中getSessionTimeOutCookie为空：设置会话为超时状态"
                     Logger.printer.d("SessionTimeOut[Interceptor]", "" + log5)
-                    SessionManager.Holder.getInstance()
+                    SessionManager.getInstance()
                         .sessionState = ValidationStatus.TIMEOUT
 
                     //超时判定日志
@@ -435,7 +434,7 @@ class SessionTimeoutInterceptor : Interceptor {
                 if (retry) {
                     // While sessionReady is true, later threads skip re-marking TIMEOUT. It is
                     // cleared below once the pending count drops to zero or below.
-                    SessionManager.Holder.getInstance().sessionReady = true
+                    SessionManager.getInstance().sessionReady = true
 
                     //补握手成功日志
                     val log6 = "【" + Thread.currentThread().name + "】进入了SessionTimeOutInterceptor，补握流程成功"
@@ -444,19 +443,17 @@ class SessionTimeoutInterceptor : Interceptor {
                     val log5 =
                         "[" + Thread.currentThread().name + "][nova handshake]补握成功，准备重新发送一次请求，请求信息：" + url
                     Logger.printer.d("SessionTimeOut[Interceptor]", "" + log5)
-                    SessionManager.Holder.getInstance().getPendingRequests()
+                    SessionManager.getInstance().pendingRequests
                     // Each thread that finishes the handshake step releases one pending request,
                     // on success and on failure alike.
-                    SessionManager.Holder.getInstance().releaseRequest()
+                    SessionManager.getInstance().releaseRequest()
                     val log8 =
-                        "[" + Thread.currentThread().name + "][nova handshake]计数器的值等于：" + SessionManager.Holder
-                            .getInstance().getPendingRequests()
+                        "[" + Thread.currentThread().name + "][nova handshake]计数器的值等于：" + SessionManager.getInstance().pendingRequests
                     Logger.printer.d("SessionTimeOut[Interceptor]", "" + log8)
-                    if (SessionManager.Holder.getInstance().getPendingRequests() <= 0) {
-                        SessionManager.Holder.getInstance().sessionReady = false
+                    if (SessionManager.getInstance().pendingRequests <= 0) {
+                        SessionManager.getInstance().sessionReady = false
                         val log2 =
-                            "[" + Thread.currentThread().name + "][nova handshake]清理掉SessionTimeOutCookie：" + SessionManager.Holder
-                                .getInstance().getPendingRequests()
+                            "[" + Thread.currentThread().name + "][nova handshake]清理掉SessionTimeOutCookie：" + SessionManager.getInstance().pendingRequests
                         Logger.printer.d("SessionTimeOut[Interceptor]", "" + log2)
                     }
 
@@ -483,20 +480,18 @@ class SessionTimeoutInterceptor : Interceptor {
                     Logger.printer.d("SessionTimeOut[Interceptor]", "" + log2)
                     // FAIL makes every later startHandshakeSafe call return false without
                     // attempting a handshake, so waiting requests fail fast.
-                    SessionManager.Holder.getInstance()
+                    SessionManager.getInstance()
                         .sessionState = ValidationStatus.FAIL
-                    SessionManager.Holder.getInstance().sessionReady = true
-                    SessionManager.Holder.getInstance().getPendingRequests()
-                    SessionManager.Holder.getInstance().releaseRequest()
+                    SessionManager.getInstance().sessionReady = true
+                    SessionManager.getInstance().pendingRequests
+                    SessionManager.getInstance().releaseRequest()
                     val log3 =
-                        "[" + Thread.currentThread().name + "][nova handshake]计数器的值等于：" + SessionManager.Holder
-                            .getInstance().getPendingRequests()
+                        "[" + Thread.currentThread().name + "][nova handshake]计数器的值等于：" + SessionManager.getInstance().pendingRequests
                     Logger.printer.d("SessionTimeOut[Interceptor]", "" + log3)
-                    if (SessionManager.Holder.getInstance().getPendingRequests() <= 0) {
-                        SessionManager.Holder.getInstance().sessionReady = false
+                    if (SessionManager.getInstance().pendingRequests <= 0) {
+                        SessionManager.getInstance().sessionReady = false
                         val log8 =
-                            "[" + Thread.currentThread().name + "][nova handshake]清理掉SessionTimeOutCookie：" + SessionManager.Holder
-                                .getInstance().getPendingRequests()
+                            "[" + Thread.currentThread().name + "][nova handshake]清理掉SessionTimeOutCookie：" + SessionManager.getInstance().pendingRequests
                         Logger.printer.d("SessionTimeOut[Interceptor]", "" + log8)
                     }
 

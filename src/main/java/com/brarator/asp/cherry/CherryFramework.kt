@@ -62,7 +62,7 @@ import interceptor.TraceInterceptor
 import app.core.GrayConfigStore as ApiGrayStore
 import app.core.AppContextHolder
 import app.core.AuthStatusStore
-import util.FileLogUtils
+import com.dranolia.mobile.lib.log.utils.FileLogUtils
 import app.core.PriorityThreadFactory
 import util.TimingLogger
 
@@ -93,7 +93,7 @@ import bodyconverter.BodyConverterFactory
 import clipboard.ClipboardBinderHandler
 
 import service.DefaultH5ConfigProvider
-import service.ServiceLocator
+import app.service.ServiceLocator
 
 object CherryFramework {
 
@@ -291,10 +291,10 @@ object CherryFramework {
         TimingLogger.log("initHttp", "RetrofitManager.getRetrofit time  ->", initHttpStartTime)
         RetrofitManager.apiService = RetrofitManager.retrofit.create(ApiService::class.java)
         TimingLogger.log("initHttp", "retrofit.create time  ->", initHttpStartTime)
-        if (SessionManager.instance == null) {
-            SessionManager.instance = SessionManager()
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() = SessionManager()
         }
-        SessionManager.instance!!.init()
+        SessionManager.getInstance()
         TimingLogger.log("initHttp", " initHttp time  ->", initHttpStartTime)
 
         TimingLogger.log("init","httpEngine = time  ->", startTime )
@@ -381,11 +381,11 @@ object CherryFramework {
                     Logger.traceLogger?.debug("Handshake",ms)
                 }
             }
-            AuthStatusStore.userId = ""
-            AuthStatusStore.token = ""
-            AuthStatusStore.sessionId = ""
-            AuthStatusStore.permissions = emptySet()
-            AuthStatusStore.mmkv?.clearAll()
+            AuthStatusStore.cachedValue1 = ""
+            AuthStatusStore.cachedValue2 = ""
+            AuthStatusStore.cachedValue3 = ""
+            AuthStatusStore.keySet.clear()
+            AuthStatusStore.kv?.clearAll()
             if (Logger.debugEnabled) {
                 Log.d("MMKVUtil", "" + "清理本地的MMKV库")
             }

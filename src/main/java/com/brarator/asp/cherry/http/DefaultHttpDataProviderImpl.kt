@@ -67,27 +67,27 @@ class DefaultHttpDataProviderImpl : HttpDataProvider {
         // 16-byte key: 5 bytes session key, 5 bytes cr key, 6 bytes encoded sid
         val versionKey = ByteArray(16)
         // Recreated if null before each of the three reads.
-        if (SessionManager.instance == null) {
-            SessionManager.instance = SessionManager()
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() = SessionManager()
         }
         // arraycopy throws IndexOutOfBoundsException if the source has fewer bytes than the count
         // copied.
         System.arraycopy(
-            SessionManager.instance!!.decodeSessionKey().toByteArray(),
+            SessionManager.getInstance()!!.decodeSessionKey().toByteArray(),
             0,
             versionKey,
             0,
             5
         )
-        if (SessionManager.instance == null) {
-            SessionManager.instance = SessionManager()
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() = SessionManager()
         }
-        System.arraycopy(SessionManager.instance!!.crKey.toByteArray(), 0, versionKey, 5, 5)
-        if (SessionManager.instance == null) {
-            SessionManager.instance = SessionManager()
+        System.arraycopy(SessionManager.getInstance()!!.cRKey.toByteArray(), 0, versionKey, 5, 5)
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() = SessionManager()
         }
         System.arraycopy(
-            SessionManager.instance!!.encodedSid.toByteArray(), 0, versionKey, 10, 6
+            SessionManager.getInstance()!!.encodedSid.toByteArray(), 0, versionKey, 10, 6
         )
         val computeVersion = securityVersionService.computeVersion(String(versionKey), downLoadParams.toByteArray())
         val encryptedVersion = servicesFactory.securityService.encryptBytes(computeVersion.toByteArray())

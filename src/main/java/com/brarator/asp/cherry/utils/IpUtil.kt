@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.core.AppContextHolder
 import app.core.NetworkChangeListener
-import core.TimingLogger
+import util.TimingLogger
 import app.download.HttpUploader
 import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 import com.brarator.asp.cherry.api.builder.CRParameter

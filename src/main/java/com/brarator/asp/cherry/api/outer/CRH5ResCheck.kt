@@ -25,7 +25,7 @@ import com.brarator.asp.cherry.api.interfaces.SubAppClearListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import locator.ServiceLocator
+import app.service.ServiceLocator
 import java.io.File
 import java.util.Locale
 import java.util.Objects

@@ -209,8 +209,8 @@ object CRHandshake {
      * 设置 HttpSessionId
      */
     fun setHttpSessionId(sessionId: String){
-        var sessionManager = SessionManager.instance
-        // Throws NullPointerException if SessionManager.instance is null.
+        var sessionManager = SessionManager.getInstance()
+        // Throws NullPointerException if SessionManager.getInstance() is null.
         sessionManager!!.sidHeader = sessionId
     }
 
@@ -218,7 +218,7 @@ object CRHandshake {
      * 获取当前HttpSessionId
      */
     fun getHttpSessionID(): String{
-        var sessionManager = SessionManager.instance
+        var sessionManager = SessionManager.getInstance()
         return sessionManager!!.sidHeader
     }
 

@@ -564,36 +564,36 @@ object CRNetwork : IBreakFunction {
     fun getMstepCookie(): String? {
         // The shared SessionManager is created on first use, so the !! that follows finds an
         // instance.
-        if (SessionManager.instance == null) {
-            SessionManager.instance = SessionManager()
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() = SessionManager()
         }
-        return SessionManager.instance!!.sessionCookie
+        return SessionManager.getInstance()!!.sessionCookie
     }
 
     /**
      * This does the same as clearOtherExtendSession: it empties the extra cookies.
      */
     fun selfClearOtherExtendSession() {
-        if (SessionManager.instance == null) {
-            SessionManager.instance = SessionManager()
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() = SessionManager()
         }
-        SessionManager.instance!!.cookies.clear()
+        SessionManager.getInstance()!!.cookies.clear()
     }
 
     @Deprecated(message = "platform add ExtendSession is deprecated", replaceWith = ReplaceWith(""), level = DeprecationLevel.WARNING)
     fun addGloablOtherExtendSession(key: String, data: String) {
-        if (SessionManager.instance == null) {
-            SessionManager.instance = SessionManager()
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() = SessionManager()
         }
         // An existing key is overwritten with the new data.
-        SessionManager.instance!!.cookies[key] = data
+        SessionManager.getInstance()!!.cookies[key] = data
     }
 
     fun clearOtherExtendSession() {
-        if (SessionManager.instance == null) {
-            SessionManager.instance = SessionManager()
+        if (SessionManager.getInstance() == null) {
+            SessionManager.getInstance() = SessionManager()
         }
-        SessionManager.instance!!.cookies.clear()
+        SessionManager.getInstance()!!.cookies.clear()
     }
 
     @JvmOverloads

@@ -6,7 +6,7 @@ import android.util.Log
 
 import app.config.Logger
 
-import provider.ServiceLocator
+import app.service.ServiceLocator
 
 /**
  * Registry facade over ServiceLocator, keyed by interface name strings.

@@ -233,7 +233,7 @@ object CRResCheck {
         // filesDir is deleted.
         CRDbUtil.removeKvData("resource.json", CacheLevel.ALL)
         // Throws NullPointerException with this message if AppContextHolder has no context yet.
-        val context: Context = Objects.requireNonNull(AppContextHolder.context, "u should init first")
+        val context: Context = Objects.requireNonNull(AppContextHolder.appContext, "u should init first")
         val absolutePath = context.filesDir.absolutePath
         val separator = File.separator
         // The logged text ends with whatever deleteFile returns.

@@ -243,7 +243,7 @@ class CRUtil {
                     Log.e("isHandDone", message)
                 }
                 Logger.traceLogger?.error("isHandDone", message)
-                val storedCookies = SessionManager.getInstance()!!.getStoredCookies()
+                val storedCookies = SessionManager.getInstance()!!.storedCookies
                 if (storedCookies.isEmpty()
                     || HandshakeManager.handshakeStatus != HandshakeStatus.DONE
                 ) {
@@ -272,8 +272,8 @@ class CRUtil {
 
             val versionService = ServicesFactory.securityVersionService
             val sessionKey = SessionManager.getInstance()!!.decodeSessionKey()
-            val crKey = SessionManager.getInstance()!!.getCRKey()
-            val encodedSid = SessionManager.getInstance()!!.getEncodedSid()
+            val crKey = SessionManager.getInstance()!!.cRKey
+            val encodedSid = SessionManager.getInstance()!!.encodedSid
             // 16字节密钥：sessionKey前5字节 + crKey前5字节 + encodedSid前6字节
             val keyBytes = ByteArray(16)
             System.arraycopy(sessionKey.toByteArray(Charsets.UTF_8), 0, keyBytes, 0, 5)
