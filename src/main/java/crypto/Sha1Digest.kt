@@ -4,7 +4,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
 internal object Sha1Digest {
-    private var digest: MessageDigest? = null
+    var digest: MessageDigest? = null
 
     init {
         try {

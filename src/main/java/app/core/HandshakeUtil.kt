@@ -193,7 +193,7 @@ object HandshakeUtil {
         PerfLogger.logElapsed("getHandshakeData", "memory ->", startTime9)
 
         var startTime10 = System.currentTimeMillis()
-        val cr = ServicesFactory.locator.appInfoService.crVersion()
+        val cr = ServicesFactory.locator.appInfoService.getAppId()
         PerfLogger.logElapsed("getHandshakeData", "cr ->", startTime10)
 
         var startTime11 = System.currentTimeMillis()
@@ -285,7 +285,7 @@ object HandshakeUtil {
 
         // The public key is added as "cp" only when the auth type is BOTH.
         if (ServicesFactory.locator.formatStrategy.secAuthType() == SecAuthType.BOTH) {
-            val pubk = ServicesFactory.locator.appInfoService.keyPair().pubk
+            val pubk = ServicesFactory.locator.appInfoService.getKeyPairInfo().pubk
             builder.add("cp", pubk)
         }
 

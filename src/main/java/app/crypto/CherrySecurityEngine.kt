@@ -12,10 +12,8 @@ import com.brarator.asp.cherry.sec.SecUtil
 import crypto.HexCodec
 import crypto.Placeholder
 import crypto.Sha1Digest
+import org.bouncycastle.util.encoders.Base64
 import org.bouncycastle.util.encoders.UrlBase64
-import org.bouncycastle.util.encoders.UrlBase64Encoder
-import org.bouncycastle.util.encoders.DecoderException as UrlDecodingException
-import org.bouncycastle.util.encoders.EncoderException as UrlEncodingException
 
 import locator.ServiceLocator
 
@@ -24,8 +22,11 @@ import java.io.IOException
 import java.io.InputStream
 import java.nio.charset.Charset
 import java.security.InvalidKeyException
+import java.security.KeyFactory
 import java.security.NoSuchAlgorithmException
 import java.security.spec.InvalidKeySpecException
+import java.security.spec.PKCS8EncodedKeySpec
+import java.security.spec.X509EncodedKeySpec
 
 import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
@@ -89,7 +90,7 @@ class CherrySecurityEngine : SecurityService() {
         if ("" == src) {
             return "".toByteArray()
         }
-        val upper = src.toUpperCase()
+        val upper = src.uppercase()
         val len = upper.length / 2
         val result = ByteArray(len)
         var achar = upper.toCharArray()
@@ -109,7 +110,7 @@ class CherrySecurityEngine : SecurityService() {
         if ("" == src) {
             return "".toByteArray()
         }
-        val upper = src.toUpperCase()
+        val upper = src.uppercase()
         val len = upper.length / 2
         val result = ByteArray(len)
         val achar = upper.toCharArray()
@@ -167,24 +168,12 @@ class CherrySecurityEngine : SecurityService() {
 
     // URL 安全的 Base64 编码
     override fun hashBytes(src: ByteArray): ByteArray {
-        val stream = ByteArrayOutputStream()
-        try {
-            (UrlBase64.encoder as UrlBase64Encoder).encode(src, 0, src.size, stream)
-        } catch (e: Exception) {
-            throw UrlEncodingException("exception encoding URL safe base64 data: " + e.message, e)
-        }
-        return stream.toByteArray()
+        return UrlBase64.encode(src)
     }
 
     // URL 安全的 Base64 解码
     override fun decodeUrlBase64(str: String): ByteArray {
-        val stream = ByteArrayOutputStream()
-        try {
-            (UrlBase64.encoder as UrlBase64Encoder).decode(str, stream)
-        } catch (e: Exception) {
-            throw UrlDecodingException("exception decoding URL safe base64 string: " + e.message, e)
-        }
-        return stream.toByteArray()
+        return UrlBase64.decode(str)
     }
 
     override fun encryptFile(srcFilePath: String, sm4Key: String, destFilePath: String): Int {
@@ -215,7 +204,7 @@ class CherrySecurityEngine : SecurityService() {
             if ("" == hexKey) {
                 sm2Key = "".toByteArray()
             } else {
-                val upper = hexKey.toUpperCase()
+                val upper = hexKey.uppercase()
                 val len = upper.length / 2
                 val chars = upper.toCharArray()
                 val decoded = ByteArray(len)
@@ -252,17 +241,34 @@ class CherrySecurityEngine : SecurityService() {
     }
 
     /**
-     * 未实现，始终返回空字节数组
+     * RSA 解密：私钥为 assets 中名为 key 的文件（PKCS#8，Base64，可带 PEM 头尾）
      */
     override fun encryptBytesWithContext(context: Context, src: ByteArray, key: String): ByteArray {
-        return "".toByteArray()
+        return rsa(context, key, Cipher.DECRYPT_MODE, src)
     }
 
     /**
-     * 未实现，始终返回空字节数组
+     * RSA 加密 src 的 UTF-8 字节：公钥为 assets 中名为 keyName 的文件（X.509，Base64，可带 PEM 头尾）
      */
     override fun encryptStringWithContext(context: Context, src: String, keyName: String): ByteArray {
-        return "".toByteArray()
+        return rsa(context, keyName, Cipher.ENCRYPT_MODE, src.toByteArray())
+    }
+
+    // RSA/ECB/PKCS1Padding；读取密钥或运算失败时记录错误并返回空字节数组
+    private fun rsa(context: Context, keyName: String, mode: Int, data: ByteArray): ByteArray {
+        return try {
+            val pem = context.assets.open(keyName).use { String(it.readBytes()) }
+            val der = Base64.decode(pem.replace(Regex("-----[^-]*-----"), ""))
+            val factory = KeyFactory.getInstance("RSA")
+            val rsaKey = if (mode == Cipher.ENCRYPT_MODE) factory.generatePublic(X509EncodedKeySpec(der))
+            else factory.generatePrivate(PKCS8EncodedKeySpec(der))
+            val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
+            cipher.init(mode, rsaKey)
+            cipher.doFinal(data)
+        } catch (e: Exception) {
+            Logger.traceLogger?.error("SecurityEngine", "rsa error: $e")
+            "".toByteArray()
+        }
     }
 
     override fun encryptToHex(data: ByteArray): String {
@@ -376,7 +382,7 @@ class CherrySecurityEngine : SecurityService() {
         return result ?: "".toByteArray()
     }
 
-    override fun sm4DecryptRaw(data: ByteArray?, key: ByteArray?): ByteArray? {
+    override fun sm4DecryptRaw(data: ByteArray?, key: ByteArray?): ByteArray {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
             if (Logger.debugEnabled) {
                 Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")
@@ -388,7 +394,7 @@ class CherrySecurityEngine : SecurityService() {
         return secService.sm4DecryptWithoutBase64Decode(data, key)
     }
 
-    override fun sm4EncryptRaw(data: ByteArray?, key: ByteArray?): ByteArray? {
+    override fun sm4EncryptRaw(data: ByteArray?, key: ByteArray?): ByteArray {
         val secService = ServiceLocator.get(SecProvider::class.java.name) as SecProvider? ?: run {
             if (Logger.debugEnabled) {
                 Log.e("SecSm4", "secProvider == null ,sm4Encrypt error ,return \"\"")

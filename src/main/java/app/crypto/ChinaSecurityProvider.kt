@@ -19,12 +19,12 @@ class ChinaSecurityProvider : SecurityVersionService() {
                 ServicesFactory.formatStrategy.certName()
             )
             val buffer = openFd.use { input -> input.readBytes() } // 读取内容到byte数组
-            val encryptKey = service.encryptToString(buffer)
-            val decryptKey = service.decryptBytesWithKeyBytes(
+            val encryptKey = service.bytesToHexString(buffer)
+            val decryptKey = service.encryptBytes(
                 value,
-                service.encryptRaw(encryptKey)
+                service.stringToBytes(encryptKey)
             )
-            val decryptString = service.decryptData(decryptKey)
+            val decryptString = service.decryptBytes(decryptKey)
             return String(decryptString)
         } catch (e: FileNotFoundException) {
             val msg = "未发现证书文件=" + ServicesFactory.formatStrategy.certName()
@@ -65,7 +65,7 @@ class ChinaSecurityProvider : SecurityVersionService() {
             ""
         } else {
             ServicesFactory.securityService
-                .decryptString(String(value), dyKey)
+                .sm4EncryptString(String(value), dyKey)
         }
     }
 

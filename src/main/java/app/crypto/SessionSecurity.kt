@@ -15,7 +15,7 @@ class SessionSecurity : AppInfoService() {
     override fun getKeyPairInfo(): KeyPairInfo {
         if (keyPairInfo == null) {
             val t1 = System.currentTimeMillis()
-            keyPairInfo = ServicesFactory.securityService.generateKeyPair()
+            keyPairInfo = ServicesFactory.securityService.createKeyPair()
             PerfLogger.log("keyPairInfo", "create keyPairInfo ->", t1)
         }
         return keyPairInfo ?: KeyPairInfo()

@@ -555,7 +555,7 @@ class CommResourceChecker {
                 if (!resourceData.isNullOrEmpty()) {
                     // The digest of the stored resource.json is compared with maniHash ignoring
                     // case. An empty string means there is no local copy.
-                    md5String = securityVersionService.digest(resourceData).toString(Charsets.UTF_8)
+                    md5String = securityVersionService.getVersionBytes(resourceData).toString(Charsets.UTF_8)
                     currentVersion = JSONObject(resourceData).getString("currentVersion")
                     logDebug("[resource] local currentVersion:$currentVersion")
                 }

@@ -86,19 +86,19 @@ class H5CacheInstaller(val appId: String, val version: String) : Function<String
                     val securityService = ServicesFactory.securityService
                     // The first stage decrypts the file text with a key decoded from
                     // H5SecurityConfig.encryptKey; the second stage uses DbUtil.deriveKey().
-                    val keyBytes = securityService.decodeBytes(
+                    val keyBytes = securityService.decryptBytes(
                         H5SecurityConfig.encryptKey.toByteArray(Charsets.UTF_8)
                     )
-                    val decryptBytes = securityService.decryptBytes(
+                    val decryptBytes = securityService.encryptString(
                         String(fileBytes, Charsets.UTF_8),
                         String(keyBytes, Charsets.UTF_8)
                     )
                     // Only files that decrypt to non-empty content are written to the tmp directory
                     if (decryptBytes.isNotEmpty()) {
                         val securityService2 = ServicesFactory.securityService
-                        val decryptData = securityService2.decryptData(decryptBytes)
+                        val decryptData = securityService2.decryptBytes(decryptBytes)
                         val decryptString =
-                            securityService2.decryptString(
+                            securityService2.sm4EncryptString(
                                 String(decryptData, Charsets.UTF_8),
                                 DbUtil.deriveKey()
                             )

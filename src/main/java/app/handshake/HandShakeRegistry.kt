@@ -460,7 +460,7 @@ object HandShakeRegistry {
                     val C1 = ByteArray((C2C1_length_Array.size) - C2_length1)
                     System.arraycopy(C2C1_length_Array, C2_length1, C1, 0, C1.size)
                     Logger.printer.d("HandsharkUtil", "C2=${String(C1)}")
-                    val keys = securityService.decryptData(C1)
+                    val keys = securityService.decryptBytes(C1)
                     cipherHexText = String(keys)
                     Logger.printer.d("HandsharkUtil", "fixedKey length=${cipherHexText.length}")
                 }

@@ -92,7 +92,7 @@ class DefaultHttpDataProviderImpl : HttpDataProvider {
         val computeVersion = securityVersionService.computeVersion(String(versionKey), downLoadParams.toByteArray())
         val encryptedVersion = servicesFactory.securityService.encryptBytes(computeVersion.toByteArray())
         val fileName = servicesFactory.securityService
-            .decryptToString(encryptedVersion)
+            .bytesToHex(encryptedVersion)
         val versionValue = securityVersionService.getVersionBytes(fileName)
         // Drops the last 16 chars, e.g. a 40-char request keeps 24, then appends fileName,
         // separator and version.

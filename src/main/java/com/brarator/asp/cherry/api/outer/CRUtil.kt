@@ -283,7 +283,7 @@ class CRUtil {
                 String(keyBytes, Charsets.UTF_8), crPBuilder.build().toString().toByteArray()
             )
             val encode = ServicesFactory.securityService.encryptBytes(msg.toByteArray())
-            val decodeString = ServicesFactory.securityService.decryptToString(encode)
+            val decodeString = ServicesFactory.securityService.bytesToHex(encode)
             val bb: ByteArray = versionService.getVersionBytes(
                 decodeString
             )

@@ -7,10 +7,7 @@ import com.brarator.asp.cherry.sec.KeyPairInfo
  */
 abstract class AppInfoService constructor() : ServiceBase() {
 
-    /**
-     * Nullable, so implementations may return null even though the fallback never does.
-     */
-    abstract fun getKeyPairInfo(): KeyPairInfo?
+    abstract fun getKeyPairInfo(): KeyPairInfo
 
-    abstract fun getAppId(): String?
+    abstract fun getAppId(): String
 }

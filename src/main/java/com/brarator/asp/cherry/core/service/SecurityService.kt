@@ -27,71 +27,66 @@ abstract class SecurityService : ServiceBase() {
 
     abstract fun setLevel(level: Int)
 
-    abstract fun generateKeyPair(): KeyPairInfo?
+    abstract fun createKeyPair(): KeyPairInfo
 
-    abstract fun encryptStringWithContext(context: Context, src: String, keyName: String): ByteArray?
+    abstract fun encryptStringWithContext(context: Context, src: String, keyName: String): ByteArray
 
     abstract fun encryptBytesWithContext(context: Context, src: ByteArray,
-                                         keyName: String): ByteArray?
+                                         keyName: String): ByteArray
 
-    abstract fun toBytes(src: String): ByteArray?
+    abstract fun hexStringToBytes(src: String): ByteArray
 
-    abstract fun hashBytes(src: ByteArray): ByteArray?
+    abstract fun hashBytes(src: ByteArray): ByteArray
 
-    abstract fun encryptString(raw: String, key: String): ByteArray?
+    abstract fun encryptString(raw: String, key: String): ByteArray
 
-    abstract fun unwrapBytes(data: ByteArray): ByteArray?
+    abstract fun decryptBytes(data: ByteArray): ByteArray
 
-    abstract fun wrapBytes(data: ByteArray): ByteArray?
+    abstract fun sha256(data: ByteArray): ByteArray
 
-    abstract fun encryptToString(src: ByteArray): String
+    abstract fun bytesToString(src: ByteArray): String
 
-    abstract fun encryptBytes(bytes: ByteArray): ByteArray?
+    abstract fun encryptBytes(bytes: ByteArray): ByteArray
 
     @Throws(InvalidKeyException::class, NoSuchAlgorithmException::class, InvalidKeySpecException::class,
             BadPaddingException::class, IllegalBlockSizeException::class, NoSuchPaddingException::class)
-    abstract fun decryptBytesWithKey(bytes: ByteArray, sm4Key: String): ByteArray?
+    abstract fun decryptBytesWithKey(bytes: ByteArray, sm4Key: String): ByteArray
 
-    abstract fun processBytes(bytes: ByteArray, sm4Key: String,
-                              forEncryption: Boolean): ByteArray
+    abstract fun encryptBytes(data: ByteArray, key: ByteArray): ByteArray
 
-    /**
-     * This may return null, while decryptBytesWithKeyBytes never does, so callers must check each
-     * direction differently.
-     */
-    abstract fun encryptBytesWithKeyBytes(bytes: ByteArray, key: ByteArray): ByteArray?
+    abstract fun sm2Decrypt(data: ByteArray, key: ByteArray): ByteArray
 
-    abstract fun encodeToBytes(rawData: String): ByteArray
+    abstract fun encodeToBytes(data: ByteArray): ByteArray
 
-    abstract fun decodeToString(src: ByteArray): String?
+    abstract fun bytesToHexString(src: ByteArray): String
 
-    abstract fun decryptString(raw: String, keyName: String): String?
+    abstract fun sm4EncryptString(data: String, key: String): String
 
-    abstract fun encryptToHex(bytes: ByteArray): String?
+    abstract fun encryptToHex(bytes: ByteArray): String
 
-    abstract fun decodeToBytes(rawHexData: String): ByteArray?
+    abstract fun decodeBase64(src: String): ByteArray
 
-    abstract fun encodeToString(src: ByteArray): String?
+    abstract fun encodeToString(src: ByteArray): String
 
-    abstract fun hexToBytes(hexString: String): ByteArray?
+    abstract fun hexToBytes(hexString: String): ByteArray
 
-    abstract fun stringToBytes(src: String): ByteArray?
+    abstract fun stringToBytes(src: String): ByteArray
 
-    abstract fun encryptRaw(bytes: ByteArray): ByteArray?
+    abstract fun hexEncode(data: ByteArray): ByteArray
 
-    abstract fun decryptBytesWithKeyBytes(bytes: ByteArray, sm4Key: ByteArray): ByteArray
+    abstract fun hexDecode(data: ByteArray): ByteArray
 
-    abstract fun decodeHexToBytes(rawHexData: String): ByteArray?
+    abstract fun decodeUrlBase64(str: String): ByteArray
 
-    abstract fun encryptBytesWithIv(bytes: ByteArray?, iv: ByteArray?): ByteArray
+    abstract fun sm4EncryptRaw(data: ByteArray?, key: ByteArray?): ByteArray
 
-    abstract fun decryptToString(src: ByteArray): String
+    abstract fun bytesToHex(src: ByteArray): String
 
-    abstract fun decryptData(keyName: ByteArray): ByteArray
+    abstract fun sm3FromFile(srcFilePath: String): ByteArray
 
-    abstract fun decryptRaw(src: ByteArray): ByteArray?
+    abstract fun sm4Encrypt(data: ByteArray, key: String, withBase64: Boolean): ByteArray
 
-    abstract fun decryptBytesWithIv(bytes: ByteArray?, iv: ByteArray?): ByteArray
+    abstract fun sm4DecryptRaw(data: ByteArray?, key: ByteArray?): ByteArray
 
     abstract fun decryptFile(srcFilePath: String, sm4Key: String,
                              destFilePath: String): Int
@@ -101,7 +96,7 @@ abstract class SecurityService : ServiceBase() {
     /**
      * Declares the same checked exceptions for Java callers as decryptBytesWithKey.
      */
-    abstract fun encryptBytesWithKey(bytes: ByteArray, sm4Key: String): ByteArray?
+    abstract fun encryptBytesWithKey(bytes: ByteArray, sm4Key: String): ByteArray
 
     abstract fun encryptFile(srcFilePath: String, sm4Key: String,
                              destFilePath: String): Int
@@ -109,5 +104,5 @@ abstract class SecurityService : ServiceBase() {
     abstract fun encryptFileData(srcFileData: ByteArray, sm4Key: String,
                                  destFilePath: String): Int
 
-    abstract fun normalizeBytes(rawHexData: ByteArray): ByteArray?
+    abstract fun normalizeBytes(rawHexData: ByteArray): ByteArray
 }
