@@ -127,7 +127,7 @@ internal object DownloadHelper {
     fun buildFileUrl(baseUrl: String? = null, filePath: String, downType: DownTypeEnum, extendsParamMap: Map<String, Any?> = LinkedHashMap(), offset: Int = 0): String {
         var baseUrlFloat: String = baseUrl ?: ""
         if (baseUrlFloat.isEmpty()) {
-            baseUrlFloat = ServicesFactory.getService().baseUrl()
+            baseUrlFloat = ServicesFactory.locator.getFormatStrategy().baseUrl()
         }
         val urlStrBld = StringBuilder()
         if (!baseUrlFloat.endsWith("/")) {

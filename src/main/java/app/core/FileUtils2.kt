@@ -37,7 +37,7 @@ class FileUtils2 {
     fun dirFingerprint(dir: File): String {
         val builder = StringBuilder()
         appendFileHashes(dir, builder)
-        return ServicesFactory.locator.securityService.normalizeBytes(builder.toString().toByteArray()).toString(Charsets.UTF_8)
+        return ServicesFactory.locator.getSecurityService().normalizeBytes(builder.toString().toByteArray()).toString(Charsets.UTF_8)
     }
 
     fun dirSize(file: File): Long {

@@ -193,7 +193,7 @@ object HandshakeUtil {
         PerfLogger.logElapsed("getHandshakeData", "memory ->", startTime9)
 
         var startTime10 = System.currentTimeMillis()
-        val cr = ServicesFactory.locator.appInfoService.getAppId()
+        val cr = ServicesFactory.locator.getAppInfoService().getAppId()
         PerfLogger.logElapsed("getHandshakeData", "cr ->", startTime10)
 
         var startTime11 = System.currentTimeMillis()
@@ -270,7 +270,7 @@ object HandshakeUtil {
             .add("appHash", apkHash)
             .add("installTime", installTime)
 
-        val strategy = ServicesFactory.locator.formatStrategy
+        val strategy = ServicesFactory.locator.getFormatStrategy()
         builder.add("cr", cr)
             .add("clientType", strategy.clientType())
             .add("clientVersion", appVersion)
@@ -284,8 +284,8 @@ object HandshakeUtil {
             .add("cpuAbi", bitStr)
 
         // The public key is added as "cp" only when the auth type is BOTH.
-        if (ServicesFactory.locator.formatStrategy.secAuthType() == SecAuthType.BOTH) {
-            val pubk = ServicesFactory.locator.appInfoService.getKeyPairInfo().pubk
+        if (ServicesFactory.locator.getFormatStrategy().secAuthType() == SecAuthType.BOTH) {
+            val pubk = ServicesFactory.locator.getAppInfoService().getKeyPairInfo().pubk
             builder.add("cp", pubk)
         }
 

@@ -16,7 +16,7 @@ class ChinaSecurityProvider : SecurityVersionService() {
             val context = AppContextHolder.appContext
                 ?: throw NullPointerException("u should init first")
             val openFd = context.assets.open(
-                ServicesFactory.formatStrategy.certName()
+                ServicesFactory.locator.getFormatStrategy().certName()
             )
             val buffer = openFd.use { input -> input.readBytes() } // 读取内容到byte数组
             val encryptKey = service.bytesToHexString(buffer)
@@ -27,7 +27,7 @@ class ChinaSecurityProvider : SecurityVersionService() {
             val decryptString = service.decryptBytes(decryptKey)
             return String(decryptString)
         } catch (e: FileNotFoundException) {
-            val msg = "未发现证书文件=" + ServicesFactory.formatStrategy.certName()
+            val msg = "未发现证书文件=" + ServicesFactory.locator.getFormatStrategy().certName()
             if (Logger.debugEnabled) {
                 Log.e("", "" + msg)
             }

@@ -61,7 +61,7 @@ class SessionManager {
          val securityVersionService = ServicesFactory.securityVersionService
          // When no security version service is set, this reports the problem and returns an empty
          // key.
-         return if (securityVersionService != null) securityVersionService.deriveKey(ServicesFactory.appInfoService.appKey) else {
+         return if (securityVersionService != null) securityVersionService.getVersionName(ServicesFactory.appInfoService.getAppId()) else {
             ErrorReporter.report("[[CRKey]为空]")
             ""
          }
@@ -101,7 +101,7 @@ class SessionManager {
    @Synchronized
    fun decodeSessionKey(): String {
       // Reads the stored value first, with the in-memory srValue as fallback. An empty value is
-      // reported but still handed to decryptKey.
+      // reported but still handed to getVersionTag.
       var cachedValue =
          (AuthStatusStore.kv?.decodeString(AuthStatusStore.srKey) ?: "")
       if (cachedValue.isEmpty()) cachedValue = AuthStatusStore.cachedValue1
@@ -110,7 +110,7 @@ class SessionManager {
          ErrorReporter.report("[[SRKey]为空]")
       }
       val securityVersionService = ServicesFactory.securityVersionService
-      return if (securityVersionService != null) securityVersionService.decryptKey(cachedValue) else ""
+      return if (securityVersionService != null) securityVersionService.getVersionTag(cachedValue) else ""
    }
 
    @get:Synchronized
@@ -131,7 +131,7 @@ class SessionManager {
             ErrorReporter.report("[[sessionkey]为空]")
          }
          val securityVersionService = ServicesFactory.securityVersionService
-         return if (securityVersionService != null) securityVersionService.encodeKey(kv) else ""
+         return if (securityVersionService != null) securityVersionService.getVersionCode(kv) else ""
       }
    @Synchronized
    fun updateSession(response: Response?) {
@@ -240,8 +240,8 @@ class SessionManager {
 
          //SecAuthType 是双向认证模式，对sr进行加密
          val random_number: ByteArray
-         if (ServicesFactory.formatStrategy.secAuthType() === SecAuthType.BOTH) {
-            val prik = ServicesFactory.appInfoService.keyConfig().prik
+         if (ServicesFactory.locator.getFormatStrategy().secAuthType() === SecAuthType.BOTH) {
+            val prik = ServicesFactory.appInfoService.getKeyPairInfo().prik
             tag = "["+Thread.currentThread().name+"]"+"prik->" + (if (prik == null) "null" else "******")
             if (Logger.debugEnabled) Log.d("SessionManager", tag)
             Logger.traceLogger?.debug("SessionManager", tag)
@@ -254,9 +254,9 @@ class SessionManager {
                }else{
                   random_number = ServicesFactory.securityService.stringToBytes(prik)
                   // The encrypted bytes are stored as a UTF-8 string, which decodeSessionKey later
-                  // passes to decryptKey.
+                  // passes to getVersionTag.
                   serviceNumber = String(
-                  ServicesFactory.securityService.encryptBytesWithKeyBytes(
+                  ServicesFactory.securityService.sm2Decrypt(
                      serviceNumber.toByteArray(Charsets.UTF_8),
                      random_number
                   ), Charsets.UTF_8)

@@ -29,7 +29,7 @@ public class HttpClientProvider {
 
             // 添加日志拦截器
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            ServicesFactory.locator.current().networkConfData();
+            ServicesFactory.locator.getFormatStrategy().networkConfData();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             clientBuilder.addInterceptor(loggingInterceptor);
 

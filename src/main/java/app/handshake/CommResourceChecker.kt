@@ -540,7 +540,7 @@ class CommResourceChecker {
 
         ResourceManager.instance.setStatus(ResourceStatus.DOING)
         val securityVersionService =
-            ServicesFactory.locator.securityVersionService()
+            ServicesFactory.locator.getSecurityVersionService()
 
 
         // This is written inside the first map on an io thread and read by the later steps of the

@@ -108,7 +108,7 @@ class ResourceDownloadTask(
         }
         // With no dedicated H5 URL, DownloadHelper builds both the primary and the backup URLs
         // with LOCAL type.
-        val h5ResourceDownloadUrl: String? = ServicesFactory.getFormatStrategy().h5ResourceDownloadUrl()
+        val h5ResourceDownloadUrl: String? = ServicesFactory.locator.getFormatStrategy().h5ResourceDownloadUrl()
         var isCherryDownload = true
         var fileDownUrl: String
         var dType: DownTypeEnum = DownTypeEnum.LOCAL
@@ -132,10 +132,10 @@ class ResourceDownloadTask(
             val baseUrl = h5ResourceDownloadUrl.removeSuffix("/")
             fileDownUrl = "${baseUrl}/${path}"
             // Read only when a dedicated URL is set; otherwise it stays true.
-            isCherryDownload = ServicesFactory.getFormatStrategy().h5ResourceCherryDownload()
+            isCherryDownload = ServicesFactory.locator.getFormatStrategy().h5ResourceCherryDownload()
 
             if (isCherryDownload) {
-                val baseUrlHost: String? = Uri.parse(ServicesFactory.getFormatStrategy().baseUrl()).host
+                val baseUrlHost: String? = Uri.parse(ServicesFactory.locator.getFormatStrategy().baseUrl()).host
                 val downUrlHost: String? = Uri.parse(h5ResourceDownloadUrl).host
                 CRLog.i("DownFileUtil", "baseUrlHost = $baseUrlHost  downUrlHost = $downUrlHost")
                 // REMOTE only when the base host is known and differs from the download host. A

@@ -144,7 +144,7 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                             Logger.traceLogger?.debug("SecurityRequest[Interceptor]", urlMsg)
                             // BODYFIRST prefixes the raw timestamp plus the random digits to the
                             // business string. Encrypt type 4 never gets the prefix.
-                            if (ServicesFactory.getFormatStrategy()
+                            if (ServicesFactory.locator.getFormatStrategy()
                                     .askTimeAddType() == AskTimeAddType.BODYFIRST &&
                                 requestBean.getEncryptType() != 4
                             ) {
@@ -155,7 +155,7 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                             // DEFAULT parses the bean's business as a JSON object and adds askTime
                             // to it. If it is not a JSON object, the business is sent without
                             // askTime.
-                            if (ServicesFactory.getFormatStrategy()
+                            if (ServicesFactory.locator.getFormatStrategy()
                                     .askTimeAddType() == AskTimeAddType.DEFAULT
                             ) {
                                 try {
@@ -268,7 +268,7 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                             // without it. Any other type, or needEncrypt false, sends
                             // requestParamsStr as plain text.
                             if (needEncrypt) {
-                                val version = ServicesFactory.getCipherService()
+                                val version = ServicesFactory.locator.getSecurityVersionService()
                                 if (requestEncryType == 1) {
                                     var clientRandom = securityParams.clientRandom
                                     if (clientRandom.isEmpty()) {

@@ -314,7 +314,7 @@ object CherryFramework {
         val securityService = SecurityServiceImpl()
         val securityVersionService = SecurityVersionServiceImpl()
         val appInfoService = AppInfoServiceImpl()
-        synchronized(ServicesFactory.Companion) {
+        synchronized(ServicesFactory) {
             // 只初始化一次
             val initialized = ServicesFactory.initialized
             if (initialized != null && !initialized.get()) {

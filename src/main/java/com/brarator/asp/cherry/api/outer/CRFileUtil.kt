@@ -28,7 +28,7 @@ class CRFileUtil {
         // Bytes are decoded as text with the default charset before encryption, and the file
         // stores the encrypted string, not the raw bytes.
         val dataStr = String(  data )
-        val encDataStr = ServicesFactory.securityVersionService()
+        val encDataStr = ServicesFactory.locator.getSecurityVersionService()
             .encrypt(dataStr,key )
         file.writeText(encDataStr)
         return true
@@ -69,7 +69,7 @@ class CRFileUtil {
         }
 
         val encDataStr = file.readText()
-        val dataStr = ServicesFactory.securityVersionService()
+        val dataStr = ServicesFactory.locator.getSecurityVersionService()
             .decrypt(encDataStr,key)
         return dataStr
     }

@@ -133,6 +133,140 @@ object ServicesFactory {
      */
     class NullSecurityService : SecurityService(), Parcelable {
 
+        override fun getAlgorithmName(keyLen: Int): String {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun setEnabled(enabled: Boolean) {
+        }
+
+        override fun setLevel(level: Int) {
+        }
+
+        override fun createKeyPair(): KeyPairInfo {
+            throw Throwable("生成公私钥未被实现")
+        }
+
+        override fun encryptStringWithContext(context: Context, src: String, keyName: String): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun encryptBytesWithContext(context: Context, src: ByteArray, keyName: String): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun hexStringToBytes(src: String): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun hashBytes(src: ByteArray): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun encryptString(raw: String, key: String): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun decryptBytes(data: ByteArray): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun sha256(data: ByteArray): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun bytesToString(src: ByteArray): String {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun encryptBytes(bytes: ByteArray): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun decryptBytesWithKey(bytes: ByteArray, sm4Key: String): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun encryptBytes(data: ByteArray, key: ByteArray): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun sm2Decrypt(data: ByteArray, key: ByteArray): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun encodeToBytes(data: ByteArray): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun bytesToHexString(src: ByteArray): String {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun sm4EncryptString(data: String, key: String): String {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun encryptToHex(bytes: ByteArray): String {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun decodeBase64(src: String): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun encodeToString(src: ByteArray): String {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun hexToBytes(hexString: String): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun stringToBytes(src: String): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun hexEncode(data: ByteArray): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun hexDecode(data: ByteArray): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun decodeUrlBase64(str: String): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun sm4EncryptRaw(data: ByteArray?, key: ByteArray?): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun bytesToHex(src: ByteArray): String {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun sm3FromFile(srcFilePath: String): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun sm4Encrypt(data: ByteArray, key: String, withBase64: Boolean): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun sm4DecryptRaw(data: ByteArray?, key: ByteArray?): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun decryptFile(srcFilePath: String, sm4Key: String, destFilePath: String): Int {
+            throw Throwable("加解密服务未被实现")
+        }
+
+        override fun encryptBytesWithKey(bytes: ByteArray, sm4Key: String): ByteArray {
+            throw Throwable("加解密服务未被实现")
+        }
+
         override fun encryptFile(srcFilePath: String, sm4Key: String, destFilePath: String): Int {
             throw Throwable("加解密服务未被实现")
         }
@@ -141,145 +275,8 @@ object ServicesFactory {
             throw Throwable("加解密服务未被实现")
         }
 
-        /**
-         * Ignored so that configuration calls made before initialization do not fail.
-         */
-        override fun setEnabled(enabled: Boolean) {
-        }
-
-        override fun encryptStringWithContext(context: Context, src: String, keyName: String): ByteArray {
+        override fun normalizeBytes(rawHexData: ByteArray): ByteArray {
             throw Throwable("加解密服务未被实现")
-        }
-
-        override fun encryptBytesWithContext(context: Context, src: ByteArray, key: String): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun toBytes(src: String): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun encryptString(data: String, key: String): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun encryptBytes(data: ByteArray): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun decryptBytesWithKey(data: ByteArray, key: String): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun processBytes(data: ByteArray, key: String, encrypt: Boolean): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun encryptBytesWithKeyBytes(data: ByteArray, keyBytes: ByteArray): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun decryptString(data: String, key: String): String {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun setLevel(level: Int) {
-        }
-
-        override fun decryptFile(srcFilePath: String, sm4Key: String, destFilePath: String): Int {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun hexToBytes(src: String): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun getAlgorithmName(index: Int): String {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun decryptData(data: ByteArray): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun encryptBytesWithKey(data: ByteArray, key: String): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun decryptBytesWithKeyBytes(data: ByteArray, keyBytes: ByteArray): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun stringToBytes(src: String): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun encryptRaw(data: ByteArray): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun encryptBytesWithIv(data: ByteArray?, iv: ByteArray?): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun decodeToBytes(src: String): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun decryptRaw(data: ByteArray): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun decryptBytesWithIv(data: ByteArray?, iv: ByteArray?): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun encodeToBytes(srcFilePath: String): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun encodeToString(src: ByteArray): String {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun decodeHexToBytes(str: String): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun decodeToString(src: ByteArray): String {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun decryptToString(src: ByteArray): String {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun hashBytes(src: ByteArray): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun encryptToString(src: ByteArray): String {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun encryptToHex(data: ByteArray): String {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun unwrapBytes(data: ByteArray): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun wrapBytes(data: ByteArray): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun normalizeBytes(data: ByteArray): ByteArray {
-            throw Throwable("加解密服务未被实现")
-        }
-
-        override fun generateKeyPair(): KeyPairInfo {
-            throw Throwable("生成公私钥未被实现")
         }
 
         override fun describeContents(): Int {
