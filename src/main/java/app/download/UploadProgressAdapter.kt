@@ -9,8 +9,8 @@ import com.brarator.asp.cherry.http.bean.ProgressRequestBody
  */
 class UploadProgressAdapter(private val callback: UploadListener?) :
         ProgressRequestBody.UploadCallbacks {
-    override fun onProgressUpdate(percentage: Int) {
-        callback?.onUploadProgress(percentage)
+    override fun onProgressUpdate(bytesWritten: Long) {
+        callback?.onUploadProgress(bytesWritten)
     }
 
     override fun onError() {

@@ -9,8 +9,8 @@ import com.brarator.asp.cherry.http.bean.ProgressRequestBody
  */
 internal class UploadProgressCallback(private val listener: UploadListener?) :
   ProgressRequestBody.UploadCallbacks {
-  override fun onProgressUpdate(percentage: Int) {
-    listener?.onUploadProgress(percentage)
+  override fun onProgressUpdate(bytesWritten: Long) {
+    listener?.onUploadProgress(bytesWritten)
   }
 
   override fun onError() {

@@ -80,6 +80,7 @@ import app.auth.interceptor.BaffleResponseInterceptor
 import app.download.CookieUpdateInterceptor as CookieInterceptor
 import app.download.RetrofitManager as HttpEngine
 import app.download.RetrofitManager
+import app.download.HttpUploader
 import app.download.SessionManager
 
 import dns.DnsService
@@ -87,8 +88,8 @@ import app.dns.HttpDnsResolver2 as HttpDnsResolver
 
 import ssl.HttpsUtilsBak
 
-import converter.TextConverterFactory
-import bodyconverter.BodyConverterFactory
+import api.gson.GsonConverterFactory as TextConverterFactory
+import api.gson.GsonConverterFactory as BodyConverterFactory
 
 import clipboard.ClipboardBinderHandler
 
@@ -189,7 +190,7 @@ object CherryFramework {
         }
         loggingInterceptor.level = logLevel
         // 外部提供的OkHttpClient.Builder优先
-        val clientBuilder = RetrofitManager.clientBuilder ?: OkHttpClient.Builder()
+        val clientBuilder = HttpUploader.okHttpClientBuilder ?: OkHttpClient.Builder()
             .addInterceptor(HeaderInterceptor())
             .addInterceptor(AuthInterceptor())
             .addInterceptor(SecurityRequestInterceptor())
@@ -217,12 +218,12 @@ object CherryFramework {
                 Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用外部扩展的SSL配置")
             }
             Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用外部扩展的SSL配置")
-            if (RetrofitManager.sslSocketFactoryListener != null) {
+            if (HttpUploader.sslSocketFactoryListener != null) {
                 if (Logger.debugEnabled) {
                     Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用外部扩展的SSL配置，getSslSocketFactoryListener不为空")
                 }
                 Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用外部扩展的SSL配置，getSslSocketFactoryListener不为空")
-                val listener = RetrofitManager.sslSocketFactoryListener
+                val listener = HttpUploader.sslSocketFactoryListener
                 if (listener != null) {
                     clientBuilder.sslSocketFactory(listener.sslSocketFactory, listener.x509TrustManager)
                     clientBuilder.connectionSpecs(listener.connectionSpecs)
@@ -234,7 +235,7 @@ object CherryFramework {
                 Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用内置的SSL配置")
             }
             Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置")
-            clientBuilder.hostnameVerifier(HttpEngine.HostVerifier())
+            clientBuilder.hostnameVerifier(HttpEngine.SessionHostnameVerifier())
             if (sslConfData != null && sslConfData.forceSkipSsl) {
                 if (Logger.debugEnabled) {
                     Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用内置的SSL配置，配置为强制跳过SSL验证")
@@ -272,15 +273,15 @@ object CherryFramework {
                 }
             }
         }
-        val eventListenerFactory = RetrofitManager.eventListenerFactory
+        val eventListenerFactory = HttpUploader.eventListenerFactory
         if (eventListenerFactory != null) {
             clientBuilder.eventListenerFactory(eventListenerFactory)
         } else {
             clientBuilder.eventListenerFactory(LoggingEventListener.Factory(LoggingInterceptor.Logger.DEFAULT))
         }
         val okHttpClient = clientBuilder.build()
-        HttpEngine.okHttpClient = okHttpClient
-        RetrofitManager.retrofit = Retrofit.Builder()
+        HttpEngine.httpClient = okHttpClient
+        val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -289,10 +290,10 @@ object CherryFramework {
             .addConverterFactory(BodyConverterFactory())
             .build()
         TimingLogger.log("initHttp", "RetrofitManager.getRetrofit time  ->", initHttpStartTime)
-        RetrofitManager.apiService = RetrofitManager.retrofit.create(ApiService::class.java)
+        HttpUploader.service = retrofit.create(ApiService::class.java)
         TimingLogger.log("initHttp", "retrofit.create time  ->", initHttpStartTime)
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
+            SessionManager.getInstance()
         }
         SessionManager.getInstance()
         TimingLogger.log("initHttp", " initHttp time  ->", initHttpStartTime)
