@@ -11,7 +11,6 @@ import java.io.File
 import java.net.Inet4Address
 import java.net.InetAddress
 import java.net.UnknownHostException
-import java.util.Objects
 import app.download.RetrofitManager
 import okhttp3.Dns
 
@@ -24,7 +23,7 @@ class HttpDnsResolver2 : Dns {
     override fun lookup(hostname: String): List<InetAddress> {
         var host2Ip = ""
         // 未开启DNS锁定策略时直接走系统解析
-        if (!CherryFramework.getFormatStrategy().isOpenDnsLock) {
+        if (!CherryFramework.getFormatStrategy().isOpenDnsLock()) {
             return Dns.SYSTEM.lookup(hostname)
         }
         val outsideHostSet = CherryFramework.getFormatStrategy().baseUrl()
@@ -35,9 +34,9 @@ class HttpDnsResolver2 : Dns {
         CRLog.i("HttpDns", "进入了DNS缓存锁定策略，lookup:$hostname thread:${Thread.currentThread().name}")
         // Once an address is remembered, every locked host resolves to it and no lookup is made.
         // The value set below is an IP literal, which getAllByName parses without a DNS query.
-        if (RetrofitManager.getDefaultUrl().isNotEmpty()) {
-            CRLog.i("HttpDns", "DNS缓存IP存在,HostNameIp:${RetrofitManager.getDefaultUrl()}")
-            val inetAddresses = InetAddress.getAllByName(RetrofitManager.getDefaultUrl())
+        if (RetrofitManager.defaultUrl.isNotEmpty()) {
+            CRLog.i("HttpDns", "DNS缓存IP存在,HostNameIp:${RetrofitManager.defaultUrl}")
+            val inetAddresses = InetAddress.getAllByName(RetrofitManager.defaultUrl)
             return inetAddresses.toMutableList()
         }
         try {
@@ -75,7 +74,7 @@ class HttpDnsResolver2 : Dns {
             Logger.traceLogger?.warn("HttpDns", "当前出现DNS解析异常，host:$hostname")
 
             // 查询本地缓存的上次可用IP（文件内容为密文）
-            val context: Context = Objects.requireNonNull(AppContextHolder.appContext, "u should init first")
+            val context: Context = AppContextHolder.appContext ?: throw NullPointerException("u should init first")
             val filesPath = File(context.filesDir.absolutePath + "/cacheIp")
             if (filesPath.exists()) {
                 host2Ip = filesPath.readText()
@@ -97,7 +96,7 @@ class HttpDnsResolver2 : Dns {
         CRLog.i("HttpDns", "不存在缓存DNS,获取的ip:$host2Ip")
         if (host2Ip.isNotEmpty()) {
             //缓存刚取到的可用IP
-            RetrofitManager.setDefaultUrl(host2Ip)
+            RetrofitManager.defaultUrl = host2Ip
             val inetAddresses = InetAddress.getAllByName(host2Ip)
             val list = inetAddresses.toMutableList()
             CRLog.i("HttpDns", "inetAddresses:$list")
@@ -114,7 +113,7 @@ class HttpDnsResolver2 : Dns {
      * @param host2Ip String
      */
     fun saveIpToCache(host2Ip: String) {
-        val context: Context = Objects.requireNonNull(AppContextHolder.appContext, "u should init first")
+        val context: Context = AppContextHolder.appContext ?: throw NullPointerException("u should init first")
         val filesPath = File(context.filesDir.absolutePath + "/cacheIp")
         if (!filesPath.exists()) {
             filesPath.createNewFile()

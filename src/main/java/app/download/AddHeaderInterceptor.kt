@@ -10,7 +10,7 @@ import okhttp3.Response
  */
 internal class AddHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val message = RetrofitManager::class.java.simpleName + chain.request().url().toString()
+        val message = RetrofitManager::class.java.simpleName + chain.request().url.toString()
         if (Logger.debugEnabled) {
             Log.d("addHeader[Interceptor]", message)
         }
@@ -20,7 +20,7 @@ internal class AddHeaderInterceptor : Interceptor {
         val sessionMessage = "【" +
                 Thread.currentThread().name +
                 "】进入了addHeaderInterceptor " +
-                "组装cookie【url:" + request.url().toString() + " sessionId:】" + request.header("Cookie")
+                "组装cookie【url:" + request.url.toString() + " sessionId:】" + request.header("Cookie")
         if (Logger.debugEnabled) {
             Log.d("sessionAction", sessionMessage)
         }

@@ -12,10 +12,10 @@ class ByteFetchFunction(private val url: String, private val params: Map<String,
      */
     override fun apply(it: String): ByteArray {
         val yHttpAPI = HttpUploader.service
-        val body = yHttpAPI.postMapForBytes(url, params, headers)
+        val body = yHttpAPI.queryForBytes(url, params, headers)!!
         try {
             val call = body.execute()
-            return call.body
+            return call.body()!!
         } catch (e: IOException) {
             e.printStackTrace()
             // The IOException is rewrapped as a plain Throwable that keeps only its message.

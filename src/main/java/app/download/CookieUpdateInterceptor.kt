@@ -15,7 +15,7 @@ internal class CookieUpdateInterceptor : Interceptor {
         try {
             SessionManager.getInstance().updateSession(response)
         } catch (e: Exception) {
-            CRLog.e("RetrofitManager", Thread.currentThread().name + " " + request.url() + " updateSession error:" + e.localizedMessage)
+            CRLog.e("RetrofitManager", Thread.currentThread().name + " " + request.url + " updateSession error:" + e.localizedMessage)
         }
         return response
     }

@@ -37,13 +37,12 @@ object DownloadStarter {
             // one SessionManager.
             val sessionManager: SessionManager = synchronized(SessionManager::class.java) {
                 if (SessionManager.getInstance() == null) {
-                    SessionManager.getInstance() =
-                        SessionManager()
+                    SessionManager.getInstance()
                 }
                 SessionManager.getInstance()!!
             }
             // Each stored cookie becomes its own Cookie header; an empty store adds none.
-            for (cookie in sessionManager.getStoredCookies()) {
+            for (cookie in sessionManager.storedCookies) {
                 builder.addHeader("Cookie", cookie)
             }
         // Both URLs are registered before enqueue, so the registration is in place before the

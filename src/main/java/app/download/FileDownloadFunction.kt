@@ -23,19 +23,19 @@ class FileDownloadFunction(
     private val downloadListener: DownloadListener
 ) : Function<String, Boolean> {
     override fun apply(it: String): Boolean {
-        val api: YHttpAPI = HttpUploader.service
+        val api: HttpApi = HttpUploader.service
         val call: Call2<ResponseBody> = api.downloadFile(url)
         // Start is posted before the request executes, so it precedes any error callback.
-        MainThreadPoster.INSTANCE.post(StartDownloadRunnable(downloadListener))
+        MainThreadPoster.post(StartDownloadRunnable(downloadListener))
         val response: Response2<ResponseBody>? = call.execute()
         // A null response is reported as "404".
         if (response == null) {
-            MainThreadPoster.INSTANCE.post(NotFoundRunnable(downloadListener))
+            MainThreadPoster.post(NotFoundRunnable(downloadListener))
             return true
         }
-        if (response.raw.code() == 200) {
-            val body: ResponseBody? = response.body
-            if (response.raw.code() == 200 && body != null) {
+        if (response.raw().code == 200) {
+            val body: ResponseBody? = response.body()
+            if (response.raw().code == 200 && body != null) {
                 val fin: InputStream = body.byteStream()
                 var total = body.contentLength()
                 // 长度未知时按 100MB 计算进度
@@ -87,15 +87,15 @@ class FileDownloadFunction(
                 fileOutputStream.flush()
                 fileOutputStream.close()
                 // End is posted only after the stream is flushed and closed.
-                MainThreadPoster.INSTANCE.post(EndDownloadRunnable(downloadListener))
+                MainThreadPoster.post(EndDownloadRunnable(downloadListener))
             } else {
                 // A 200 status with a null body reports the status code as the error text.
-                MainThreadPoster.INSTANCE.post(HttpErrorRunnable(downloadListener, response))
+                MainThreadPoster.post(HttpErrorRunnable(downloadListener, response))
             }
         } else {
 
             // Every non-200 status is reported as "404", whatever the actual code.
-            MainThreadPoster.INSTANCE.post(NotFoundRunnable(downloadListener))
+            MainThreadPoster.post(NotFoundRunnable(downloadListener))
         }
         return true
     }

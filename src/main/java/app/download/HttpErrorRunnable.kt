@@ -9,7 +9,7 @@ class HttpErrorRunnable(
 ) : Runnable {
     override fun run() {
         // Reports the raw HTTP status code as a decimal string.
-        downloadListener.error(response.raw.code().toString())
+        downloadListener.error(response.raw().code.toString())
     }
 
 }

@@ -20,7 +20,6 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 import java.io.IOException
-import java.net.SocketTimeoutException
 
 import okhttp3.EventListener
 import okhttp3.MultipartBody
@@ -153,8 +152,9 @@ object HttpUploader {
     /**
      * 异步请求, 在 io 线程执行, 结果线程由调用方决定
      *
-     * Only timeouts are retried, at most retryTime times and right away; 0 means no retry. Any
-     * other error, or the last timeout, goes to the subscriber.
+     * Only timeouts are retried (TimeoutRetryPredicate), at most retryTime times, the n-th retry
+     * after n seconds (RetryAttemptFunction, DelayTimerFunction); 0 means no retry. Any other error
+     * goes to the subscriber, and the timeout after the last retry as "请求超时".
      */
     fun asyncPost(
         url: String,
@@ -167,9 +167,15 @@ object HttpUploader {
         retryTime: Int
     ): Flowable<String> {
         val requestBean = RequestBean(encryptType.value(), parameter, readTimeOut, connectTimeOut, writeTimeOut)
+        val retryContext = RetryContext(RetryContext.Request(retryTime))
+        val timeoutOnly = TimeoutRetryPredicate(retryContext)
         return service.postJsonFlowable(url, requestBean, headers)
             .subscribeOn(Schedulers.io())
-            .retry(retryTime.toLong()) { it is SocketTimeoutException }
+            .retryWhen { errors ->
+                errors.flatMap { if (timeoutOnly.test(it)) Flowable.just(it) else Flowable.error(it) }
+                    .zipWith(Flowable.range(0, retryTime + 1), RetryAttemptFunction(retryContext))
+                    .flatMap(DelayTimerFunction)
+            }
     }
 
     //-------------------------------------------------------------------------

@@ -144,7 +144,7 @@ object RetrofitManager {
             for ((_, value) in cookies) {
                 headerBuilder.addHeader("Cookie", value.toString())
             }
-            if (!TextUtils.isEmpty(shortUrl) && originalRequest.method().equals("GET", ignoreCase = true)) {
+            if (!TextUtils.isEmpty(shortUrl) && originalRequest.method.equals("GET", ignoreCase = true)) {
                 removeSessionTimeOutRequest(shortUrl)
             }
         }
@@ -175,7 +175,7 @@ object RetrofitManager {
             }
         }
 
-        headerBuilder.method(originalRequest.method(), originalRequest.body())
+        headerBuilder.method(originalRequest.method, originalRequest.body)
         return headerBuilder.build()
     }
 
@@ -212,7 +212,7 @@ object RetrofitManager {
             }
             val data = sslConfData
             if (data != null) {
-                val hostnameVerifierList = data.getHostnameVerifierList()
+                val hostnameVerifierList = data.hostnameVerifierList
                 if (hostnameVerifierList != null) {
                     for (item in hostnameVerifierList) {
                         if (item == hostname) {

@@ -24,17 +24,15 @@ class SecurityParams {
      */
     fun generateSessionKey(isSSL: Boolean): String {
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
+            SessionManager.getInstance()
         }
         val sessionKey = SessionManager.getInstance()!!.decodeSessionKey()
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() =
-                SessionManager()
+            SessionManager.getInstance()
         }
         val cr = SessionManager.getInstance()!!.cRKey
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() =
-                SessionManager()
+            SessionManager.getInstance()
         }
         val sr = SessionManager.getInstance()!!.encodedSid
         var reData: ByteArray
@@ -56,7 +54,7 @@ class SecurityParams {
             Logger.traceLogger?.debug("sessionAction", msg)
         } else {
             HandshakeManager.status = HandshakeStatus.ERROR //失败
-            AuthStatusStore.keySet = emptySet()
+            AuthStatusStore.keySet = LinkedHashSet()
             AuthStatusStore.kv?.encode(AuthStatusStore.cookieKey, AuthStatusStore.keySet)
             throw Exception("请求会话异常，请稍后重试")
         }

@@ -29,13 +29,12 @@ class SessionManager {
    var sessionState: ValidationStatus = ValidationStatus.NONE
 
    /**
-    * Only this class changes it. releaseRequest decrements it under the same lock that guards the
-    * getter.
+    * SessionTimeoutInterceptor increments it under this instance's lock; releaseRequest decrements
+    * it under the same lock that guards the getter.
     */
    @Volatile
    @get:Synchronized
    var pendingRequests:Int=0
-      private set
 
    @Volatile
    var sessionReady:Boolean=false
@@ -139,7 +138,7 @@ class SessionManager {
       if (response == null) return
       val cookieList = response.headers("Set-Cookie")
 
-      val headers = response.headers()
+      val headers = response.headers
       val sidHeader = headers?.get("sid")
       // Without a sid header, only the cookies map is updated, and the method returns at the next
       // check. Cookies carrying the mstep marker are skipped here.
@@ -199,10 +198,10 @@ class SessionManager {
         if (TextUtils.isEmpty(sessionCookie)) {
             return
         }
-        val sessionMaxInactiveInterval = response.headers()["sessionMaxInactiveInterval"]
+        val sessionMaxInactiveInterval = response.headers["sessionMaxInactiveInterval"]
         if (sessionMaxInactiveInterval != null) {
             sessionMaxInactiveInterval.toLongOrNull()?.let {
-               CRHandshake.setSessionMaxInactiveInterval(it)
+               CRHandshake.sessionMaxInactiveInterval = it
             }
         }
         // Example: "SESSION=abcdefgh12345678:n1; Path=/" becomes "abcdefgh12345678:n1" after both
@@ -233,7 +232,7 @@ class SessionManager {
       AuthStatusStore.cachedValue2 = sessionToken
       AuthStatusStore.kv?.encode(AuthStatusStore.sidKey, sessionToken)
       // 处理 Service-Number
-        val header = response.headers()["Service-Number"]
+        val header = response.headers["Service-Number"]
         // Stored only when the header is present; otherwise the earlier srValue stays.
         if (header != null) {
             serviceNumber = header

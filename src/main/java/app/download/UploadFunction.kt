@@ -23,11 +23,11 @@ class UploadFunction<T, R>(
             )
             list.add(builder)
         }
-        val call = HttpUploader.getService(HttpUploader.instance).newCall(list, formParams as MutableMap<String, Object>?)
+        val call = HttpUploader.service.uploadForm(list, formParams as Map<String, String?>?)!!
         try {
             val response =call.execute()
             val data = response.body()
-            if(response.raw().code() == 200 && data != null){
+            if(response.raw().code == 200 && data != null){
                 listener.onUploadSuccess(data)
             }else{
                 listener.onUploadError("返回数据为null")

@@ -163,7 +163,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
         // The flag is only checked at the top of each chunk iteration. Cancelling the dispatcher
         // and the current call is what interrupts a request that is already running.
         cancelled = true
-        client?.dispatcher()?.cancelAll()
+        client?.dispatcher?.cancelAll()
         call?.cancel()
         return false
     }
@@ -349,10 +349,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             call = client?.newCall(builder.build())
             val response: Response? = call?.execute()
 
-            val contentType =  response?.headers()?.get("content-type")
+            val contentType =  response?.headers?.get("content-type")
             // 返回json时是接口数据而不是文件数据，无法获取文件长度
             if (!TextUtils.isEmpty(contentType) && (contentType == "application/json;charset=UTF-8" || contentType == "application/json")) {
-                val data =  response?.body()?.string()
+                val data =  response?.body?.string()
                 val mMsgData = "断点续传获取长度错误接口,reqUrl:" + url + " " + " data:" + data
                 if (Logger.debugEnabled) {
                     Log.d(TAG, mMsgData.toString())
@@ -360,7 +360,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 Logger.traceLogger?.debug(TAG, mMsgData)
                 mFileLength = 0
             } else {
-                val length =  response?.headers()?.get("content-length")
+                val length =  response?.headers?.get("content-length")
                 // A missing or empty header gives 0. A non-numeric value throws
                 // NumberFormatException, which reaches run()'s catch.
                 mFileLength = when {
@@ -469,10 +469,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
 
             // Only 200 is treated as data. Any other code, or a null response, ends the loop after
             // logging the body.
-            if (response != null && response.code() == 200) {
+            if (response != null && response.code == 200) {
                 // 返回json时是接口报错信息而不是文件数据
-                if (response.headers().get("Content-Type") == "application/json") {
-                    val data = response.body()?.string()
+                if (response.headers.get("Content-Type") == "application/json") {
+                    val data = response.body?.string()
                     val mMsgUrl2 = "下载接口报错，内容：$data"
                     if (Logger.debugEnabled) {
                         Log.e(TAG, mMsgUrl2.toString())
@@ -485,7 +485,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                     })
                     return
                 }
-                val is_ = response.body()?.byteStream()
+                val is_ = response.body?.byteStream()
                 var fo: FileOutputStream? = null
                 try {
                     // Append mode puts new bytes after what is already on disk. This only lines up
@@ -570,7 +570,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                     }
                 }
             } else {
-                val responseString = response?.body()?.string()
+                val responseString = response?.body?.string()
                 val mMsgUrl2 =
                     "断点续传参数" + ",上传错误，信息：$responseString"
                 if (Logger.debugEnabled) {
@@ -639,11 +639,11 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             val response: Response? = call?.execute()
 
             // A null response or any code other than 200 returns without calling the callback.
-            if (response == null || response.code() != 200) {
+            if (response == null || response.code != 200) {
                 return
             }
-            if (response.headers().get("Content-Type") == "application/json") {
-                val data =  response.body()?.string()
+            if (response.headers.get("Content-Type") == "application/json") {
+                val data =  response.body?.string()
 
                 val mMsgError = "下载接口报错，内容：$data"
                 if (Logger.debugEnabled) {
@@ -658,11 +658,11 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 return
             }
 
-            val contentLength = response.headers().get("Content-Length")
+            val contentLength = response.headers.get("Content-Length")
             if (!contentLength.isNullOrEmpty()) {
                 // Content-Length is required here. Without it, mFileLength stays 0 and the error
                 // branch below runs.
-                mFileLength = response.headers().get("Content-Length")?.toLong() ?: 0L
+                mFileLength = response.headers.get("Content-Length")?.toLong() ?: 0L
             }
 
             if (mFileLength == 0L) {
@@ -680,7 +680,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             }
 
             //保存文件
-            val `is` = response.body()?.byteStream()
+            val `is` = response.body?.byteStream()
             var fos: FileOutputStream? = null
             try {
                 // Append mode keeps any existing content, and the new bytes are written after it.

@@ -104,7 +104,7 @@ class CommResourceChecker {
         val timeStart = System.currentTimeMillis()
         // 开始处理预置公共资源包
         Logger.printer.d("ResCheckV3", "预置资源包--开始处理预置公共资源包")
-        val appCode = CherryFramework.formatStrategy.appCode()
+        val appCode = CherryFramework.getFormatStrategy().appCode()
         Logger.printer.d("ResCheckV3","预置资源包--1处理" + appCode + "版本，预置资源包的逻辑......")
 
 
@@ -118,7 +118,7 @@ class CommResourceChecker {
         val versionCache = CRDbUtil.getKvData(versionCode, CacheLevel.ALL)
         // 检查assets中的预置资源包是否存在
         if (!AssetCopier.hasAsset(
-                CherryFramework.application,
+                CherryFramework.getApplication(),
                 "presetCommonResource/resourcereset.zip"
             )
         ) {
@@ -148,7 +148,7 @@ class CommResourceChecker {
                 "${presetCommonResourceTempDir}/resourcereset.zip"
 
             val copyResult = AssetCopier.copyAsset(
-                CherryFramework.application,
+                CherryFramework.getApplication(),
                 "presetCommonResource/resourcereset.zip",
                 resourceResetZipPath
             )
@@ -312,7 +312,7 @@ class CommResourceChecker {
                                     // The data entry must match the current appCode. If no entry
                                     // matches, nothing is copied, but the processed marker is
                                     // still saved.
-                                    CherryFramework.formatStrategy.appCode() == it.appInfoId
+                                    CherryFramework.getFormatStrategy().appCode() == it.appInfoId
                                 }
                                 if (appResourceData != null) {
                                     val localVersion = ResourceManager.instance.getLocalVersion()
@@ -500,7 +500,7 @@ class CommResourceChecker {
      *   预置资源包的本地缓存目录
      */
     fun getPresetResourceDir(): String {
-        return CherryFramework.application.filesDir.absolutePath + "/commPresetResource"
+        return CherryFramework.getApplication().filesDir.absolutePath + "/commPresetResource"
     }
 
     /**

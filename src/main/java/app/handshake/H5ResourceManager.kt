@@ -97,7 +97,7 @@ object H5ResourceManager {
     }
     fun getVirtualHost(appInfoId:String): String {
         val key=getAppId(appInfoId)
-        val conf = if(CherryFramework.formatStrategy.openFileField())"file:///" else "https://"
+        val conf = if(CherryFramework.getFormatStrategy().openFileField())"file:///" else "https://"
         var virtualHostUrl = conf+key+".h5.vendor.example"
         val manifestSubAppInfoBean = manifestCache[key]
 
@@ -303,7 +303,7 @@ object H5ResourceManager {
                 if (belongAppId != null && belongAppId.isNotEmpty()){
                     saveBelongAppId(appId, belongAppId)
                 }else{
-                    if (CherryFramework.formatStrategy.openFusedApp()) {
+                    if (CherryFramework.getFormatStrategy().openFusedApp()) {
                         logE("H5Check", "出现异常,当前配置为融合APP,但是H5资源包校验接口未返回belongAppId,会导致小程序解密找不到秘钥而出现乱码")
                     }
                 }
@@ -397,8 +397,8 @@ object H5ResourceManager {
     fun processPresetApps(){
         val startTime = System.currentTimeMillis()
         logD("H5Check","预置小程序--开始处理预置小程序")
-        val application = CherryFramework.application
-        val version = CherryFramework.formatStrategy.appCode()
+        val application = CherryFramework.getApplication()
+        val version = CherryFramework.getFormatStrategy().appCode()
         CRLog.d("H5Check","预置小程序--1处理${version}版本，预置小程序的逻辑......")
         val internalCache = application.filesDir.absolutePath
         val rootPath = "$internalCache/temp/h5PresetResource"

@@ -183,11 +183,11 @@ object PresetResourceChecker {
         val startTime = System.currentTimeMillis()
         val logger = Logger.printer
         logger.d("ResCheck","预置资源包--开始处理预置公共资源包")
-        val curAppVersion = CherryFramework.formatStrategy.appCode();
+        val curAppVersion = CherryFramework.getFormatStrategy().appCode();
         logger.d("ResCheck","预置资源包--1处理${curAppVersion}版本，预置资源包的逻辑......");
 
         //1.判断app中是否带有预置包，若有，则对预置包进行校验，并记录校验信息，标记已预置处理，不再处理
-        val filesDir = CherryFramework.application.filesDir
+        val filesDir = CherryFramework.getApplication().filesDir
         val commonResourcePresetTempZipPath = "${filesDir.absolutePath}/temp/commonPresetResource"
         val commonResourcePresetTempZipFilePath =
             "$commonResourcePresetTempZipPath/resourcereset.zip"
@@ -211,7 +211,7 @@ object PresetResourceChecker {
             //1.1.2.1处理一次后标记，更新key，then 这次之后，跳过预置
             val preComponent =
                 AssetCopier.copyAssetFile(
-                    CherryFramework.application,
+                    CherryFramework.getApplication(),
                     "presetCommonResource/resourcereset.zip",
                     commonResourcePresetTempZipFilePath
                 )
@@ -329,7 +329,7 @@ object PresetResourceChecker {
                                     // Uses the first manifest entry whose appInfoId equals the
                                     // current appCode. With no match, nothing is installed.
                                     manifestBean = manifestObList?.firstOrNull {
-                                        CherryFramework.formatStrategy.appCode() == it.appInfoId
+                                        CherryFramework.getFormatStrategy().appCode() == it.appInfoId
                                     }
 
                                     //比较预置包中的版本和本地版本

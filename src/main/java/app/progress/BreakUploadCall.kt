@@ -57,7 +57,7 @@ class BreakUploadCall(val task: BreakUploadTask) : Runnable {
     private fun finish() {
         // Reached from run's finally only, so the running slot is released even after an error.
         CRLog.i("BreakUpload", "断点上传-BreakUploadCall run finally taskId = ${task.fileHash} fileName = ${task.fileName}")
-        TaskHolder.instance.finished(this)
+        TaskHolder.config.finished(this)
     }
 
     private fun upload() {
@@ -300,7 +300,7 @@ class BreakUploadCall(val task: BreakUploadTask) : Runnable {
         d("executeUpload", "isLastFile:${fileRequest.isFinal}")
         parts.add(MultipartBody.Part.createFormData("isLastFile", "${fileRequest.isFinal}"))
         parts.add(MultipartBody.Part.createFormData(requestTag, fileName, fileRequest))
-        return HttpUploader.service.uploadMultipart("doc/api/file/breakUpload", parts, headers)
+        return HttpUploader.service.uploadMultipart("doc/api/file/breakUpload", parts, headers)!!
     }
 
     // 调试日志，同时输出到 TraceLogger

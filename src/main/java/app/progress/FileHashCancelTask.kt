@@ -1,6 +1,6 @@
 package app.progress
 
-import app.core.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import app.core.PerfLogger
 import org.json.JSONObject
 import java.io.File
@@ -25,7 +25,7 @@ class FileHashCancelTask constructor(private val file: File?, private val listen
         }
 
         // Removal goes through the iterator so the list can shrink while it is being walked.
-        val iterator = TaskHolder.config.readyAsyncCalls.iterator()
+        val iterator = TaskHolder.config.readyCalls.iterator()
         while (iterator.hasNext()) {
             val call = iterator.next()
             if (call.task.fileHash == fileHash) {

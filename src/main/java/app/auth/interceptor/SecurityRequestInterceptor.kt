@@ -79,7 +79,7 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                 val requestInterceptListener = HttpUploader.requestInterceptListener
                 // The comparison is exact after lower-casing, so "application/json; charset=utf-8"
                 // with a space only enters here when Request-Encrypt is "true".
-                if (!TextUtils.isEmpty(contentType) && (contentType.toLowerCase()
+                if (!TextUtils.isEmpty(contentType) && (contentType.lowercase()
                         .equals("application/json;charset=utf-8") || isRequestEncrypted)
                 ) {
                     val requestBuffer = Buffer()
@@ -122,7 +122,7 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                             }
                             Logger.traceLogger?.debug("SecurityRequest[Interceptor]", beanMsg)
                         } else {
-                            var requestParamsStr = requestBean.getBusiness()
+                            var requestParamsStr = requestBean.business
 
                             //================拦截修改请求内的报文数据============================
                             if (requestInterceptListener != null) {
@@ -146,7 +146,7 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                             // business string. Encrypt type 4 never gets the prefix.
                             if (ServicesFactory.locator.getFormatStrategy()
                                     .askTimeAddType() == AskTimeAddType.BODYFIRST &&
-                                requestBean.getEncryptType() != 4
+                                requestBean.encryptType != 4
                             ) {
                                 requestParamsStr =
                                     HandshakeManager.getCorrectedTimeMillis().toString() + itime + requestParamsStr
@@ -159,7 +159,7 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                                     .askTimeAddType() == AskTimeAddType.DEFAULT
                             ) {
                                 try {
-                                    val asTime = JSONObject(requestBean.getBusiness())
+                                    val asTime = JSONObject(requestBean.business)
                                     asTime.put(
                                         "askTime",
                                         HandshakeManager.getCorrectedTimeMillis().toString() + itime
@@ -171,7 +171,7 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                                         Log.e("SecurityRequest[Interceptor]", "" + errorMsg)
                                     }
                                     Logger.traceLogger?.error("SecurityRequest[Interceptor]", errorMsg)
-                                    requestParamsStr = requestBean.getBusiness()
+                                    requestParamsStr = requestBean.business
                                 }
                             }
 
@@ -198,7 +198,7 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                                 logsIntercepter?.onReqNetStart(request.url.toString(), requestParamsStr)
                             val handShakeUrl = request.header("isHandShake")
                             val reqUrl = request.url.toString()
-                            var requestEncryType: Int = requestBean.getEncryptType()
+                            var requestEncryType: Int = requestBean.encryptType
                             // 判断当前请求是否需要加密
                             val needEncrypt =
                                 manager!!.encryptInnerRequestData(request.url.toString(), method)
@@ -313,7 +313,7 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                                 requestParams.add("hash", securityParams.responseHash)
                                 requestParams.add("business", requestData)
                                 if (providerResult != null) {
-                                    associationDataBeans = providerResult.getExtParams()
+                                    associationDataBeans = providerResult.extParams
                                 }
                                 //根据需要可加入集团业务字段
                                 if (associationDataBeans != null) {
@@ -341,17 +341,17 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                             // Any one non-zero timeout switches to per-call timeouts for all
                             // three, in seconds. A field left at 0 is passed as 0, which OkHttp
                             // treats as no timeout.
-                            if (requestBean.getConnectTimeout() != 0 || requestBean.getReadTimeOut() != 0 || requestBean.getWriteTimeout() != 0) {
+                            if (requestBean.connectTimeout != 0 || requestBean.readTimeOut != 0 || requestBean.writeTimeout != 0) {
                                 response = chain.withConnectTimeout(
-                                    requestBean.getConnectTimeout(),
+                                    requestBean.connectTimeout,
                                     TimeUnit.SECONDS
                                 )
                                     .withReadTimeout(
-                                        requestBean.getReadTimeOut(),
+                                        requestBean.readTimeOut,
                                         TimeUnit.SECONDS
                                     )
                                     .withWriteTimeout(
-                                        requestBean.getWriteTimeout(),
+                                        requestBean.writeTimeout,
                                         TimeUnit.SECONDS
                                     )
                                     .proceed(
@@ -603,7 +603,7 @@ class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
                         )
                         val httpDataProviderImpl = DefaultHttpDataProviderImpl()
                         encryptUrl =
-                            httpDataProviderImpl.encryptDownloadUrl(params, request.url.toString())
+                            httpDataProviderImpl.encryptDownloadUrl(params!!, request.url.toString())
                     }
                     val encryptMsg = "downLoadEncryptFile encrypt url:" + encryptUrl
                     if (Logger.debugEnabled) {

@@ -16,6 +16,7 @@ import app.download.SessionManager
 
 import java.nio.charset.Charset
 
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.Protocol
@@ -44,11 +45,11 @@ class SessionTimeoutInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         Logger.printer.d(
             "SessionTimeOut[Interceptor]",
-            this::class.java.simpleName + chain.request().url().toString()
+            this::class.java.simpleName + chain.request().url.toString()
         )
         val request = chain.request()
         var xRequestStatusCode = ""
-        val method = request.method()
+        val method = request.method
         // This is read again on every call, so clearing it in HttpUploader takes effect for the
         // next request.
         timeoutInterceptor = HttpUploader.sessionTimeoutInterceptor
@@ -68,38 +69,38 @@ class SessionTimeoutInterceptor : Interceptor {
         }
 
         if (method.equals("POST", ignoreCase = true)) {
-            val body = request.body()
+            val body = request.body
             if (body != null) {
-                val contentType = request.body().contentType().toString().toLowerCase()
+                val contentType = request.body!!.contentType().toString().lowercase()
                 val encryptHeaders = request.headers("Request-Encrypt")
                 var ifEncrypt = false
                 if (encryptHeaders.size > 0) ifEncrypt =
                     encryptHeaders.get(0).equals("true")
                 // This is an exact string match. "application/json; charset=utf-8", with a space,
                 // does not match, and only a Request-Encrypt value of exactly "true" counts.
-                if (contentType.toLowerCase().equals(
+                if (contentType.lowercase().equals(
                         "application/json;charset=utf-8",
                         ignoreCase = true
                     ) || ifEncrypt
                 ) {
                     if (!TextUtils.isEmpty(contentType)) {
                         val requestBuffer = Buffer()
-                        val charset = body.contentType().charset()
+                        val charset = body.contentType()!!.charset()
                         val jsonParams = requestBuffer.readString(charset
                             ?: Charset.defaultCharset())
-                        val url = chain.request().url().toString()
+                        val url = chain.request().url.toString()
                         val errorResponse =
                             ErrorResponseBuilder().buildErrorResponse(chain, request, xRequestStatusCode)
                         Logger.printer.d(
                             "SessionTimeOut[Interceptor]",
-                            "{Response} " + this::class.java.simpleName + chain.request().url().toString()
+                            "{Response} " + this::class.java.simpleName + chain.request().url.toString()
                         )
                         // Only HTTP 200 responses are inspected; any other code is returned as
                         // received.
-                        if (errorResponse.code() == 200) {
+                        if (errorResponse.code == 200) {
                             // A response with no content type cannot be classified and is returned
                             // as is.
-                            if (errorResponse.body().contentType() == null) {
+                            if (errorResponse.body!!.contentType() == null) {
                                 Logger.printer.d(
                                     "SessionTimeOut[Interceptor]",
                                     "未知返回结果，直接返回"
@@ -107,8 +108,8 @@ class SessionTimeoutInterceptor : Interceptor {
                                 return errorResponse
                             }
                             val contentType2 =
-                                errorResponse.body().contentType().type() + "/" + errorResponse.body()
-                                    .contentType().subtype()
+                                errorResponse.body!!.contentType()!!.type + "/" + errorResponse.body!!
+                                    .contentType()!!.subtype
                             Logger.printer.d("SessionTimeOut[Interceptor]", contentType2)
                             // Type and subtype are compared without parameters. "application/json;
                             // charset=utf-8" yields "application/json" and is inspected.
@@ -116,11 +117,11 @@ class SessionTimeoutInterceptor : Interceptor {
                                 Logger.printer.d("TAGG", "文件类型，直接返回")
                                 return errorResponse
                             }
-                            val responseBody = errorResponse.body()
+                            val responseBody = errorResponse.body
                             // string() consumes the body, so a new body is built from rawJson
                             // below; the original cannot be read again.
-                            val rawJson = responseBody.string()
-                            responseBody.close()
+                            val rawJson = responseBody!!.string()
+                            responseBody!!.close()
 
                             val sessionResult = handleSessionTimeout(
                                 chain,
@@ -139,7 +140,7 @@ class SessionTimeoutInterceptor : Interceptor {
                             )
                             // The rebuilt body keeps the original media type.
                             val newResponseBody = ResponseBody.create(
-                                errorResponse.body().contentType(),
+                                errorResponse.body!!.contentType(),
                                 rawJson
                             )
                             val finalResponse = errorResponse.newBuilder().body(newResponseBody)
@@ -152,16 +153,16 @@ class SessionTimeoutInterceptor : Interceptor {
                     }
                 }
                 // 判断FROM_DATA Multipart 文件上传接口，有可能是json响应结果，如果是json响应结果则需要判断response是否超时处理
-                val url = chain.request().url().toString()
+                val url = chain.request().url.toString()
                 val errorResponse =
                     ErrorResponseBuilder().buildErrorResponse(chain, request, xRequestStatusCode)
-                val contentType3 = errorResponse.body().contentType()
+                val contentType3 = errorResponse.body!!.contentType()
                 // contentType is the request's type and contentType3 is the response's. Only
                 // multipart uploads that got a JSON reply are checked.
                 if (contentType3 != null && contentType.contains("multipart/form-data")) {
                     // 上传的文件请求，返回结果是JSON才解析
                     val contentType5 =
-                        contentType3.type() + "/" + contentType3.subtype()
+                        contentType3.type + "/" + contentType3.subtype
                     Logger.printer.d(
                         "SessionTimeOut[Interceptor]",
                         "上传接口的contentType:$contentType5"
@@ -169,9 +170,9 @@ class SessionTimeoutInterceptor : Interceptor {
 
                     if (contentType5.equals("application/json", ignoreCase = true)) {
                         Logger.printer.d("SessionTimeOut[Interceptor]", "上传接口")
-                        val responseBody = errorResponse.body()
-                        val rawJson = responseBody.string()
-                        responseBody.close()
+                        val responseBody = errorResponse.body
+                        val rawJson = responseBody!!.string()
+                        responseBody!!.close()
 
                         // Multipart uploads have no JSON request params, so an empty string is
                         // passed.
@@ -191,7 +192,7 @@ class SessionTimeoutInterceptor : Interceptor {
                             "请求参数" + url + "\n请求结果=" + rawJson
                         )
                         val newResponseBody = ResponseBody.create(
-                            errorResponse.body().contentType(),
+                            errorResponse.body!!.contentType(),
                             rawJson
                         )
                         val finalResponse = errorResponse.newBuilder().body(newResponseBody)
@@ -203,35 +204,35 @@ class SessionTimeoutInterceptor : Interceptor {
             }
         } else if (method.equals("GET", ignoreCase = true)) {
             // GET requests take their params from RetrofitManager, looked up by the full URL.
-            val jsonParams = RetrofitManager.getSession(chain.request().url().toString())
+            val jsonParams = RetrofitManager.getSession(chain.request().url.toString())
             if (!TextUtils.isEmpty(jsonParams)) {
                 Logger.printer.d("SessionTimeOut[Interceptor]", "jsonParams1:$jsonParams")
             }
-            val url = chain.request().url().toString()
+            val url = chain.request().url.toString()
 
             val errorResponse =
                 ErrorResponseBuilder().buildErrorResponse(chain, request, xRequestStatusCode)
-            if (errorResponse.code() == 200) {
-                if (errorResponse.body().contentType() == null) {
+            if (errorResponse.code == 200) {
+                if (errorResponse.body!!.contentType() == null) {
                     Logger.printer.d("SessionTimeOut[Interceptor]", "未知返回结果，直接返回")
                     return errorResponse
                 }
                 val contentType6 =
-                    errorResponse.body().contentType().type() + "/" + errorResponse.body()
-                        .contentType().subtype()
+                    errorResponse.body!!.contentType()!!.type + "/" + errorResponse.body!!
+                        .contentType()!!.subtype
                 Logger.printer.d("SessionTimeOut[Interceptor]", contentType6)
                 if (!contentType6.equals("application/json", ignoreCase = true)) {
                     Logger.printer.d("TAGG", "文件类型，直接返回")
                     return errorResponse
                 }
-                val responseBody = errorResponse.body()
-                val rawJson = responseBody.string()
-                responseBody.close()
+                val responseBody = errorResponse.body
+                val rawJson = responseBody!!.string()
+                responseBody!!.close()
 
                 // "{}" stands in when no params were stored for this URL.
                 var finalJsonParams = "{}"
                 if (!TextUtils.isEmpty(jsonParams)) {
-                    finalJsonParams = jsonParams
+                    finalJsonParams = jsonParams!!
                 }
                 val sessionResult = handleSessionTimeout(
                     chain,
@@ -249,7 +250,7 @@ class SessionTimeoutInterceptor : Interceptor {
                     "请求参数" + url + "\n请求结果=" + rawJson
                 )
                 val newResponseBody = ResponseBody.create(
-                    errorResponse.body().contentType(),
+                    errorResponse.body!!.contentType(),
                     rawJson
                 )
                 val finalResponse = errorResponse.newBuilder().body(newResponseBody)
@@ -274,7 +275,7 @@ class SessionTimeoutInterceptor : Interceptor {
     @Synchronized
     fun startHandshakeSafe(timeoutInterceptor: DefSessionTimeoutInterceptor): Boolean {
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
+            SessionManager.getInstance()
         }
         var result: Boolean = true
         if (SessionManager.getInstance()!!.sessionState === ValidationStatus.VALID) {
@@ -288,7 +289,7 @@ class SessionTimeoutInterceptor : Interceptor {
             )
         } else {
             if (SessionManager.getInstance() == null) {
-                SessionManager.getInstance() = SessionManager()
+                SessionManager.getInstance()
             }
             if (SessionManager.getInstance()!!.sessionState === ValidationStatus.TIMEOUT) {
                 val log = "[" + Thread.currentThread().name + "]握手超时，开始重新握手"
@@ -309,14 +310,14 @@ class SessionTimeoutInterceptor : Interceptor {
                         "SessionTimeOut[Interceptor]", log2
                     )
                     if (SessionManager.getInstance() == null) {
-                        SessionManager.getInstance() = SessionManager()
+                        SessionManager.getInstance()
                     }
                     SessionManager.getInstance()!!.sequence
                         .set(System.currentTimeMillis())
                 }
             } else {
                 if (SessionManager.getInstance() == null) {
-                    SessionManager.getInstance() = SessionManager()
+                    SessionManager.getInstance()
                 }
                 if (SessionManager.getInstance()!!.sessionState === ValidationStatus.FAIL) {
                     result = false
@@ -340,7 +341,7 @@ class SessionTimeoutInterceptor : Interceptor {
      */
     fun waitSessionTimeOut() {
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
+            SessionManager.getInstance()
         }
         if (SessionManager.getInstance()!!.sessionState === ValidationStatus.TIMEOUT) {
             val log =
@@ -401,16 +402,16 @@ class SessionTimeoutInterceptor : Interceptor {
                 // thread holding the SessionManager lock has left its block.
                 synchronized(SessionManager.getInstance()) {}
                 val countManager = SessionManager.getInstance()
-                val log3 = "[" + Thread.currentThread().name + "][nova handshake] getSessionTimeOutCount【" + synchronized(countManager) { countManager.sessionTimeOutCount } + "】"
+                val log3 = "[" + Thread.currentThread().name + "][nova handshake] getSessionTimeOutCount【" + synchronized(countManager) { countManager.pendingRequests } + "】"
                 Logger.printer.d("SessionTimeOut[Interceptor]", "" + log3)
                 val increaseManager = SessionManager.getInstance()
                 synchronized(increaseManager) {
                     // The count is incremented under the same monitor as its reads, so concurrent
                     // timeouts do not lose increments.
-                    increaseManager.sessionTimeOutCount++
+                    increaseManager.pendingRequests++
                 }
                 val readManager = SessionManager.getInstance()
-                val log4 = "[" + Thread.currentThread().name + "][nova handshake] 【" + synchronized(readManager) { readManager.sessionTimeOutCount } + "】接口支持补握，请求信息：" + url
+                val log4 = "[" + Thread.currentThread().name + "][nova handshake] 【" + synchronized(readManager) { readManager.pendingRequests } + "】接口支持补握，请求信息：" + url
                 Logger.printer.d("SessionTimeOut[Interceptor]", "" + log4)
                 // 会话处于超时状态时等待
                 waitSessionTimeOut()
@@ -464,7 +465,7 @@ class SessionTimeoutInterceptor : Interceptor {
                     // The retry is sent once through the rest of the chain, and its response is
                     // returned without another timeout check.
                     val newRequest = RetrofitManager.buildRequest(request, url).newBuilder().build()
-                    if (request.method().equals("GET")) {
+                    if (request.method.equals("GET")) {
                         // Only GET retries are recorded, keyed by URL, together with the params
                         // used for this attempt.
                         RetrofitManager.addSessionTimeOutRequest(url, jsonParams)
@@ -497,7 +498,7 @@ class SessionTimeoutInterceptor : Interceptor {
 
                     Logger.printer.e(
                         "SessionTimeOut[Interceptor]",
-                        "request [" + request.url().toString() + "] error，准备返回失败信息"
+                        "request [" + request.url.toString() + "] error，准备返回失败信息"
                     )
                     val sourceJson = JSONObject()
                     try {
@@ -512,7 +513,7 @@ class SessionTimeoutInterceptor : Interceptor {
                         Response.Builder().code(200).protocol(Protocol.HTTP_2)
                             .message(sourceJson.toString()).body(
                                 ResponseBody.create(
-                                    MediaType.get("application/json; charset=utf-8"),
+                                    "application/json; charset=utf-8".toMediaType(),
                                     sourceJson.toString()
                                 )
                             ).request(chain.request()).build()

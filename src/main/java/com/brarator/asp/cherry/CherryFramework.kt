@@ -67,7 +67,7 @@ import app.core.PriorityThreadFactory
 import util.TimingLogger
 
 import app.handshake.HandshakeErrorHandler as HandshakeErrorConsumer
-import app.handshake.HandshakeErrorHandler
+import app.handshake.H5CheckContext
 import app.handshake.HandShakeRegistry as HandshakeManager
 import app.handshake.PushIdLookup as HandshakeResultConsumer
 
@@ -193,7 +193,7 @@ object CherryFramework {
         val clientBuilder = HttpUploader.okHttpClientBuilder ?: OkHttpClient.Builder()
             .addInterceptor(HeaderInterceptor())
             .addInterceptor(AuthInterceptor())
-            .addInterceptor(SecurityRequestInterceptor())
+            .addInterceptor(SecurityRequestInterceptor(networkConfData))
             .addInterceptor(NetworkCheckInterceptor())
             .addInterceptor(SessionTimeoutInterceptor())
             .addInterceptor(LoginSuccessInterceptor())
@@ -225,9 +225,9 @@ object CherryFramework {
                 Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用外部扩展的SSL配置，getSslSocketFactoryListener不为空")
                 val listener = HttpUploader.sslSocketFactoryListener
                 if (listener != null) {
-                    clientBuilder.sslSocketFactory(listener.sslSocketFactory, listener.x509TrustManager)
-                    clientBuilder.connectionSpecs(listener.connectionSpecs)
-                    clientBuilder.hostnameVerifier(listener.hostnameVerifier)
+                    clientBuilder.sslSocketFactory(listener.getSslSocketFactory(), listener.getX509TrustManager())
+                    clientBuilder.connectionSpecs(listener.getConnectionSpecs())
+                    clientBuilder.hostnameVerifier(listener.getHostnameVerifier())
                 }
             }
         } else {
@@ -448,7 +448,7 @@ object CherryFramework {
                 CRHandshake.handShakeParamsInit(app.applicationContext, null)
                 if(formatStrategy.autoHandshake())
                 {
-                    val handshakeErrorHandler = HandshakeErrorHandler()
+                    val handshakeErrorHandler = H5CheckContext()
                     HandshakeManager.requestHandshakeAsync(
                         parameter = CRParameter.Builder().build(),
                         connectTimeout = 10,
@@ -462,8 +462,8 @@ object CherryFramework {
             }
             if(formatStrategy.isOpenAPIGray()) {
                 //每次应用启动后需要做一件事情，备份之前应用的数据
-                val lastDataObj = ApiGrayStore.mmkv?.decodeString("current_app_api_gray_data") ?: "{}"
-                ApiGrayStore.mmkv?.encode("last_app_api_gray_data", lastDataObj)
+                val lastDataObj = ApiGrayStore.grayKv?.decodeString("current_app_api_gray_data") ?: "{}"
+                ApiGrayStore.grayKv?.encode("last_app_api_gray_data", lastDataObj)
             }
             if ((formatStrategy.isHookClipBoard())) {
                 try {

@@ -44,14 +44,14 @@ class DefaultHttpDataProviderImpl : HttpDataProvider {
         abandonSecurity.add("inf/api/appInterface/insecurity/anon")
 
         // Uppercasing makes method matching case-insensitive.
-        if (requestType.toUpperCase() == "POST") {
-            if (CherryFramework.formatStrategy.securityType() != SecurityType.NONE) {
+        if (requestType.uppercase() == "POST") {
+            if (CherryFramework.getFormatStrategy().securityType() != SecurityType.NONE) {
                 // Substring match: any URL containing an exempt path skips encryption.
                 return abandonSecurity.none {
                     requestUrl.contains(it)
                 }
             }
-        } else if (requestType.toUpperCase() != "GET" || CherryFramework.formatStrategy.securityType() != SecurityType.NONE
+        } else if (requestType.uppercase() != "GET" || CherryFramework.getFormatStrategy().securityType() != SecurityType.NONE
         ) {
             return true
         }
@@ -68,7 +68,7 @@ class DefaultHttpDataProviderImpl : HttpDataProvider {
         val versionKey = ByteArray(16)
         // Recreated if null before each of the three reads.
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
+            SessionManager.getInstance()
         }
         // arraycopy throws IndexOutOfBoundsException if the source has fewer bytes than the count
         // copied.
@@ -80,11 +80,11 @@ class DefaultHttpDataProviderImpl : HttpDataProvider {
             5
         )
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
+            SessionManager.getInstance()
         }
         System.arraycopy(SessionManager.getInstance()!!.cRKey.toByteArray(), 0, versionKey, 5, 5)
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
+            SessionManager.getInstance()
         }
         System.arraycopy(
             SessionManager.getInstance()!!.encodedSid.toByteArray(), 0, versionKey, 10, 6

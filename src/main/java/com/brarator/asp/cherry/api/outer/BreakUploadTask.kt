@@ -41,7 +41,7 @@ class BreakUploadTask(
 
     internal fun execute() {
         val filePath = file.absolutePath
-        val context = CherryFramework.application
+        val context = CherryFramework.getApplication()
         // The parent of filesDir is the app's private data directory; a null path counts as "not
         // inside".
         val privateAbsolutePath = context.filesDir?.parentFile?.absolutePath

@@ -11,11 +11,11 @@ object CRIpUtil {
      * 获取Ip
      */
     val deviceLastIp: String
-        get() = IpUtil.INSTANCE.deviceLastIp
+        get() = IpUtil.INSTANCE.getDeviceLastIp()
 
     /**
      * 获取地址
      */
     val deviceLasLocation: String
-        get() = IpUtil.INSTANCE.deviceLasLocation
+        get() = IpUtil.INSTANCE.getDeviceLasLocation()
 }

@@ -203,12 +203,12 @@ object CRNetwork : IBreakFunction {
         // Pending break uploads are also looked up by Cherry-RequestTag, but only in readyCalls.
         // Running break uploads are left alone. The lock keeps readyCalls from changing during the
         // scan and the removal.
-        val taskHolder = BreakUploadManager.dispatcher
+        val taskHolder = BreakUploadManager.config
         synchronized(taskHolder) {
             var removeCall: BreakUploadCall? = null
             if (taskHolder.readyCalls.size > 0) {
                 taskHolder.readyCalls.forEach {
-                    if (requestUrl == it.task()?.headers?.get("Cherry-RequestTag")) {
+                    if (requestUrl == it.task.headers?.get("Cherry-RequestTag")) {
                         // This is overwritten on every match, so if several ready calls share the
                         // tag, only the last one is cancelled.
                         removeCall = it
@@ -222,7 +222,7 @@ object CRNetwork : IBreakFunction {
                 val errorMessage = jsonObject.toString()
                 // The listener gets the status -1 error JSON before the call is cancelled and
                 // handed to finished, so it hears of the cancel even if the call never starts.
-                removeCall?.task()?.callback?.onError(errorMessage)
+                removeCall?.task.callback?.onError(errorMessage)
                 removeCall?.cancel()
                 removeCall?.let { taskHolder.finished(it) }
             }
@@ -269,7 +269,7 @@ object CRNetwork : IBreakFunction {
     override fun cancelBreakUploadTask(file: File, callback: CompletionListener?) {
         // The hash-based cancel runs on the upload dispatcher's executor, so this returns before
         // the cancel is done. Completion is reported through callback, which may be null.
-        BreakUploadManager.dispatcher.executorService().execute(FileHashCancelTask(file, callback))
+        BreakUploadManager.config.executorService().execute(FileHashCancelTask(file, callback))
     }
 
     override fun cancelBreakUploadTask(task: BreakUploadTask) {
@@ -277,7 +277,7 @@ object CRNetwork : IBreakFunction {
     }
 
     override fun cancelBreakUploadTasks() {
-        val dispatcher = BreakUploadManager.dispatcher
+        val dispatcher = BreakUploadManager.config
         synchronized(dispatcher) {
             dispatcher.readyCalls.clear()
             // Every running call is cancelled first and the list is cleared afterwards, rather
@@ -565,7 +565,7 @@ object CRNetwork : IBreakFunction {
         // The shared SessionManager is created on first use, so the !! that follows finds an
         // instance.
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
+            SessionManager.getInstance()
         }
         return SessionManager.getInstance()!!.sessionCookie
     }
@@ -575,7 +575,7 @@ object CRNetwork : IBreakFunction {
      */
     fun selfClearOtherExtendSession() {
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
+            SessionManager.getInstance()
         }
         SessionManager.getInstance()!!.cookies.clear()
     }
@@ -583,7 +583,7 @@ object CRNetwork : IBreakFunction {
     @Deprecated(message = "platform add ExtendSession is deprecated", replaceWith = ReplaceWith(""), level = DeprecationLevel.WARNING)
     fun addGloablOtherExtendSession(key: String, data: String) {
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
+            SessionManager.getInstance()
         }
         // An existing key is overwritten with the new data.
         SessionManager.getInstance()!!.cookies[key] = data
@@ -591,7 +591,7 @@ object CRNetwork : IBreakFunction {
 
     fun clearOtherExtendSession() {
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
+            SessionManager.getInstance()
         }
         SessionManager.getInstance()!!.cookies.clear()
     }

@@ -21,17 +21,17 @@ class ToastUtils {
                 if (lastShowTime != 0L) {
                     if (s - lastShowTime > time) {
                         lastShowTime = s
-                        Toast.makeText(CherryFramework.application, msgOld, Toast.LENGTH_SHORT)
+                        Toast.makeText(CherryFramework.getApplication(), msgOld, Toast.LENGTH_SHORT)
                             .show()
                     }
                 } else {
                     lastShowTime = s
-                    Toast.makeText(CherryFramework.application, msgOld, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(CherryFramework.getApplication(), msgOld, Toast.LENGTH_SHORT).show()
                 }
             } else {
                 lastShowTime = s
                 msgOld = msg
-                Toast.makeText(CherryFramework.application, msgOld, Toast.LENGTH_SHORT).show()
+                Toast.makeText(CherryFramework.getApplication(), msgOld, Toast.LENGTH_SHORT).show()
             }
         }
     }

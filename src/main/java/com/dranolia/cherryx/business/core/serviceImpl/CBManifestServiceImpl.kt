@@ -256,7 +256,7 @@ class CBManifestServiceImpl : CBManifestService {
 
         // With resource V3 on, the common resource hash replaces the manifest resource hash, and
         // null becomes "".
-        if(CherryFramework.formatStrategy.openResourceV3()) {
+        if(CherryFramework.getFormatStrategy().openResourceV3()) {
             resourceVersion = commResourceHash ?: ""
         }
 
@@ -319,7 +319,7 @@ class CBManifestServiceImpl : CBManifestService {
     }
 
     private fun checkAppInfo(appInfo: String?) {
-        var appInfoId = CherryFramework.formatStrategy.appCode()
+        var appInfoId = CherryFramework.getFormatStrategy().appCode()
 
         CRLog.d(TAG, "app当前版本号=" + appInfoId)
         CRLog.d(TAG, "主清单返回版本号=" + appInfo)
@@ -351,7 +351,7 @@ class CBManifestServiceImpl : CBManifestService {
     }
 
     private fun hotFixCheck(hotpatch: String){
-        BugFixManager.checkBugFix(hotpatch,CherryFramework.application,manifestListener)
+        BugFixManager.checkBugFix(hotpatch,CherryFramework.getApplication(),manifestListener)
     }
 
     /*
@@ -377,7 +377,7 @@ class CBManifestServiceImpl : CBManifestService {
         // An empty or null argument means read the cached manifest. A non-empty argument is first
         // saved as the new cache, so calling with "" never overwrites it.
         var result:String? = data
-        if(CherryFramework.formatStrategy.openFusedApp()){
+        if(CherryFramework.getFormatStrategy().openFusedApp()){
             if(result.isNullOrEmpty()){
                  result = CRDbUtil.getKvData(Constants.DB_FUSED_APP_MANIFEST_DATA, CacheLevel.ALL)
             }else{
@@ -463,7 +463,7 @@ class CBManifestServiceImpl : CBManifestService {
                 CRLog.json(Gson().toJson(manifestData.skin))
             }
             CBFramework.themeService?.let {
-                (it.initTheme(CherryFramework.application, Gson().toJson(manifestData.skin), object : ThemeChangeListener {
+                (it.initTheme(CherryFramework.getApplication(), Gson().toJson(manifestData.skin), object : ThemeChangeListener {
                     override fun noChanged() {
                         manifestListener?.onThemeComplete(false)
                     }

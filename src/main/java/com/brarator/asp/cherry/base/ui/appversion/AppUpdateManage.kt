@@ -54,7 +54,7 @@ class AppUpdateManage {
                     CRLog.d(TAG, "新版本已经跳过,不再显示")
                     return null
                 }
-                val appCode = CherryFramework.formatStrategy.appCode()
+                val appCode = CherryFramework.getFormatStrategy().appCode()
                 CRLog.d(TAG, "watchAppVersion appCode : $appCode")
                 val string1 = bean.data?.summary ?: ""
                 if (appCode == string1) {

@@ -149,7 +149,7 @@ class SettingActivity : BaseActivity() {
             ToastUtils.showShort("当前已是最高版本")
             return
         }
-        val currentVersion: String? = CherryFramework.formatStrategy.appCode()
+        val currentVersion: String? = CherryFramework.getFormatStrategy().appCode()
         CRLog.d(TAG,"app当前版本号=$currentVersion")
         val onlineVersion: String? = "11111"
         CRLog.d(TAG,"主清单返回版本号=$onlineVersion")
