@@ -86,11 +86,11 @@ internal object DownloadHelper {
         if (downType == DownTypeEnum.CUSTOM) {
             requestParams = buildRequestParams(fileUrl = downUrl, downType, extendsParamMap)
             return DownloadStarter.createTask(
-                requestUrl = requestParams,
-                sessionTimeOutRetry = false,
-                fileUrl = downUrl,
-                fileOffsetUrl = downUrl,
-                saveFilePath = saveFilePath,
+                tmpParmas = requestParams,
+                isCherry = false,
+                url = downUrl,
+                subUrl = downUrl,
+                filePath = saveFilePath,
                 fileName = fileName,
                 listener = DownloadListenerForwarder(listener)
             )
@@ -109,11 +109,11 @@ internal object DownloadHelper {
         )
         requestParams = buildRequestParams(fileUrl = downUrl, downType, extendsParamMap)
         return DownloadStarter.createTask(
-            requestUrl = requestParams,
-            sessionTimeOutRetry = true,
-            fileUrl = fileUrl,
-            fileOffsetUrl = fileUrlOffset,
-            saveFilePath = saveFilePath,
+            tmpParmas = requestParams,
+            isCherry = true,
+            url = fileUrl,
+            subUrl = fileUrlOffset,
+            filePath = saveFilePath,
             fileName = fileName,
             listener = DownloadListenerForwarderB(listener)
         )

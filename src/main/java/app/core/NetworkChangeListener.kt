@@ -15,7 +15,7 @@ internal object NetworkChangeListener : NetworkUtil.NetworkListener {
 
     object IpRefreshTask : Runnable {
         override fun run() {
-            IpUtil.updateIp(false, false)
+            IpUtil.INSTANCE.updateIp(false, false)
         }
     }
 

@@ -33,8 +33,8 @@ class ThemeZipUtil {
             for (file in themeFiles) {
                 collectThemeFiles(file, themeResources)
             }
-            // Type 1 themes also get a resource named "hash" holding ThemeManager's hash as UTF-8
-            // bytes.
+            // Type 1 themes also get a resource of type "hash", named after identify, holding
+            // ThemeManager's hash as UTF-8 bytes.
             if (themeType == 1) {
                 val hash = ThemeManager.getThemeHash(identify)
                 themeResources.add(ThemeResBean(identify, "hash", hash.toByteArray(Charsets.UTF_8)))

@@ -14,27 +14,27 @@ internal interface CherryDatabase {
 
     fun update(
         table: String,
-        where: String,
-        args: Array<String>,
+        where: String?,
+        args: Array<out String>?,
         cacheLevel: CacheLevel,
     ): Long
 
     fun query(
-        table: String,
-        columns: Array<String>,
+        sql: String,
+        args: Array<out String>?,
         cacheLevel: CacheLevel,
-    ): Cursor
+    ): Cursor?
 
     fun query(
         table: String,
-        columns: Array<String>,
-        where: String,
-        args: Array<String>,
+        columns: Array<String>?,
+        where: String?,
+        args: Array<out String>?,
         cacheLevel: CacheLevel,
-    ): Cursor
+    ): Cursor?
 
     /**
      * Gives direct access to the underlying database; calls made on it take no cache level.
      */
-    fun getDatabase(): SQLiteDatabase
+    fun getDatabase(): SQLiteDatabase?
 }

@@ -53,7 +53,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
         //初始化中级（缓存）库
         if (null == cacheDatabase) {
             val cacheDataBaseName = "cherrymiddle.db"
-            val cacheDbPassword = DbUtil.instance.deriveKey()
+            val cacheDbPassword = DbUtil.deriveKey()
 
             val cacheDbHelper: SQLiteOpenHelper = EncryptedDbHelper(
                     context.applicationContext,
@@ -73,7 +73,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
         //初始化高级（握手秘钥加密）库
         if (null == secureDatabase) {
             try {
-                val secureDbPassword = DbUtil.instance.buildPassword()
+                val secureDbPassword = DbUtil.buildPassword()
                 // With no usable password the method returns, and secureDatabase stays null. HIGH
                 // operations are then skipped, and ALL operations touch only the cache, until a
                 // later call gets a password.
@@ -117,7 +117,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                             Log.d("SQLiteDatabaseWrapper", "" + "开始同步ICITIC_SERVER_DATA表数据")
                         }
                         Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "开始同步ICITIC_SERVER_DATA表数据")
-                        val serverDataRecordCacheMap = ServerDataAccess.queryServerData(thisCacheDatabase, null)
+                        val serverDataRecordCacheMap = ServerDataAccess.query.queryServerData(thisCacheDatabase, null)
                         val message_100 = "同步ICITIC_SERVER_DATA表：缓存(中级)库中数据:" + serverDataRecordCacheMap.size
                         if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_100)
@@ -125,7 +125,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                         Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_100)
                         // Only secure rows marked isBackup = 'true' are candidates. insert() sets
                         // that flag on every row it writes to the secure database.
-                        val serverDataRecordSecureMap = ServerDataAccess.queryServerData(thisSecureDatabase, " isBackup = 'true'")
+                        val serverDataRecordSecureMap = ServerDataAccess.query.queryServerData(thisSecureDatabase, " isBackup = 'true'")
                         val message_200 = "同步ICITIC_SERVER_DATA表：加密（高级）库中数据:" + serverDataRecordSecureMap.size
                         if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_200)
@@ -201,7 +201,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                         }
 
                         Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "开始同步ICITIC_CHERRY_IMAGE表数据")
-                        val imageRecordCacheMap = ImageAccess.queryImages(thisCacheDatabase, null)
+                        val imageRecordCacheMap = ImageAccess.query.queryImages(thisCacheDatabase, null)
                         val message_500 = "同步ICITIC_CHERRY_IMAGE表：缓存(中级)库中数据:" + imageRecordCacheMap.size
                         if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_500)
@@ -209,7 +209,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                         Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_500)
                         // Same diff-and-copy pattern as the server data above, keyed by name and
                         // hash.
-                        val imageRecordSecureMap = ImageAccess.queryImages(thisSecureDatabase, " isBackup = 'true'")
+                        val imageRecordSecureMap = ImageAccess.query.queryImages(thisSecureDatabase, " isBackup = 'true'")
                         val message_600 = "同步ICITIC_CHERRY_IMAGE表：加密（高级）库中数据:" + imageRecordSecureMap.size
                         if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_600)
@@ -268,7 +268,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                             Log.d("SQLiteDatabaseWrapper", "" + "开始同步ICITIC_CUSTOM_DATA表数据")
                         }
                         Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "开始同步ICITIC_CUSTOM_DATA表数据")
-                        val customDataRecordCacheMap = CustomDataAccess.queryCustomData(thisCacheDatabase, null)
+                        val customDataRecordCacheMap = CustomDataAccess.reader.queryCustomData(thisCacheDatabase, null)
                         val message_800_1 = "同步ICITIC_SERVER_DATA表：缓存(中级)库中数据:" + customDataRecordCacheMap.size
                         if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_800_1)
@@ -276,7 +276,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                         Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_800_1)
                         // Same pattern for custom data. appId and time are carried over along with
                         // the payload.
-                        val customDataRecordSecureMap = CustomDataAccess.queryCustomData(thisSecureDatabase, " isBackup = 'true'")
+                        val customDataRecordSecureMap = CustomDataAccess.reader.queryCustomData(thisSecureDatabase, " isBackup = 'true'")
                         val message_800_2 = "同步ICITIC_SERVER_DATA表：加密（高级）库中数据:" + customDataRecordSecureMap.size
                         if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_800_2)
@@ -337,14 +337,14 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                             Log.d("SQLiteDatabaseWrapper", "" + "开始同步ICITIC_THEME表数据")
                         }
                         Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "开始同步ICITIC_THEME表数据")
-                        val themeRecordsCacheMap = ThemeAccess.queryThemes(thisCacheDatabase, null)
+                        val themeRecordsCacheMap = ThemeAccess.query.queryThemes(thisCacheDatabase, null)
                         val message_900 = "同步CITIC_THEME表：缓存(中级)库中数据:" + themeRecordsCacheMap.size
                         if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_900)
                         }
                         Logger.traceLogger?.debug("SQLiteDatabaseWrapper", message_900)
                         // Same pattern for themes. resType travels with resData.
-                        val themeRecordsSecureMap = ThemeAccess.queryThemes(thisSecureDatabase, " isBackup = 'true'")
+                        val themeRecordsSecureMap = ThemeAccess.query.queryThemes(thisSecureDatabase, " isBackup = 'true'")
                         val message_1000 = "同步CITIC_THEME表：加密（高级）库中数据:" + themeRecordsSecureMap.size
                         if(Logger.debugEnabled) {
                             Log.d("SQLiteDatabaseWrapper", "" + message_1000)
@@ -368,7 +368,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                                 if (thisCacheDatabase != null && thisSecureDatabase != null) {
                                     val cursor = thisSecureDatabase.query("CITIC_THEME",
                                             null,
-                                            "themeId = ? and themeId = ? and hash = ?",
+                                            "themeId = ? and resName = ? and hash = ?",
                                             arrayOf(record.themeId.toString(), record.resName.toString(), record.hash.toString()),
                                             null,
                                             null,
@@ -409,7 +409,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                         // one differing record was found in any of them. The argument passed is
                         // always an empty string.
                         if ((serverDataNum + imageDataNum + customDataNum + themeDataNum) > 0) {
-                            for (listener in CRResCheck.getLoacalDataChangeList()) {
+                            for (listener in CRResCheck.loacalDataChangeList) {
                                 listener.onChange("")
                             }
                         }
@@ -430,7 +430,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
         // The hash is computed from the payload column of each known table and stored with the
         // row. The sync compares rows across the two databases by this value. Unknown tables, or a
         // missing payload, get an empty hash.
-        val hash = ServicesFactory.locator.getSecurityVersionService().run {
+        val hash = ServicesFactory.locator.getSecurityService().run {
             if (table == "CITIC_CHERRY_IMAGE") {
                 values.getAsByteArray("data")?.let {
                     encryptToHex(it)
@@ -545,7 +545,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                     Log.d("SQLiteDatabaseWrapper", "" + "数据来源高级库")
                 }
                 Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "数据来源高级库")
-                cursor = secureDb.query(table, null, selection, null, null, null, null)
+                cursor = secureDb.query(table, columns, selection, selectionArgs, null, null, null)
                 return cursor
             }
         }
@@ -557,7 +557,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                     Log.d("SQLiteDatabaseWrapper", "" + "数据来源缓存库")
                 }
                 Logger.traceLogger?.debug("SQLiteDatabaseWrapper", "数据来源缓存库")
-                cursor = secureDb.query(table, null, selection, null, null, null, null)
+                cursor = secureDb.query(table, columns, selection, selectionArgs, null, null, null)
                 return cursor
             }
         }
@@ -575,7 +575,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
             //加密库
             val secureDatabase = this.secureDatabase
             if (null != secureDatabase) {
-                cursor = secureDatabase.rawQuery(sql, null)
+                cursor = secureDatabase.rawQuery(sql, selectionArgs)
                 return cursor
             }
         }
@@ -583,7 +583,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
             //缓存库
             val secureDb: SQLiteDatabase? = this.cacheDatabase
             if (null != secureDb) {
-                cursor = secureDb.rawQuery(sql, null)
+                cursor = secureDb.rawQuery(sql, selectionArgs)
                 return cursor
             }
         }

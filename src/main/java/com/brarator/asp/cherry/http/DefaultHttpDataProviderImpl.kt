@@ -44,14 +44,14 @@ class DefaultHttpDataProviderImpl : HttpDataProvider {
         abandonSecurity.add("inf/api/appInterface/insecurity/anon")
 
         // Uppercasing makes method matching case-insensitive.
-        if (requestType.toUpperCase() == "POST") {
-            if (CherryFramework.formatStrategy.securityType() != SecurityType.NONE) {
+        if (requestType.uppercase() == "POST") {
+            if (CherryFramework.getFormatStrategy().securityType() != SecurityType.NONE) {
                 // Substring match: any URL containing an exempt path skips encryption.
                 return abandonSecurity.none {
                     requestUrl.contains(it)
                 }
             }
-        } else if (requestType.toUpperCase() != "GET" || CherryFramework.formatStrategy.securityType() != SecurityType.NONE
+        } else if (requestType.uppercase() != "GET" || CherryFramework.getFormatStrategy().securityType() != SecurityType.NONE
         ) {
             return true
         }
@@ -66,10 +66,7 @@ class DefaultHttpDataProviderImpl : HttpDataProvider {
         val securityVersionService = servicesFactory.securityVersionService
         // 16-byte key: 5 bytes session key, 5 bytes cr key, 6 bytes encoded sid
         val versionKey = ByteArray(16)
-        // Recreated if null before each of the three reads.
-        if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
-        }
+        // getInstance() creates the SessionManager if there is none yet.
         // arraycopy throws IndexOutOfBoundsException if the source has fewer bytes than the count
         // copied.
         System.arraycopy(
@@ -79,13 +76,7 @@ class DefaultHttpDataProviderImpl : HttpDataProvider {
             0,
             5
         )
-        if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
-        }
         System.arraycopy(SessionManager.getInstance()!!.cRKey.toByteArray(), 0, versionKey, 5, 5)
-        if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
-        }
         System.arraycopy(
             SessionManager.getInstance()!!.encodedSid.toByteArray(), 0, versionKey, 10, 6
         )

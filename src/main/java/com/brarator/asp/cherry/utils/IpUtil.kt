@@ -144,7 +144,7 @@ private fun requestByOkhttp(url: String): ByteArray {
     try {
         val response = client.newCall(request).execute()
         if (response.isSuccessful) {
-            return response.body.bytes()!!
+            return response.body!!.bytes()
         }
     } catch (e: IOException) {
         throw RuntimeException(e)

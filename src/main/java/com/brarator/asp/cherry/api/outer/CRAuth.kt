@@ -1,34 +1,25 @@
 package com.brarator.asp.cherry.api.outer
 
-import android.content.Context
-import android.content.SharedPreferences
-import app.core.AppContextHolder
+import app.core.AuthStatusStore
 import com.brarator.asp.cherry.api.interfaces.ILoginAuthStrategy
 import io.reactivex.Flowable
 
 /**
- * Login state. The flag and the login response are kept in SharedPreferences under the key names
- * AuthStatusStore uses; with no app context set, reads give false and writes are dropped.
+ * Login state. The flag and the login response are kept in AuthStatusStore's MMKV store, the one
+ * the session code reads too.
  */
 object CRAuth {
-    private const val PREFS_NAME = "loginAuth"
-    private const val LOGIN_AUTH_SUCCESS_KEY = "loginAuthSuccess"
-    private const val LOGIN_RESPONSE_KEY = "loginResponse"
 
     /**
      * 登录认证策略，为空或无二次登录地址时按单步登录处理
      */
     var loginSuccessStrategy: ILoginAuthStrategy? = null
 
-    private fun prefs(): SharedPreferences? {
-        return AppContextHolder.appContext?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-    }
-
     /**
      * 登录认证是否成功，未保存过时为false
      */
     fun isAuthSuccess(): Boolean {
-        return prefs()?.getBoolean(LOGIN_AUTH_SUCCESS_KEY, false) ?: false
+        return AuthStatusStore.getAuthStatus()
     }
 
     /**
@@ -37,12 +28,10 @@ object CRAuth {
      */
     @JvmOverloads
     fun setAuthSuccess(success: Boolean, loginResponse: String? = null) {
-        val editor = prefs()?.edit() ?: return
-        editor.putBoolean(LOGIN_AUTH_SUCCESS_KEY, success)
+        AuthStatusStore.setAuthStatus(success)
         if (loginResponse != null) {
-            editor.putString(LOGIN_RESPONSE_KEY, loginResponse)
+            AuthStatusStore.kv?.encode(AuthStatusStore.loginResponseKey, loginResponse)
         }
-        editor.apply()
     }
 
     /**

@@ -10,7 +10,7 @@ import app.storage.DbUtil
  * The key is derived again each time a helper is built and passed as the bytes of that string.
  */
 abstract class CRDbHelper(context: Context, name: String, version: Int)
-    : SQLiteOpenHelper(context, name, DbUtil.instance.deriveKey().toByteArray(), null, version, ERROR_HANDLER)
+    : SQLiteOpenHelper(context, name, DbUtil.deriveKey().toByteArray(), null, version, ERROR_HANDLER)
 
 /**
  * The empty body replaces the default corruption handling, so a reported corruption triggers no

@@ -46,11 +46,11 @@ object CRDbUtil {
         )
         // The database is shared through DbUtil, so this object and DbUtil use one wrapper and it
         // is created only once.
-        if (DbUtil.writableDatabase == null) {
-            DbUtil.writableDatabase = DatabaseWrapper(context)
+        if (DbUtil.database == null) {
+            DbUtil.database = DatabaseWrapper(context)
             logDebug("--db--", "获取数据库对象")
         }
-        return requireNotNull(DbUtil.writableDatabase)
+        return requireNotNull(DbUtil.database)
     }
 
     /**
@@ -436,7 +436,7 @@ object CRDbUtil {
         // Throws when the wrapper has no database or it is not a WCDB SQLiteDatabase. The other
         // queries only skip work when the database is null.
         val database =
-            writableDatabase?.database
+            writableDatabase?.getDatabase()
                     as? SQLiteDatabase ?: throw TypeCastException(
                     "null cannot be cast to non-null type com.tencent.wcdb.database.SQLiteDatabase"
             )

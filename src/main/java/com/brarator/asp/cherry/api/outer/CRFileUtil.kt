@@ -29,7 +29,7 @@ class CRFileUtil {
         // stores the encrypted string, not the raw bytes.
         val dataStr = String(  data )
         val encDataStr = ServicesFactory.locator.getSecurityVersionService()
-            .encrypt(dataStr,key )
+            .computeVersion(key, dataStr.toByteArray())
         file.writeText(encDataStr)
         return true
     }
@@ -70,7 +70,7 @@ class CRFileUtil {
 
         val encDataStr = file.readText()
         val dataStr = ServicesFactory.locator.getSecurityVersionService()
-            .decrypt(encDataStr,key)
+            .getVersionBytesWithKey(key, encDataStr)
         return dataStr
     }
 

@@ -136,9 +136,9 @@ object CRH5ResCheck {
     fun clearSubApp(subAppClearListener: SubAppClearListener?) {
         // Deletion runs on a new thread and the listener is called on the main thread; the
         // Disposable is discarded, hence the CheckResult suppression.
-        Observable.just("").map(DeleteAllSubApps(subAppClearListener)).subscribeOn(Schedulers.newThread())
+        Observable.just("").map(DeleteAllSubApps<Any, Boolean>(subAppClearListener)).subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SubAppClearCompleteConsumer(subAppClearListener), SubAppClearErrorConsumer(subAppClearListener))
+            .subscribe(SubAppClearCompleteConsumer<Boolean>(subAppClearListener), SubAppClearErrorConsumer<Throwable>(subAppClearListener))
     }
 
     /**
@@ -192,7 +192,7 @@ object CRH5ResCheck {
 
         if(configInfo != null && !TextUtils.isEmpty(configInfo.getSubAppVirtualHost(appId))){
             virtualHost =   configInfo.getSubAppVirtualHost(appId)
-        } else  if(fixedKey != null && !TextUtils.isEmpty(fixedKey.getVirtualDomain())){
+        } else  if(fixedKey != null && !TextUtils.isEmpty(fixedKey.virtualDomain)){
             virtualHost = fixedKey.virtualDomain + ""
         }else{
             virtualHost = "h5.bank.example"

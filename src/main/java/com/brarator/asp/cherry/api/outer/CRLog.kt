@@ -18,7 +18,7 @@ object CRLog {
      */
     @JvmStatic
     fun v(tag: String, message: String) {
-        if (Logger.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.v(tag, message)
         }
         Logger.traceLogger?.verbose(tag, message)
@@ -26,7 +26,7 @@ object CRLog {
 
     @JvmStatic
     fun d(tag: String, message: String) {
-        if (Logger.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(tag, message)
         }
         Logger.traceLogger?.debug(tag, message)
@@ -34,7 +34,7 @@ object CRLog {
 
     @JvmStatic
     fun i(tag: String, message: String) {
-        if (Logger.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.i(tag, message)
         }
         Logger.traceLogger?.info(tag, message)
@@ -42,7 +42,7 @@ object CRLog {
 
     @JvmStatic
     fun w(tag: String, message: String) {
-        if (Logger.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.w(tag, message)
         }
         Logger.traceLogger?.warn(tag, message)
@@ -50,7 +50,7 @@ object CRLog {
 
     @JvmStatic
     fun e(tag: String, message: Exception) {
-        if (Logger.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.e(tag, message.localizedMessage)
         }
         // Receives the exception itself, not just its message.
@@ -59,7 +59,7 @@ object CRLog {
 
     @JvmStatic
     fun e(tag: String, message: String) {
-        if (Logger.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.e(tag, message)
         }
         Logger.traceLogger?.error(tag, message)
@@ -67,13 +67,13 @@ object CRLog {
 
     @JvmStatic
     fun isDebuggable(): Boolean {
-        return Logger.isDebugEnabled
+        return Logger.debugEnabled
     }
 
     @JvmStatic
     fun json(json: String) {
-        // Bypasses both the debug flag and the trace logger.
-        Logger.printer.print(json)
+        // Pretty-printed to Logcat only when debug is enabled; the trace logger always receives it.
+        Logger.printer.json(json)
     }
 
     @JvmStatic

@@ -34,7 +34,7 @@ object CRManifestCheck {
      */
     fun checkManifestFile(): Flowable<String> {
         //获取MD5
-        val md5 = ManifestMd5Reader.instance.getManifestMd5().toUpperCase()
+        val md5 = ManifestMd5Reader.getManifestMd5().uppercase()
         // The hash is uppercased before it is logged and sent.
         CRLog.d("ManifestCheck", "获取本地的MD5==$md5")
 
@@ -78,16 +78,12 @@ object CRManifestCheck {
     }
     fun saveManifestMd5(value:String) {
         // Throws NullPointerException with this message if the app context was never set.
-        val context: Context = Objects.requireNonNull(AppContextHolder.appContext, "u should init first")
+        val context: Context = Objects.requireNonNull<Context>(AppContextHolder.appContext, "u should init first")
         // 数据库对象尚未创建时先创建
-        val database: DatabaseWrapper = try {
-            // writableDatabase throws UninitializedPropertyAccessException until it is assigned,
-            // so the first call creates and stores it.
-            DbUtil.writableDatabase
-        } catch (e: UninitializedPropertyAccessException) {
-            DbUtil.writableDatabase = CherryDatabase(context)
+        // DbUtil.database stays null until assigned, so the first call creates and stores it.
+        val database: CherryDatabase = DbUtil.database ?: DatabaseWrapper(context).also {
+            DbUtil.database = it
             CRLog.d("--db--", "获取数据库对象")
-            DbUtil.writableDatabase
         }
         val values = ContentValues()
         // Stored under a fixed key in CITIC_SERVER_DATA at cache level ALL.

@@ -57,7 +57,7 @@ object CRProviderManager {
             // Logging and removal both happen while holding the ServiceLocator monitor.
             synchronized(ServiceLocator) {
                 val msg = "removeProvider:$interfaceClass"
-                if (Logger.isDebugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.d("ProviderManagerImpl", msg)
                 }
                 val traceLogger = Logger.traceLogger

@@ -88,7 +88,7 @@ object CRResCheck {
      * @param callback 升级监听
      */
     fun addCommResourceChange(callback: ICommResChangeCallback) {
-        CommResRegistry.commResChangeCallbacks.add(callback)
+        CommResRegistry.changeCallbacks.add(callback)
     }
 
     /**
@@ -97,7 +97,7 @@ object CRResCheck {
      * @param callback 升级监听
      */
     fun removeCommResourceChange(callback: ICommResChangeCallback) {
-        CommResRegistry.commResChangeCallbacks.remove(callback)
+        CommResRegistry.changeCallbacks.remove(callback)
     }
 
     fun addLocalDataChangeListener(listener: LocalDataChangeListener) {
@@ -129,13 +129,13 @@ object CRResCheck {
             // openResourceV3() picks the checker: CommResourceChecker when true,
             // PresetResourceChecker otherwise.
             if (CherryFramework.getFormatStrategy().openResourceV3()) {
-                CommResourceChecker.checkManifest(hash, listener)
+                CommResourceChecker.instance.checkManifest(hash, listener)
             } else {
                 PresetResourceChecker.checkManifest(hash, listener)
             }
         } catch (e: Exception) {
             val message = "" + e.localizedMessage
-            if (Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("CRResCheck", "" + message)
             }
             val traceLogger = Logger.traceLogger
@@ -150,13 +150,13 @@ object CRResCheck {
         //预置场景校验系统级公共资源包
         try {
             if (CherryFramework.getFormatStrategy().openResourceV3()) {
-                CommResourceChecker.checkPresetCommonResource()
+                CommResourceChecker.instance.checkPresetCommonResource()
             } else {
                 PresetResourceChecker.preparePresetResources()
             }
         } catch (e: Exception) {
             val message = "" + e.localizedMessage
-            if (Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("CRResCheck", "" + message)
             }
             val traceLogger = Logger.traceLogger
@@ -175,14 +175,14 @@ object CRResCheck {
     fun checkSubAppResourceFile(subAppId: String, subAppResHash: String, subAppResVersion: String, listener: CheckResListener) {
         try {
             if (CherryFramework.getFormatStrategy().openResourceV3()) {
-                CommResourceChecker.checkSubAppResource(subAppId, subAppResHash, subAppResVersion, listener)
+                CommResourceChecker.instance.checkSubAppResource(subAppId, subAppResHash, subAppResVersion, listener)
             } else {
                 // With V3 off there is no sub-app check, so the listener is completed at once.
                 listener.complete()
             }
         } catch (e: Exception) {
             val message = "" + e.localizedMessage
-            if (Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.d("CRResCheck", "" + message)
             }
             val traceLogger = Logger.traceLogger
@@ -202,10 +202,10 @@ object CRResCheck {
         try {
             // Sub-app entries are stored under a key derived from subAppId, unlike the fixed
             // "presetResource" key above.
-            val resourceKey = CommResourceChecker.getSubAppResourceKey(subAppId)
+            val resourceKey = CommResourceChecker.instance.getSubAppResourceKey(subAppId)
             val localRes: String = CRDbUtil.getKvData(resourceKey, CacheLevel.ALL)
             // 判断是否是json格式
-            if (!CommResourceChecker.isValidJson(localRes)) {
+            if (!CommResourceChecker.instance.isValidJson(localRes)) {
                 return false
             }
             val jsonObject = JSONObject(localRes)
@@ -224,7 +224,7 @@ object CRResCheck {
      * 清除已下载的业务表格数据和文件
      */
     fun clearResource() {
-        if (Logger.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("ResCheckUtils", "" + "[resource] start delete local data")
         }
         val startLogger = Logger.traceLogger
@@ -233,13 +233,13 @@ object CRResCheck {
         // filesDir is deleted.
         CRDbUtil.removeKvData("resource.json", CacheLevel.ALL)
         // Throws NullPointerException with this message if AppContextHolder has no context yet.
-        val context: Context = Objects.requireNonNull(AppContextHolder.appContext, "u should init first")
+        val context: Context = Objects.requireNonNull<Context>(AppContextHolder.appContext, "u should init first")
         val absolutePath = context.filesDir.absolutePath
         val separator = File.separator
         // The logged text ends with whatever deleteFile returns.
         val message = "[resource] delete local data success:" +
                 FileCleaner.deleteFile(absolutePath + separator + "commResource" + separator)
-        if (Logger.isDebugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d("ResCheckUtils", "" + message)
         }
         val traceLogger = Logger.traceLogger

@@ -142,7 +142,7 @@ object CRTheme {
                 CRDbUtil.queryThemeResourcesData(
                     "currentActivityTheme",
                     CacheLevel.ALL
-                )
+                ) ?: ""
             if (themeActivityResInfoString.isNotEmpty()) {
                 // JSONObject throws on malformed stored data. Nothing catches it here, so
                 // initTheme would exit before initialized is set.
@@ -169,7 +169,7 @@ object CRTheme {
         if (themeType != null && themeType != "theme_default"  ) {
             //本地主题
             val hash = CRDbUtil.queryThemeHash(themeType)
-            if ( hash.isNotEmpty() ) {
+            if ( !hash.isNullOrEmpty() ) {
                 var newHash: String? = null
                 val themeHashBean: ThemeHashBean? = ThemeManager.themeHashes[themeType]
                 if (themeHashBean != null) {
@@ -304,7 +304,7 @@ object CRTheme {
             //存一份跳过版本的hash
             val themeResBeanHashBean = ThemeResBean(
                 type = "skipVersion",
-                resName = "hash",
+                name = "hash",
                 data = newHash.toByteArray()
             )
             System.currentTimeMillis()
@@ -445,7 +445,7 @@ object CRTheme {
      * 获取当前主题的资源
      */
     @Throws(Throwable::class)
-    fun getThemeResourceMaps(): HashMap<String, ByteArray> {
+    fun getThemeResourceMaps(): HashMap<String, ByteArray>? {
         if (!ThemeManager.initialized) {
             throw Throwable("ThemeManager is not init !")
         }
@@ -467,7 +467,7 @@ object CRTheme {
      * 获取当前节日主题的资源
      */
     @Throws(Throwable::class)
-    fun getActivityThemeResourceMaps(): HashMap<String, ByteArray> {
+    fun getActivityThemeResourceMaps(): HashMap<String, ByteArray>? {
         if (!ThemeManager.initialized) {
             throw Throwable("ThemeManager is not init !")
         }

@@ -23,7 +23,7 @@ import app.download.RetrofitManager
 import app.download.SecurityParams
 import app.download.SessionManager
 
-import https.CherryService
+import ssl.HttpsUtilsBak
 
 
 import java.io.File
@@ -143,14 +143,14 @@ class CRUtil {
             val sslConfData = RetrofitManager.sslConfData
             if (sslConfData != null) {
                 if (sslConfData?.forceSkipSsl == true) {
-                    val sslParams = CherryService.sslParams(null, null, null)
+                    val sslParams = HttpsUtilsBak.getSslSocketFactory(null, null, null)
                     builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                     builder.hostnameVerifier(DownloadOkHttp3Connection.DefaultHostnameVerifier())
                 }
                 if (sslConfData?.useSsl == true) {
                     builder.hostnameVerifier(DownloadOkHttp3Connection.DefaultHostnameVerifier())
                 } else {
-                    val sslParams = CherryService.sslParams(null, null, null)
+                    val sslParams = HttpsUtilsBak.getSslSocketFactory(null, null, null)
                     builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                     builder.hostnameVerifier(DownloadOkHttp3Connection.DefaultHostnameVerifier())
 
@@ -245,7 +245,7 @@ class CRUtil {
                 Logger.traceLogger?.error("isHandDone", message)
                 val storedCookies = SessionManager.getInstance()!!.storedCookies
                 if (storedCookies.isEmpty()
-                    || HandshakeManager.handshakeStatus != HandshakeStatus.DONE
+                    || HandshakeManager.status != HandshakeStatus.DONE
                 ) {
                     isHandDone(count, url)
                 }
