@@ -29,7 +29,6 @@ import org.json.JSONObject
 
 import db.BreakDownloadDao
 import db.DownloadRecord
-import manager.BreakDownloadManager
 
 /**
  * Runs one BreakDownloadTask on the caller's thread. PREVIEW tasks take one whole-file request;
@@ -64,16 +63,16 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
     override fun run() {
         // The preview path keeps no database record and always starts from offset 0, so it cannot
         // resume.
-        if (task.getDownTypeEnum() == DownTypeEnum.PREVIEW) {
+        if (task.downTypeEnum == DownTypeEnum.PREVIEW) {
             if (Logger.debugEnabled) {
                 Log.d(TAG, "走的是预览下载接口，返回的是各种格式的数据")
             }
             Logger.traceLogger?.debug(TAG, "走的是预览下载接口，返回的是各种格式的数据")
             downloadWithType(
-                task.getFileURL(),
-                task.getFileName(),
-                task.getParentPath(),
-                task.getFileLength(),
+                task.fileURL,
+                task.fileName,
+                task.parentPath,
+                task.fileLength,
                 DownTypeEnum.PREVIEW,
                 object : IBreakDownloadProgress {
                     override fun onProgress(
@@ -82,7 +81,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                         file: File,
                         fileDown: Boolean
                     ) {
-                        task.getListener()?.onProgress(
+                        task.listener?.onProgress(
                             currFileLength,
                             totalLength,
                             file,
@@ -91,15 +90,15 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                     }
 
                     override fun onDone(totalLength: Long, file: File) {
-                        task.getListener()?.onDone(totalLength, file)
+                        task.listener?.onDone(totalLength, file)
                         // Removes this call from the registry once the task has ended. For errors
                         // this runs on the main thread, because onError is posted there.
-                        BreakDownloadManager.callRegistry.unregister(this@BreakDownloadCall)
+                        BreakDownloadManager.dispatcher.finish(this@BreakDownloadCall)
                     }
 
                     override fun onError(error: String) {
-                        task.getListener()?.onError(error)
-                        BreakDownloadManager.callRegistry.unregister(this@BreakDownloadCall)
+                        task.listener?.onError(error)
+                        BreakDownloadManager.dispatcher.finish(this@BreakDownloadCall)
                     }
                 })
         } else {
@@ -107,8 +106,8 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 // The catch below covers only the resumable path. Exceptions from execute(),
                 // including the one a cancelled call throws, and a non-numeric content-length end
                 // up there.
-                CRLog.i("BreakDownload", "BreakDownloadCall run taskId = ${task.getTaskId()}")
-                downloadBreakpoint(task.getFileURL(), task.getFileName(), task.getParentPath(), task.getFileLength(),
+                CRLog.i("BreakDownload", "BreakDownloadCall run taskId = ${task.taskId}")
+                downloadBreakpoint(task.fileURL, task.fileName, task.parentPath, task.fileLength,
                     object : IBreakDownloadProgress {
                         override fun onProgress(
                             currFileLength: Long,
@@ -116,7 +115,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                             file: File,
                             fileDown: Boolean
                         ) {
-                            task.getListener()?.onProgress(
+                            task.listener?.onProgress(
                                 currFileLength,
                                 totalLength,
                                 file,
@@ -125,13 +124,13 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                         }
 
                         override fun onDone(totalLength: Long, file: File) {
-                            task.getListener()?.onDone(totalLength, file)
-                            BreakDownloadManager.callRegistry.unregister(this@BreakDownloadCall)
+                            task.listener?.onDone(totalLength, file)
+                            BreakDownloadManager.dispatcher.finish(this@BreakDownloadCall)
                         }
 
                         override fun onError(error: String) {
-                            task.getListener()?.onError(error)
-                            BreakDownloadManager.callRegistry.unregister(this@BreakDownloadCall)
+                            task.listener?.onError(error)
+                            BreakDownloadManager.dispatcher.finish(this@BreakDownloadCall)
                         }
                     })
             }catch (e:Exception) {
@@ -141,10 +140,10 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 rsJob.put("errorInfo", e.message)
                 // Errors are reported as JSON with status "-1" and the exception message as
                 // errorInfo.
-                val listener = task.getListener()?:noopListener
+                val listener = task.listener?:noopListener
                 listener.onError(rsJob.toString())
             }finally {
-                CRLog.i("BreakDownload", "BreakDownloadCall run finally taskId = ${task.getTaskId()}")
+                CRLog.i("BreakDownload", "BreakDownloadCall run finally taskId = ${task.taskId}")
             }
         }
     }
@@ -152,7 +151,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
     fun isSameTask(task: BreakDownloadTask): Boolean {
         // Two tasks count as the same when the URL and the parent folder match. The file name and
         // download type are not compared.
-        return task.getFileURL() == this.task.getFileURL() && task.getParentPath() == this.task.getParentPath()
+        return task.fileURL == this.task.fileURL && task.parentPath == this.task.parentPath
     }
 
     fun cancel(): Boolean {
@@ -320,27 +319,24 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             // The total length is unknown, so a probe request is sent with offset 0 and page 0 and
             // the header Range bytes=0-0. mFileLength is taken from the probe's content-length
             // header.
-            val url = BreakDownloadManager.paramsProvider.buildUrl(task.getFileURL(), 0)
-            val params = BreakDownloadManager.paramsProvider.buildParams(task.getFileURL(), 0, 0)
-            val builder = Request.Builder().url(url).tag(task.getTaskId()).get()
+            val url = BreakDownloadManager.paramsProvider.buildUrl(task.fileURL, 0)
+            val params = BreakDownloadManager.paramsProvider.buildParams(task.fileURL, 0, 0)
+            val builder = Request.Builder().url(url).tag(task.taskId).get()
 
             // 添加Cookie
-            if (RetrofitManager.instance == null) {
-                RetrofitManager.instance = RetrofitManager()
-            }
-            for (cookie in RetrofitManager.instance!!.getCookies()) {
+            for (cookie in SessionManager.getInstance().storedCookies) {
                 builder.addHeader("Cookie", cookie)
             }
 
             // The probe is signed as LOCAL, while chunk requests below use BREAKDOWNLOAD.
-            val paramsEncrypt = DownloadHelper.buildRequestParams(task.getFileURL(), DownTypeEnum.LOCAL, params)
+            val paramsEncrypt = DownloadHelper.buildRequestParams(task.fileURL, DownTypeEnum.LOCAL, params)
             val mMsgParams = "获取文件长度,断点续传参数,reqUrl:" + url + " " + " params:" + paramsEncrypt
             if (Logger.debugEnabled) {
                 Log.d(TAG, mMsgParams.toString())
             }
             Logger.traceLogger?.debug(TAG, mMsgParams)
 
-            SessionManager.addSessionTimeOutRequest(url, paramsEncrypt)
+            RetrofitManager.addSessionTimeOutRequest(url, paramsEncrypt)
 
             // A new client is built for every request and kept in a field, so that cancel() can
             // reach its dispatcher.
@@ -413,7 +409,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             Logger.traceLogger?.debug(TAG, mMsgProgress)
 
             val url = BreakDownloadManager.paramsProvider.buildUrl(
-                task.getFileURL(),
+                task.fileURL,
                 currDownBytes
             )
             // The page size is min(total, 5 MiB). For example, a 12,000,000-byte file is requested
@@ -424,23 +420,20 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 mFileLength
             }
             val params = BreakDownloadManager.paramsProvider.buildParams(
-                task.getFileURL(),
+                task.fileURL,
                 currDownBytes,
                 pageSize
             )
 
-            val builder = Request.Builder().url(url).tag(task.getTaskId()).get()
+            val builder = Request.Builder().url(url).tag(task.taskId).get()
 
             // 添加Cookie
-            if (RetrofitManager.instance == null) {
-                RetrofitManager.instance = RetrofitManager()
-            }
-            for (cookie in RetrofitManager.instance!!.getCookies()) {
+            for (cookie in SessionManager.getInstance().storedCookies) {
                 builder.addHeader("Cookie", cookie)
             }
 
             val paramsEncrypt = DownloadHelper.buildRequestParams(
-                task.getFileURL(),
+                task.fileURL,
                 DownTypeEnum.BREAKDOWNLOAD,
                 params
             )
@@ -461,7 +454,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             // The total length is also saved here for the next resume.
             dao.dbHelper.writableDatabase.update("breakDownload", values, "remoteFileId = ?", arrayOf(fileURL))
 
-            SessionManager.addSessionTimeOutRequest(url, paramsEncrypt)
+            RetrofitManager.addSessionTimeOutRequest(url, paramsEncrypt)
 
             client = HttpClientProvider.getClientBuilder().build()
             call = client?.newCall(builder.build())
@@ -529,7 +522,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                         // before onDone, and onDone runs on this thread rather than being posted.
                         if (currDownBytes == mFileLength) {
                             //下载完成
-                            (BreakDownloadManager.dao as BreakDownloadDao).updateDone(task.getFileURL(), true)
+                            (BreakDownloadManager.dao as BreakDownloadDao).updateDone(task.fileURL, true)
 
                             val mMsgUrl2 =
                                 "断点续传参数" + ",上传完成执行一次:" + currDownBytes + "  " + "下载进度:" + currDownBytes * 100 / mFileLength
@@ -616,23 +609,20 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
 
             val url = BreakDownloadManager.paramsProvider.buildUrl(fileURL, 0)
             val builder = Request.Builder().url(url)
-                .tag(task.getTaskId())
+                .tag(task.taskId)
                 .get()//默认就是GET请求，可以不写
 
             // 添加Cookie
-            if (RetrofitManager.instance == null) {
-                RetrofitManager.instance = RetrofitManager()
-            }
-            for (cookie in RetrofitManager.instance!!.getCookies()) {
+            for (cookie in SessionManager.getInstance().storedCookies) {
                 builder.addHeader("Cookie", cookie)
             }
 
             val paramsEncrypt = DownloadHelper.buildRequestParams(
-                task.getFileURL(),
+                task.fileURL,
                 downTypeEnum
             )
 
-            SessionManager.addSessionTimeOutRequest(url, paramsEncrypt)
+            RetrofitManager.addSessionTimeOutRequest(url, paramsEncrypt)
 
             client = HttpClientProvider.getClientBuilder().build()
             call = client?.newCall(builder.build())

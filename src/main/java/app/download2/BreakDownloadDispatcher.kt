@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
  * Lists are guarded by this object's monitor, and finish moves calls from waiting to running only
  * while holding it.
  */
-class BreakDownloadDispatcher  {
+internal class BreakDownloadDispatcher  {
     // 正在执行的队列
     val runningCalls: MutableList<BreakDownloadCall> = ArrayList<BreakDownloadCall>()
     // 异步等待队列
@@ -71,6 +71,7 @@ class BreakDownloadDispatcher  {
                     val removeElement = readyAsyncCalls[0]
                     readyAsyncCalls.removeAt(0) //取出队列中排名第1的移除
                     runningCalls.add(removeElement) // 添加执行
+                    getExecutorService().execute(removeElement)
                 }
             }
             CRLog.i("BreakDownload","finished runningCalls size = ${runningCalls.size}   readyAsyncCalls size = ${readyAsyncCalls.size}")

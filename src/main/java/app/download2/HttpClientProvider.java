@@ -34,7 +34,7 @@ public class HttpClientProvider {
             clientBuilder.addInterceptor(loggingInterceptor);
 
             // 从 RetrofitManager 获取 NetworkConfData 并添加安全拦截器
-            NetworkConfData networkConfData = RetrofitManager.INSTANCE.networkConfData;
+            NetworkConfData networkConfData = RetrofitManager.INSTANCE.getNetworkConfData();
             // If there is no network config on the first call, the security interceptor is never
             // added.
             if (networkConfData != null) {

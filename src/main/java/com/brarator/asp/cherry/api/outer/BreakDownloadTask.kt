@@ -1,7 +1,7 @@
 package com.brarator.asp.cherry.api.outer
 
 import com.brarator.asp.cherry.api.enums.DownTypeEnum
-import downloadmanager.BreakDownloadManager
+import app.download2.BreakDownloadManager
 import app.download2.BreakDownloadCall
 
 /**
@@ -57,7 +57,7 @@ class BreakDownloadTask {
         synchronized(dispatcher) {
             // If the task is already running, this call is dropped and the listener hears nothing
             // from it.
-            var isRunning = dispatcher.isRunning(call.task)
+            var isRunning = dispatcher.isRunning(this)
             CRLog.i("BreakDownload", "execute runningCalls size = " + dispatcher.runningCalls.size + "  readyAsyncCalls size = " + dispatcher.readyAsyncCalls.size + "  isRunning = " + isRunning)
             //文件任务不存在
             if (!isRunning) {
@@ -66,7 +66,7 @@ class BreakDownloadTask {
                     // A new call starts while five or fewer are running, so this path lets up to
                     // six run together.
                     dispatcher.runningCalls.add(call)
-                    dispatcher.executorService().execute(call)
+                    dispatcher.getExecutorService().execute(call)
                 } else {
                     //将等待中的任务 加入队列
                     dispatcher.readyAsyncCalls.add(call)
