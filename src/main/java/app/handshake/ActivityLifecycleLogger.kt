@@ -1,5 +1,7 @@
 package app.handshake
 
+import app.handshake.HandShakeRegistry as HandshakeManager
+
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application

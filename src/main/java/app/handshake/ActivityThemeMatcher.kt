@@ -36,11 +36,11 @@ class ActivityThemeMatcher constructor(val activityThemes: ArrayList<ActivityThe
                     val currActivityThemeData = CRDbUtil.queryThemeResourcesData("currentActivityTheme", CacheLevel.ALL)
                     // With no stored theme the hash is empty, so a download follows unless the
                     // bean's hash is empty too.
-                    val currentHash = if (currActivityThemeData.isNotEmpty()) JSONObject(currActivityThemeData).optString("hash") else ""
+                    val currentHash = if (!currActivityThemeData.isNullOrEmpty()) JSONObject(currActivityThemeData).optString("hash") else ""
                     if (currentHash == bean.hash) {
                         CRLog.d("ThemeManager", "当前HASH和本地已经保存的相同，直接刷新即可")
-                        ThemeManager.getInstance().refreshActivityTheme(bean.activityThemeId)
-                        ThemeManager.getInstance().themeSettingListener?.themeSetting()
+                        ThemeManager.loadActivityThemeResources(bean.activityThemeId)
+                        ThemeManager.themeSettingListener?.themeSetting()
                         changeListener.changed(true)
                     } else {
                         CRLog.d("ThemeManager", "进入下载主题的逻辑")

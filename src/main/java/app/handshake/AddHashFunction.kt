@@ -3,8 +3,8 @@ package app.handshake
 import io.reactivex.functions.Function
 import org.json.JSONObject
 
-class AddHashFunction(private val parent: RemoteManifestFunction) : Function<Any, Any> {
-    override fun apply(o: Any): Any {
+class AddHashFunction(private val parent: RemoteManifestFunction) : Function<Any, TypedData> {
+    override fun apply(o: Any): TypedData {
         val str = o as String
         // If the input is not a JSON object, the result holds only the hash and drops the input.
         val result = try {

@@ -7,7 +7,8 @@ import com.brarator.asp.cherry.api.interfaces.HandShakeListener
 import com.brarator.asp.cherry.api.outer.CRDbUtil
 import app.core.AppContextHolder
 import app.core.FileCleaner
-import core.FileUtils
+import app.core.FileUtils2 as FileUtils
+import app.handshake.HandShakeRegistry as HandshakeManager
 import java.io.File
 import java.util.Objects
 import kotlin.jvm.internal.Ref

@@ -17,7 +17,7 @@ import java.util.concurrent.locks.Lock
 object CommResMd5Checker : Runnable {
     override fun run() {
         synchronized(Lock::class.java) {
-            val commResourceFolder = File(CommResourceChecker.getDefaultCommSourceFolder())
+            val commResourceFolder = File(CommResourceChecker.instance.getDefaultCommSourceFolder())
             //从kv里获取到资源包的md5值
             val md5Value = CRDbUtil.getKvData("APP_COMM_RES_DIR_MD5", CacheLevel.ALL)
             if (md5Value.isNotEmpty()) {
@@ -41,7 +41,7 @@ object CommResMd5Checker : Runnable {
                     CRDbUtil.removeKvData("resource.json", CacheLevel.ALL)
                     //通知校验没过
                     MainThreadPoster.mainHandler.post {
-                        CommResRegistry.notifyTampered(1, null)
+                        CommResRegistry.notifyTampered(1, "")
                     }
                 }
             }

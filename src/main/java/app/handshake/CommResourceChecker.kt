@@ -11,7 +11,6 @@ import app.core.FileUtils2
 import app.core.MainThreadPoster
 import app.core.PriorityThreadFactory
 import app.download.HttpUploader
-import app.resource.ResourceDownloadFunction
 import com.brarator.asp.cherry.CherryFramework
 import com.brarator.asp.cherry.api.bean.PresetCommonJsonV3
 import com.brarator.asp.cherry.api.bean.ResourceVersionBean
@@ -82,7 +81,7 @@ class CommResourceChecker {
         val instance = CommResourceChecker()
     }
 
-    private fun getDefaultCommSourceFolder(): String {
+    fun getDefaultCommSourceFolder(): String {
         val context = AppContextHolder.appContext ?: throw NullPointerException("u should init first")
         // The doubled separator before commSourceFolder still resolves to the same folder that the
         // integrity check clears.
@@ -104,7 +103,7 @@ class CommResourceChecker {
         val timeStart = System.currentTimeMillis()
         // 开始处理预置公共资源包
         Logger.printer.d("ResCheckV3", "预置资源包--开始处理预置公共资源包")
-        val appCode = CherryFramework.formatStrategy.appCode()
+        val appCode = CherryFramework.getFormatStrategy().appCode()
         Logger.printer.d("ResCheckV3","预置资源包--1处理" + appCode + "版本，预置资源包的逻辑......")
 
 
@@ -118,7 +117,7 @@ class CommResourceChecker {
         val versionCache = CRDbUtil.getKvData(versionCode, CacheLevel.ALL)
         // 检查assets中的预置资源包是否存在
         if (!AssetCopier.hasAsset(
-                CherryFramework.application,
+                CherryFramework.getApplication(),
                 "presetCommonResource/resourcereset.zip"
             )
         ) {
@@ -148,7 +147,7 @@ class CommResourceChecker {
                 "${presetCommonResourceTempDir}/resourcereset.zip"
 
             val copyResult = AssetCopier.copyAsset(
-                CherryFramework.application,
+                CherryFramework.getApplication(),
                 "presetCommonResource/resourcereset.zip",
                 resourceResetZipPath
             )
@@ -312,10 +311,10 @@ class CommResourceChecker {
                                     // The data entry must match the current appCode. If no entry
                                     // matches, nothing is copied, but the processed marker is
                                     // still saved.
-                                    CherryFramework.formatStrategy.appCode() == it.appInfoId
+                                    CherryFramework.getFormatStrategy().appCode() == it.appInfoId
                                 }
                                 if (appResourceData != null) {
-                                    val localVersion = ResourceManager.instance.getLocalVersion()
+                                    val localVersion = ResourceManager.getLocalVersion()
                                     appResourceData.currentVersion?.let { currentVersion ->
                                         if (currentVersion.toLong() > localVersion) {
                                             val context = AppContextHolder.appContext
@@ -447,12 +446,12 @@ class CommResourceChecker {
                 val parentPath = getCommResourceDir(subAppId)
                 logDebug("小程序$subAppId parentFilePath :${parentPath}")
                 Observable.create(
-                    ResourceDownloader2(
-                        taskId = selectItemKey,
-                        outH5Url = selectItemKey,
-                        filePath = "$parentPath/",
+                    ResourceDownloader2<String>(
+                        selectItemName = selectItemKey,
+                        selectItemKey = selectItemKey,
+                        parentFilePath = "$parentPath/",
                         listener = listener,
-                        origSourceJson = data
+                        receiveString = data
                     )
                 )
             }
@@ -500,7 +499,7 @@ class CommResourceChecker {
      *   预置资源包的本地缓存目录
      */
     fun getPresetResourceDir(): String {
-        return CherryFramework.application.filesDir.absolutePath + "/commPresetResource"
+        return CherryFramework.getApplication().filesDir.absolutePath + "/commPresetResource"
     }
 
     /**
@@ -525,20 +524,20 @@ class CommResourceChecker {
                 // and the listener completes before the MD5 check is started.
                 if (hashString == maniHash) {
                     logDebug("[resource]app级别公共资源包和预置包hash一致，不处理了")
-                    ResourceManager.instance.setStatus(ResourceStatus.FINISH)
+                    ResourceManager.setStatus(ResourceStatus.FINISH)
                     listener.complete()
 
                     // 调起静态校验检查并保存
                     ThreadPoolExecutor(
                         0, 4, 60L, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>(),
                         PriorityThreadFactory(ThreadType.URGENT_DISPLAY)
-                    ).execute(CommResMd5Checker.instance)
+                    ).execute(CommResMd5Checker)
                     return
                 }
             }
         }
 
-        ResourceManager.instance.setStatus(ResourceStatus.DOING)
+        ResourceManager.setStatus(ResourceStatus.DOING)
         val securityVersionService =
             ServicesFactory.locator.getSecurityVersionService()
 
@@ -567,7 +566,7 @@ class CommResourceChecker {
 
                 if (md5.equals(maniHash, ignoreCase = true)) {
                     logDebug("[resource] 外部传入Hash和本地保存Hash一致，直接结束公共资源校验")
-                    ResourceManager.instance.setStatus(ResourceStatus.FINISH)
+                    ResourceManager.setStatus(ResourceStatus.FINISH)
                     // No item is emitted on this path, so onNext does not run. listener.complete
                     // is never called, and presetResource is not rewritten.
                     Observable.empty<String>()
@@ -593,7 +592,7 @@ class CommResourceChecker {
 
                                 if (resourceJson.data.isEmpty()) {
                                     // 数据无异常，但没有有效的资源包更新数据，无需更新，直接结束公共资源校验
-                                    ResourceManager.instance.setStatus(ResourceStatus.FINISH)
+                                    ResourceManager.setStatus(ResourceStatus.FINISH)
                                     // As on the equal-hash path, the stream completes without an
                                     // item, so the listener receives neither complete nor error.
                                     Observable.empty<String>()
@@ -614,7 +613,7 @@ class CommResourceChecker {
                                     } else {
                                         Observable.just(resourceData)
                                             .subscribeOn(Schedulers.io())
-                                            .flatMap(ResourceDownloadFunction(downloadKey, listener))
+                                            .flatMap(ResourceJsonParser2(downloadKey, listener))
                                     }
 
                                 }
@@ -669,7 +668,7 @@ class CommResourceChecker {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    ResourceManager.instance.setStatus(ResourceStatus.ERROR)
+                    ResourceManager.setStatus(ResourceStatus.ERROR)
                     it.printStackTrace()
                     listener.error("" + it.localizedMessage)
                 },
@@ -678,11 +677,11 @@ class CommResourceChecker {
                 },
                 onNext = {
 
-                    ResourceManager.instance.setStatus(ResourceStatus.FINISH)
+                    ResourceManager.setStatus(ResourceStatus.FINISH)
                     listener.complete()
 
                     // 通知文件更新
-                    if (!ResourceManager.instance.isOnlineH5Enabled) {
+                    if (!ResourceManager.isOnlineH5Enabled()) {
                         (CommResRegistry.changeCallbacks)
                             .forEach { it -> it.commResUpdate() }
                     }
@@ -766,8 +765,8 @@ class CommResourceChecker {
                                     FileCleaner.deleteDir(File(getPresetResourceDir()))
                                     // The tamper notification is posted to the main thread after
                                     // the files and the record are already removed.
-                                    MainThreadPoster.handler.post {
-                                        CommResRegistry.instance.notifyTampered(0, null)
+                                    MainThreadPoster.mainHandler.post {
+                                        CommResRegistry.notifyTampered(0, "")
                                     }
                                 } else {
                                     logDebug("公共资源包-防篡改验证通过")

@@ -16,7 +16,7 @@ class CurrentVersionParser(
         val jsonObject = JSONObject(h5JsonData)
         // Throws JSONException if currentVersion is missing.
         val currentVersion = jsonObject.getString("currentVersion")
-        versionBean.setDownloadH5ZipVersion(currentVersion)
+        versionBean.downloadH5ZipVersion = currentVersion
         return versionBean
     }
 }

@@ -15,7 +15,7 @@ internal class DeleteAllSubApps<T, R>(
     override fun apply(t: Any): Boolean {
         val start = System.currentTimeMillis()
         val startMessage = "start delete all subapp ->$start current thread:${Thread.currentThread().name}"
-        if (Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("H5Check", startMessage)
         }
         Logger.traceLogger?.debug("H5Check", startMessage)
@@ -31,7 +31,7 @@ internal class DeleteAllSubApps<T, R>(
 
         val end = System.currentTimeMillis()
         val endMessage = "end delete all subapp ->${end - start} current thread:${Thread.currentThread().name}"
-        if (Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("H5Check", endMessage)
         }
         Logger.traceLogger?.debug("H5Check", endMessage)

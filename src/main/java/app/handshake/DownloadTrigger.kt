@@ -31,6 +31,6 @@ internal class DownloadTrigger(
         // The download runs on the IO scheduler, not on the calling thread.
         return Observable.just("")
             .subscribeOn(Schedulers.io())
-            .flatMap(DownloadMapper(this))
+            .flatMap(ManifestInfoMapper(this))
     }
 }

@@ -10,7 +10,7 @@ object ForceUpdateLogger : Function1<H5VersionBean, Unit> {
      * Only logs. Logcat output needs debugEnabled; the trace logger writes whenever it is set.
      */
     override fun invoke(h5VersionBean: H5VersionBean) {
-        val msg = "非强制更新结束啦，版本为==" + h5VersionBean.getDownloadH5ZipVersion()
+        val msg = "非强制更新结束啦，版本为==" + h5VersionBean.downloadH5ZipVersion
         if (Logger.debugEnabled) {
             Log.d("H5Check", "" + msg)
         }

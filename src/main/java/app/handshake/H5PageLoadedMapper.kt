@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Ref
 class H5PageLoadedMapper(
     val host: H5VersionChecker,
     val bean: H5VersionBean,
-    val resultRef: Ref.ObjectRef<Any>
-) : Function<String, Observable<*>> {
+    val resultRef: Ref.ObjectRef<String?>
+) : Function<String, Observable<String>> {
     /**
      * The incoming page value is ignored; a single "" is emitted on the io scheduler to start the
      * download step.
      */
-    override fun apply(o: String): Observable<*> {
+    override fun apply(o: String): Observable<String> {
         if (Logger.debugEnabled) {
             Log.d("H5Check", "网页加载完成，进行离线包下载")
         }

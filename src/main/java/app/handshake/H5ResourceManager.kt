@@ -12,8 +12,9 @@ import app.core.FileMapBuilder
 import app.core.FileOps
 import app.core.FileUtils2
 import app.core.NetworkUtil2
-import app.log.H5Log
-import app.net.ApiClient
+import app.config.Logger as H5Log
+import app.download.HttpUploader as ApiClient
+import app.handshake.HandShakeRegistry as HandshakeManager
 import app.offline.OfflineZipEntries
 import app.offline.PresetSubAppItem
 import app.service.ServiceLocator
@@ -97,7 +98,7 @@ object H5ResourceManager {
     }
     fun getVirtualHost(appInfoId:String): String {
         val key=getAppId(appInfoId)
-        val conf = if(CherryFramework.formatStrategy.openFileField())"file:///" else "https://"
+        val conf = if(CherryFramework.getFormatStrategy().openFileField())"file:///" else "https://"
         var virtualHostUrl = conf+key+".h5.vendor.example"
         val manifestSubAppInfoBean = manifestCache[key]
 
@@ -236,12 +237,12 @@ object H5ResourceManager {
                         listener: CheckH5Listener) {
         // Without a session key, the handshake runs first when the network is available. When
         // offline, only the cache-complete flag being "true" decides success.
-        val handshakeKey = HandshakeManager.sessionKey
+        val handshakeKey = HandshakeManager.requiredKey
         if (handshakeKey==null||handshakeKey.isBlank()) {
             val subAppId = Ref.ObjectRef<String>()
             subAppId.element = getAppId(appId)
             if (NetworkUtil2.isNetworkAvailable()) {
-                HandshakeManager.startHandshake(CacheVerifyHandShake(subAppId, listener, appCurrNewVersion))
+                HandshakeManager.addListener(CacheVerifyHandShake(subAppId, listener, appCurrNewVersion))
             } else {
                 val kvData = CRDbUtil.getKvData(getCacheCompleteKey(subAppId.element), CacheLevel.MIDDLE)
                 if (true.toString() == kvData) {
@@ -268,11 +269,11 @@ object H5ResourceManager {
             // resources. All of this runs on io, and the result is delivered on the main thread.
             Observable.just(versionBean.element)
                 .subscribeOn(Schedulers.io())
-                .flatMap(CacheVersionResolver(subAppId))
-                .flatMap(ManifestCheckFunction(listener))
-                .flatMap(ResourceInstallFunction(subAppId))
+                .flatMap(H5VersionCheckFunction(subAppId))
+                .flatMap(H5VersionChecker(listener))
+                .flatMap(OnlineLoadCheck(subAppId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CheckResultObserver(listener, subAppId, versionBean, isObserveForceUpdate))
+                .subscribe(H5CheckObserver(listener, subAppId, versionBean, isObserveForceUpdate))
         }
     }
     //请求服务器清单文件
@@ -284,7 +285,7 @@ object H5ResourceManager {
         val builder = CRParameter.Builder().add("hash", "")
         builder.add("appInfoId", appIdStr)
         val appId = getAppId(appIdStr)
-        val manifestRes = ApiClient.request("app/api/h5resource/getManifestUrl", builder.build(), EncryptType.SM4)
+        val manifestRes = ApiClient.syncPost("app/api/h5resource/getManifestUrl", builder.build(), EncryptType.SM4)
         logD("H5Check", "获取服务器清单文件json=$manifestRes")
         val bean = Gson().fromJson(manifestRes,
             ResourceVersionBean::class.java)
@@ -303,7 +304,7 @@ object H5ResourceManager {
                 if (belongAppId != null && belongAppId.isNotEmpty()){
                     saveBelongAppId(appId, belongAppId)
                 }else{
-                    if (CherryFramework.formatStrategy.openFusedApp()) {
+                    if (CherryFramework.getFormatStrategy().openFusedApp()) {
                         logE("H5Check", "出现异常,当前配置为融合APP,但是H5资源包校验接口未返回belongAppId,会导致小程序解密找不到秘钥而出现乱码")
                     }
                 }
@@ -341,7 +342,7 @@ object H5ResourceManager {
         // manifest hash is merged into the stored zip record. This expects a zip record to exist
         // for appId.
         return if (TextUtils.equals(downloadKey, manifestH5Version)) {
-            val maniHash = ManifestMd5Reader.manifestMd5
+            val maniHash = ManifestMd5Reader.getManifestMd5()
             logD("H5Check", "主清单的hash==$maniHash")
             val zipCurRes = JSONObject(getLocalZipData(appId))
             zipCurRes.put("maniHash", maniHash)
@@ -355,7 +356,7 @@ object H5ResourceManager {
             // before it is emitted.
             Observable.just(data)
                 .subscribeOn(Schedulers.io())
-                .flatMap(ZipDownloadFunction(downloadKey, appId, listener))
+                .flatMap(ResourceJsonParser3(downloadKey, appId, listener))
                 .map(ZipMd5Mapper(appId))
         }
     }
@@ -389,7 +390,7 @@ object H5ResourceManager {
             Observable.just("")
                 .observeOn(Schedulers.single())
                 .map(H5CacheInstaller(appId, version))
-                .subscribe(NoOpConsumer.instance, ErrorPrintConsumer.instance)
+                .subscribe(NoOpConsumer, ErrorPrintConsumer)
         }
     }
 
@@ -397,8 +398,8 @@ object H5ResourceManager {
     fun processPresetApps(){
         val startTime = System.currentTimeMillis()
         logD("H5Check","预置小程序--开始处理预置小程序")
-        val application = CherryFramework.application
-        val version = CherryFramework.formatStrategy.appCode()
+        val application = CherryFramework.getApplication()
+        val version = CherryFramework.getFormatStrategy().appCode()
         CRLog.d("H5Check","预置小程序--1处理${version}版本，预置小程序的逻辑......")
         val internalCache = application.filesDir.absolutePath
         val rootPath = "$internalCache/temp/h5PresetResource"
@@ -555,7 +556,7 @@ object H5ResourceManager {
         override fun progress(progress: Int) {}
         override fun startDownLoadTask(any: Any) {}
         override fun endDownLoad() {}
-        override fun loadOnlineH5(onLineUrl: String, appId: String?, pagelistener: ViewFinishListener) {}
+        override fun loadOnlineH5(onLineUrl: String, appId: String, pagelistener: ViewFinishListener) {}
     }
 
     /**
@@ -714,18 +715,18 @@ object H5ResourceManager {
      * is set.
      */
     private fun logD(tag: String, msg: String) {
-        if (H5Log.debug) {
+        if (H5Log.debugEnabled) {
             Log.d(tag, msg)
         }
         H5Log.traceLogger?.debug(tag, msg)
     }
 
     private fun logE(tag: String, msg: String?) {
-        if (H5Log.debug) {
+        if (H5Log.debugEnabled) {
             // Concatenating with "" turns a null message into the text "null".
             Log.e(tag, "" + msg)
         }
-        H5Log.traceLogger?.error(tag, msg)
+        H5Log.traceLogger?.error(tag, "" + msg)
     }
 
 }

@@ -17,9 +17,9 @@ import java.io.File
  * Rx step that compares the cached unpacked version and the local zip version with the manifest
  * version. Emitting the bean continues the check, empty ends it, and an error fails it.
  */
-internal class H5VersionCheckFunction<T, R>(val appIdRef: Ref.ObjectRef<String>)
-    : Function<Any, Any> {
-    override fun apply(any: Any): Any {
+internal class H5VersionCheckFunction(val appIdRef: Ref.ObjectRef<String>)
+    : Function<Any, Observable<H5VersionBean>> {
+    override fun apply(any: Any): Observable<H5VersionBean> {
         // The input must be an H5VersionBean, or the cast throws ClassCastException.
         val h5VersionBean = any as H5VersionBean
         var resultData = ""
@@ -32,7 +32,7 @@ internal class H5VersionCheckFunction<T, R>(val appIdRef: Ref.ObjectRef<String>)
                 H5ResourceManager.getH5FolderKey(h5VersionBean.appId)
         )
         Logger.printer.d(h5Check, "查询本地数据库缓存目录的json数据-->>")
-        var h5VersionBeanResult: Observable<Any?>
+        var h5VersionBeanResult: Observable<H5VersionBean>
         // With no stored record the cached version stays empty, which always leads into the
         // not-up-to-date branch below.
         if (!json.isNullOrEmpty()) {
@@ -61,7 +61,7 @@ internal class H5VersionCheckFunction<T, R>(val appIdRef: Ref.ObjectRef<String>)
                 //进入判断ZIP的版本是否是最新
                 if (version.equals(h5VersionBean.manifestH5Version, true)) {
                     Logger.printer.d(h5Check, "本地ZIP压缩包的版本和主清单版本一致，开始解压到内存或者MAP集合")
-                    val unzipSuccess = H5ResourceManager.unzipApp(
+                    val unzipSuccess = H5ResourceManager.preUnzipApp(
                             appIdRef.element as String,
                             h5VersionBean.subAppInfoId,
                             h5VersionBean.manifestH5Version
@@ -84,7 +84,7 @@ internal class H5VersionCheckFunction<T, R>(val appIdRef: Ref.ObjectRef<String>)
                     } else {
                         Logger.printer.d(h5Check, "H5小程序不需要强制更新--")
                         //先解压本地的ZIP文件
-                        val unzipSuccess = H5ResourceManager.unzipApp(
+                        val unzipSuccess = H5ResourceManager.preUnzipApp(
                                 appIdRef.element as String,
                                 h5VersionBean.subAppInfoId,
                                 version
@@ -98,8 +98,8 @@ internal class H5VersionCheckFunction<T, R>(val appIdRef: Ref.ObjectRef<String>)
                                     version,
                                     H5ResourceManager.H5CheckListenerAdapter()
                             ).map(VersionParseFunction(h5VersionBean)).subscribeBy(
-                                    onError = ErrorIgnoringHandler.instance,
-                                    onNext = ForceUpdateLogger.instance
+                                    onError = ErrorIgnoringHandler,
+                                    onNext = ForceUpdateLogger
                             )
                             h5VersionBeanResult = Observable.empty()
                         } else {
@@ -137,7 +137,7 @@ internal class H5VersionCheckFunction<T, R>(val appIdRef: Ref.ObjectRef<String>)
                     val hashCode = fileUtil.dirFingerprint(File(h5FolderFoldPath1))
                     if ("" != hashCode) {
                         JSONObject().put("isFileModify", true)
-                        h5VersionBean.fileModify = true
+                        h5VersionBean.isFileModify = true
                         h5VersionBeanResult = Observable.just(h5VersionBean)
                     } else {
                         h5VersionBeanResult = Observable.empty()

@@ -110,8 +110,8 @@ class H5VersionChecker(val listener: CheckH5Listener) : Function<H5VersionBean, 
                     dataJson2.put("maniHash", ManifestMd5Reader.getManifestMd5())
 
 
-                    return H5ResourceManager.resolveResourceData(localVersionRef.element, currentVersion, zipAppId, dataJson2.toString(), listener)
-                        .map(ZipCallbackMapper(bean))
+                    return H5ResourceManager.resolveResourceData(localVersionRef.element!!, currentVersion, zipAppId, dataJson2.toString(), listener)
+                        .map(H5VersionUpdater(bean))
 
                 } else {
                     printer.d(TAG, "小程序当前版本和主清单一致-->>")
@@ -170,7 +170,7 @@ class H5VersionChecker(val listener: CheckH5Listener) : Function<H5VersionBean, 
                 localVersion,
                 listener
             )
-                .map(H5ResultMapper(bean))
+                .map(CurrentVersionParser(bean))
         }
     }
 

@@ -15,7 +15,7 @@ internal class H5VersionUpdater(val versionBean: H5VersionBean) : Function<Strin
         // getString throws JSONException when currentVersion is absent.
         val version = jsonObject.getString("currentVersion")
         versionBean.downloadH5ZipVersion = version
-        versionBean.allowOnlineLoad =
+        versionBean.isAllowOnlineLoad =
             false
         return versionBean
     }

@@ -1,13 +1,14 @@
 package app.handshake
 
+import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /**
  * Starts the manifest fetch for the mapper's bean. resultRef must hold a String, or the cast
  * throws.
  */
-internal class H5ZipDownloadFunction(val mapper: H5PageLoadedMapper) : Function<Any, Any> {
-    override fun apply(any: Any): Any {
+internal class H5ZipDownloadFunction(val mapper: H5PageLoadedMapper) : Function<Any, Observable<String>> {
+    override fun apply(any: Any): Observable<String> {
         val localH5ZipVersion = any as String
         return H5ResourceManager.fetchManifest(
                 mapper.bean.subAppInfoId,

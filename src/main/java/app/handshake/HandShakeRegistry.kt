@@ -85,11 +85,11 @@ object HandShakeRegistry {
         Objects.requireNonNull(AppContextHolder.appContext, "u should init first")
         val context = AppContextHolder.appContext ?: throw NullPointerException("u should init first")
         val intent = Intent(context, UpdateDialogActivity::class.java)
-        val componentNames = CherryFramework.application.packageManager.queryIntentActivities(intent, 0)
+        val componentNames = CherryFramework.getApplication().packageManager.queryIntentActivities(intent, 0)
         if (componentNames.isNotEmpty()) {
             CRLog.d(
                 "Handshake",
-                "显示的界面可以找到：" + "准备内部启动打开更新框,主进程：${CRUtil.isMainProcess(CherryFramework.application)}"
+                "显示的界面可以找到：" + "准备内部启动打开更新框,主进程：${CRUtil.isMainProcess(CherryFramework.getApplication())}"
             )
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
@@ -156,13 +156,13 @@ object HandShakeRegistry {
             CRLog.e("Handshake", "searchThread handShake start1....." + Thread.currentThread().name)
 
             val before =
-                CRProviderManager.getService(HttpDataProvider::class.java.name)?.syncHandshakeBefore()
+                CRProviderManager.getService<HttpDataProvider>(HttpDataProvider::class.java.name)?.syncHandshakeBefore()
             if (before != null) {
                 headerMap["isHandShake"] = before.isFirstRequest.toString()
             }
 
             val requestTag =
-                CRProviderManager.getService(HttpDataProvider::class.java.name)?.handshakeUrl()
+                CRProviderManager.getService<HttpDataProvider>(HttpDataProvider::class.java.name)?.handshakeUrl()
             val hasRequestTag: String
             if (requestTag != null) {
                 headerMap["Cherry-RequestTag"] = requestTag
@@ -250,12 +250,12 @@ object HandShakeRegistry {
         val headerMap: HashMap<String, String> = hashMapOf()
         headerMap["isHandShake"] = "$isFirstRequest"
         val before =
-            CRProviderManager.getService(HttpDataProvider::class.java.name)?.syncHandshakeBefore()
+            CRProviderManager.getService<HttpDataProvider>(HttpDataProvider::class.java.name)?.syncHandshakeBefore()
         if (before != null) {
             headerMap["isHandShake"] = before.isFirstRequest.toString()
         }
         val requestTag =
-            CRProviderManager.getService(HttpDataProvider::class.java.name)?.handshakeUrl()
+            CRProviderManager.getService<HttpDataProvider>(HttpDataProvider::class.java.name)?.handshakeUrl()
         val hasRequestTag: String
         if (requestTag != null) {
             headerMap["Cherry-RequestTag"] = requestTag
@@ -329,7 +329,7 @@ object HandShakeRegistry {
         val jsonObject = JSONObject(network)
         val logRevInfo = jsonObject.optString("LOGREVINF2", "")
         if (logRevInfo.contains("无网络")) {
-            val application: Context = CherryFramework.application
+            val application: Context = CherryFramework.getApplication()
             var operatorName = "未知"
             val networkTypeName: String =
                 if (ContextCompat.checkSelfPermission(application, "android.permission.ACCESS_NETWORK_STATE") == 0) {
@@ -348,7 +348,7 @@ object HandShakeRegistry {
             if (networkTypeName != "无网络") {
                 val builder = StringBuilder().append("DefaultWebKit|#|DefaultWebKitVersion|#|").append(networkTypeName)
                     .append("|#|")
-                val operatorContext: Context = CherryFramework.application
+                val operatorContext: Context = CherryFramework.getApplication()
                 val telephonyManager = operatorContext.getSystemService("phone") as TelephonyManager
                 val networkOperator: String? = telephonyManager.networkOperator
                 if (networkOperator != null) {
@@ -404,7 +404,7 @@ object HandShakeRegistry {
         )
 
         if (SessionManager.getInstance() == null) {
-            SessionManager.getInstance() = SessionManager()
+            SessionManager.getInstance()
         }
         val sessionManager = SessionManager.getInstance()
         sessionManager!!.sequence.set(System.currentTimeMillis())
@@ -477,8 +477,8 @@ object HandShakeRegistry {
         serverTime = handShakeBean.data.serverTime
         serviceId = handShakeBean.data.serviceId
         secretKey = handShakeBean.data.secretKey
-        defaultGeneralKey = handShakeBean.data.defaultGeneralKey
-        certId = handShakeBean.data.certId
+        defaultGeneralKey = handShakeBean.data.defaultGeneralKey ?: ""
+        certId = handShakeBean.data.certId ?: ""
         val subitemKeyList = handShakeBean.data.subitemKeyArray
         subItemKeyMap = subitemKeyList?.associateBy { it.appId }
 
@@ -582,20 +582,20 @@ object HandShakeRegistry {
         }
         PerfLogger.log("securityKeyBoard init pwd cost ->", start)
 
-        if (CherryFramework.formatStrategy.isOpenAPIGray()) {
+        if (CherryFramework.getFormatStrategy().isOpenAPIGray()) {
             val jsonObject = JSONObject()
             jsonObject.put("deviceId", CRDevice.deviceID())
             jsonObject.put("sysVersion", "Android")
             CRNetwork.asyncPost("app/api/grayServiceManage/getTag", jsonObject.toString())
-                .subscribeBy(onError = ErrorPrinter.instance, onNext = GrayDataSaver.instance)
+                .subscribeBy(onError = ErrorPrinter(), onNext = GrayDataSaver)
         } else {
             GrayConfigStore.grayKv?.encode("current_app_api_gray_data", "{}")
         }
 
-        if (CherryFramework.formatStrategy.openExtranetIP()) {
-            IpUtil.updateIp(true, true)
-        } else if (CherryFramework.formatStrategy.autoGetIps()) {
-            IpUtil.syncCurrIp()
+        if (CherryFramework.getFormatStrategy().openExtranetIP()) {
+            IpUtil.INSTANCE.updateIp(true, true)
+        } else if (CherryFramework.getFormatStrategy().autoGetIps()) {
+            IpUtil.INSTANCE.syncCurrIp()
         }
 
         PerfLogger.log("handshake result time  ->", time1)

@@ -1,5 +1,7 @@
 package app.handshake
 
+import app.handshake.HandShakeRegistry as HandshakeManager
+
 import com.brarator.asp.cherry.api.enums.HandshakeStatus
 import com.brarator.asp.cherry.api.outer.CRLog
 
@@ -9,6 +11,6 @@ import com.brarator.asp.cherry.api.outer.CRLog
 internal class HandshakeErrorHandler(private val owner: H5CheckContext) : Function1<Throwable, Unit> {
     override operator fun invoke(e: Throwable) {
         CRLog.e("AutoHandshake", "handshake errorMsg:" + e.getLocalizedMessage())
-        HandshakeManager.setStatus(HandshakeStatus.ERROR)
+        HandshakeManager.status = HandshakeStatus.ERROR
     }
 }

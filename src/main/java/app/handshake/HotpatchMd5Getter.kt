@@ -20,7 +20,7 @@ internal class HotpatchMd5Getter<T, R> : Function<Any, String> {
             hash = ""
         }
         val message = "获取MD5==$hash"
-        if (Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Log.d("Bugfix", message)
         }
         Logger.traceLogger?.debug("Bugfix", message)

@@ -19,7 +19,7 @@ object ManifestMd5Reader {
      */
     fun getManifestMd5(): String {
         val context: Context =
-            AppContextHolder.appContext
+            AppContextHolder.appContext ?: throw NullPointerException("u should init first")
         // Throws NullPointerException with this message if the context was never set.
         Objects.requireNonNull(
             context, "u should init first"

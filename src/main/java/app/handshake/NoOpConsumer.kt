@@ -10,3 +10,10 @@ object NoOpConsumer : Consumer<String> {
     override fun accept(obj: String) {
     }
 }
+
+internal object NoopConsumer : Consumer<Any> {
+    /**
+     * Discards every value it receives.
+     */
+    override fun accept(it: Any) {}
+}

@@ -11,10 +11,10 @@ import app.config.Logger
 /**
  * 在线加载验证的自定义Function
  */
-internal class OnlineLoadCheck<T, R>(
+internal class OnlineLoadCheck(
     val appIdRef: Ref.ObjectRef<String>,
-) : Function<Any, Any> {
-    override fun apply(t: Any): Observable<*> {
+) : Function<Any, Observable<Boolean>> {
+    override fun apply(t: Any): Observable<Boolean> {
         val h5VersionBean = t as H5VersionBean
 
         return when {
@@ -22,24 +22,24 @@ internal class OnlineLoadCheck<T, R>(
                 Observable.error(Throwable("21220002没有符合条件的主清单"))
             }
             h5VersionBean.isAllowOnlineLoad -> {
-                if (Logger.isDebug) {
+                if (Logger.debugEnabled) {
                     Log.d("H5Check", "当前有在线访问地址")
                 }
                 Logger.traceLogger?.debug("H5Check", "当前有在线访问地址")
                 Observable.just(h5VersionBean.isAllowOnlineLoad)
             }
             else -> {
-                if (Logger.isDebug) {
+                if (Logger.debugEnabled) {
                     Log.d("H5Check", "当前没有在线访问地址,所以只能解压本地的zip，然后再去加载")
                 }
                 Logger.traceLogger?.debug("H5Check", "当前没有在线访问地址,所以只能解压本地的zip，然后再去加载")
                 val loadMessage =
                     "--【${Thread.currentThread().name}】加载在线资源,离线包也下载完成，直接解压到缓存目录${h5VersionBean.localH5ZipVersion}--"
-                if (Logger.isDebug) {
+                if (Logger.debugEnabled) {
                     Log.d("H5Check", loadMessage)
                 }
                 Logger.traceLogger?.debug("H5Check", loadMessage)
-                if (H5ResourceManager.unzipApp(
+                if (H5ResourceManager.preUnzipApp(
                         appIdRef.element,
                         h5VersionBean.subAppInfoId,
                         h5VersionBean.downloadH5ZipVersion

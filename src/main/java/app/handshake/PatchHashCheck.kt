@@ -27,14 +27,14 @@ internal class PatchHashCheck<T, R>(val localHash: String) : Function<Any, Any> 
         val hash = t as String
         return when {
             localHash.isEmpty() -> {
-                if (Logger.isDebug) {
+                if (Logger.debugEnabled) {
                     Log.d("", "注清单无hash，不走校验流程")
                 }
                 Logger.traceLogger?.debug("", "注清单无hash，不走校验流程")
                 return Observable.just("0")
             }
             localHash.isNotEmpty() && hash.equals(localHash, true) -> {
-                if (Logger.isDebug) {
+                if (Logger.debugEnabled) {
                     Log.d("", "外部传入Hash和本地保存Hash一致，直接结束资源校验")
                 }
                 Logger.traceLogger?.debug("", "外部传入Hash和本地保存Hash一致，直接结束资源校验")
@@ -46,7 +46,7 @@ internal class PatchHashCheck<T, R>(val localHash: String) : Function<Any, Any> 
                     CacheLevel.ALL
                 )
                 if (cachedPath.isNotEmpty() && File(cachedPath).exists()) {
-                    if (Logger.isDebug) {
+                    if (Logger.debugEnabled) {
                         Log.d("Bugfix", "补丁文件已经下载成功，直接调用激活流程")
                     }
                     Logger.traceLogger?.debug("Bugfix", "补丁文件已经下载成功，直接调用激活流程")
@@ -94,7 +94,7 @@ internal class PatchHashCheck<T, R>(val localHash: String) : Function<Any, Any> 
                                 if (newFile.createNewFile()) {
                                     newFile.writeBytes(downLoadFun)
                                     val newFilePath = newFile.absolutePath
-                                    if (Logger.isDebug) {
+                                    if (Logger.debugEnabled) {
                                         Log.d("saveNewFile==", newFilePath)
                                     }
                                     Logger.traceLogger?.debug("saveNewFile==", newFilePath)

@@ -22,19 +22,19 @@ class PresetCheckFunction(
     private val versionRef: Ref.ObjectRef<String>,
     private val presetHash: String,
     private val listener: CheckResListener
-) : Function<Any, Any> {
+) : Function<Any, Observable<Boolean>> {
     @Throws(JSONException::class)
-    override fun apply(o: Any): Any {
+    override fun apply(o: Any): Observable<Boolean> {
         val msg = "第一步：判断小程序${appName}公共资源包是否已经下载过"
         if (Logger.debugEnabled) {
             Log.d("ResCheckV3", "" + msg)
         }
         Logger.traceLogger?.debug("ResCheckV3", msg)
         val savedData =
-            CRDbUtil.getKvData(CommResourceChecker.getSubAppResourceKey(zipUrl), CacheLevel.ALL)
+            CRDbUtil.getKvData(CommResourceChecker.instance.getSubAppResourceKey(zipUrl), CacheLevel.ALL)
         var hashMatch = false
         // Missing or invalid saved data leaves hashMatch false, so the check goes on.
-        if (CommResourceChecker.isValidJson(savedData)) {
+        if (CommResourceChecker.instance.isValidJson(savedData)) {
             val json = JSONObject(savedData)
             val savedHash = json.optString("hash")
             // The saved version is written to the shared ref even when the hash differs.

@@ -33,18 +33,18 @@ import com.brarator.asp.cherry.api.bean.ZipResourceData
  * Rx step that emits a TypedData at once when the bundled preset zip is at least the requested
  * version and extracts cleanly. Otherwise it hands off to RemoteManifestFunction for a download.
  */
-internal class PresetCheckFunction2(
+class PresetCheckFunction2(
     val appName: String,
     val appKey: String,
     val version: String,
     val resultHolder: Ref.ObjectRef<String>,
     val extraTag: String?
-) : Function<Boolean, Observable<*>> {
+) : Function<Boolean, Observable<TypedData>> {
     /**
      * 预置包为最新版本时直接解压，否则下载并解压资源包
      */
     @Throws(JSONException::class)
-    override fun apply(unzipFlag: Boolean): Observable<*> {
+    override fun apply(unzipFlag: Boolean): Observable<TypedData> {
         if (Logger.debugEnabled) {
             Log.d(
                 "ResCheckV3",
@@ -84,7 +84,7 @@ internal class PresetCheckFunction2(
         var readyData: TypedData? = null
         // If the stored preset JSON is invalid, every preset step is skipped and only the download
         // path runs.
-        if (ResourceHelper.isValidJson(apps)) {
+        if (CommResourceChecker.instance.isValidJson(apps)) {
             val resourceJson =
                 Gson().fromJson(apps, PresetCommonJsonV3::class.java)
             val remoteList: MutableList<ResourceInfo> = mutableListOf()
@@ -129,7 +129,7 @@ internal class PresetCheckFunction2(
                     if (isLatestVersion) resource else null
                 }?.let { resource ->
                     val path =
-                        ResourceHelper.getPresetResourceDir() + "/resourcereset/resource/" + resource.resourceId + ".zip"
+                        CommResourceChecker.instance.getPresetResourceDir() + "/resourcereset/resource/" + resource.resourceId + ".zip"
                     val presetFile = File(path)
                     Logger.printer.d(
                         "ResCheckV3",
@@ -137,7 +137,7 @@ internal class PresetCheckFunction2(
                     )
                     // A missing preset file also falls through to the download.
                     if (presetFile.exists()) {
-                        val target = ResourceHelper.getCommResourceDir(appKey) + "/resourcedata.zip"
+                        val target = CommResourceChecker.instance.getCommResourceDir(appKey) + "/resourcedata.zip"
                         val copySuccess = FileCleaner.copyFile(presetFile, File(target))
                         Logger.printer.d(
                             "ResCheckV3",
@@ -148,7 +148,7 @@ internal class PresetCheckFunction2(
                             //如果拷贝成功就直接解压
                             try {
                                 ZipFile(target).extractAll(
-                                    ResourceHelper.getCommSourceFolder(appKey)
+                                    CommResourceChecker.instance.getCommSourceFolder(appKey)
                                 )
                                 Logger.printer.d(
                                     "ResCheckV3",

@@ -19,7 +19,7 @@ import app.core.FileUtils2
 internal class PresetMd5Saver(val appId: String, val appName: String) : Function<TypedData, Boolean> {
     override fun apply(appZip: TypedData): Boolean {
         val file =
-            File(ResourceHelper.getCommSourceFolder(appId))
+            File(CommResourceChecker.instance.getCommSourceFolder(appId))
         // The fingerprint is saved only when the folder exists. The payload below is saved
         // regardless, so a missing folder leaves any earlier fingerprint in place.
         if (file.exists()) {
@@ -35,7 +35,7 @@ internal class PresetMd5Saver(val appId: String, val appName: String) : Function
                 "保存" + appName + "资源目录的MD5"
             )
             CRDbUtil.saveKvData(
-                ResourceHelper.getResDirMd5Key(appId),
+                CommResourceChecker.instance.getResDirMd5Key(appId),
                 dirMd5,
                 CacheLevel.ALL
             )
@@ -52,7 +52,7 @@ internal class PresetMd5Saver(val appId: String, val appName: String) : Function
             "保存小程序" + appName + "资源hash和version信息 " + appZip.type + " " + appZip.data
         )
         CRDbUtil.saveKvData(
-            ResourceHelper.getSubAppResourceKey(appId),
+            CommResourceChecker.instance.getSubAppResourceKey(appId),
             appZip.data,
             CacheLevel.ALL
         )

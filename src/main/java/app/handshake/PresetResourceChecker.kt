@@ -59,13 +59,13 @@ object PresetResourceChecker {
         }
         if (localHash != null && localHash == rListHash ) {
             logd(tag,"[resource] manifest md5 is == local preset resource ,return ")
-            ResourceManager.instance.setStatus(ResourceStatus.FINISH)
+            ResourceManager.setStatus(ResourceStatus.FINISH)
             listener.complete()
             return
         }
 
         // 设置资源状态为下载中
-        ResourceManager.instance.setStatus(ResourceStatus.DOING)
+        ResourceManager.setStatus(ResourceStatus.DOING)
 
         // 静态资源校验
         val securityVersionService = ServicesFactory.locator.getSecurityVersionService()
@@ -115,7 +115,7 @@ object PresetResourceChecker {
                         // Only status "0" counts as success. Any other status becomes an error.
                         if ("0" == result.status) {
                             if (result.data.isNullOrEmpty()) {
-                                ResourceManager.instance.setStatus(ResourceStatus.FINISH)
+                                ResourceManager.setStatus(ResourceStatus.FINISH)
                                 // Observable.empty completes without emitting, so onNext never
                                 // runs. On this path the listener gets neither complete nor error.
                                 return@flatMap  Observable.empty<String>()
@@ -144,7 +144,7 @@ object PresetResourceChecker {
                     }
                 } else {
                     logd(tag,"[resource] 外部传入Hash和本地保存Hash一致，直接结束公共资源校验")
-                    ResourceManager.instance.setStatus(ResourceStatus.FINISH)
+                    ResourceManager.setStatus(ResourceStatus.FINISH)
                     return@flatMap Observable.empty<String>()
                 }
             }
@@ -158,12 +158,12 @@ object PresetResourceChecker {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    ResourceManager.instance.setStatus(ResourceStatus.ERROR)
+                    ResourceManager.setStatus(ResourceStatus.ERROR)
                     it.printStackTrace()
                     listener.error("" + it.localizedMessage)
                 },
                 onNext = {
-                    ResourceManager.instance.setStatus(ResourceStatus.FINISH)
+                    ResourceManager.setStatus(ResourceStatus.FINISH)
                     listener.complete()
                     logd(tag, "onNext")
                 },
@@ -183,11 +183,11 @@ object PresetResourceChecker {
         val startTime = System.currentTimeMillis()
         val logger = Logger.printer
         logger.d("ResCheck","预置资源包--开始处理预置公共资源包")
-        val curAppVersion = CherryFramework.formatStrategy.appCode();
+        val curAppVersion = CherryFramework.getFormatStrategy().appCode();
         logger.d("ResCheck","预置资源包--1处理${curAppVersion}版本，预置资源包的逻辑......");
 
         //1.判断app中是否带有预置包，若有，则对预置包进行校验，并记录校验信息，标记已预置处理，不再处理
-        val filesDir = CherryFramework.application.filesDir
+        val filesDir = CherryFramework.getApplication().filesDir
         val commonResourcePresetTempZipPath = "${filesDir.absolutePath}/temp/commonPresetResource"
         val commonResourcePresetTempZipFilePath =
             "$commonResourcePresetTempZipPath/resourcereset.zip"
@@ -211,7 +211,7 @@ object PresetResourceChecker {
             //1.1.2.1处理一次后标记，更新key，then 这次之后，跳过预置
             val preComponent =
                 AssetCopier.copyAssetFile(
-                    CherryFramework.application,
+                    CherryFramework.getApplication(),
                     "presetCommonResource/resourcereset.zip",
                     commonResourcePresetTempZipFilePath
                 )
@@ -329,13 +329,13 @@ object PresetResourceChecker {
                                     // Uses the first manifest entry whose appInfoId equals the
                                     // current appCode. With no match, nothing is installed.
                                     manifestBean = manifestObList?.firstOrNull {
-                                        CherryFramework.formatStrategy.appCode() == it.appInfoId
+                                        CherryFramework.getFormatStrategy().appCode() == it.appInfoId
                                     }
 
                                     //比较预置包中的版本和本地版本
                                     if (manifestBean  != null) {
                                         val localOfflineZipVer =
-                                            ResourceManager.instance.getLocalVersion()
+                                            ResourceManager.getLocalVersion()
                                         val serverOfflineZipVer = manifestBean!!.currentVersion
                                         if (serverOfflineZipVer != null && serverOfflineZipVer!!.toLong() > localOfflineZipVer) {
                                             //大于时，拷贝，解压到commResource中

@@ -9,12 +9,12 @@ import io.reactivex.functions.Function
 class RegisterDownloadFunction(
     private val appId: String,
     private val listener: CheckResListener
-) : Function<Any, Any> {
+) : Function<Any, Observable<Boolean>> {
     /**
      * The newest listener always replaces any earlier one for appId. Only the first registration
      * emits true to go on, and later ones end empty.
      */
-    override fun apply(it: Any): Any {
+    override fun apply(it: Any): Observable<Boolean> {
         val callbacks = CommResourceChecker.callbacks
         return if (callbacks.containsKey(appId)) {
             val msg = "[resource]小程序${appId}已有下载任务，替换监听即可"
@@ -23,7 +23,7 @@ class RegisterDownloadFunction(
             }
             Logger.traceLogger?.debug("ResCheckV3", msg)
             callbacks.put(appId, listener)
-            Observable.empty<Any>()
+            Observable.empty<Boolean>()
         } else {
             callbacks.put(appId, listener)
             Observable.just(true)

@@ -13,8 +13,8 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import app.download.HttpUploader
 
-class RemoteManifestFunction(val request: PresetCheckFunction2) : Function<Any, Any> {
-    override fun apply(o: Any): Any {
+class RemoteManifestFunction(val request: PresetCheckFunction2) : Function<Any, Observable<TypedData>> {
+    override fun apply(o: Any): Observable<TypedData> {
         val key = request.appKey
         // A null resultHolder element fails this cast.
         var commonAppKey = request.resultHolder.element as String
@@ -50,10 +50,10 @@ class RemoteManifestFunction(val request: PresetCheckFunction2) : Function<Any, 
             // An empty or null commonAppKey becomes "all" in both download branches.
             val taskKey = if (TextUtils.isEmpty(commonAppKey)) "all" else commonAppKey
             val downloadTask =
-                SubAppResDownloadTask(key, resBean.data, tag, taskKey)
+                SubAppResDownloadTask(key, resBean.data, tag!!, taskKey)
             // register the download task only once per sub-app
             val downloadRunnables: MutableMap<String, SubAppCommResDownloadRunnable> =
-                DownloadTaskRegistry.downloadRunnables
+                CommResRegistry.downloadRunnables
             if (downloadRunnables[key] == null) {
                 downloadRunnables[key] = downloadTask
             }
@@ -70,7 +70,7 @@ class RemoteManifestFunction(val request: PresetCheckFunction2) : Function<Any, 
             // The listener is keyed by the appId from CRUtil.getAppId, while the download uses
             // key.
             val downloadListener = KeyedCheckResListener(appId)
-            CommResourceChecker.downloadSubAppResources(
+            CommResourceChecker.instance.downloadSubAppResources(
                 key, resBean.data, commonAppKey, downloadListener
             )
         }

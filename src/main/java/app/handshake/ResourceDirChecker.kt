@@ -17,9 +17,9 @@ internal class ResourceDirChecker(private val resourceName: String) : Runnable {
 
     override fun run() {
         synchronized(Lock::class.java) {
-            val folder = File(CommResourceChecker.getCommSourceFolder(resourceName))
+            val folder = File(CommResourceChecker.instance.getCommSourceFolder(resourceName))
             //从kv里获取到资源包的md5值
-            val md5Value = CRDbUtil.getKvData(CommResourceChecker.getResDirMd5Key(resourceName), CacheLevel.ALL)
+            val md5Value = CRDbUtil.getKvData(CommResourceChecker.instance.getResDirMd5Key(resourceName), CacheLevel.ALL)
             if (md5Value.isNotEmpty()) {
                 val targetMd5 = FileUtils2().dirFingerprint(folder)
                 "计算${resourceName}资源目录的MD5 $targetMd5".let { message ->
@@ -36,8 +36,8 @@ internal class ResourceDirChecker(private val resourceName: String) : Runnable {
                         Logger.traceLogger?.debug("ResCheckV3", message)
                     }
                     //删除公共资源包的文件
-                    FileCleaner.cleanPath(CommResourceChecker.getCommResourceDir(resourceName))
-                    CRDbUtil.removeKvData(CommResourceChecker.getSubAppResourceKey(resourceName), CacheLevel.ALL)
+                    FileCleaner.cleanPath(CommResourceChecker.instance.getCommResourceDir(resourceName))
+                    CRDbUtil.removeKvData(CommResourceChecker.instance.getSubAppResourceKey(resourceName), CacheLevel.ALL)
                     //通知校验没过
                     MainThreadPoster.mainHandler.post {
                         CommResRegistry.notifyTampered(2, resourceName)

@@ -79,21 +79,21 @@ class ResourceDownloader(//文件名，用于判断是否是patch包
                 }
 
                 override fun taskEnd() {
-                    Logger.d("ResCheckUtils", "[resource] download process :taskEnd  " + Thread.currentThread().name)
+                    Logger.printer.d("ResCheckUtils", "[resource] download process :taskEnd  " + Thread.currentThread().name)
                     listener.endDownLoad()
                     //获取下载文件的绝对路径
                     val filePath = parentPath + downloadName
                     //解压目录
                     var decompressionPath = parentPath + "commSourceFolder"
-                    Logger.d("ResCheckUtils", "[resource] download outputPath :$decompressionPath")
-                    Logger.d("ResCheckUtils", "[resource] download filePath :$filePath")
+                    Logger.printer.d("ResCheckUtils", "[resource] download outputPath :$decompressionPath")
+                    Logger.printer.d("ResCheckUtils", "[resource] download filePath :$filePath")
                     if (File(filePath).exists() && filePath.endsWith(".zip")) {
                         if (!File(decompressionPath).exists()) {
                             File(decompressionPath).mkdirs()
                         }
                         try {
                             ZipFile(filePath).extractAll(decompressionPath);
-                            Logger.d("ResCheckUtils", "[resource] download zip extractAll success: true")
+                            Logger.printer.d("ResCheckUtils", "[resource] download zip extractAll success: true")
                             emitter.onNext(jsonData);
                         } catch (e: ZipException) {
                             "[resource] download zip extractAll success: false".let { message ->
@@ -108,19 +108,19 @@ class ResourceDownloader(//文件名，用于判断是否是patch包
                         val oldFile = filePath.replace(".patch", ".zip")
                         val outFile = filePath.replace(".patch", ".tmp")
                         if (!File(oldFile).exists()) {
-                            Logger.d("ResCheckUtils", "[resource] download zip extractAll success: false")
+                            Logger.printer.d("ResCheckUtils", "[resource] download zip extractAll success: false")
                             emitter.onError(Throwable("合并patch包失败 $oldFile 不存在"))
                         } else {
                             val patch = AppUtils.patcher(oldFile, outFile, filePath)
-                            Logger.d("ResCheckUtils", "[resource] download patch merge result:" + patch)
+                            Logger.printer.d("ResCheckUtils", "[resource] download patch merge result:" + patch)
                             if (patch != 0) {
                                 emitter.onError(Throwable("合并失败"))
                             } else {
-                                Logger.d("", "合并成功")
+                                Logger.printer.d("", "合并成功")
                                 val isDel = File(oldFile).delete()
-                                Logger.d("isDel=", "" + isDel)
+                                Logger.printer.d("isDel=", "" + isDel)
                                 val isRename = File(outFile).renameTo(File(oldFile))
-                                Logger.d("isRename=", "" + isRename)
+                                Logger.printer.d("isRename=", "" + isRename)
 
                                 var extractAll = false
                                 if (File(oldFile).exists() && oldFile.endsWith(".zip")) {
@@ -131,7 +131,7 @@ class ResourceDownloader(//文件名，用于判断是否是patch包
                                         //解压
                                         ZipFile(oldFile).extractAll(decompressionPath)
                                         extractAll = true
-                                        Logger.d("ResCheckUtils", "[resource] download zip extractAll success:$extractAll")
+                                        Logger.printer.d("ResCheckUtils", "[resource] download zip extractAll success:$extractAll")
                                     } catch (e: ZipException) {
                                         "[resource] download zip extractAll success:$extractAll".let { message ->
                                             if (Logger.debugEnabled) {

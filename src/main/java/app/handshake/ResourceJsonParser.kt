@@ -45,7 +45,7 @@ class ResourceJsonParser(//不同环境配置
             Logger.traceLogger?.debug("ResCheckUtils", message)
         }
         //下载目录
-        val context: Context = Objects.requireNonNull(AppContextHolder.appContext, "u should init first")
+        val context: Context = AppContextHolder.appContext ?: throw NullPointerException("u should init first")
         val parentFilePath =
             context.filesDir.absolutePath + File.separator + "commResource" + File.separator
         "[resource] download parentFilePath :$parentFilePath".let { message ->

@@ -18,8 +18,8 @@ import org.json.JSONObject
 class ResourceJsonParser2(private val selectKey: String,
                           private val listener: CheckResListener
                          ) :
-    Function<String, Any> {
-    override fun apply(t: String): Any {
+    Function<String, Observable<String>> {
+    override fun apply(t: String): Observable<String> {
         val resourceJson = t
         val resourceJsonMsg = "[resource] resourceJson:$resourceJson"
         if (Logger.debugEnabled) {

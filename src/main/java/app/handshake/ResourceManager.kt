@@ -20,6 +20,8 @@ object ResourceManager {
         status = resourceStatus
     }
 
+    fun getStatus(): ResourceStatus = status
+
     /**
      * 是否启用在线 H5
      */

@@ -95,11 +95,11 @@ class SubAppResDownloadTask constructor(val appInfoId: String, val resourceJson:
                             }
                         },
                         onError = {
-                            CommResRegistry.instance.downloadRunnables.remove(appInfoId)
+                            CommResRegistry.downloadRunnables.remove(appInfoId)
                             downloading = false
                         },
                         onComplete = {
-                            CommResRegistry.instance.downloadRunnables.remove(appInfoId)
+                            CommResRegistry.downloadRunnables.remove(appInfoId)
                             downloading = false
                         }
                 )

@@ -129,10 +129,10 @@ object ThemeManager {
      */
     fun downloadTheme(themeItemBean: ThemeItemBean, listener: ThemeDownloadListener) {
         // A theme without an identifier returns here, and the listener gets no callback.
-        val identifier = themeItemBean.getIdentifier() ?: return
+        val identifier = themeItemBean.identifier ?: return
         CRLog.d("ThemeManager", "indentify->${identifier}")
         val themeHashBean = themeHashes[identifier]
-        val appInfoId = themeHashBean?.getId()
+        val appInfoId = themeHashBean?.id
         // An identifier with no manifest id is only logged, and the listener gets no callback.
         if (appInfoId.isNullOrEmpty()) {
             CRLog.d("ThemeManager", "主清单未发现此主题ID")
@@ -252,7 +252,7 @@ object ThemeManager {
                                     CRLog.d("ThemeManager", "dbSaveContent->$saveContent")
 
                                     CRDbUtil.saveThemeResourcesData(
-                                        themeItemBean.getIdentifier()!!,
+                                        themeItemBean.identifier!!,
                                         saveContent,
                                         CacheLevel.ALL
                                     )
@@ -305,7 +305,7 @@ object ThemeManager {
      */
     fun getThemeHash(identify: String): String {
         // Returns an empty string when the identifier is unknown or has no hash.
-        return themeHashes[identify]?.getHash() ?: ""
+        return themeHashes[identify]?.hash ?: ""
     }
 
     /**
@@ -402,7 +402,7 @@ object ThemeManager {
      */
     internal fun clearActivityTheme(listener: ThemeActivityChangeListener) {
         val activityThemeIdPreference = CRDbUtil.queryThemeResourcesData("currentActivityTheme", CacheLevel.ALL)
-        if (activityThemeIdPreference.length > 0) {
+        if (!activityThemeIdPreference.isNullOrEmpty()) {
             val mShipActivityThemeId1 =  JSONObject(activityThemeIdPreference).optString("activityThemeId")
             CRDbUtil.deleteThemeResource(mShipActivityThemeId1)
             CRDbUtil.saveThemeResourcesData(

@@ -16,7 +16,7 @@ class ThemeUnpackSuccessHandler constructor(val themeUpdateMapper: ThemeUpdateMa
         CRLog.d("ThemeManager", "taskEnd->" + "0k" + Thread.currentThread().name)
         val mIsSuc = ThemeZipUtil().extractTheme("theme.zip", themeUpdateMapper.identify, version, 1)
         if (mIsSuc) {
-            val context = ThemeManager.getInstance().context
+            val context = ThemeManager.context
             val identify = themeUpdateMapper.themeItem.identifier.toString() + ""
             val sharedPreferences = context.getSharedPreferences("theme_identify", Context.MODE_PRIVATE)
             CRLog.d("ThemePreference", "key->" + "theme_type")
@@ -24,8 +24,8 @@ class ThemeUnpackSuccessHandler constructor(val themeUpdateMapper: ThemeUpdateMa
             // commit writes synchronously, so the new identify is stored before the resources
             // reload.
             sharedPreferences.edit().putString("theme_type", identify).commit()
-            ThemeManager.getInstance().reloadThemeResources()
-            ThemeManager.getInstance().themeSettingListener?.themeSetting()
+            ThemeManager.reloadThemeResources()
+            ThemeManager.themeSettingListener?.themeSetting()
             themeUpdateMapper.listener.onSuccess()
         } else {
             themeUpdateMapper.listener.onError("主题zip解压异常")

@@ -10,7 +10,7 @@ class VersionParser(val bean: H5VersionBean) : Function<String, H5VersionBean> {
         // Throws JSONException when the body is not JSON or has no "currentVersion" string.
         val version = JSONObject(o).getString("currentVersion")
         // The same bean is updated in place and passed on.
-        this.bean.setDownloadH5ZipVersion(version)
+        this.bean.downloadH5ZipVersion = version
         return this.bean
     }
 }

@@ -36,7 +36,7 @@ object CRResCheck {
      * @return 校验状态
      */
     val checkStatus: ResourceStatus?
-        get() = ResourceManager.mStatus
+        get() = ResourceManager.getStatus()
 
     /**
      * 查询全部图片资源数据
@@ -88,7 +88,7 @@ object CRResCheck {
      * @param callback 升级监听
      */
     fun addCommResourceChange(callback: ICommResChangeCallback) {
-        CommResRegistry.commResChangeCallbacks.add(callback)
+        CommResRegistry.changeCallbacks.add(callback)
     }
 
     /**
@@ -97,7 +97,7 @@ object CRResCheck {
      * @param callback 升级监听
      */
     fun removeCommResourceChange(callback: ICommResChangeCallback) {
-        CommResRegistry.commResChangeCallbacks.remove(callback)
+        CommResRegistry.changeCallbacks.remove(callback)
     }
 
     fun addLocalDataChangeListener(listener: LocalDataChangeListener) {
@@ -129,7 +129,7 @@ object CRResCheck {
             // openResourceV3() picks the checker: CommResourceChecker when true,
             // PresetResourceChecker otherwise.
             if (CherryFramework.getFormatStrategy().openResourceV3()) {
-                CommResourceChecker.checkManifest(hash, listener)
+                CommResourceChecker.instance.checkManifest(hash, listener)
             } else {
                 PresetResourceChecker.checkManifest(hash, listener)
             }
@@ -150,7 +150,7 @@ object CRResCheck {
         //预置场景校验系统级公共资源包
         try {
             if (CherryFramework.getFormatStrategy().openResourceV3()) {
-                CommResourceChecker.checkPresetCommonResource()
+                CommResourceChecker.instance.checkPresetCommonResource()
             } else {
                 PresetResourceChecker.preparePresetResources()
             }
@@ -175,7 +175,7 @@ object CRResCheck {
     fun checkSubAppResourceFile(subAppId: String, subAppResHash: String, subAppResVersion: String, listener: CheckResListener) {
         try {
             if (CherryFramework.getFormatStrategy().openResourceV3()) {
-                CommResourceChecker.checkSubAppResource(subAppId, subAppResHash, subAppResVersion, listener)
+                CommResourceChecker.instance.checkSubAppResource(subAppId, subAppResHash, subAppResVersion, listener)
             } else {
                 // With V3 off there is no sub-app check, so the listener is completed at once.
                 listener.complete()
@@ -202,10 +202,10 @@ object CRResCheck {
         try {
             // Sub-app entries are stored under a key derived from subAppId, unlike the fixed
             // "presetResource" key above.
-            val resourceKey = CommResourceChecker.getSubAppResourceKey(subAppId)
+            val resourceKey = CommResourceChecker.instance.getSubAppResourceKey(subAppId)
             val localRes: String = CRDbUtil.getKvData(resourceKey, CacheLevel.ALL)
             // 判断是否是json格式
-            if (!CommResourceChecker.isValidJson(localRes)) {
+            if (!CommResourceChecker.instance.isValidJson(localRes)) {
                 return false
             }
             val jsonObject = JSONObject(localRes)

@@ -245,7 +245,7 @@ class CRUtil {
                 Logger.traceLogger?.error("isHandDone", message)
                 val storedCookies = SessionManager.getInstance()!!.storedCookies
                 if (storedCookies.isEmpty()
-                    || HandshakeManager.handshakeStatus != HandshakeStatus.DONE
+                    || HandshakeManager.status != HandshakeStatus.DONE
                 ) {
                     isHandDone(count, url)
                 }
