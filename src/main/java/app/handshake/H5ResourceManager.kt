@@ -12,8 +12,9 @@ import app.core.FileMapBuilder
 import app.core.FileOps
 import app.core.FileUtils2
 import app.core.NetworkUtil2
-import app.log.H5Log
-import app.net.ApiClient
+import app.config.Logger as H5Log
+import app.download.HttpUploader as ApiClient
+import app.handshake.HandShakeRegistry as HandshakeManager
 import app.offline.OfflineZipEntries
 import app.offline.PresetSubAppItem
 import app.service.ServiceLocator
@@ -236,12 +237,12 @@ object H5ResourceManager {
                         listener: CheckH5Listener) {
         // Without a session key, the handshake runs first when the network is available. When
         // offline, only the cache-complete flag being "true" decides success.
-        val handshakeKey = HandshakeManager.sessionKey
+        val handshakeKey = HandshakeManager.requiredKey
         if (handshakeKey==null||handshakeKey.isBlank()) {
             val subAppId = Ref.ObjectRef<String>()
             subAppId.element = getAppId(appId)
             if (NetworkUtil2.isNetworkAvailable()) {
-                HandshakeManager.startHandshake(CacheVerifyHandShake(subAppId, listener, appCurrNewVersion))
+                HandshakeManager.addListener(CacheVerifyHandShake(subAppId, listener, appCurrNewVersion))
             } else {
                 val kvData = CRDbUtil.getKvData(getCacheCompleteKey(subAppId.element), CacheLevel.MIDDLE)
                 if (true.toString() == kvData) {
@@ -268,11 +269,11 @@ object H5ResourceManager {
             // resources. All of this runs on io, and the result is delivered on the main thread.
             Observable.just(versionBean.element)
                 .subscribeOn(Schedulers.io())
-                .flatMap(CacheVersionResolver(subAppId))
-                .flatMap(ManifestCheckFunction(listener))
-                .flatMap(ResourceInstallFunction(subAppId))
+                .flatMap(H5VersionCheckFunction(subAppId))
+                .flatMap(H5VersionChecker(listener))
+                .flatMap(OnlineLoadCheck(subAppId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CheckResultObserver(listener, subAppId, versionBean, isObserveForceUpdate))
+                .subscribe(H5CheckObserver(listener, subAppId, versionBean, isObserveForceUpdate))
         }
     }
     //请求服务器清单文件
@@ -284,7 +285,7 @@ object H5ResourceManager {
         val builder = CRParameter.Builder().add("hash", "")
         builder.add("appInfoId", appIdStr)
         val appId = getAppId(appIdStr)
-        val manifestRes = ApiClient.request("app/api/h5resource/getManifestUrl", builder.build(), EncryptType.SM4)
+        val manifestRes = ApiClient.syncPost("app/api/h5resource/getManifestUrl", builder.build(), EncryptType.SM4)
         logD("H5Check", "获取服务器清单文件json=$manifestRes")
         val bean = Gson().fromJson(manifestRes,
             ResourceVersionBean::class.java)
@@ -341,7 +342,7 @@ object H5ResourceManager {
         // manifest hash is merged into the stored zip record. This expects a zip record to exist
         // for appId.
         return if (TextUtils.equals(downloadKey, manifestH5Version)) {
-            val maniHash = ManifestMd5Reader.manifestMd5
+            val maniHash = ManifestMd5Reader.getManifestMd5()
             logD("H5Check", "主清单的hash==$maniHash")
             val zipCurRes = JSONObject(getLocalZipData(appId))
             zipCurRes.put("maniHash", maniHash)
@@ -355,7 +356,7 @@ object H5ResourceManager {
             // before it is emitted.
             Observable.just(data)
                 .subscribeOn(Schedulers.io())
-                .flatMap(ZipDownloadFunction(downloadKey, appId, listener))
+                .flatMap(ResourceJsonParser3(downloadKey, appId, listener))
                 .map(ZipMd5Mapper(appId))
         }
     }
@@ -389,7 +390,7 @@ object H5ResourceManager {
             Observable.just("")
                 .observeOn(Schedulers.single())
                 .map(H5CacheInstaller(appId, version))
-                .subscribe(NoOpConsumer.instance, ErrorPrintConsumer.instance)
+                .subscribe(NoOpConsumer, ErrorPrintConsumer)
         }
     }
 
@@ -555,7 +556,7 @@ object H5ResourceManager {
         override fun progress(progress: Int) {}
         override fun startDownLoadTask(any: Any) {}
         override fun endDownLoad() {}
-        override fun loadOnlineH5(onLineUrl: String, appId: String?, pagelistener: ViewFinishListener) {}
+        override fun loadOnlineH5(onLineUrl: String, appId: String, pagelistener: ViewFinishListener) {}
     }
 
     /**
@@ -714,18 +715,18 @@ object H5ResourceManager {
      * is set.
      */
     private fun logD(tag: String, msg: String) {
-        if (H5Log.debug) {
+        if (H5Log.debugEnabled) {
             Log.d(tag, msg)
         }
         H5Log.traceLogger?.debug(tag, msg)
     }
 
     private fun logE(tag: String, msg: String?) {
-        if (H5Log.debug) {
+        if (H5Log.debugEnabled) {
             // Concatenating with "" turns a null message into the text "null".
             Log.e(tag, "" + msg)
         }
-        H5Log.traceLogger?.error(tag, msg)
+        H5Log.traceLogger?.error(tag, "" + msg)
     }
 
 }

@@ -156,13 +156,13 @@ object HandShakeRegistry {
             CRLog.e("Handshake", "searchThread handShake start1....." + Thread.currentThread().name)
 
             val before =
-                CRProviderManager.getService(HttpDataProvider::class.java.name)?.syncHandshakeBefore()
+                CRProviderManager.getService<HttpDataProvider>(HttpDataProvider::class.java.name)?.syncHandshakeBefore()
             if (before != null) {
                 headerMap["isHandShake"] = before.isFirstRequest.toString()
             }
 
             val requestTag =
-                CRProviderManager.getService(HttpDataProvider::class.java.name)?.handshakeUrl()
+                CRProviderManager.getService<HttpDataProvider>(HttpDataProvider::class.java.name)?.handshakeUrl()
             val hasRequestTag: String
             if (requestTag != null) {
                 headerMap["Cherry-RequestTag"] = requestTag
@@ -250,12 +250,12 @@ object HandShakeRegistry {
         val headerMap: HashMap<String, String> = hashMapOf()
         headerMap["isHandShake"] = "$isFirstRequest"
         val before =
-            CRProviderManager.getService(HttpDataProvider::class.java.name)?.syncHandshakeBefore()
+            CRProviderManager.getService<HttpDataProvider>(HttpDataProvider::class.java.name)?.syncHandshakeBefore()
         if (before != null) {
             headerMap["isHandShake"] = before.isFirstRequest.toString()
         }
         val requestTag =
-            CRProviderManager.getService(HttpDataProvider::class.java.name)?.handshakeUrl()
+            CRProviderManager.getService<HttpDataProvider>(HttpDataProvider::class.java.name)?.handshakeUrl()
         val hasRequestTag: String
         if (requestTag != null) {
             headerMap["Cherry-RequestTag"] = requestTag
@@ -477,8 +477,8 @@ object HandShakeRegistry {
         serverTime = handShakeBean.data.serverTime
         serviceId = handShakeBean.data.serviceId
         secretKey = handShakeBean.data.secretKey
-        defaultGeneralKey = handShakeBean.data.defaultGeneralKey
-        certId = handShakeBean.data.certId
+        defaultGeneralKey = handShakeBean.data.defaultGeneralKey ?: ""
+        certId = handShakeBean.data.certId ?: ""
         val subitemKeyList = handShakeBean.data.subitemKeyArray
         subItemKeyMap = subitemKeyList?.associateBy { it.appId }
 
@@ -587,15 +587,15 @@ object HandShakeRegistry {
             jsonObject.put("deviceId", CRDevice.deviceID())
             jsonObject.put("sysVersion", "Android")
             CRNetwork.asyncPost("app/api/grayServiceManage/getTag", jsonObject.toString())
-                .subscribeBy(onError = ErrorPrinter.instance, onNext = GrayDataSaver.instance)
+                .subscribeBy(onError = ErrorPrinter(), onNext = GrayDataSaver)
         } else {
             GrayConfigStore.grayKv?.encode("current_app_api_gray_data", "{}")
         }
 
         if (CherryFramework.getFormatStrategy().openExtranetIP()) {
-            IpUtil.updateIp(true, true)
+            IpUtil.INSTANCE.updateIp(true, true)
         } else if (CherryFramework.getFormatStrategy().autoGetIps()) {
-            IpUtil.syncCurrIp()
+            IpUtil.INSTANCE.syncCurrIp()
         }
 
         PerfLogger.log("handshake result time  ->", time1)

@@ -59,13 +59,13 @@ object PresetResourceChecker {
         }
         if (localHash != null && localHash == rListHash ) {
             logd(tag,"[resource] manifest md5 is == local preset resource ,return ")
-            ResourceManager.instance.setStatus(ResourceStatus.FINISH)
+            ResourceManager.setStatus(ResourceStatus.FINISH)
             listener.complete()
             return
         }
 
         // 设置资源状态为下载中
-        ResourceManager.instance.setStatus(ResourceStatus.DOING)
+        ResourceManager.setStatus(ResourceStatus.DOING)
 
         // 静态资源校验
         val securityVersionService = ServicesFactory.locator.getSecurityVersionService()
@@ -115,7 +115,7 @@ object PresetResourceChecker {
                         // Only status "0" counts as success. Any other status becomes an error.
                         if ("0" == result.status) {
                             if (result.data.isNullOrEmpty()) {
-                                ResourceManager.instance.setStatus(ResourceStatus.FINISH)
+                                ResourceManager.setStatus(ResourceStatus.FINISH)
                                 // Observable.empty completes without emitting, so onNext never
                                 // runs. On this path the listener gets neither complete nor error.
                                 return@flatMap  Observable.empty<String>()
@@ -144,7 +144,7 @@ object PresetResourceChecker {
                     }
                 } else {
                     logd(tag,"[resource] 外部传入Hash和本地保存Hash一致，直接结束公共资源校验")
-                    ResourceManager.instance.setStatus(ResourceStatus.FINISH)
+                    ResourceManager.setStatus(ResourceStatus.FINISH)
                     return@flatMap Observable.empty<String>()
                 }
             }
@@ -158,12 +158,12 @@ object PresetResourceChecker {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    ResourceManager.instance.setStatus(ResourceStatus.ERROR)
+                    ResourceManager.setStatus(ResourceStatus.ERROR)
                     it.printStackTrace()
                     listener.error("" + it.localizedMessage)
                 },
                 onNext = {
-                    ResourceManager.instance.setStatus(ResourceStatus.FINISH)
+                    ResourceManager.setStatus(ResourceStatus.FINISH)
                     listener.complete()
                     logd(tag, "onNext")
                 },
@@ -335,7 +335,7 @@ object PresetResourceChecker {
                                     //比较预置包中的版本和本地版本
                                     if (manifestBean  != null) {
                                         val localOfflineZipVer =
-                                            ResourceManager.instance.getLocalVersion()
+                                            ResourceManager.getLocalVersion()
                                         val serverOfflineZipVer = manifestBean!!.currentVersion
                                         if (serverOfflineZipVer != null && serverOfflineZipVer!!.toLong() > localOfflineZipVer) {
                                             //大于时，拷贝，解压到commResource中

@@ -36,7 +36,7 @@ object CRResCheck {
      * @return 校验状态
      */
     val checkStatus: ResourceStatus?
-        get() = ResourceManager.mStatus
+        get() = ResourceManager.getStatus()
 
     /**
      * 查询全部图片资源数据
