@@ -36,7 +36,7 @@ import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 
-import download.BreakDownloadManager
+import app.download2.BreakDownloadManager
 import app.progress.BreakUploadCall
 import app.progress.TaskHolder as BreakUploadManager
 import app.progress.CompletionListener
@@ -256,13 +256,13 @@ object CRNetwork : IBreakFunction {
         synchronized(dispatcher) {
             // Ready calls are cleared before running ones are cancelled. Each running call is
             // removed through the iterator, so both sizes in the log are 0.
-            dispatcher.readyCalls.clear()
+            dispatcher.readyAsyncCalls.clear()
             val iterator = dispatcher.runningCalls.iterator()
             while (iterator.hasNext()) {
                 iterator.next().cancel()
                 iterator.remove()
             }
-            CRLog.i("BreakDownload", "runningCalls size = ${dispatcher.runningCalls.size}   readyAsyncCalls size = ${dispatcher.readyCalls.size}")
+            CRLog.i("BreakDownload", "runningCalls size = ${dispatcher.runningCalls.size}   readyAsyncCalls size = ${dispatcher.readyAsyncCalls.size}")
         }
     }
 
