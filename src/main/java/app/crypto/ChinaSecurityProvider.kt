@@ -4,7 +4,7 @@ import app.config.Logger
 import android.text.TextUtils
 import android.util.Log
 import app.core.AppContextHolder
-import app.core.ResolverProvider
+import app.core.ErrorReporter as ResolverProvider
 import com.brarator.asp.cherry.core.service.SecurityVersionService
 import com.brarator.asp.cherry.core.service.ServicesFactory
 import java.io.FileNotFoundException

@@ -14,8 +14,6 @@ import com.brarator.asp.cherry.http.bean.RequestBean
 
 import io.reactivex.Flowable
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
@@ -341,16 +339,9 @@ object HttpUploader {
         Observable
             .just("")
             .subscribeOn(Schedulers.io())
-            .map { newCall()!!.execute() }
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = UploadErrorHandler(uploadListener), onNext = { response ->
-                val data = response.body()
-                if (response.code() == 200 && data != null) {
-                    uploadListener.onUploadSuccess(data)
-                } else {
-                    uploadListener.onUploadError("返回数据为null")
-                }
-            })
+            .map { newCall()!! }
+            .map(UploadBodyMapper(uploadListener))
+            .subscribe({ }, UploadListenerAdapter(uploadListener))
     }
 
     private fun fileBody(file: File, uploadListener: UploadListener): RequestBody {

@@ -6,12 +6,11 @@ import io.reactivex.functions.BiFunction
 import java.net.SocketTimeoutException
 
 /**
- * Pairs each failure with an attempt index. The throwable may be null, so its message is read with
- * a safe call.
+ * Pairs each failure with an attempt index.
  */
-class RetryAttemptFunction(private val retryContext: RetryContext) : BiFunction<Throwable?, Number, Int> {
+class RetryAttemptFunction(private val retryContext: RetryContext) : BiFunction<Throwable, Number, Int> {
     override fun apply(
-        throwable: Throwable?,
+        throwable: Throwable,
         phase: Number
     ): Int {
         val retries = phase.toInt()

@@ -8,7 +8,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 import java.io.IOException
 
-class UploadFunction<T, R>(
+class UploadFunction<T : Any, R : Any>(
     private val files : List<*>,
     private val formParams: Map<*,*>,
     private val listener: UploadListener) : Function<T, R> {

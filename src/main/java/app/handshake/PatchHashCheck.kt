@@ -22,8 +22,8 @@ import java.util.Objects
  * 验证补丁hash值的自定义Function
  * @param localHash 外部传入Hash数据
  */
-internal class PatchHashCheck<T, R>(val localHash: String) : Function<Any, Any> {
-    override fun apply(t: Any): Observable<*> {
+internal class PatchHashCheck<T, R>(val localHash: String) : Function<Any, Observable<String>> {
+    override fun apply(t: Any): Observable<String> {
         val hash = t as String
         return when {
             localHash.isEmpty() -> {

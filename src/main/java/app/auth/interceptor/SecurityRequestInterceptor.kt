@@ -47,7 +47,7 @@ import org.json.JSONObject
  * 安全请求拦截器
  * 负责请求加密、响应解密和验签
  */
-class SecurityRequestInterceptor(data: NetworkConfData) : Interceptor {
+class SecurityRequestInterceptor(data: NetworkConfData?) : Interceptor {
 
     /**
      * Dispatches on method and content type. JSON or Request-Encrypt POSTs are wrapped in an

@@ -226,7 +226,7 @@ interface FormatStrategy {
     /**
      * 网络内IP配置
      */
-    fun networkConfData(): NetworkConfData
+    fun networkConfData(): NetworkConfData?
 
     /**
      * 是否开启HttpDns

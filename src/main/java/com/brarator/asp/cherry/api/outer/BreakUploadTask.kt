@@ -90,7 +90,7 @@ class BreakUploadTask(
                         // A new call starts while two or fewer are running, so this path lets up
                         // to three run together.
                         dispatcher.runningCalls.add(call)
-                        dispatcher.executorService.execute(call)
+                        dispatcher.executorService().execute(call)
                     }
                     // 等待中的任务放入准备中队列
                     else dispatcher.readyCalls.add(call)

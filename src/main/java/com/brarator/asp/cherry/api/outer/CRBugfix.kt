@@ -42,12 +42,12 @@ object CRBugfix {
         Observable.just("")
             .subscribeOn(Schedulers.io())
             .map(HotpatchMd5Getter.instance)
-            .flatMap(PatchHashCheck(hash))
+            .flatMap(PatchHashCheck<Any, Any>(hash))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = DownloadErrorHandler2(listener),
                 onNext = DownloadResultHandler(listener),
-                onComplete = NoOpAction.instance
+                onComplete = NoOpAction
             )
     }
 }

@@ -24,8 +24,8 @@ object CRDownFile {
         // The URL and its request params are registered with RetrofitManager before the GET is
         // sent.
         RetrofitManager.addSessionTimeOutRequest(downloadUrl, DownloadHelper.buildRequestParams(filePath, downType, extendsParamMap))
-        // The Retrofit wrapper is dropped and the underlying OkHttp Response is returned.
-        return CherryNetwork.syncHttpGet(downloadUrl, mapOf(), headerMaps).raw
+        // syncHttpGet drops the Retrofit wrapper and returns the underlying OkHttp Response.
+        return CherryNetwork.syncHttpGet(downloadUrl, mapOf(), headerMaps)
     }
 
     fun downLoadFile(downUrl: String, fileName: String, saveFilePath: String, downType: DownTypeEnum = DownTypeEnum.LOCAL, extendsParamMap: Map<String, Any> = linkedMapOf()

@@ -83,7 +83,7 @@ object CRHandshake {
      * 设置"添加"到握手的特殊参数
      */
     fun setSpecialHandshakeParam(parameter: CRParameter){
-        HandshakeUtil.specialParameter = parameter
+        HandshakeUtil.extraParameter = parameter
     }
 
     /**

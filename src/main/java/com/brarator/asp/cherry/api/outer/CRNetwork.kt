@@ -222,7 +222,7 @@ object CRNetwork : IBreakFunction {
                 val errorMessage = jsonObject.toString()
                 // The listener gets the status -1 error JSON before the call is cancelled and
                 // handed to finished, so it hears of the cancel even if the call never starts.
-                removeCall?.task.callback?.onError(errorMessage)
+                removeCall?.task?.callback?.onError(errorMessage)
                 removeCall?.cancel()
                 removeCall?.let { taskHolder.finished(it) }
             }
@@ -328,7 +328,7 @@ object CRNetwork : IBreakFunction {
         Observable
             .just("")
             .subscribeOn(Schedulers.io())
-            .map(UploadFunction(fileArray, headers, uploadListener))
+            .map(UploadFunction<String, Unit>(fileArray, headers, uploadListener))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = UploadErrorHandler(uploadListener), onNext = NoOpUnitCallback)
     }
@@ -471,13 +471,13 @@ object CRNetwork : IBreakFunction {
         // The default map is created fresh on each call.
         headers["Response-Decrypt"] = "true"
         headers["Cherry-RequestTag"] = "$url"
-        val value = HttpUploader.service.postMapForBytes(url, map, headers).execute()
+        val value = HttpUploader.service.queryForBytes(url, map, headers)!!.execute()
         // A non-2xx response throws CherryHttpException. A successful response with no body
         // returns an empty array, never null.
         if (!value.raw().isSuccessful) {
             throw CherryHttpException(value)
         }
-        return value.bytes() ?: "".toByteArray()
+        return value.body() ?: "".toByteArray()
     }
 
     /**
@@ -503,7 +503,7 @@ object CRNetwork : IBreakFunction {
      * @param parentDir           文件保存目录
      */
     fun downloadFileEncryptUrl(context: Context, fileName: String, url: String, downType: DownTypeEnum, parentDir: String, listener: DownloadListener) {
-        downloadFile(context, fileName, DownloadHelper.buildFileUrl(url = url, downType = downType, headers = mutableMapOf()), parentDir, listener)
+        downloadFile(context, fileName, DownloadHelper.buildFileUrl(filePath = url, downType = downType, extendsParamMap = mutableMapOf()), parentDir, listener)
     }
 
     @JvmOverloads
@@ -527,7 +527,7 @@ object CRNetwork : IBreakFunction {
      * nothing is ever removed here.
      */
     fun addGloablHeader(hashMap: HashMap<String, String>) {
-        RetrofitManager.globalHeaders.putAll(hashMap)
+        RetrofitManager.globalHeaders = (RetrofitManager.globalHeaders ?: HashMap()).apply { putAll(hashMap) }
     }
 
     fun addLogsInterceptor(logsInterceptor: LogsIntercepter) {
@@ -620,15 +620,15 @@ object CRNetwork : IBreakFunction {
         val requestBean = RequestBean(
                 encrypt.value(),
                 parameter.toString(),
-                connectTimeOut,
                 readTimeOut,
+                connectTimeOut,
                 writeTimeOut
         )
         // This mutates the caller's headers map, as in syncGetWithBusiness. The tag lets
         // cancelHttpRequest(url) find this call.
         headers["Cherry-RequestTag"] = "$url"
         val result = HashMap<String, Any>()
-        val value = HttpUploader.service.postJsonForBytes(url, requestBean, headers)
+        val value = HttpUploader.service.postJsonForBytes(url, requestBean, headers)!!
         // On an IOException the map holds only "exception"; on success it never has that key.
         // Callers must check which keys are present.
         try {
@@ -636,7 +636,7 @@ object CRNetwork : IBreakFunction {
             result["code"] = response.raw().code
             result["isSuccessful"] = response.raw().isSuccessful
             result["headers"] = response.raw().headers.toMap()
-            result["body"] = response.bytes() ?: byteArrayOf()
+            result["body"] = response.body() ?: byteArrayOf()
             result["message"] = response.raw().message
             val errorBody = response.errorBody()
             if (errorBody != null) {
