@@ -9,7 +9,9 @@ import com.google.gson.JsonParser
 
 object Logger {
     val printer: LogPrinter = LogPrinter()
+    @JvmField
     var traceLogger: TraceLogger? = null
+    @JvmField
     var debugEnabled: Boolean = false
     class LogPrinter {
         fun d(tag: String?, msg: String?) {

@@ -24,7 +24,8 @@ class ChinaSecurityProvider : SecurityVersionService() {
                 value,
                 service.stringToBytes(encryptKey)
             )
-            val decryptString = service.decryptBytes(decryptKey)
+            // The SM2 result is already Base64 text (SecUtil), which the server takes as it is.
+            val decryptString = decryptKey
             return String(decryptString)
         } catch (e: FileNotFoundException) {
             val msg = "未发现证书文件=" + ServicesFactory.locator.getFormatStrategy().certName()

@@ -2,7 +2,7 @@ package app.auth.interceptor;
 
 import android.util.Log;
 
-import config.LogConfig;
+import app.config.Logger;
 
 import com.brarator.asp.cherry.api.interfaces.TraceLogger;
 import com.brarator.asp.cherry.utils.NetworkUtil;
@@ -24,10 +24,10 @@ public class NetworkCheckInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         String logTag = NetworkCheckInterceptor.class.getSimpleName() + chain.request().url().toString();
-        if (LogConfig.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(TAG, logTag + "");
         }
-        TraceLogger traceLogger = LogConfig.traceLogger;
+        TraceLogger traceLogger = Logger.traceLogger;
         if (traceLogger != null){
             traceLogger.debug(TAG, logTag);
         }
@@ -44,10 +44,10 @@ public class NetworkCheckInterceptor implements Interceptor {
         Response response;
         if (networkEnv) {
             String info = "network [" + networkEnv + "] ";
-            if (LogConfig.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.e(TAG, info + "");
             }
-            traceLogger = LogConfig.traceLogger;
+            traceLogger = Logger.traceLogger;
             if (traceLogger != null){
                 traceLogger.error(TAG, info);
             }
@@ -64,10 +64,10 @@ public class NetworkCheckInterceptor implements Interceptor {
     //等待网络连接，每次间隔1s，最多等待约3s
     public final void waitForNetWork(int count, String url) {
         String info = "进入了sleepThread方法isWaitNetworkConnect" + "count:" + count + " url:" + url;
-        if (LogConfig.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.e(TAG, info + "");
         }
-        TraceLogger traceLogger = LogConfig.traceLogger;
+        TraceLogger traceLogger = Logger.traceLogger;
         if (traceLogger != null){
             traceLogger.error(TAG, info);
         }
@@ -84,10 +84,10 @@ public class NetworkCheckInterceptor implements Interceptor {
             // An interrupt ends the wait early with no further retry.
             e.printStackTrace();
         }
-        if (LogConfig.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.e(TAG, "" + "结束进入了sleepThread方法-isWaitNetworkConnect");
         }
-        traceLogger = LogConfig.traceLogger;
+        traceLogger = Logger.traceLogger;
         if (traceLogger != null){
             traceLogger.error(TAG, "结束进入了sleepThread方法-isWaitNetworkConnect");
         }

@@ -2,7 +2,7 @@ package app.auth.interceptor;
 
 import android.util.Log;
 
-import config.LogConfig;
+import app.config.Logger;
 
 import com.brarator.asp.cherry.CherryFramework;
 import com.brarator.asp.cherry.api.interfaces.TraceLogger;
@@ -30,10 +30,10 @@ public class RequestPermissionsInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         String logTag = RequestPermissionsInterceptor.class.getSimpleName() + chain.request().url().toString();
-        if (LogConfig.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(TAG, logTag + "");
         }
-        TraceLogger traceLogger = LogConfig.traceLogger;
+        TraceLogger traceLogger = Logger.traceLogger;
         if (traceLogger != null){
             traceLogger.debug(TAG, logTag);
         }
@@ -75,10 +75,10 @@ public class RequestPermissionsInterceptor implements Interceptor {
             //url 命中需认证路径的请求，如果登录认证未通过，则等待认证
             if (isAuthCheckPath && !isAuthSuccess) {
                 String info = "request [" + original.url().toString() + "] is refuse ,the loginAuth has not been successful!";
-                if (LogConfig.debugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.e(TAG,  "" + info);
                 }
-                traceLogger = LogConfig.traceLogger;
+                traceLogger = Logger.traceLogger;
                 if (traceLogger != null){
                     traceLogger.error(TAG, info);
                 }
@@ -92,10 +92,10 @@ public class RequestPermissionsInterceptor implements Interceptor {
                         count++;
                         isAuthDone = CRAuth.INSTANCE.isAuthSuccess();
                         String wImsg = "isAuthDone count:"+count+" isAuthSuccess:"+isAuthDone;
-                        if (LogConfig.debugEnabled) {
+                        if (Logger.debugEnabled) {
                             Log.d(TAG, "" + wImsg);
                         }
-                        traceLogger = LogConfig.traceLogger;
+                        traceLogger = Logger.traceLogger;
                         if (traceLogger != null){
                             traceLogger.debug(TAG, wImsg);
                         }
@@ -111,10 +111,10 @@ public class RequestPermissionsInterceptor implements Interceptor {
                 // 超时仍未认证通过，以错误码标记请求
                 if (!isAuthDone) {
                     String errorMsg = "以下错误信息为客户端本地组装返回，请求并未发送到服务器，请注意";
-                    if (LogConfig.debugEnabled) {
+                    if (Logger.debugEnabled) {
                         Log.w(TAG, "" + errorMsg);
                     }
-                    traceLogger = LogConfig.traceLogger;
+                    traceLogger = Logger.traceLogger;
                     if (traceLogger != null){
                         traceLogger.warn(TAG, errorMsg);
                     }
@@ -123,10 +123,10 @@ public class RequestPermissionsInterceptor implements Interceptor {
                 }
 
                 String wImsg = "进入了sleepThread方法-登录成功返回";
-                if (LogConfig.debugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.e(TAG, "" + wImsg);
                 }
-                traceLogger = LogConfig.traceLogger;
+                traceLogger = Logger.traceLogger;
                 if (traceLogger != null){
                     traceLogger.error(TAG, wImsg);
                 }
