@@ -234,6 +234,7 @@ public final class StubServer implements AutoCloseable {
         }
 
         String plain;
+        String answerKey = session == null ? null : session.key;
         if (encryptFlag == 4) {
             plain = sm2Open(business);
             if (plain == null) {
@@ -248,8 +249,14 @@ public final class StubServer implements AutoCloseable {
             try {
                 plain = StubCrypto.sm4DecryptBase64(business, session.key);
             } catch (Exception e) {
-                send(exchange, 200, envelopeError("20101004", "SM4 business does not decrypt with the session key"));
-                return;
+                // A call the client sealed before its session timed out and sends again after the
+                // new handshake: it is opened, and answered, with that client's expired session key.
+                answerKey = expiredKeyOpening(business, session.cr);
+                if (answerKey == null) {
+                    send(exchange, 200, envelopeError("20101004", "SM4 business does not decrypt with the session key"));
+                    return;
+                }
+                plain = StubCrypto.sm4DecryptBase64(business, answerKey);
             }
         } else {
             plain = business;
@@ -261,7 +268,22 @@ public final class StubServer implements AutoCloseable {
             return;
         }
         JsonObject result = route(exchange, path, request, plain, session);
-        send(exchange, 200, envelope(result.toString() + requestHash, session.key));
+        send(exchange, 200, envelope(result.toString() + requestHash, answerKey));
+    }
+
+    /** The key of an expired session of the same client (cr) that opens the business, or null. */
+    private String expiredKeyOpening(String business, String cr) {
+        for (Session old : sessions.values()) {
+            if (old.expired && old.cr.equals(cr)) {
+                try {
+                    StubCrypto.sm4DecryptBase64(business, old.key);
+                    return old.key;
+                } catch (Exception ignored) {
+                    // not this one
+                }
+            }
+        }
+        return null;
     }
 
     /** The business endpoints; each answer is {"status","errorInfo","data"}. */

@@ -12,6 +12,7 @@ class SessionSecurity : AppInfoService() {
 
     private var keyPairInfo: KeyPairInfo? = null
 
+    @Synchronized
     override fun getKeyPairInfo(): KeyPairInfo {
         if (keyPairInfo == null) {
             val t1 = System.currentTimeMillis()
@@ -21,6 +22,7 @@ class SessionSecurity : AppInfoService() {
         return keyPairInfo ?: KeyPairInfo()
     }
 
+    @Synchronized
     override fun getAppId(): String {
         // 本地未保存时使用备份的CR
         val decodedCr = AuthStatusStore.kv?.decodeString(AuthStatusStore.crKey)

@@ -413,7 +413,7 @@ object HandShakeRegistry {
         val keyBase64Encode = handShakeBean.data.commonKey
         val securityService = ServicesFactory.locator.getSecurityService()
         val secs =
-            securityService.encryptBytes(keyBase64Encode.toByteArray())
+            securityService.decryptBytes(keyBase64Encode.toByteArray())
         val cipherHexText: String
         if (secs == null) {
             if (Logger.debugEnabled) {
