@@ -94,7 +94,7 @@ public class SDKUtils {
                 //App标识
                 .appCode("APP_CODE_PLACEHOLDER")
                 //访问环境的baseUrl路径
-                .baseUrl("https://app.portal-sample.example:6155/")
+                .baseUrl(System.getProperty("app.baseUrl", "https://app.portal-sample.example:6155/"))
                 .certName("8425988817085767680.pem")
                 .securityType(SecurityType.CHINA)
                 .ichatConfData(ichatConfData)
