@@ -1,5 +1,7 @@
 package app.handshake
 
+import app.core.ThemeZipUtil
+
 import android.content.Context
 import android.content.SharedPreferences
 import com.brarator.asp.cherry.CherryFramework
@@ -211,7 +213,7 @@ object ThemeManager {
                             val saveDir =
                                 CherryFramework.getApplication().filesDir.absolutePath +
                                         File.separator + "theme" + File.separator + "${identifier}" + File.separator
-                            val downloadSource = Observable.create<Int>(
+                            val downloadSource = Observable.create<String>(
                                 ThemeDownloadSource(
                                     mainfestFileName,
                                     downloadUrl,
@@ -221,19 +223,18 @@ object ThemeManager {
 
                                 )
                             )
-                            // The emitted values are handled this way: -100 means unpacking
-                            // failed, 100 means download and unpack finished, and any other value
-                            // is partial progress.
+                            // The source reports download progress to the listener itself and
+                            // emits once theme.zip is in place; it is unpacked here.
                             downloadSource.subscribeBy(onError = {
                                 listener.onError(it.message ?: "")
                             }, onNext = {
-                                CRLog.d("ThemeUseViewModel", "解包进度->${it}")
-                                if (it == -100) {
+                                CRLog.d("ThemeUseViewModel", "下载完成->${it}")
+                                if (!ThemeZipUtil().extractTheme("theme.zip", identifier, version, 1)) {
                                     CRLog.d("ThemeManager", "解包失败")
                                     listener.onError("解包失败")
                                 }
-                                else if (it == 100) {
-                                    //当前进度为100，说明下载、解压完成
+                                else {
+                                    //下载、解压完成
                                     CRLog.d("ThemeManager", "下载解压完成")
                                     CRLog.d(
                                         "ThemeManager", "radio==${
@@ -279,12 +280,6 @@ object ThemeManager {
                                     themeSettingListener?.themeSetting()
                                     listener.onSuccess()
 
-                                }
-                                else {
-                                    // Progress is offset by radio and scaled by 0.9. With radio 10
-                                    // and progress 50, the result is 10 + 50 / 10 * 9 = 55.
-                                    val radio = themeItemBean.radio?.toFloat() ?: 0f
-                                    listener.onProgress(radio.plus(it.div(10f).times(9f)).toInt())
                                 }
                             })
                         }

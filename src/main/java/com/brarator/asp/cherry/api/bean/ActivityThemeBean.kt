@@ -12,5 +12,10 @@ data class ActivityThemeBean(
         @SerializedName("hash") var hash: String?,                                            // the hash
         @SerializedName("startTime") var startTime: String?,                                 // the start time
         @SerializedName("endTime") var endTime: String?,                                        // the end time
-        @SerializedName("createTime") var createTime:String?                               // the create time
-)
+        @SerializedName("createTime") var createTime:String?,                              // the create time
+        @SerializedName("scenarios") var scenarios: List<String>? = null                 // the names of the themes it applies to
+) {
+    /** The theme item ThemeManager.downloadTheme takes for this activity theme. */
+    fun toThemeItemBean() = ThemeItemBean(null, createTime, null, null, activityThemeId,
+            activityThemeId, null, name, null, null, fileUrl, null, hash)
+}

@@ -19,5 +19,7 @@ data class ThemeItemBean(
     @SerializedName("skinId") var skinId: String?,
     @SerializedName("skinUrl") var skinUrl: String?,
     @SerializedName("status") var status: Int?,
-    @SerializedName("version") var version: String?
+    @SerializedName("version") var version: String?,
+    // Progress already reached when this theme's download starts, saved with the theme.
+    @SerializedName("radio") var radio: String? = null
 )
