@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +59,9 @@ public final class StubServer implements AutoCloseable {
     static final String SESSION_TIMEOUT = "20101010";
 
     static final String HANDSHAKE_PATH = "app/handshake";
+
+    /** Path prefix of the HTTP-DNS lookup (app.dns.HttpDnsResolver); the domain follows it. */
+    static final String HTTP_DNS_PATH = "dns/api/httpdns/ips/";
 
     /** Seconds, sent as the sessionMaxInactiveInterval header. */
     static final long SESSION_MAX_INACTIVE = 1800;
@@ -190,13 +194,29 @@ public final class StubServer implements AutoCloseable {
         }
     }
 
-    /** ip/lookup: what the client's IP update reads through the ip-config entries. */
+    /**
+     * ip/lookup: what the client's IP update reads through the ip-config entries.
+     * dns/api/httpdns/ips/<domain>: the HTTP-DNS answer app.dns.NetworkConfInterceptor reads,
+     * {"host":domain,"ips":[..]}, the domain resolved here for real (an unknown one answers 500).
+     */
     private void handleGet(HttpExchange exchange, String path) throws IOException {
         if ("ip/lookup".equals(path)) {
             JsonObject answer = new JsonObject();
             answer.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
             answer.addProperty("addr", exchange.getRemoteAddress().getAddress().isLoopbackAddress()
                     ? "loopback" : "remote");
+            send(exchange, 200, answer.toString());
+            return;
+        }
+        if (path.startsWith(HTTP_DNS_PATH)) {
+            String domain = path.substring(HTTP_DNS_PATH.length());
+            JsonArray ips = new JsonArray();
+            for (InetAddress address : InetAddress.getAllByName(domain)) {
+                ips.add(address.getHostAddress());
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("host", domain);
+            answer.add("ips", ips);
             send(exchange, 200, answer.toString());
             return;
         }

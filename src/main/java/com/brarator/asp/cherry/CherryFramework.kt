@@ -85,6 +85,7 @@ import app.download.SessionManager
 
 import dns.DnsService
 import app.dns.HttpDnsResolver2 as HttpDnsResolver
+import app.dns.HttpDnsResolver as HttpDnsIpResolver
 
 import ssl.HttpsUtilsBak
 
@@ -360,7 +361,7 @@ object CherryFramework {
                     val host = url.host
                     if(host != null )
                     {
-                        val ips = arrayOf(host)
+                        val ips = HttpDnsIpResolver().resolve(host).ips
 
                         Logger.printer.d("Handshake","baseUrl host: $host")
                         if (DnsService.instance ==null) {
