@@ -24,6 +24,7 @@ import org.bouncycastle.util.encoders.Base64;
 import org.bouncycastle.util.encoders.Hex;
 
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -71,9 +72,13 @@ final class StubCrypto {
         return Base64.toBase64String(sm4(true, plain.getBytes(StandardCharsets.UTF_8), key));
     }
 
-    /** Reverses sm4EncryptBase64. */
+    /**
+     * Reverses sm4EncryptBase64. Strict UTF-8: a wrong key passes the PKCS7 padding check about
+     * once in 256, but its garbage is no UTF-8 text, so it throws like a wrong key should.
+     */
     static String sm4DecryptBase64(String base64, String key) throws Exception {
-        return new String(sm4(false, Base64.decode(base64), key), StandardCharsets.UTF_8);
+        return StandardCharsets.UTF_8.newDecoder()
+                .decode(ByteBuffer.wrap(sm4(false, Base64.decode(base64), key))).toString();
     }
 
     private static byte[] sm4(boolean encrypt, byte[] data, String key) throws Exception {

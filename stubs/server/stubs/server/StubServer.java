@@ -133,6 +133,17 @@ public final class StubServer implements AutoCloseable {
         }
     }
 
+    /** The client info (deviceIp, deviceLocation) the live sessions reported (app/api/clientInfo/update). */
+    public List<JsonObject> clientInfos() {
+        List<JsonObject> infos = new ArrayList<>();
+        for (Session session : sessions.values()) {
+            if (!session.expired && session.clientInfo.size() > 0) {
+                infos.add(session.clientInfo);
+            }
+        }
+        return infos;
+    }
+
     /** Paths of the calls answered, in order. */
     public List<String> handledPaths() {
         synchronized (handledPaths) {

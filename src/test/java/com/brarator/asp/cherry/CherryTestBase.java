@@ -1,6 +1,10 @@
 package com.brarator.asp.cherry;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import com.brarator.asp.cherry.api.bean.NetworkConfData;
 import com.brarator.asp.cherry.api.bean.SslConfData;
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.function.BooleanSupplier;
+
 import stubs.server.StubServer;
 
 /**
@@ -39,7 +45,7 @@ public abstract class CherryTestBase {
         NetworkConfData network = new NetworkConfData.Builder()
                 .connectTimeOut(10).readTimeOut(10).writeTimeOut(10)
                 .okhttpLogType(OkhttpLogTypeEnum.NONE).okhttpProxy(false).build();
-        PrettyFormatStrategy strategy = new PrettyFormatStrategy.Builder()
+        PrettyFormatStrategy.Builder builder = new PrettyFormatStrategy.Builder()
                 .appCode("APP_CODE_PLACEHOLDER")
                 .baseUrl(server.baseUrl())
                 .certName("8425988817085767680.pem")
@@ -47,9 +53,8 @@ public abstract class CherryTestBase {
                 .networkConfData(network)
                 .sslConfData(new SslConfData())
                 .securityAuthType(SecAuthType.BOTH)
-                .isAutoHandshake(false)
-                .build();
-        CherryFramework.INSTANCE.init(RuntimeEnvironment.getApplication(), strategy);
+                .isAutoHandshake(false);
+        CherryFramework.INSTANCE.init(RuntimeEnvironment.getApplication(), configure(builder).build());
         // As the app's start registers it: a timed-out session is handshaken again.
         CRNetwork.INSTANCE.addSessionTimeoutInterceptor(new DefSessionTimeoutInterceptor() {
             @Override
@@ -66,6 +71,23 @@ public abstract class CherryTestBase {
             public void notifySessionTimeOut(String url) {
             }
         });
+    }
+
+    /**
+     * The settings (and providers) a test class makes before CherryFramework.init, as the app's
+     * start does; the defaults above leave the automatic handshake off.
+     */
+    protected PrettyFormatStrategy.Builder configure(PrettyFormatStrategy.Builder builder) {
+        return builder;
+    }
+
+    /** Runs the main looper (where asynchronous answers are delivered) until done, at most 10 s. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue("not done within 10 s", done.getAsBoolean());
     }
 
     protected static String handshakeStatus(String answer) {
