@@ -73,6 +73,8 @@ public final class StubServer implements AutoCloseable {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final List<JsonObject> pushRegistrations = Collections.synchronizedList(new ArrayList<>());
     private final List<String> handledPaths = Collections.synchronizedList(new ArrayList<>());
+    /** Manifest, version, patch and resource endpoints (ResourceEndpoints). */
+    public final ResourceEndpoints resources;
 
     /** One handshake's state, found again by the session cookie. */
     static final class Session {
@@ -107,6 +109,7 @@ public final class StubServer implements AutoCloseable {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        resources = new ResourceEndpoints(dataDir, baseUrl());
     }
 
     /** Starts on port (0: a free one). */
@@ -360,7 +363,8 @@ public final class StubServer implements AutoCloseable {
                 return ok(data);
             }
             default:
-                return status("404", "stub server has no endpoint " + path);
+                JsonObject resourceAnswer = resources.route(path, request);
+                return resourceAnswer != null ? resourceAnswer : status("404", "stub server has no endpoint " + path);
         }
     }
 
@@ -394,7 +398,7 @@ public final class StubServer implements AutoCloseable {
         data.addProperty("commonKey", commonKey(session.fixedKey));
         data.addProperty("generalKey", session.generalKey);
         data.addProperty("serverTime", String.valueOf(System.currentTimeMillis()));
-        data.addProperty("sosAppVersion", "0");
+        data.addProperty("sosAppVersion", resources.sosAppVersion());
         data.addProperty("serviceId", "stub-" + StubCrypto.randomHex(8));
         data.addProperty("secretKey", session.secretKey);
         data.addProperty("certId", "8425988817085767680");
