@@ -27,6 +27,14 @@ public final class ResourceEndpoints {
         this.forceUpdate = json("app-version.json").get("forceUpdate").getAsBoolean();
     }
 
+    /**
+     * The handshake's requiredKey: Base64 of the app's 16-character SM4 key (required-key.txt),
+     * under which the preset packages' manifests are sealed (tools/PresetAssets.java).
+     */
+    String requiredKey() throws IOException {
+        return StubCrypto.base64(read("required-key.txt").trim().getBytes(StandardCharsets.UTF_8));
+    }
+
     /** The handshake's sosAppVersion. */
     String sosAppVersion() {
         return forceUpdate ? "1" : "0";

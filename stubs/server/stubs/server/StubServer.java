@@ -394,7 +394,7 @@ public final class StubServer implements AutoCloseable {
         exchange.getResponseHeaders().add("sessionMaxInactiveInterval", String.valueOf(SESSION_MAX_INACTIVE));
 
         JsonObject data = new JsonObject();
-        data.addProperty("requiredKey", session.requiredKey);
+        data.addProperty("requiredKey", resources.requiredKey());
         data.addProperty("commonKey", commonKey(session.fixedKey));
         data.addProperty("generalKey", session.generalKey);
         data.addProperty("serverTime", String.valueOf(System.currentTimeMillis()));
