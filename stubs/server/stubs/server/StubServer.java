@@ -73,6 +73,7 @@ public final class StubServer implements AutoCloseable {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final List<JsonObject> pushRegistrations = Collections.synchronizedList(new ArrayList<>());
     private final List<String> handledPaths = Collections.synchronizedList(new ArrayList<>());
+    private final FileEndpoints files;
 
     /** One handshake's state, found again by the session cookie. */
     static final class Session {
@@ -102,6 +103,7 @@ public final class StubServer implements AutoCloseable {
     private StubServer(int port) throws IOException {
         dataDir = findDataDir();
         privateKeyHex = read("server-sm2-private.hex").trim();
+        files = new FileEndpoints(dataDir, this::sessionOf);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
@@ -135,6 +137,11 @@ public final class StubServer implements AutoCloseable {
         synchronized (pushRegistrations) {
             return new ArrayList<>(pushRegistrations);
         }
+    }
+
+    /** The file upload and download endpoints (FileEndpoints). */
+    public FileEndpoints files() {
+        return files;
     }
 
     /** Paths of the calls answered, in order. */
@@ -180,6 +187,9 @@ public final class StubServer implements AutoCloseable {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             handledPaths.add(path);
+            if (files.handle(exchange, path)) {
+                return;
+            }
             if ("GET".equalsIgnoreCase(exchange.getRequestMethod())) {
                 handleGet(exchange, path);
             } else if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
@@ -309,6 +319,10 @@ public final class StubServer implements AutoCloseable {
     /** The business endpoints; each answer is {"status","errorInfo","data"}. */
     private JsonObject route(HttpExchange exchange, String path, JsonObject request, String plain,
                              Session session) throws IOException {
+        JsonObject fileAnswer = files.route(path, request);
+        if (fileAnswer != null) {
+            return fileAnswer;
+        }
         switch (path) {
             case "app/api/grayServiceManage/getTag": {
                 JsonObject tags = JsonParser.parseString(read("gray-tags.json")).getAsJsonObject();

@@ -10,7 +10,7 @@ internal class GsonResponseBodyConverter<T>(val type: Type) : Converter<Response
         val body: ResponseBody = value
 
         try {
-            if (type.toString() == "byte[]"){
+            if (type.typeName == "byte[]"){
                 return body.bytes()
             }else{
                 val json = body.string()

@@ -317,8 +317,8 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
         //4.记录文件总长度
         if (mFileLength == 0L) {
             // The total length is unknown, so a probe request is sent with offset 0 and page 0 and
-            // the header Range bytes=0-0. mFileLength is taken from the probe's content-length
-            // header.
+            // the header Range bytes=0-0. mFileLength is the total of the probe's Content-Range
+            // header (its content-length header when it has none).
             val url = BreakDownloadManager.paramsProvider.buildUrl(task.fileURL, 0)
             val params = BreakDownloadManager.paramsProvider.buildParams(task.fileURL, 0, 0)
             val builder = Request.Builder().url(url).tag(task.taskId).get()
@@ -356,7 +356,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 Logger.traceLogger?.debug(TAG, mMsgData)
                 mFileLength = 0
             } else {
-                val length =  response?.headers?.get("content-length")
+                val length =  response?.headers?.get("content-range")?.substringAfter('/') ?: response?.headers?.get("content-length")
                 // A missing or empty header gives 0. A non-numeric value throws
                 // NumberFormatException, which reaches run()'s catch.
                 mFileLength = when {

@@ -92,7 +92,7 @@ class BreakUploadCall(val task: BreakUploadTask) : Runnable {
         // A nonzero index means part of the file is already on the server. The caller gets an
         // onSuccess with uploadStatus 6 before the remaining chunks are sent.
         if (curFileIndex != 0L){
-            progress = (curFileIndex / task.fileLength).toInt()
+            progress = (100 * curFileIndex / task.fileLength).toInt()
             CRLog.i("BreakUpload", "getFileRecord上传返回结果文件进度不为0, curProgress:$progress")
             data.put("progress", progress).put("uploadStatus", 6).put("isRunBreakUpload", false).put("uploadFileSize", task.file.length())
             val result = json.put("data", data).toString()

@@ -9,7 +9,7 @@ class FileHashCancelTask constructor(private val file: File?, private val listen
     :Runnable{
     override fun run() {
         val start = System.currentTimeMillis()
-        val fileHash: String = FileUtils.getFileMD5ToString(file)
+        val fileHash: String = FileUtils.getFileMD5ToString(file).lowercase()
         PerfLogger.logCostTime("fileHash cost time: ", start)
         // 遍历队列,队列中有相同文件的片段任务
         val runningSize = TaskHolder.config.runningCalls.size

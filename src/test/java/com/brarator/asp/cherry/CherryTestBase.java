@@ -76,6 +76,14 @@ public abstract class CherryTestBase {
         }
     }
 
+    /** Runs the main looper's callbacks until done holds (20 s at most). */
+    protected static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long until = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < until);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+    }
+
     @After
     public void stop() {
         server.close();

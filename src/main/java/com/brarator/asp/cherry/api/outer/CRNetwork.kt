@@ -32,6 +32,7 @@ import java.io.IOException
 import okhttp3.EventListener
 import okhttp3.OkHttpClient
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -90,7 +91,9 @@ object CRNetwork : IBreakFunction {
      */
     @JvmOverloads
     fun syncHttpGet(url: String, map: Map<String, String> = mapOf(), headers: Map<String, String> = mutableMapOf()): Response {
-        return HttpUploader.postForBytes(url, map, headers).raw()
+        val response = HttpUploader.postForBytes(url, map, headers)
+        // raw()'s body is a placeholder that cannot be read; the bytes read take its place.
+        return response.raw().newBuilder().body((response.body() ?: response.errorBody()?.bytes() ?: ByteArray(0)).toResponseBody(response.raw().body?.contentType())).build()
     }
 
     /**
@@ -503,7 +506,9 @@ object CRNetwork : IBreakFunction {
      * @param parentDir           文件保存目录
      */
     fun downloadFileEncryptUrl(context: Context, fileName: String, url: String, downType: DownTypeEnum, parentDir: String, listener: DownloadListener) {
-        downloadFile(context, fileName, DownloadHelper.buildFileUrl(filePath = url, downType = downType, extendsParamMap = mutableMapOf()), parentDir, listener)
+        val fileUrl = DownloadHelper.buildFileUrl(filePath = url, downType = downType, extendsParamMap = mutableMapOf())
+        RetrofitManager.addSessionTimeOutRequest(fileUrl, DownloadHelper.buildRequestParams(url, downType))
+        downloadFile(context, fileName, fileUrl, parentDir, listener)
     }
 
     @JvmOverloads
