@@ -81,13 +81,13 @@ public abstract class CherryTestBase {
         return builder;
     }
 
-    /** Runs the main looper (where asynchronous answers are delivered) until done, at most 10 s. */
+    /** Runs the main looper (where asynchronous answers are delivered) until done, at most 20 s. */
     protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        assertTrue("not done within 10 s", done.getAsBoolean());
+        assertTrue("not done within 20 s", done.getAsBoolean());
     }
 
     protected static String handshakeStatus(String answer) {
@@ -95,14 +95,6 @@ public abstract class CherryTestBase {
             return new JSONObject(answer).optString("status");
         } catch (JSONException e) {
             return "";
-        }
-    }
-
-    /** Runs the main looper's callbacks until done holds (20 s at most). */
-    protected static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long until = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
-            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < until);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
     }
 
