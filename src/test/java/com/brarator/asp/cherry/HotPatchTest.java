@@ -15,10 +15,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.concurrent.atomic.AtomicReference;
 
 
-/** Hot patch: activation and the patch-info check. */
+/** Hot patch: activation, the patch-info check and the download of a published patch (MD5 checked). */
 public class HotPatchTest extends CherryTestBase {
 
     @Test
@@ -33,12 +35,42 @@ public class HotPatchTest extends CherryTestBase {
         assertEquals("ok0", waitFor(result::get));
         assertEquals("hash1", CRDbUtil.INSTANCE.getKvData("hotpatch", CacheLevel.ALL));
 
+        // The stand-in publishes patch-1 (hash: its MD5), which the client does not hold yet.
+        byte[] published = server.resources.published("hotpatch/patch-1.bin");
+        String md5 = md5Hex(published);
+        AtomicReference<Object> downloaded = new AtomicReference<>();
+        CRBugfix.INSTANCE.downLoadPatch(md5, listener(downloaded));
+        Object file = waitFor(downloaded::get);
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "hotpatch/patch-1.bin"), file);
+        assertEquals(md5, md5Hex(Files.readAllBytes(((File) file).toPath())));
+        assertEquals(((File) file).getAbsolutePath(), CRDbUtil.INSTANCE.getKvData(md5, CacheLevel.ALL));
+
+        // Once activated, the stand-in's patch is the client's own: no update.
         result.set(null);
-        CRBugfix.INSTANCE.downLoadPatch("hash2", new PatchDownloadListener() {
-            public void complete(File file, String pathId, String hash) { result.set("file " + file); }
+        CRBugfix.INSTANCE.activePatch(RuntimeEnvironment.getApplication(), "patch-1", md5, "1", "ok",
+                new RequestListener() {
+                    public void onComplete(String status, String response) { result.set("ok" + status); }
+                    public void onFailure(String status) { result.set("fail " + status); }
+                });
+        assertEquals("ok0", waitFor(result::get));
+        downloaded.set(null);
+        CRBugfix.INSTANCE.downLoadPatch("hash2", listener(downloaded));
+        assertEquals("none", waitFor(downloaded::get));
+    }
+
+    private static PatchDownloadListener listener(AtomicReference<Object> result) {
+        return new PatchDownloadListener() {
+            public void complete(File file, String pathId, String hash) { result.set(file); }
             public void fail(String pathId, String hash, String msg) { result.set("fail " + msg); }
             public void noUpdate() { result.set("none"); }
-        });
-        assertEquals("none", waitFor(result::get));
+        };
+    }
+
+    private static String md5Hex(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 }
