@@ -10,7 +10,7 @@
  * POST doc/api/file/getFileRecord {fileHash}: {"index": bytes held, "filePath"}.
  * POST multipart doc/api/file/breakUpload (fileHash, fileIndex, file part): appends the chunk when
  *   fileIndex is the length held, answers {"index","filePath"}.
- * GET files/<name>: data/files/<name>.
+ * GET files/<name>: data/files/<name>. publish(name, bytes) adds a file the encrypted URLs serve.
  * GET doc/api/file/<hex>/<version>: the URL SecurityRequestInterceptor rewrites; hex is
  *   hex(Base64(SM4-Base64(params) under the session key)), version = SM3hex(hex); params
  *   {"fileUrl":<name in data/files>,"type",..,"offset","pageSize"}.
@@ -50,6 +50,7 @@ public final class FileEndpoints {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, ByteArrayOutputStream> breakUploads = new ConcurrentHashMap<>();
     private final List<Long> rangeStarts = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> published = new ConcurrentHashMap<>();
 
     FileEndpoints(File dataDir, Function<HttpExchange, StubServer.Session> sessions) {
         this.filesDir = new File(dataDir, "files");
@@ -65,6 +66,11 @@ public final class FileEndpoints {
     public byte[] breakUpload(String fileHash) {
         ByteArrayOutputStream held = breakUploads.get(fileHash);
         return held == null ? new byte[0] : held.toByteArray();
+    }
+
+    /** Serves data as the file name (a fileUrl of the downloads) besides those of data/files. */
+    public void publish(String name, byte[] data) {
+        published.put(name, data);
     }
 
     /** Start offsets of the ranged download answers, in order. */
@@ -92,6 +98,8 @@ public final class FileEndpoints {
             JsonObject params = openUrl(exchange, path.substring(FILE_PATH.length()));
             if (params == null) {
                 sendJson(exchange, 403, "{\"status\":\"20301003\",\"errorInfo\":\"file URL does not decrypt\"}");
+            } else if (published.containsKey(params.get("fileUrl").getAsString())) {
+                serve(exchange, published.get(params.get("fileUrl").getAsString()), params);
             } else {
                 serve(exchange, new File(filesDir, params.get("fileUrl").getAsString()), params);
             }
@@ -225,7 +233,10 @@ public final class FileEndpoints {
             sendJson(exchange, 404, "{\"status\":\"404\",\"errorInfo\":\"no file " + file.getName() + "\"}");
             return;
         }
-        byte[] data = Files.readAllBytes(file.toPath());
+        serve(exchange, Files.readAllBytes(file.toPath()), params);
+    }
+
+    private void serve(HttpExchange exchange, byte[] data, JsonObject params) throws IOException {
         long length = data.length;
         long start = 0;
         long end = length - 1;

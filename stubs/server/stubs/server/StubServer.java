@@ -76,6 +76,8 @@ public final class StubServer implements AutoCloseable {
     /** Manifest, version, patch and resource endpoints (ResourceEndpoints). */
     public final ResourceEndpoints resources;
     private final FileEndpoints files;
+    /** H5 offline package and theme endpoints (H5ThemeEndpoints). */
+    public final H5ThemeEndpoints h5Themes;
 
     /** One handshake's state, found again by the session cookie. */
     static final class Session {
@@ -106,6 +108,7 @@ public final class StubServer implements AutoCloseable {
         dataDir = findDataDir();
         privateKeyHex = read("server-sm2-private.hex").trim();
         files = new FileEndpoints(dataDir, this::sessionOf);
+        h5Themes = new H5ThemeEndpoints(dataDir, files);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
@@ -336,6 +339,10 @@ public final class StubServer implements AutoCloseable {
         JsonObject fileAnswer = files.route(path, request);
         if (fileAnswer != null) {
             return fileAnswer;
+        }
+        JsonObject h5ThemeAnswer = h5Themes.route(path, request);
+        if (h5ThemeAnswer != null) {
+            return h5ThemeAnswer;
         }
         switch (path) {
             case "app/api/grayServiceManage/getTag": {

@@ -267,11 +267,11 @@ object ThemeManager {
                                             "theme_type"
                                         }"
                                     )
-                                    CRLog.d("ThemePreference", "value->${themeItemBean.name}")
+                                    CRLog.d("ThemePreference", "value->${identifier}")
                                     // commit() writes synchronously, so reloadThemeResources,
-                                    // which reads this preference, sees the new name.
+                                    // which reads this preference, sees the new identifier.
                                     preference.edit().putString(
-                                        "theme_type", themeItemBean.name
+                                        "theme_type", identifier
                                     ).commit()
 
                                     // The cache is reloaded before the listeners are told, so they
