@@ -167,7 +167,7 @@ public final class FileEndpoints {
         } else {
             answer = status("404", "stub server has no upload endpoint " + path);
         }
-        sendJson(exchange, 200, envelope(answer.toString(), session.key));
+        sendJson(exchange, 200, StubServer.envelope(answer.toString(), session.key));
     }
 
     /** Form fields by name and file parts by file name. */
@@ -267,24 +267,6 @@ public final class FileEndpoints {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data, (int) start, (int) (end - start + 1));
         }
-    }
-
-    /** The answer envelope StubServer sends: Base64 SM4 of the plain text under key, SM3 hash. */
-    private static String envelope(String plain, String key) throws Exception {
-        String business = StubCrypto.sm4EncryptBase64(plain, key);
-        JsonObject dataPackage = new JsonObject();
-        dataPackage.addProperty("encryptFlag", 1);
-        dataPackage.addProperty("hashFlag", 1);
-        dataPackage.addProperty("signatureFlag", 0);
-        dataPackage.addProperty("hash", StubCrypto.sm3Hex(business));
-        dataPackage.addProperty("business", business);
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("pkgFlag", 0);
-        envelope.addProperty("errCode", 0);
-        envelope.addProperty("errMsg", "");
-        envelope.addProperty("crc", 0);
-        envelope.add("dataPackage", dataPackage);
-        return envelope.toString();
     }
 
     private static JsonObject ok(JsonObject data) {

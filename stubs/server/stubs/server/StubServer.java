@@ -520,7 +520,7 @@ public final class StubServer implements AutoCloseable {
         return null;
     }
 
-    private static String envelope(String plainWithHash, String key) throws Exception {
+    static String envelope(String plainWithHash, String key) throws Exception {
         String business = StubCrypto.sm4EncryptBase64(plainWithHash, key);
         JsonObject dataPackage = new JsonObject();
         dataPackage.addProperty("encryptFlag", 1);

@@ -39,7 +39,7 @@ public class FileDownloadTest extends CherryTestBase {
             super.init();
             shared = server;
             assertEquals("0", handshakeStatus(CRHandshake.INSTANCE.handShakeSync()));
-            }
+        }
         server = shared;
     }
 

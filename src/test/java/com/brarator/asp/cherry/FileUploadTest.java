@@ -37,7 +37,7 @@ public class FileUploadTest extends CherryTestBase {
             super.init();
             shared = server;
             assertEquals("0", handshakeStatus(CRHandshake.INSTANCE.handShakeSync()));
-            }
+        }
         server = shared;
     }
 
