@@ -76,6 +76,8 @@ public final class StubServer implements AutoCloseable {
     /** Manifest, version, patch and resource endpoints (ResourceEndpoints). */
     public final ResourceEndpoints resources;
     private final FileEndpoints files;
+    /** Log config and event upload endpoints (LogEndpoints). */
+    public final LogEndpoints logs = new LogEndpoints();
 
     /** One handshake's state, found again by the session cookie. */
     static final class Session {
@@ -336,6 +338,10 @@ public final class StubServer implements AutoCloseable {
         JsonObject fileAnswer = files.route(path, request);
         if (fileAnswer != null) {
             return fileAnswer;
+        }
+        JsonObject logAnswer = logs.route(path, request);
+        if (logAnswer != null) {
+            return logAnswer;
         }
         switch (path) {
             case "app/api/grayServiceManage/getTag": {

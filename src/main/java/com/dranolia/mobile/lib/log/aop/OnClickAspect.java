@@ -31,6 +31,17 @@ public class OnClickAspect {
 
     private String TAG = OnClickAspect.class.getSimpleName();
 
+    /** The one instance the hand-woven listeners advise through (ajc would generate this; no weaving at build time). */
+    private static final OnClickAspect INSTANCE = new OnClickAspect();
+
+    public static OnClickAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
+
     @Pointcut("execution(void android.view.View.OnClickListener.onClick(..)) ")
     public void onClick() {
     }
