@@ -78,6 +78,8 @@ public final class StubServer implements AutoCloseable {
     private final FileEndpoints files;
     /** H5 offline package and theme endpoints (H5ThemeEndpoints). */
     public final H5ThemeEndpoints h5Themes;
+    /** Log config and event upload endpoints (LogEndpoints). */
+    public final LogEndpoints logs = new LogEndpoints();
 
     /** One handshake's state, found again by the session cookie. */
     static final class Session {
@@ -343,6 +345,10 @@ public final class StubServer implements AutoCloseable {
         JsonObject h5ThemeAnswer = h5Themes.route(path, request);
         if (h5ThemeAnswer != null) {
             return h5ThemeAnswer;
+        }
+        JsonObject logAnswer = logs.route(path, request);
+        if (logAnswer != null) {
+            return logAnswer;
         }
         switch (path) {
             case "app/api/grayServiceManage/getTag": {
