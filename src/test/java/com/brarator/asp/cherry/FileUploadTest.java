@@ -101,7 +101,8 @@ public class FileUploadTest extends CherryTestBase {
         params.put("fileHash", "whole");
         Listener whole = new Listener();
         CRNetwork.INSTANCE.breakUpload(new BreakUploadTask(file("c.bin", bytes), "c.bin", "file", params, new HashMap<>(), whole));
-        await(() -> whole.error != null || whole.result != null && whole.result.contains("\"uploadStatus\":4"));
+        await(() -> whole.error != null || whole.result != null && whole.result.contains("\"uploadStatus\":4")
+                && whole.progress == bytes.length);
         assertTrue(whole.done);
         assertEquals(bytes.length, whole.progress);
         assertArrayEquals(bytes, server.files().breakUpload("whole"));
