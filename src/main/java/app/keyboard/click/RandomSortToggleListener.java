@@ -31,19 +31,19 @@ public class RandomSortToggleListener implements View.OnClickListener {
 
     static final void onClickBody(RandomSortToggleListener listener, View arg0, JoinPoint joinPoint) {
         SecurityPayKBDialogStyleGd dialog = listener.dialog;
-        if ("randomSort".equals(dialog.sortButton.getTag())) {
-            dialog.sortButton.setTag("normalSort");
-            dialog.sortButton.setText(R.string.skb_random_sort);
-            SharedPreferences sharedPreferences = dialog.rootView.getContext().getSharedPreferences("keyboard", Context.MODE_PRIVATE);
+        if ("randomSort".equals(dialog.randomSortView.getTag())) {
+            dialog.randomSortView.setTag("normalSort");
+            dialog.randomSortView.setText(R.string.skb_random_sort);
+            SharedPreferences sharedPreferences = dialog.keyView.getContext().getSharedPreferences("keyboard", Context.MODE_PRIVATE);
             sharedPreferences.edit().putBoolean("isPayRandom", false).apply();
         } else {
-            dialog.sortButton.setTag("randomSort");
-            dialog.sortButton.setText(R.string.skb_normal_sort);
-            SharedPreferences sharedPreferences = dialog.rootView.getContext().getSharedPreferences("keyboard", Context.MODE_PRIVATE);
+            dialog.randomSortView.setTag("randomSort");
+            dialog.randomSortView.setText(R.string.skb_normal_sort);
+            SharedPreferences sharedPreferences = dialog.keyView.getContext().getSharedPreferences("keyboard", Context.MODE_PRIVATE);
             sharedPreferences.edit().putBoolean("isPayRandom", true).apply();
         }
-        SharedPreferences sharedPreferences = dialog.rootView.getContext().getSharedPreferences("keyboard", Context.MODE_PRIVATE);
-        dialog.applyRandomSort(sharedPreferences.getBoolean("isPayRandom", false));
+        SharedPreferences sharedPreferences = dialog.keyView.getContext().getSharedPreferences("keyboard", Context.MODE_PRIVATE);
+        dialog.shuffleDigits(sharedPreferences.getBoolean("isPayRandom", false));
     }
 
     // The click is handed to OnClickAspect, which runs onClickBody through the closure.

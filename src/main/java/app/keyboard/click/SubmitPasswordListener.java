@@ -32,14 +32,14 @@ public class SubmitPasswordListener implements View.OnClickListener {
     static final void onClickBody(SubmitPasswordListener listener, View arg0, JoinPoint joinPoint) {
         SecurityPayKBDialogStyleGd dialog = listener.dialog;
         // 校验输入数据
-        if (dialog.inputCompleteListener == null || dialog.inputList.size() != 6) {
+        if (dialog.completeListener == null || dialog.encryptedKeys.size() != 6) {
             return;
         }
 
-        SecurityPayKBDialogStyleGd.InputCompleteListener toSend = dialog.inputCompleteListener;
-        final View vv = dialog.rootView;
+        SecurityPayKBDialogStyleGd.InputCompleteListener toSend = dialog.completeListener;
+        final View vv = dialog.keyView;
 
-        final List<String> raw = dialog.inputList;
+        final List<String> raw = dialog.encryptedKeys;
         ArrayList<byte[]> toMd5 = new ArrayList<byte[]>();
 
         for (int i = 0; i < raw.size(); i++) {

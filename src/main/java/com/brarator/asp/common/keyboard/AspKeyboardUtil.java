@@ -683,14 +683,13 @@ public class AspKeyboardUtil {
     /**
      * Looks the view up inside keyboardHost, so attachKeyboardView must have run.
      */
-    public final void bindKeyboardView(@androidx.annotation.IdRes int kbViewId) {   //绑定键盘布局
+    public final void bindKeyboardView(int kbViewId) {   //绑定键盘布局
         activity = (Activity) context;
         //  实例化键盘布局
         keyboardView = keyboardHost.findViewById(kbViewId);
         keyboardView.setEnabled(true);
         //键盘按键回调
-        keyboardView.setOnKeyboardActionListener(new KeyboardTag() {
-        });
+        keyboardView.setOnKeyboardActionListener(new KeyActionListener(this));
         //拦截键盘上的滑动事件
         keyboardView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1003,8 +1002,8 @@ public class AspKeyboardUtil {
         // ZS rows used: row 0 digits on NUM_ABC, row 1 letters on ABC, row 2 symbols on SYMBOL.
         // Other rows keep their labels.
         if (styleType == com.brarator.asp.common.keyboard.enums.KBStyleType.KBStyle_INPUT_ZS) {
-            for (int i = 0; i < keyboard.getKeyboard().zsKeyRows.length; i++) {
-                int[] keyCodeArr = this.keyboard.getKeyboard().zsKeyRows[i];
+            for (int i = 0; i < keyboard.getKeyboard().layoutButtonIds.length; i++) {
+                int[] keyCodeArr = this.keyboard.getKeyboard().layoutButtonIds[i];
                 if (i == 0 && inputType == com.brarator.asp.common.keyboard.enums.KBInputType.INPUTTYPE_NUM_ABC) {
                     for (int j = 0; j < keyCodeArr.length; j++) {
                         TextView textview = keyboard.findViewById(keyCodeArr[j]); // 获取数字字符title
@@ -1040,8 +1039,8 @@ public class AspKeyboardUtil {
 
             }
         } else {
-            for (int i = 0; i < keyboard.getKeyboard().gdKeyRows.length; i++) {
-                int[] keyCodeArr = this.keyboard.getKeyboard().gdKeyRows[i];
+            for (int i = 0; i < keyboard.getKeyboard().enlargeButtonIds.length; i++) {
+                int[] keyCodeArr = this.keyboard.getKeyboard().enlargeButtonIds[i];
                 if ((i == 0 || i == 2 || i == 3) && inputType == com.brarator.asp.common.keyboard.enums.KBInputType.INPUTTYPE_NUM_ABC) {
                     if (i == 0) {
                         //0-9
@@ -1685,6 +1684,17 @@ public class AspKeyboardUtil {
     }
 
 
+
+    /**
+     * Key action listener of the bound keyboard view; its layout-switch keys reach this util through it.
+     */
+    public static class KeyActionListener implements KeyboardTag {
+        public AspKeyboardUtil keyboardUtil;
+
+        public KeyActionListener(AspKeyboardUtil keyboardUtil) {
+            this.keyboardUtil = keyboardUtil;
+        }
+    }
 
     public class HideKeyboardClickListener implements View.OnClickListener {
         @Override

@@ -195,7 +195,7 @@ public class AspKeyBoardView extends LinearLayout implements View.OnClickListene
 				// The switch goes through that listener's keyboardUtil, not
 				// keyboardView.keyboardUtil.
 				AspKeyboardUtil keyboardUtil=((AspKeyboardUtil.KeyActionListener)keyboardView.keyboardActionListener).keyboardUtil;
-				keyboardUtil.showKeyBoardLayout(keyboardUtil.currentEditText,KBInputType.INPUTTYPE_ABC);
+				keyboardUtil.showKeyBoardLayout(keyboardUtil.ed,KBInputType.INPUTTYPE_ABC);
 			} 
 		} else if (v.getId() == R.id.skb_nkb_number_btn_delete ||
 				v.getId() == R.id.skb_nkb_qwerty_btn_delete || 
@@ -227,16 +227,16 @@ public class AspKeyBoardView extends LinearLayout implements View.OnClickListene
 				// The GD style opens the symbol layout from the letters' number key. Every other
 				// style opens the combined number/letter layout.
 				if (keyboardUtil.styleType== KBStyleType.KBStyle_INPUT_GD) {
-					keyboardUtil.showKeyBoardLayout(keyboardUtil.currentEditText,KBInputType.INPUTTYPE_SYMBOL);
+					keyboardUtil.showKeyBoardLayout(keyboardUtil.ed,KBInputType.INPUTTYPE_SYMBOL);
 				} else {
-					keyboardUtil.showKeyBoardLayout(keyboardUtil.currentEditText,KBInputType.INPUTTYPE_NUM_ABC);
+					keyboardUtil.showKeyBoardLayout(keyboardUtil.ed,KBInputType.INPUTTYPE_NUM_ABC);
 				}
 			} 
 		} else if (v.getId() == R.id.skb_nkb_qwerty_btn_symbol 
 				|| v.getId() == R.id.skb_number_symbols_btn_more) { // 切换至符号键盘
 			if (keyboardView.keyboardActionListener!=null) {
 				AspKeyboardUtil keyboardUtil=((AspKeyboardUtil.KeyActionListener)keyboardView.keyboardActionListener).keyboardUtil;
-				keyboardUtil.showKeyBoardLayout(keyboardUtil.currentEditText,KBInputType.INPUTTYPE_SYMBOL);
+				keyboardUtil.showKeyBoardLayout(keyboardUtil.ed,KBInputType.INPUTTYPE_SYMBOL);
 			} 
 		} else if (v.getId() == R.id.skb_nkb_symbols_btn_number 
 				|| v.getId() == R.id.skb_number_btn_more) { // 符号键盘上的切换键
@@ -245,15 +245,15 @@ public class AspKeyBoardView extends LinearLayout implements View.OnClickListene
 				// The GD style goes back to letters here. Every other style returns to the
 				// combined number/letter layout.
 				if (keyboardUtil.styleType== KBStyleType.KBStyle_INPUT_GD) {
-					keyboardUtil.showKeyBoardLayout(keyboardUtil.currentEditText,KBInputType.INPUTTYPE_ABC);
+					keyboardUtil.showKeyBoardLayout(keyboardUtil.ed,KBInputType.INPUTTYPE_ABC);
 				} else {
-					keyboardUtil.showKeyBoardLayout(keyboardUtil.currentEditText,KBInputType.INPUTTYPE_NUM_ABC);
+					keyboardUtil.showKeyBoardLayout(keyboardUtil.ed,KBInputType.INPUTTYPE_NUM_ABC);
 				}
 			}
 		} else if (v.getId() == R.id.skb_nkb_symbols_btn_qwerty) { // 纯符号键盘切换至字母键盘
 			if (keyboardView.keyboardActionListener!=null) {
 				AspKeyboardUtil keyboardUtil=((AspKeyboardUtil.KeyActionListener)keyboardView.keyboardActionListener).keyboardUtil;
-				keyboardUtil.showKeyBoardLayout(keyboardUtil.currentEditText,KBInputType.INPUTTYPE_ABC);
+				keyboardUtil.showKeyBoardLayout(keyboardUtil.ed,KBInputType.INPUTTYPE_ABC);
 			}
 		} else { // 输入按键文字
 			try {
@@ -330,14 +330,14 @@ public class AspKeyBoardView extends LinearLayout implements View.OnClickListene
 				}
 				
 				// 设置弹框中显示的按键文字
-				if (popupWindow.highLightTextView == null) {
-					View contentRootView = popupWindow.contentRootView;
+				if (popupWindow.buttonText == null) {
+					View contentRootView = popupWindow.contentView;
 					if (contentRootView != null) {
-						popupWindow.highLightTextView = (TextView) contentRootView.findViewById(R.id.text_high_light_button);
-						popupWindow.highLightTextView.setText(text);
+						popupWindow.buttonText = (TextView) contentRootView.findViewById(R.id.text_high_light_button);
+						popupWindow.buttonText.setText(text);
 					}
 				} else {
-					popupWindow.highLightTextView.setText(text);
+					popupWindow.buttonText.setText(text);
 				}
 				// The popup label is updated even when the large effect is off. Only the showing
 				// depends on it.
@@ -346,16 +346,16 @@ public class AspKeyBoardView extends LinearLayout implements View.OnClickListene
 					if (popupGravity == Gravity.START || popupGravity == Gravity.LEFT) {
 						// showAsDropDown anchors below the key. A y offset of -popupHeight lifts
 						// the popup so its bottom meets the key's bottom edge.
-						popupWindow.showAsDropDown(v, -popupWindow.popupWidth, -popupWindow.popupHeight, 0);
+						popupWindow.showAsDropDown(v, -popupWindow.contentWidth, -popupWindow.contentHeight, 0);
 					} else if (popupGravity == Gravity.END || popupGravity == Gravity.RIGHT) {
-						popupWindow.showAsDropDown(v, popupWindow.popupWidth, -popupWindow.popupHeight, 0);
+						popupWindow.showAsDropDown(v, popupWindow.contentWidth, -popupWindow.contentHeight, 0);
 					} else if (popupGravity == Gravity.CENTER) {
 						// Both branches reduce to (keyWidth - popupWidth) / 2, which centres the
 						// popup over the key. Popup 120, key 80 gives -20; popup 60, key 80 gives
 						// 10.
-						int offsetX = (popupWindow.popupWidth > v.getWidth() ? -(popupWindow.popupWidth - v.getWidth())
-								: v.getWidth() - popupWindow.popupWidth) / 2;
-						popupWindow.showAsDropDown(v, offsetX, -popupWindow.popupHeight, 0);
+						int offsetX = (popupWindow.contentWidth > v.getWidth() ? -(popupWindow.contentWidth - v.getWidth())
+								: v.getWidth() - popupWindow.contentWidth) / 2;
+						popupWindow.showAsDropDown(v, offsetX, -popupWindow.contentHeight, 0);
 					}
 				}
 				break;
