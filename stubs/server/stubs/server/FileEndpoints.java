@@ -121,7 +121,7 @@ public final class FileEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("index", index);
         data.addProperty("filePath", index == 0 ? "" : "break/" + fileHash);
-        return ok(data);
+        return StubServer.ok(data);
     }
 
     private void upload(HttpExchange exchange, String path, String contentType) throws Exception {
@@ -143,7 +143,7 @@ public final class FileEndpoints {
             ByteArrayOutputStream held = breakUploads.computeIfAbsent(fileHash, k -> new ByteArrayOutputStream());
             synchronized (held) {
                 if (files.size() != 1 || Long.parseLong(fields.getOrDefault("fileIndex", "-1")) != held.size()) {
-                    answer = status("20301002", "fileIndex is not the length held: " + held.size());
+                    answer = StubServer.status("20301002", "fileIndex is not the length held: " + held.size());
                 } else {
                     held.write(files.values().iterator().next());
                     answer = record(fileHash, held.size());
@@ -163,9 +163,9 @@ public final class FileEndpoints {
             JsonObject form = new JsonObject();
             fields.forEach(form::addProperty);
             data.add("fields", form);
-            answer = ok(data);
+            answer = StubServer.ok(data);
         } else {
-            answer = status("404", "stub server has no upload endpoint " + path);
+            answer = StubServer.status("404", "stub server has no upload endpoint " + path);
         }
         sendJson(exchange, 200, StubServer.envelope(answer.toString(), session.key));
     }
@@ -267,19 +267,6 @@ public final class FileEndpoints {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data, (int) start, (int) (end - start + 1));
         }
-    }
-
-    private static JsonObject ok(JsonObject data) {
-        JsonObject answer = status("0", "");
-        answer.add("data", data);
-        return answer;
-    }
-
-    private static JsonObject status(String status, String errorInfo) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("errorInfo", errorInfo);
-        return answer;
     }
 
     private static void sendJson(HttpExchange exchange, int code, String json) throws IOException {

@@ -45,7 +45,7 @@ public final class H5ThemeEndpoints {
     JsonObject route(String path, JsonObject request) throws IOException {
         switch (path) {
             case "app/api/h5resource/getManifestUrl": {
-                String appId = appId(string(request, "appInfoId"));
+                String appId = appId(StubServer.string(request, "appInfoId"));
                 File dir = new File(dataDir, "h5apps/" + appId);
                 if (appId.isEmpty() || !dir.isDirectory()) {
                     return answer("21220002", "没有符合条件的主清单", "");
@@ -55,7 +55,7 @@ public final class H5ThemeEndpoints {
                 return answer("0", "", manifest(name).toString());
             }
             case "app/api/skin/getSkinManifestUrl": {
-                String id = string(request, "appInfoId");
+                String id = StubServer.string(request, "appInfoId");
                 File dir = new File(dataDir, "themes/" + id);
                 if (id.isEmpty() || !dir.isDirectory()) {
                     return answer("11301001", "no such theme " + id, "");
@@ -128,8 +128,4 @@ public final class H5ThemeEndpoints {
         return answer;
     }
 
-    private static String string(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 }

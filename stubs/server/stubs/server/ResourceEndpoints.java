@@ -64,15 +64,15 @@ public final class ResourceEndpoints {
                 String md5 = StubCrypto.md5Hex(manifest.getBytes(StandardCharsets.UTF_8)).toUpperCase();
                 JsonObject data = new JsonObject();
                 data.addProperty("hash", md5);
-                data.addProperty("changed", !md5.equalsIgnoreCase(string(request, "hash")));
+                data.addProperty("changed", !md5.equalsIgnoreCase(StubServer.string(request, "hash")));
                 data.add("manifest", JsonParser.parseString(manifest));
                 return answer("0", "", data);
             }
             case "app/api/app/changeApp": {
                 for (JsonElement app : json("manifest.json").getAsJsonArray("subApps")) {
                     JsonObject sub = app.getAsJsonObject();
-                    if (string(sub, "subAppInfoId").equals(string(request, "subAppInfoId"))
-                            && string(sub, "subAppId").equals(string(request, "subAppId"))) {
+                    if (StubServer.string(sub, "subAppInfoId").equals(StubServer.string(request, "subAppInfoId"))
+                            && StubServer.string(sub, "subAppId").equals(StubServer.string(request, "subAppId"))) {
                         return answer("0", "", sub);
                     }
                 }
@@ -82,21 +82,21 @@ public final class ResourceEndpoints {
                 JsonObject version = json("app-version.json");
                 JsonObject data = new JsonObject();
                 for (String name : new String[]{"tip", "content", "downloadUrl"}) {
-                    data.addProperty(name, string(version, name).replace("${baseUrl}", baseUrl));
+                    data.addProperty(name, StubServer.string(version, name).replace("${baseUrl}", baseUrl));
                 }
                 JsonObject answer = answer("0", "", data);
                 answer.addProperty("code", "0"); // the field update.CherryService reads
                 return answer;
             }
             case "app/api/appPatch/activePatch":
-                return string(request, "id").isEmpty()
+                return StubServer.string(request, "id").isEmpty()
                         ? answer("11207001", "patch id is missing", new JsonObject())
                         : answer("0", "", new JsonObject());
             case "app/api/resource/getManifestUrl": {
                 // data is resource.json as text: {"currentVersion", "all": zip, <old version>: patch},
                 // the app's of commonVersion, or with an appInfoId the sub-app's ("" when none).
                 JsonObject common = json("common-resources.json");
-                String appInfoId = string(request, "appInfoId");
+                String appInfoId = StubServer.string(request, "appInfoId");
                 JsonElement published = appInfoId.isEmpty()
                         ? common.getAsJsonObject("app").get(commonVersion)
                         : common.getAsJsonObject("subApps").get(appInfoId);
@@ -106,8 +106,8 @@ public final class ResourceEndpoints {
                 // The published hot patch (hotpatch.json; its hash is the MD5 of data/files/<url>):
                 // "0" when the client holds it, else "11207002" with its id, hash and url.
                 JsonObject patch = json("hotpatch.json");
-                String md5 = StubCrypto.md5Hex(published(string(patch, "url")));
-                if (md5.equalsIgnoreCase(string(request, "hash"))) {
+                String md5 = StubCrypto.md5Hex(published(StubServer.string(patch, "url")));
+                if (md5.equalsIgnoreCase(StubServer.string(request, "hash"))) {
                     return answer("0", "", new JsonObject());
                 }
                 patch.addProperty("hash", md5);
@@ -214,8 +214,4 @@ public final class ResourceEndpoints {
         return answer;
     }
 
-    private static String string(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 }

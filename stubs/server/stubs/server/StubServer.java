@@ -553,20 +553,20 @@ public final class StubServer implements AutoCloseable {
         return envelope.toString();
     }
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         JsonObject answer = status("0", "");
         answer.add("data", data);
         return answer;
     }
 
-    private static JsonObject status(String status, String errorInfo) {
+    static JsonObject status(String status, String errorInfo) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", status);
         answer.addProperty("errorInfo", errorInfo);
         return answer;
     }
 
-    private static String string(JsonObject object, String name) {
+    static String string(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
