@@ -67,7 +67,7 @@ public final class H5ThemeEndpoints {
             case "app/api/activitytheme/getActivityTheme": {
                 String themes = new String(Files.readAllBytes(new File(dataDir, "themes/activity-themes.json").toPath()),
                         StandardCharsets.UTF_8);
-                return answer("0", "", JsonParser.parseString(themes));
+                return StubServer.answer("0", "", JsonParser.parseString(themes));
             }
             default:
                 return null;
@@ -112,20 +112,9 @@ public final class H5ThemeEndpoints {
         return out.toByteArray();
     }
 
-    private static JsonObject answer(String status, String errorInfo, JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("errorInfo", errorInfo);
-        answer.add("data", data);
-        return answer;
-    }
 
     private static JsonObject answer(String status, String errorInfo, String data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("errorInfo", errorInfo);
-        answer.addProperty("data", data);
-        return answer;
+        return StubServer.answer(status, errorInfo, new com.google.gson.JsonPrimitive(data));
     }
 
 }

@@ -66,17 +66,17 @@ public final class ResourceEndpoints {
                 data.addProperty("hash", md5);
                 data.addProperty("changed", !md5.equalsIgnoreCase(StubServer.string(request, "hash")));
                 data.add("manifest", JsonParser.parseString(manifest));
-                return answer("0", "", data);
+                return StubServer.answer("0", "", data);
             }
             case "app/api/app/changeApp": {
                 for (JsonElement app : json("manifest.json").getAsJsonArray("subApps")) {
                     JsonObject sub = app.getAsJsonObject();
                     if (StubServer.string(sub, "subAppInfoId").equals(StubServer.string(request, "subAppInfoId"))
                             && StubServer.string(sub, "subAppId").equals(StubServer.string(request, "subAppId"))) {
-                        return answer("0", "", sub);
+                        return StubServer.answer("0", "", sub);
                     }
                 }
-                return answer("11201001", "no such sub app", new JsonObject());
+                return StubServer.answer("11201001", "no such sub app", new JsonObject());
             }
             case "app/api/appInfo/check": {
                 JsonObject version = json("app-version.json");
@@ -84,14 +84,14 @@ public final class ResourceEndpoints {
                 for (String name : new String[]{"tip", "content", "downloadUrl"}) {
                     data.addProperty(name, StubServer.string(version, name).replace("${baseUrl}", baseUrl));
                 }
-                JsonObject answer = answer("0", "", data);
+                JsonObject answer = StubServer.answer("0", "", data);
                 answer.addProperty("code", "0"); // the field update.CherryService reads
                 return answer;
             }
             case "app/api/appPatch/activePatch":
                 return StubServer.string(request, "id").isEmpty()
-                        ? answer("11207001", "patch id is missing", new JsonObject())
-                        : answer("0", "", new JsonObject());
+                        ? StubServer.answer("11207001", "patch id is missing", new JsonObject())
+                        : StubServer.answer("0", "", new JsonObject());
             case "app/api/resource/getManifestUrl": {
                 // data is resource.json as text: {"currentVersion", "all": zip, <old version>: patch},
                 // the app's of commonVersion, or with an appInfoId the sub-app's ("" when none).
@@ -100,7 +100,7 @@ public final class ResourceEndpoints {
                 JsonElement published = appInfoId.isEmpty()
                         ? common.getAsJsonObject("app").get(commonVersion)
                         : common.getAsJsonObject("subApps").get(appInfoId);
-                return answer("0", "", new com.google.gson.JsonPrimitive(published == null ? "" : published.toString()));
+                return StubServer.answer("0", "", new com.google.gson.JsonPrimitive(published == null ? "" : published.toString()));
             }
             case "app/api/appPatch/getAppPatchInfo": {
                 // The published hot patch (hotpatch.json; its hash is the MD5 of data/files/<url>):
@@ -108,10 +108,10 @@ public final class ResourceEndpoints {
                 JsonObject patch = json("hotpatch.json");
                 String md5 = StubCrypto.md5Hex(published(StubServer.string(patch, "url")));
                 if (md5.equalsIgnoreCase(StubServer.string(request, "hash"))) {
-                    return answer("0", "", new JsonObject());
+                    return StubServer.answer("0", "", new JsonObject());
                 }
                 patch.addProperty("hash", md5);
-                return answer("11207002", "", patch);
+                return StubServer.answer("11207002", "", patch);
             }
             default:
                 return null;
@@ -206,12 +206,5 @@ public final class ResourceEndpoints {
         return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
     }
 
-    private static JsonObject answer(String status, String errorInfo, JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("errorInfo", errorInfo);
-        answer.add("data", data);
-        return answer;
-    }
 
 }

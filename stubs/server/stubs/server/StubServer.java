@@ -553,6 +553,13 @@ public final class StubServer implements AutoCloseable {
         return envelope.toString();
     }
 
+    /** An answer with the given status, error text and data. */
+    static JsonObject answer(String status, String errorInfo, JsonElement data) {
+        JsonObject answer = status(status, errorInfo);
+        answer.add("data", data);
+        return answer;
+    }
+
     static JsonObject ok(JsonElement data) {
         JsonObject answer = status("0", "");
         answer.add("data", data);

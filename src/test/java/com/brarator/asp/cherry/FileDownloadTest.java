@@ -12,12 +12,10 @@ import com.brarator.asp.cherry.api.interfaces.DownloadListener;
 import com.brarator.asp.cherry.api.interfaces.IDownloadListener;
 import com.brarator.asp.cherry.api.outer.BreakDownloadTask;
 import com.brarator.asp.cherry.api.outer.CRDownFile;
-import com.brarator.asp.cherry.api.outer.CRHandshake;
 import com.brarator.asp.cherry.api.outer.CRNetwork;
 import com.brarator.asp.cherry.api.outer.IBreakDownloadProgress;
 
 import org.junit.Test;
-import stubs.server.StubServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -28,24 +26,7 @@ import java.util.Arrays;
 import okhttp3.Response;
 
 /** N7 plain, N8 encrypted-URL, N9 background (okdownload) and N10 breakpoint downloads. */
-public class FileDownloadTest extends CherryTestBase {
-
-    // The SDK initializes once a JVM, so the tests of this class share one stand-in and session.
-    private static StubServer shared;
-
-    @Override
-    public void init() throws Exception {
-        if (shared == null) {
-            super.init();
-            shared = server;
-            assertEquals("0", handshakeStatus(CRHandshake.INSTANCE.handShakeSync()));
-        }
-        server = shared;
-    }
-
-    @Override
-    public void stop() {
-    }
+public class FileDownloadTest extends SharedSessionTestBase {
 
     static final class Listener implements DownloadListener, IDownloadListener, IBreakDownloadProgress {
         volatile String outcome;

@@ -9,12 +9,10 @@ import app.progress.TaskHolder;
 import com.brarator.asp.cherry.api.interfaces.UploadCallback;
 import com.brarator.asp.cherry.api.interfaces.UploadListener;
 import com.brarator.asp.cherry.api.outer.BreakUploadTask;
-import com.brarator.asp.cherry.api.outer.CRHandshake;
 import com.brarator.asp.cherry.api.outer.CRNetwork;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import stubs.server.StubServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -26,24 +24,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** N5 uploads with progress (uploadForm, uploadEncryptForm) and N6 resumable chunk uploads. */
-public class FileUploadTest extends CherryTestBase {
-
-    // The SDK initializes once a JVM, so the tests of this class share one stand-in and session.
-    private static StubServer shared;
-
-    @Override
-    public void init() throws Exception {
-        if (shared == null) {
-            super.init();
-            shared = server;
-            assertEquals("0", handshakeStatus(CRHandshake.INSTANCE.handShakeSync()));
-        }
-        server = shared;
-    }
-
-    @Override
-    public void stop() {
-    }
+public class FileUploadTest extends SharedSessionTestBase {
 
     static class Listener implements UploadListener, UploadCallback {
         volatile long progress;
