@@ -9,7 +9,7 @@ import com.brarator.asp.cherry.api.outer.CRLog;
 import com.brarator.asp.cherry.utils.permission.CherryPermissions;
 import com.dranolia.mobile.cherryx.webcore.jsbridge.CallBackFunction;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeServerManager;
-import com.dranolia.mobile.lib.jsbridge.util.JsonUtil;
+import com.dranolia.appstore.utils.JsonUtil;
 import com.dranolia.mobile.lib.service.commoncamera.CommonCameraResultListener;
 import com.dranolia.mobile.lib.service.commoncamera.CommonCameraService;
 

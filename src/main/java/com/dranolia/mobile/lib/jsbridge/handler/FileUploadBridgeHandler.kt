@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.dranolia.mobile.cherryx.webcore.jsbridge.CallBackFunction
 import com.dranolia.mobile.cherryx.webcore.jsbridge.IWebView
 import com.dranolia.mobile.lib.jsbridge.bean.JsBridgeListBean
-import com.dranolia.mobile.lib.jsbridge.util.JsonUtil
+import com.dranolia.appstore.utils.JsonUtil
 import org.json.JSONObject
 import java.io.File
 
@@ -34,7 +34,7 @@ class FileUploadBridgeHandler: BaseBridgeHandler() {
         CRLog.d(TAG, "上传文件filesPath: $filesPath")
         CRLog.d(TAG, "上传文件headers: $headers")
 
-        val bean =  JsBridgeListBean()
+        val bean =  JsBridgeListBean<Any>()
         val fileList = ArrayList<File>()
         filesPath.split(",").forEach {
             val file = File(it)

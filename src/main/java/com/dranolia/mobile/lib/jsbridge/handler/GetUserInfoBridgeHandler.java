@@ -7,7 +7,7 @@ import com.brarator.asp.cherry.api.outer.CRLog;
 import com.dranolia.mobile.cherryx.webcore.jsbridge.CallBackFunction;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeFramework;
 import com.dranolia.mobile.lib.jsbridge.listener.GetUserInfoListener;
-import com.dranolia.mobile.lib.jsbridge.util.JsonUtil;
+import com.dranolia.appstore.utils.JsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 import com.dranolia.mobile.cherryx.webcore.jsbridge.CallBackFunction;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeFramework;
 import com.dranolia.mobile.lib.jsbridge.listener.LoginAuthListener;
-import com.dranolia.mobile.lib.jsbridge.util.JsonUtil;
+import com.dranolia.appstore.utils.JsonUtil;
 
 import org.json.JSONObject;
 

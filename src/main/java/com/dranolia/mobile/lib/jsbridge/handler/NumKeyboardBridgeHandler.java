@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brarator.asp.cherry.api.outer.CRLog;
 import com.dranolia.mobile.cherryx.webcore.jsbridge.CallBackFunction;
-import com.dranolia.mobile.lib.jsbridge.util.JsonUtil;
+import com.dranolia.appstore.utils.JsonUtil;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ import com.brarator.asp.cherry.api.outer.CRSecurity;
 import com.dranolia.mobile.cherryx.webcore.jsbridge.CallBackFunction;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeServerManager;
 import com.dranolia.mobile.lib.jsbridge.dowload.DowloadProgressService;
-import com.dranolia.mobile.lib.jsbridge.util.FileIOUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.dranolia.mobile.lib.service.fileprevew.PreviewFileService;
 
 import java.io.File;

@@ -21,7 +21,7 @@ import com.dranolia.mobile.cherryx.webcore.jsbridge.CallBackFunction;
 import com.dranolia.mobile.cherryx.webcore.jsbridge.IWebView;
 import com.dranolia.mobile.lib.jsbridge.util.ActResultRequest;
 import com.dranolia.mobile.lib.jsbridge.util.FileCompressEngine;
-import com.dranolia.mobile.lib.jsbridge.util.JsonUtil;
+import com.dranolia.appstore.utils.JsonUtil;
 import com.dranolia.mobile.lib.jsbridge.util.OpenCameraHelper;
 import com.dranolia.mobile.lib.jsbridge.view.dialog.ActionSheetDialog;
 
