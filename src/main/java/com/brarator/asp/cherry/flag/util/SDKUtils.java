@@ -41,6 +41,14 @@ import com.brarator.asp.cherry.base.util.QZAppOpenUtils;
 import com.brarator.asp.cherry.flag.bean.LoginDataBean;
 import com.brarator.asp.cherry.flag.jsbridge.DowloadProgressServiceImpl;
 import com.brarator.asp.cherry.flag.jsbridge.LoadingViewServiceImpl;
+import com.brarator.asp.cherry.flag.jsbridge.QrcodeServiceImpl;
+import com.brarator.asp.cherry.flag.jsbridge.CreateQrcodeServiceImpl;
+import com.brarator.asp.cherry.flag.jsbridge.CommonCameraServiceImpl;
+import com.brarator.asp.cherry.flag.jsbridge.IdCardScanServiceImpl;
+import com.brarator.asp.cherry.flag.jsbridge.BankCardScanServiceImpl;
+import com.brarator.asp.cherry.flag.jsbridge.LocationMapServiceImpl;
+import com.brarator.asp.cherry.flag.jsbridge.DesktopShortcutServiceImpl;
+import com.brarator.asp.cherry.flag.jsbridge.PreviewFileServiceImpl;
 import com.brarator.asp.cherry.flag.push.PushIdServiceImpl;
 import com.brarator.asp.cherry.flag.skin.SkinServiceImpl;
 import com.brarator.asp.cherry.flag.subapp.H5MenuConfigProviderImpl;
@@ -61,6 +69,14 @@ import com.dranolia.mobile.lib.jsbridge.JsBridgeServerManager;
 import com.dranolia.mobile.lib.jsbridge.dowload.DowloadProgressService;
 import com.dranolia.mobile.lib.jsbridge.service.ServiceDescription;
 import com.dranolia.mobile.lib.service.loadingview.LoadingViewService;
+import com.dranolia.mobile.lib.service.scanqrcode.QrcodeService;
+import com.dranolia.mobile.lib.service.createqrcode.CreateQrcodeService;
+import com.dranolia.mobile.lib.service.commoncamera.CommonCameraService;
+import com.dranolia.mobile.lib.service.idcandscan.IdCardScanService;
+import com.dranolia.mobile.lib.service.bankcandscan.BankCardScanService;
+import com.dranolia.mobile.lib.service.location.LocationMapService;
+import com.dranolia.mobile.lib.service.desktopshortcut.DesktopShortcutService;
+import com.dranolia.mobile.lib.service.fileprevew.PreviewFileService;
 import com.dranolia.push.helper.PushUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -144,6 +160,46 @@ public class SDKUtils {
         progressDescription.setInterfaceClass(DowloadProgressService.class.getName());
         progressDescription.setClassName(DowloadProgressServiceImpl.class.getName());
         JsBridgeServerManager.INSTANCE.addService(application,progressDescription);
+
+        ServiceDescription qrcodeServiceDescription = new ServiceDescription();
+        qrcodeServiceDescription.setInterfaceClass(QrcodeService.class.getName());
+        qrcodeServiceDescription.setClassName(QrcodeServiceImpl.class.getName());
+        JsBridgeServerManager.INSTANCE.addService(application,qrcodeServiceDescription);
+
+        ServiceDescription createQrcodeServiceDescription = new ServiceDescription();
+        createQrcodeServiceDescription.setInterfaceClass(CreateQrcodeService.class.getName());
+        createQrcodeServiceDescription.setClassName(CreateQrcodeServiceImpl.class.getName());
+        JsBridgeServerManager.INSTANCE.addService(application,createQrcodeServiceDescription);
+
+        ServiceDescription commonCameraServiceDescription = new ServiceDescription();
+        commonCameraServiceDescription.setInterfaceClass(CommonCameraService.class.getName());
+        commonCameraServiceDescription.setClassName(CommonCameraServiceImpl.class.getName());
+        JsBridgeServerManager.INSTANCE.addService(application,commonCameraServiceDescription);
+
+        ServiceDescription idCardScanServiceDescription = new ServiceDescription();
+        idCardScanServiceDescription.setInterfaceClass(IdCardScanService.class.getName());
+        idCardScanServiceDescription.setClassName(IdCardScanServiceImpl.class.getName());
+        JsBridgeServerManager.INSTANCE.addService(application,idCardScanServiceDescription);
+
+        ServiceDescription bankCardScanServiceDescription = new ServiceDescription();
+        bankCardScanServiceDescription.setInterfaceClass(BankCardScanService.class.getName());
+        bankCardScanServiceDescription.setClassName(BankCardScanServiceImpl.class.getName());
+        JsBridgeServerManager.INSTANCE.addService(application,bankCardScanServiceDescription);
+
+        ServiceDescription locationMapServiceDescription = new ServiceDescription();
+        locationMapServiceDescription.setInterfaceClass(LocationMapService.class.getName());
+        locationMapServiceDescription.setClassName(LocationMapServiceImpl.class.getName());
+        JsBridgeServerManager.INSTANCE.addService(application,locationMapServiceDescription);
+
+        ServiceDescription desktopShortcutServiceDescription = new ServiceDescription();
+        desktopShortcutServiceDescription.setInterfaceClass(DesktopShortcutService.class.getName());
+        desktopShortcutServiceDescription.setClassName(DesktopShortcutServiceImpl.class.getName());
+        JsBridgeServerManager.INSTANCE.addService(application,desktopShortcutServiceDescription);
+
+        ServiceDescription previewFileServiceDescription = new ServiceDescription();
+        previewFileServiceDescription.setInterfaceClass(PreviewFileService.class.getName());
+        previewFileServiceDescription.setClassName(PreviewFileServiceImpl.class.getName());
+        JsBridgeServerManager.INSTANCE.addService(application,previewFileServiceDescription);
 
         //弹窗配置信息
         DialogSettings.init();
