@@ -38,7 +38,6 @@ import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService
 import com.dranolia.mobile.cherryx.webcore.web.H5WebView
 import com.dranolia.mobile.lib.jsbridge.JsBridgeHelper
 import com.dranolia.mobile.lib.jsbridge.handler.BaseBridgeHandler
-import okhttp3.internal.Util
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
@@ -89,12 +88,12 @@ object CBFramework {
         // below return nullable types.
         CRProviderManager.addService(CBFloorService::class.java.name, "com.brarator.floor.service.LcServiceImpl")
         CRProviderManager.addService(LogsService::class.java.name, "com.dranolia.mobile.lib.log.serviceImpl.LogServiceImpl")
-        CRProviderManager.addService(TinkerService::class.java.name, "com.dranolia.cherryx.business.core.tinker.serviceImpl.TinkerServiceImpl")
+        CRProviderManager.addService(TinkerService::class.java.name, "com.brarator.asp.cherry.base.tinker.serviceImpl.TinkerServiceImpl")
 
 
         // Caller-supplied services are added after the built-in ones.
         cbCRFrameworkParameter?.run {
-            this.businessServices()?.forEach {
+            this.businessServices.forEach {
                 CRProviderManager.addService(it.serviceName, it.serviceData)
             }
         }
@@ -115,7 +114,7 @@ object CBFramework {
         val webCoreInitStartTime = System.currentTimeMillis()
         // With no parameter object, the X5 SDK is initialised.
         val initX5QbSdk = if (cbCRFrameworkParameter != null) {
-            cbCRFrameworkParameter.isInitX5QbSdk()
+            cbCRFrameworkParameter.isInitX5QbSdk
         } else {
             true
         }
@@ -123,15 +122,15 @@ object CBFramework {
         WebCore.initH5Sdk(context, initX5QbSdk)
         CRLog.w(TAG, "初始化initH5Sdk完毕，继续向下执行")
         cbCRFrameworkParameter?.run {
-            bridgeHandlersMap()?.let { WebCore.addJsBridgeHandles(JsBridgeHelper().getDefaultJsHandler(it)) }
+            bridgeHandlersMap.let { WebCore.addJsBridgeHandles(JsBridgeHelper().getDefaultJsHandler(it)) }
         }
         cbCRFrameworkParameter?.run {
-            jsInterfacesMap()?.let { WebCore.addJsInterfaces(it) }
+            jsInterfacesMap.let { WebCore.addJsInterfaces(it) }
         }
 
 
         cbCRFrameworkParameter?.run {
-            this.webCoreServices()?.forEach {
+            this.webCoreServices.forEach {
                 // WebCore services with a null serviceName are skipped.
                 it.serviceName?.let { it1 -> WebCore.addService(it1, it.serviceData) }
             }
@@ -161,7 +160,7 @@ object CBFramework {
         }
 
         if (cbCRFrameworkParameter != null) {
-            manifestForceRequestDuration = cbCRFrameworkParameter.manifestForceRequestDuration()
+            manifestForceRequestDuration = cbCRFrameworkParameter.manifestForceRequestDuration
         }
 
         /********************************握手服务*******************************/
@@ -169,7 +168,7 @@ object CBFramework {
             override fun complete() {
                 val time = System.currentTimeMillis()
                 //每次握手成功去检查是否需要更新主清单内容
-                CRHandshake.setScreenTouchSessionTimeOut(false)
+                CRHandshake.screenTouchSessionTimeOut = false
                 CRLog.d(TAG, "握手成功，开始校验主清单资源......")
 
                 CRUtil.getExecutor(ThreadType.URGENT).execute {
@@ -225,8 +224,8 @@ object CBFramework {
     /**
      * Entries are weak references and can be cleared once a WebView is collected.
      */
-    fun getAppWebViewMap(): ConcurrentHashMap<String?, MutableList<WeakReference<H5WebView?>?>?> {
-        return WebCore.getAppWebViewMap()
+    fun getAppWebViewMap(): ConcurrentHashMap<String, List<WeakReference<H5WebView>>> {
+        return WebCore.appWebViewMap
     }
 
 
@@ -247,7 +246,7 @@ object CBFramework {
         // These non-null casts throw if the service is missing, for example in a non-main process
         // where init returned early.
         return CRProviderManager
-            .getService(H5BusinessService::class.java.name) as H5BusinessService
+            .getService<H5BusinessService>(H5BusinessService::class.java.name) as H5BusinessService
     }
 
     /**
@@ -255,7 +254,7 @@ object CBFramework {
      */
     fun getCBManifestService(): CBManifestService {
         return CRProviderManager
-            .getService(CBManifestService::class.java.name) as CBManifestService
+            .getService<CBManifestService>(CBManifestService::class.java.name) as CBManifestService
     }
 
     /**
@@ -263,7 +262,7 @@ object CBFramework {
      */
     fun getCBDataPersistService(): CBDataPersistService {
         return CRProviderManager
-            .getService(CBDataPersistService::class.java.name) as CBDataPersistService
+            .getService<CBDataPersistService>(CBDataPersistService::class.java.name) as CBDataPersistService
     }
 
     /**
@@ -271,7 +270,7 @@ object CBFramework {
      */
     fun getCBRequestService(): CBRequestService {
         return CRProviderManager
-            .getService(CBRequestService::class.java.name) as CBRequestService
+            .getService<CBRequestService>(CBRequestService::class.java.name) as CBRequestService
     }
 
     /**
@@ -279,7 +278,7 @@ object CBFramework {
      */
     fun getCBLogEventService(): CBLogEventService {
         return CRProviderManager
-            .getService(CBLogEventService::class.java.name) as CBLogEventService
+            .getService<CBLogEventService>(CBLogEventService::class.java.name) as CBLogEventService
     }
 
     /**
@@ -287,7 +286,7 @@ object CBFramework {
      */
     fun getCBImageLoadService(): CBImageLoadService {
         return CRProviderManager
-            .getService(CBImageLoadService::class.java.name) as CBImageLoadService
+            .getService<CBImageLoadService>(CBImageLoadService::class.java.name) as CBImageLoadService
     }
     /**
      * 获取日志服务
@@ -344,7 +343,7 @@ object CBFramework {
 
                 if (!TextUtils.isEmpty(response)) {
                     val lastApiRequestTime: Long =
-                        Util.toLongOrDefault(CRDbUtil.getKvData(FLAG_KEY_MANIFEST_API_REQUEST_TIME, CacheLevel.ALL), System.currentTimeMillis())
+                        CRDbUtil.getKvData(FLAG_KEY_MANIFEST_API_REQUEST_TIME, CacheLevel.ALL).toLongOrNull() ?: System.currentTimeMillis()
                     CRLog.d(TAG, "进入前台，检查并补握完成 lastApiRequestTime = $lastApiRequestTime  offset = ${System.currentTimeMillis().minus(lastApiRequestTime)}")
 
                     // Example with the default interval: stored 1,000,000, now 2,900,000. The

@@ -15,17 +15,17 @@ interface CBImageLoadService {
     /**
      * 设置本地图片
      */
-    fun loadLocalImage(context: Context, imgPath: String, targetView: ImageView)
+    fun loadLocalImage(context: Context?, imgPath: String?, targetView: ImageView?)
 
     /**
      * Here imgPath holds the image itself as bytes, not a file path.
      */
-    fun loadLocalImage(context: Context, imgPath: ByteArray, targetView: ImageView)
+    fun loadLocalImage(context: Context?, imgPath: ByteArray?, targetView: ImageView?)
 
     /**
      * Same byte-array source as the overload above, plus an Int defaultRes argument.
      */
-    fun loadLocalImage(context: Context, imgPath: ByteArray, defaultRes: Int, targetView: ImageView)
+    fun loadLocalImage(context: Context?, imgPath: ByteArray?, defaultRes: Int, targetView: ImageView?)
 
     /**
      * 加载网络图片
@@ -33,7 +33,7 @@ interface CBImageLoadService {
      * @param imgPath  图片地址
      * @param targetView 目标imageView
      * */
-    fun loadNetImage(context: Context, imgPath: String, targetView: ImageView)
+    fun loadNetImage(context: Context?, imgPath: String?, targetView: ImageView?)
 
     /**
      * 加载网络圆角图片
@@ -43,7 +43,7 @@ interface CBImageLoadService {
      * @param corners 图片圆角半径
      * @param targetView 目标imageView
      * */
-    fun loadNetImage(context: Context, imgPath: String, errorRes: Int, corners: Int, targetView: ImageView)
+    fun loadNetImage(context: Context?, imgPath: String?, errorRes: Int, corners: Int, targetView: ImageView?)
 
     /**
      * 加载网络图片
@@ -54,7 +54,7 @@ interface CBImageLoadService {
      * @param targetView 目标imageView
      * @param original 是否使用原图
      * */
-    fun loadNetImage(context: Context, imgPath: String, errorRes: Int, corners: Int, targetView: ImageView, original: Boolean)
+    fun loadNetImage(context: Context?, imgPath: String?, errorRes: Int, corners: Int, targetView: ImageView?, original: Boolean)
 
     /**
      * 加载网络图片
@@ -67,9 +67,9 @@ interface CBImageLoadService {
      * @param corners 图片圆角半径
      * @param targetView 目标imageView
      * */
-    fun loadNetImage(context: Context, imgPath: String, placeholder: Int,
+    fun loadNetImage(context: Context?, imgPath: String?, placeholder: Int,
                      errorRes: Int, drawableWidth: Int, drawableHeight: Int,
-                     corners: Int, targetView: ImageView)
+                     corners: Int, targetView: ImageView?)
 
     /**
      * 加载网络图片url path
@@ -78,8 +78,8 @@ interface CBImageLoadService {
      * @param placeholder 图片加载中
      * @param errorRes 图片加载失败
      * */
-    fun loadNetImage(context: Context, imgPath: String, placeholder: Int,
-                     errorRes: Int): RequestBuilder<Drawable>
+    fun loadNetImage(context: Context?, imgPath: String?, placeholder: Int,
+                     errorRes: Int): RequestBuilder<Drawable>?
 
     /**
      * 加载头像图片
@@ -89,7 +89,7 @@ interface CBImageLoadService {
      * @param corners 图片圆角半径
      * @param errorRes 图片加载失败
      * */
-    fun loadUserImage(context: Context, userInfo: String, errorRes: Int, corners: Int, targetView: ImageView)
+    fun loadUserImage(context: Context?, userInfo: String?, errorRes: Int, corners: Int, targetView: ImageView?)
 
     /**
      * 加载头像图片
@@ -97,11 +97,11 @@ interface CBImageLoadService {
      * @param userInfo 用户信息json字符串 {userId:"",sex:0 //0 男 1 女, nickName:"", headImage:""}
      * @param targetView 目标imageView
      * */
-    fun loadUserImage(context: Context, userInfo: String, targetView: ImageView)
+    fun loadUserImage(context: Context?, userInfo: String?, targetView: ImageView?)
 
     /**
      * 更新用户头像key
      * */
-    fun updateUserImageKey(userId: String, imgPath: String)
+    fun updateUserImageKey(userId: String?, imgPath: String?)
 
 }

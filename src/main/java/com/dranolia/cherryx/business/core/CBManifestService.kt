@@ -20,7 +20,7 @@ interface CBManifestService {
     /**
      * Returns a List, so callers should check for an empty list rather than null.
      */
-    fun getFusedSubItem(): List<ManifestBean.SubItem>
+    fun getFusedSubItem(): List<ManifestBean.SubItem?>?
 
     /**
      * Listeners are only added here; this interface has no way to remove one.

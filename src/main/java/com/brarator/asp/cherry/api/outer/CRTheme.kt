@@ -432,7 +432,6 @@ object CRTheme {
     /**
      * 获取当前主题json文件中的key-value
      */
-    @Throws(Throwable::class)
     fun getThemeSourceKVMaps(): HashMap<String, String> {
         // Throws until initTheme has completed its loading steps.
         if (!ThemeManager.initialized) {
@@ -444,7 +443,6 @@ object CRTheme {
     /**
      * 获取当前主题的资源
      */
-    @Throws(Throwable::class)
     fun getThemeResourceMaps(): HashMap<String, ByteArray>? {
         if (!ThemeManager.initialized) {
             throw Throwable("ThemeManager is not init !")
@@ -455,7 +453,6 @@ object CRTheme {
     /**
      * 获取当前节日主题json文件中的key-value
      */
-    @Throws(Throwable::class)
     fun getActivityThemeSourceKVMaps(): HashMap<String, String> {
         if (!ThemeManager.initialized) {
             throw Throwable("ThemeManager is not init !")
@@ -466,7 +463,6 @@ object CRTheme {
     /**
      * 获取当前节日主题的资源
      */
-    @Throws(Throwable::class)
     fun getActivityThemeResourceMaps(): HashMap<String, ByteArray>? {
         if (!ThemeManager.initialized) {
             throw Throwable("ThemeManager is not init !")

@@ -22,7 +22,7 @@ object BusinessDBUtil {
 				// Changing the passphrase, page size or KDF iteration count leaves the existing
 				// file unreadable.
 				val configuration = WCDBOpenHelperFactory()
-						.passphrase(CRDbUtil.INSTANCE.getDBCachePassword().toByteArray())
+						.passphrase(CRDbUtil.dBCachePassword.toByteArray())
 						.cipherSpec(SQLiteCipherSpec().setPageSize(4096).setKDFIteration(64000))
 						.writeAheadLoggingEnabled(true) //使用wal日志模式
 						.asyncCheckpointEnabled(true) //启用异步WAL，防止阻塞性尖锐日志

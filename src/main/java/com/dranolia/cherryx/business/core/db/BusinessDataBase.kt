@@ -13,5 +13,5 @@ abstract class BusinessDataBase : RoomDatabase() {
 	/**
 	 * Version 2; raising it without a migration wipes stored rows.
 	 */
-	internal abstract fun businessDataDao(): BusinessDataDao
+	abstract fun businessDataDao(): BusinessDataDao
 }

@@ -21,10 +21,10 @@ public final class BusinessDataBase_Impl extends BusinessDataBase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        // Schema version 1. The first hash after the delegate must match the one written to
+        // Schema version 2. The first hash after the delegate must match the one written to
         // room_master_table.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `businessMediaData` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mediaKey` TEXT, `userId` TEXT, `mediaData` BLOB, `extOne` TEXT, `extTwo` TEXT, `extThree` TEXT)");
         // One row per (mediaKey, userId). With the DAO's INSERT OR REPLACE, a repeated pair
@@ -144,7 +144,7 @@ public final class BusinessDataBase_Impl extends BusinessDataBase {
   }
 
   @Override
-  public BusinessDataDao businessDataDao$cherrybusinesscore_release() {
+  public BusinessDataDao businessDataDao() {
     // Double-checked locking. The volatile field lets readers skip the lock once the DAO exists,
     // and the lock makes sure only one instance is created.
     if (_businessDataDao != null) {

@@ -6,10 +6,12 @@ import android.widget.ImageView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.dranolia.cherryx.business.core.R
+import java.nio.ByteBuffer
 
 /**
  * Keeps one suffix per image id for the whole process, so every load of that id builds the same
@@ -20,6 +22,25 @@ object GlideUtil {
      * Not synchronized, so calls are expected from one thread, such as the main thread.
      */
     private val hashMap = hashMapOf<String, String>()
+
+    @Volatile
+    private var loaderRegistered = false
+
+    /**
+     * Glide for the CHERRY:// and CHERRYS:// models: GlideModelLoaderFactory is put in front of
+     * Glide's loaders once, so those images come through the encrypted media DB cache.
+     */
+    private fun withCherryLoader(context: Context): RequestManager {
+        if (!loaderRegistered) {
+            synchronized(this) {
+                if (!loaderRegistered) {
+                    Glide.get(context).registry.prepend(String::class.java, ByteBuffer::class.java, GlideModelLoaderFactory())
+                    loaderRegistered = true
+                }
+            }
+        }
+        return Glide.with(context)
+    }
 
     fun syncMap(id: String, time: String) {
         hashMap[id] = time
@@ -120,7 +141,7 @@ object GlideUtil {
             // SIZE_ORIGINAL loads the full-size image instead of scaling it to the view.
             options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
         }
-        Glide.with(mActivity).load(if (addTimeStamp) "CHERRYS://${imgName}${avatarPath}" else "CHERRY://${imgName}")
+        withCherryLoader(mActivity).load(if (addTimeStamp) "CHERRYS://${imgName}${avatarPath}" else "CHERRY://${imgName}")
                 .apply(options)
                 .into(targetView)
     }
@@ -134,7 +155,7 @@ object GlideUtil {
     fun loadImageByCusModler(mActivity: Context, imgName: String, placeholder: Int, errorRes: Int): RequestBuilder<Drawable> {
         // The builder is returned without a target, so the caller must call into(). Unlike the
         // timestamped loads, this one caches all data on disk.
-        return Glide.with(mActivity).load("CHERRY://${imgName}")
+        return withCherryLoader(mActivity).load("CHERRY://${imgName}")
                 .apply(RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(errorRes)

@@ -70,7 +70,7 @@ class CBManifestServiceImpl : CBManifestService {
 
     }
 
-    override fun getFusedSubItem() : MutableList<ManifestBean.SubItem>? {
+    override fun getFusedSubItem() : List<ManifestBean.SubItem?>? {
         // Returns null when nothing is cached, the JSON parses to null, or there is no main entry.
         var appManifestData = CRDbUtil.getKvData(Constants.DB_FUSED_APP_MANIFEST_DATA, CacheLevel.ALL)
         var fusedData = Gson().fromJson<FusedManifestBean>(appManifestData,FusedManifestBean::class.java)
@@ -213,7 +213,7 @@ class CBManifestServiceImpl : CBManifestService {
                 if (logpointStatus == null || logpointStatus == "on") {
                     CRLog.d(TAG, "日志埋点初始化开始...")
                     CRLog.d(TAG, "logpoint->" + manifest.logpoint?.toString())
-                    CBFramework.logsService?.let {
+                    CBFramework.getLogsService()?.let {
                         // onAppLogsComplete below fires even when no logs service is present.
                         it.initConfig(manifest.logpoint?.toString())
                     }?:CRLog.w(CBFramework.TAG,"logsService is not found ,please check Gradle dependence")
@@ -433,12 +433,12 @@ class CBManifestServiceImpl : CBManifestService {
         }
 
         // 设置H5容器的配置
-        CBFramework.webCoreCherrySdk = manifestData
+        CBFramework.setWebCoreCherrySdk(manifestData)
         //回调通知上层
         manifestListener?.onWebCoreComplete()
 
         val onOffMap: HashMap<String?, String?> = HashMap<String?, String?>()
-        val configs: MutableList<ManifestBean.Onoff.Config>? = manifestData.onoff?.config
+        val configs: List<ManifestBean.Onoff.Config?>? = manifestData.onoff?.config
         if (configs != null) {
             for (d in configs) {
                 if (d != null) {
@@ -462,7 +462,7 @@ class CBManifestServiceImpl : CBManifestService {
             if(manifestData.skin != null){
                 CRLog.json(Gson().toJson(manifestData.skin))
             }
-            CBFramework.themeService?.let {
+            CBFramework.getThemeService()?.let {
                 (it.initTheme(CherryFramework.getApplication(), Gson().toJson(manifestData.skin), object : ThemeChangeListener {
                     override fun noChanged() {
                         manifestListener?.onThemeComplete(false)
@@ -480,7 +480,7 @@ class CBManifestServiceImpl : CBManifestService {
             if(manifestData.activityTheme != null){
                 CRLog.json(Gson().toJson(manifestData.activityTheme))
             }
-            CBFramework.themeService?.let {
+            CBFramework.getThemeService()?.let {
                 it.initActivityTheme(manifestData.activityTheme.toString(), object :
                     ThemeActivityChangeListener {
                     override fun changed(isDel: Boolean) {
@@ -492,7 +492,7 @@ class CBManifestServiceImpl : CBManifestService {
 
         CRLog.d(TAG, "主清单数据正常，初始化楼层配置...")
         manifestData?.pageDesign?.let {
-            CBFramework.lcService?.let { service ->  service.init(Gson().toJson(it))}
+            CBFramework.getLcService()?.let { service ->  service.init(Gson().toJson(it))}
         }
 
 

@@ -18,7 +18,7 @@ import io.reactivex.Observable
  * toString().
  */
 class CBRequestServiceImpl : CBRequestService {
-    override fun removeDevice(userId: String?, deviceId: String?): Flowable<String>? {
+    override fun removeDevice(userId: String, deviceId: String): Flowable<String> {
         return if (userId != null && deviceId != null) {
             val requestParameter = CRParameter.Builder()
                 .add("userId", userId)
@@ -31,7 +31,7 @@ class CBRequestServiceImpl : CBRequestService {
         }
     }
 
-    override fun getDeviceList(userId: String?): Flowable<String>? {
+    override fun getDeviceList(userId: String): Flowable<String> {
         if (userId != null) {
             val requestParameter = CRParameter.Builder()
                 .add("userId", userId)
@@ -42,32 +42,32 @@ class CBRequestServiceImpl : CBRequestService {
         }
     }
 
-    override fun insertSubApp(crParameter: CRParameter): Flowable<String>? {
+    override fun insertSubApp(crParameter: CRParameter): Flowable<String> {
         return CRNetwork.asyncPost("app/api/userSubApp/insertSubApp", crParameter.toString())
     }
 
-    override fun subAppByUser(): Flowable<String>? {
+    override fun subAppByUser(): Flowable<String> {
         // An empty parameter set is still built and posted as the body.
         val requestParameters = CRParameter.Builder().build().toString()
         return CRNetwork.asyncPost("app/api/userSubApp/getSubAppByUser", requestParameters)
     }
 
-    override fun allSubApp(): Flowable<String>? {
+    override fun allSubApp(): Flowable<String> {
         val requestParameters = CRParameter.Builder().build().toString()
         return CRNetwork.asyncPost("app/api/subApp/getAllSubApp", requestParameters)
     }
 
-    override fun getByAcct(userId: String): Flowable<String>? {
+    override fun getByAcct(userId: String): Flowable<String> {
         val requestParameters = CRParameter.Builder().build().toString()
         // userId goes into the path as given, without encoding, while the body stays empty.
         return CRNetwork.asyncPost("app/api/appdatasourcerel/getByAcct/$userId", requestParameters)
     }
 
-    override fun modifyUserInfo(crParameter: CRParameter): Flowable<String>? {
+    override fun modifyUserInfo(crParameter: CRParameter): Flowable<String> {
         return CRNetwork.asyncPost("app/api/appdatasourcerel/modifyUserInfo", crParameter.toString())
     }
 
-    override fun pushRegister(pushId: String, serviceId: String, secretKey: String): Flowable<String>? {
+    override fun pushRegister(pushId: String, serviceId: String, secretKey: String): Flowable<String> {
         val requestParameter = CRParameter.Builder().add("pushId", pushId)
             .add("serviceId", serviceId)
             .add("secretKey", secretKey).build()
@@ -110,8 +110,7 @@ class CBRequestServiceImpl : CBRequestService {
         CRBusiness().asyncPost(crBusinessParameter, callBack)
     }
 
-    override fun businessDownLoad(crBusinessParameter: CRBusinessParameter): ByteArray? {
-        // Null is passed through from syncDownloadAttach.
+    override fun businessDownLoad(crBusinessParameter: CRBusinessParameter): ByteArray {
         return CRBusinessDownload().syncDownloadAttach(crBusinessParameter)
     }
 }

@@ -20,13 +20,13 @@ object BugFixManager {
     fun checkBugFix(hash: String?, context: Context, manifestListener: ManifestListener?) {
         CRBugfix.downLoadPatch("" + hash, object : PatchDownloadListener {
             override fun complete(file: File, patchId: String, hash: String) {
-                val service = CBFramework.tinkerService
+                val service = CBFramework.getTinkerService()
                 if (service != null) {
                     service.startMergeService(
                         context,
                         file,
                         patchId,
-                        object : TinkerMergeListener {
+                        object : TinkerMergeListener() {
                             override fun onFailure(errorInfo: String?) {
                                 CRLog.w("CRBugfix", "onFailure")
                             }
