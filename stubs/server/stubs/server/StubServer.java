@@ -80,6 +80,8 @@ public final class StubServer implements AutoCloseable {
     public final H5ThemeEndpoints h5Themes;
     /** Log config and event upload endpoints (LogEndpoints). */
     public final LogEndpoints logs = new LogEndpoints();
+    /** Business-core endpoints: business methods, sub-apps, devices, pictures, URL lists (BusinessEndpoints). */
+    private final BusinessEndpoints business;
 
     /** One handshake's state, found again by the session cookie. */
     static final class Session {
@@ -111,6 +113,7 @@ public final class StubServer implements AutoCloseable {
         privateKeyHex = read("server-sm2-private.hex").trim();
         files = new FileEndpoints(dataDir, this::sessionOf);
         h5Themes = new H5ThemeEndpoints(dataDir, files);
+        business = new BusinessEndpoints(dataDir);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
@@ -349,6 +352,10 @@ public final class StubServer implements AutoCloseable {
         JsonObject logAnswer = logs.route(path, request);
         if (logAnswer != null) {
             return logAnswer;
+        }
+        JsonObject businessAnswer = business.route(path, request, session.loggedIn);
+        if (businessAnswer != null) {
+            return businessAnswer;
         }
         switch (path) {
             case "app/api/grayServiceManage/getTag": {
