@@ -42,6 +42,7 @@ import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -91,6 +92,8 @@ public final class StubServer implements AutoCloseable {
         final String requiredKey = StubCrypto.randomHex(32);
         final String generalKey = StubCrypto.randomHex(32);
         final String secretKey = StubCrypto.randomHex(32);
+        /** Where the secure keyboard's first key comes from (see commonKey). */
+        final String keyPositions = keyPositions(StubCrypto.base64(fixedKey.getBytes(StandardCharsets.UTF_8)).length());
         volatile boolean expired;
         volatile boolean loggedIn;
         volatile String loginName = "";
@@ -433,7 +436,7 @@ public final class StubServer implements AutoCloseable {
 
         JsonObject data = new JsonObject();
         data.addProperty("requiredKey", resources.requiredKey());
-        data.addProperty("commonKey", commonKey(session.fixedKey));
+        data.addProperty("commonKey", commonKey(session.fixedKey, session.keyPositions));
         data.addProperty("generalKey", session.generalKey);
         data.addProperty("serverTime", String.valueOf(System.currentTimeMillis()));
         data.addProperty("sosAppVersion", resources.sosAppVersion());
@@ -453,15 +456,71 @@ public final class StubServer implements AutoCloseable {
     /**
      * The commonKey layout handleHandshakeResponse unpacks: Base64 of
      * pad || Base64(fixedKey) || L || md5hex(pad || Base64(fixedKey) || L), where L is 32
-     * characters whose first two are the pad length in hex.
+     * characters whose first two are the pad length in hex and the next eight the secure
+     * keyboard's key positions (AspKeyboardUtil.getFirstKey).
      */
-    static String commonKey(String fixedKey) {
+    static String commonKey(String fixedKey, String keyPositions) {
         String pad = StubCrypto.randomHex(16 + (int) (Math.random() * 32));
-        String length = String.format("%02x", pad.length()) + StubCrypto.randomHex(30);
+        String length = String.format("%02x", pad.length()) + keyPositions + StubCrypto.randomHex(22);
         String inner = pad + StubCrypto.base64(fixedKey.getBytes(StandardCharsets.UTF_8)) + length;
         byte[] innerBytes = inner.getBytes(StandardCharsets.US_ASCII);
         String all = inner + StubCrypto.md5Hex(innerBytes);
         return StubCrypto.base64(all.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /**
+     * Four two-digit hex numbers: 1-based start and inclusive end of 8 characters of
+     * Base64(fixedKey), then of 8 characters of the keyboard's 16-character random; together the
+     * 16-character SM4 key of a typed text's first character.
+     */
+    static String keyPositions(int payloadLength) {
+        int a1 = 1 + (int) (Math.random() * (payloadLength - 7));
+        int a3 = 1 + (int) (Math.random() * 9);
+        return String.format("%02x%02x%02x%02x", a1, a1 + 7, a3, a3 + 7);
+    }
+
+    /**
+     * The text typed on the secure keyboard, opened from its encrypted value
+     * Base64(c2..cn || random16 || c1 || md5hex) as the keyboard built it under a live session's
+     * commonKey: c1 under Base64(fixedKey)[a1..a2] + random[a3..a4], each next character under the
+     * first 8 characters of the previous key and of the previous Base64 cipher text; null when
+     * no session's key opens it.
+     */
+    public String openKeyboardInput(String value) {
+        byte[] all = StubCrypto.unbase64(value);
+        if (all.length < 16 + 16 + 32) {
+            return null;
+        }
+        byte[] body = Arrays.copyOf(all, all.length - 32);
+        String md5 = new String(all, body.length, 32, StandardCharsets.US_ASCII);
+        if (!StubCrypto.md5Hex(body).equalsIgnoreCase(md5)) {
+            return null;
+        }
+        String random = new String(body, body.length - 32, 16, StandardCharsets.US_ASCII);
+        List<String> ciphers = new ArrayList<>();
+        ciphers.add(StubCrypto.base64(Arrays.copyOfRange(body, body.length - 16, body.length)));
+        for (int i = 0; i + 16 <= body.length - 32; i += 16) {
+            ciphers.add(StubCrypto.base64(Arrays.copyOfRange(body, i, i + 16)));
+        }
+        for (Session session : sessions.values()) {
+            String p = session.keyPositions;
+            String payload = StubCrypto.base64(session.fixedKey.getBytes(StandardCharsets.UTF_8));
+            String key = payload.substring(Integer.parseInt(p.substring(0, 2), 16) - 1, Integer.parseInt(p.substring(2, 4), 16))
+                    + random.substring(Integer.parseInt(p.substring(4, 6), 16) - 1, Integer.parseInt(p.substring(6, 8), 16));
+            StringBuilder plain = new StringBuilder();
+            try {
+                for (int i = 0; i < ciphers.size(); i++) {
+                    if (i > 0) {
+                        key = key.substring(0, 8) + ciphers.get(i - 1).substring(0, 8);
+                    }
+                    plain.append(StubCrypto.sm4DecryptBase64(ciphers.get(i), key));
+                }
+                return plain.toString();
+            } catch (Exception wrongSession) {
+                // another session's key
+            }
+        }
+        return null;
     }
 
     /**
