@@ -296,7 +296,7 @@ public class NumberDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(initialText)) {
             String[] array = initialText.split("");
             array.toString();
-            for (int i = 1; i < array.length; i++) {
+            for (int i = 0; i < array.length; i++) {
                 addInput(array[i]);
             }
         }
@@ -633,7 +633,7 @@ public class NumberDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(inputNum)) {
             String[] array = inputNum.split("");
             array.toString();
-            for (int i = 1; i < array.length; i++) {
+            for (int i = 0; i < array.length; i++) {
                 addInput(array[i]);
             }
         }

@@ -188,6 +188,9 @@ public class SecurityPayKBDialog extends Dialog implements android.view.View.OnC
                 thiz.encryptedInputs.remove(thiz.encryptedInputs.size() - 1);
             }
             thiz.updatePwdDots(thiz.encryptedInputs.size());
+            if (thiz.encryptedInputs.size() > 0) {
+                thiz.setKey2(thiz.anchorView, thiz.encryptedInputs.get(thiz.encryptedInputs.size() - 1));
+            }
         } else {
             Button b = (Button) v;
             String plainData = b.getText().toString();
