@@ -40,7 +40,8 @@ done
 # 2. the app's own R packages (imported by the code), less those whose R.java stands in the tree
 packages+=(com.brarator.asp com.brarator.asp.cherry.base com.brarator.asp.cherry.flag
   com.brarator.asp.common.keyboard com.dranolia.appstore com.dranolia.basiclib.log
-  com.dranolia.cherryx.business.core com.dranolia.mobile.cherryx.webcore com.example.skin_support_topbarlayout)
+  com.dranolia.cherryx.business.core com.dranolia.mobile.cherryx.webcore com.example.skin_support_topbarlayout
+  com.brarator.asp.cherry.mpsui)
 own=$(cd src/main/java && find . -name R.java | sed -E 's|^\./||; s|/R\.java$||; s|/|.|g')
 app=$(grep -o 'package="[^"]*"' src/main/AndroidManifest.xml | head -1 | cut -d'"' -f2)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vxF -e "$app" $(printf -- '-e %s ' $own) | paste -sd: -)
