@@ -13,6 +13,8 @@
  * app/api/skin/getSkinManifestUrl {identifier, appInfoId = the theme's id}: data
  *   {"currentVersion","all":"theme/<id>-<version>.zip"}, the zip holding the plain theme files.
  * app/api/activitytheme/getActivityTheme: data = data/themes/activity-themes.json.
+ * app/api/skin/getSkins: data = the rows of data/themes/skins.json whose theme directory exists
+ *   (ThemeData: id = identifier = the directory, version = the version published above).
  */
 package stubs.server;
 
@@ -33,12 +35,14 @@ public final class H5ThemeEndpoints {
 
     private final File dataDir;
     private final FileEndpoints files;
+    private final String baseUrl;
     /** The version getManifestUrl and getSkinManifestUrl publish. */
     public volatile String version = "1";
 
-    H5ThemeEndpoints(File dataDir, FileEndpoints files) {
+    H5ThemeEndpoints(File dataDir, FileEndpoints files, String baseUrl) {
         this.dataDir = dataDir;
         this.files = files;
+        this.baseUrl = baseUrl;
     }
 
     /** The answer {"status","errorInfo","data"} for path, or null when it is none of these. */
@@ -68,6 +72,21 @@ public final class H5ThemeEndpoints {
                 String themes = new String(Files.readAllBytes(new File(dataDir, "themes/activity-themes.json").toPath()),
                         StandardCharsets.UTF_8);
                 return StubServer.answer("0", "", JsonParser.parseString(themes));
+            }
+            case "app/api/skin/getSkins": {
+                String skins = new String(Files.readAllBytes(new File(dataDir, "themes/skins.json").toPath()),
+                        StandardCharsets.UTF_8).replace("${baseUrl}", baseUrl);
+                com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+                for (JsonElement row : JsonParser.parseString(skins).getAsJsonArray()) {
+                    JsonObject skin = row.getAsJsonObject();
+                    String id = StubServer.string(skin, "id");
+                    if (new File(dataDir, "themes/" + id).isDirectory()) {
+                        skin.addProperty("version", version);
+                        skin.addProperty("skinUrl", "theme/" + id + "-" + version + ".zip");
+                        rows.add(skin);
+                    }
+                }
+                return StubServer.answer("0", "", rows);
             }
             default:
                 return null;

@@ -82,6 +82,8 @@ public final class StubServer implements AutoCloseable {
     public final LogEndpoints logs = new LogEndpoints();
     /** Business-core endpoints: business methods, sub-apps, devices, pictures, URL lists (BusinessEndpoints). */
     private final BusinessEndpoints business;
+    /** The flag app screens' endpoints: sc_QZ methods, QZ login, page design, sub-app token (QzEndpoints). */
+    private final QzEndpoints qz;
 
     /** One handshake's state, found again by the session cookie. */
     static final class Session {
@@ -112,7 +114,6 @@ public final class StubServer implements AutoCloseable {
         dataDir = findDataDir();
         privateKeyHex = read("server-sm2-private.hex").trim();
         files = new FileEndpoints(dataDir, this::sessionOf);
-        h5Themes = new H5ThemeEndpoints(dataDir, files);
         business = new BusinessEndpoints(dataDir);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
@@ -120,6 +121,8 @@ public final class StubServer implements AutoCloseable {
         http.createContext("/", this::handle);
         http.start();
         resources = new ResourceEndpoints(dataDir, baseUrl());
+        h5Themes = new H5ThemeEndpoints(dataDir, files, baseUrl());
+        qz = new QzEndpoints(dataDir, baseUrl());
     }
 
     /** Starts on port (0: a free one). */
@@ -352,6 +355,10 @@ public final class StubServer implements AutoCloseable {
         JsonObject logAnswer = logs.route(path, request);
         if (logAnswer != null) {
             return logAnswer;
+        }
+        JsonObject qzAnswer = qz.route(path, request, session, exchange.getRequestHeaders().getFirst("Token"));
+        if (qzAnswer != null) {
+            return qzAnswer;
         }
         JsonObject businessAnswer = business.route(path, request, session.loggedIn);
         if (businessAnswer != null) {
