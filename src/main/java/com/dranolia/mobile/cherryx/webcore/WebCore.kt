@@ -22,7 +22,7 @@ import com.dranolia.mobile.cherryx.webcore.util.H5Param
 import com.dranolia.mobile.cherryx.webcore.util.H5TimeUtil
 import com.dranolia.mobile.cherryx.webcore.util.H5Utils
 import com.dranolia.mobile.cherryx.webcore.util.ObservableWebViewMap
-import com.dranolia.mobile.cherryx.webcore.util.Utils
+import com.blankj.utilcode.util.Utils
 import com.dranolia.mobile.cherryx.webcore.web.H5WebView
 import com.dranolia.mobile.lib.jsbridge.JsBridgeHandlerIds
 import java.lang.ref.WeakReference

@@ -26,7 +26,7 @@ import com.dranolia.mobile.cherryx.webcore.util.H5UrlHelper;
 import com.dranolia.mobile.cherryx.webcore.util.H5Utils;
 import com.dranolia.mobile.cherryx.webcore.web.H5WebView;
 import com.dranolia.mobile.cherryx.webcore.webview.APWebBackForwardList;
-import com.dranolia.mobile.lib.jsbridge.util.JsonUtil;
+import com.dranolia.appstore.utils.JsonUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;

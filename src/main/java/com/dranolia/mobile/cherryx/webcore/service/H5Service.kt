@@ -25,7 +25,7 @@ abstract class H5Service {
     /**
      * 创建页面
      */
-    abstract fun createPage(activity: Activity, bundle: H5Bundle): H5Page
+    abstract fun createPage(activity: Activity, bundle: H5Bundle): H5Page?
 
     /**
      * 开启页面

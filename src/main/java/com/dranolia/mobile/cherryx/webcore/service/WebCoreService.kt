@@ -45,7 +45,7 @@ interface WebCoreService : H5CoreNode {
      * @param params 页面参数
      * @return 页面接口
      */
-    fun createPage(h5Context: H5Context, params: H5Bundle): H5Page
+    fun createPage(h5Context: H5Context, params: H5Bundle): H5Page?
 
     /**
      * 异步创建h5页面
@@ -76,7 +76,9 @@ interface WebCoreService : H5CoreNode {
     /**
      * H5WebDriverHelper
      */
-    var webDriverHelper: H5WebDriverHelper
+    fun getWebDriverHelper(): H5WebDriverHelper
+
+    fun setWebDriverHelper(helper: H5WebDriverHelper)
 
 
     /**

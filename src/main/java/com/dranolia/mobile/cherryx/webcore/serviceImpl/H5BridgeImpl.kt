@@ -41,21 +41,21 @@ class H5BridgeImpl(private var webView: H5WebView?, private var h5Page: H5Page?)
         h5Page = null
     }
 
-    override fun sendToNative(event: H5Event?) {
+    override fun sendToNative(event: H5Event) {
         if (event != null && !released) {
             postNative(event, null)
         }
     }
 
-    override fun sendToNative(event: H5Event?, context: H5BridgeContext?) {
+    override fun sendToNative(event: H5Event, context: H5BridgeContext?) {
         throw kotlin.NotImplementedError("An operation is not implemented: " + "Not yet implemented")
     }
 
-    override fun sendToWeb(event: H5Event?) {
+    override fun sendToWeb(event: H5Event) {
         throw kotlin.NotImplementedError("An operation is not implemented: " + "Not yet implemented")
     }
 
-    override fun sendToWeb(action: String?, param: JSONObject?, callback: H5CallBack?) {
+    override fun sendToWeb(action: String, param: JSONObject?, callback: H5CallBack?) {
         throw kotlin.NotImplementedError("An operation is not implemented: " + "Not yet implemented")
     }
 

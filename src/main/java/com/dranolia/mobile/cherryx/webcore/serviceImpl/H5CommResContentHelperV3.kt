@@ -61,7 +61,7 @@ object H5CommResContentHelperV3 {
                         )
                     }
                 } else {
-                    if (h5ServiceImpl.onLineEnabled) {
+                    if (h5ServiceImpl.getOnLineEnabled()) {
                         val startLoadTime = System.currentTimeMillis()
                         val fileOnlineUrl = getSubAppOnlineResURl(
                             resourceId,
@@ -72,7 +72,7 @@ object H5CommResContentHelperV3 {
                             "H5ContentProviderImpl",
                             "[resource]加载在线小程序级别公共资源 fileOnlineUrl=${fileOnlineUrl}"
                         )
-                        val data = h5ServiceImpl.syncGet(fileOnlineUrl)
+                        val data = h5ServiceImpl.syncGet(fileOnlineUrl) ?: ByteArray(0)
                         // An empty download counts as a failure; byteArray stays null and lookup
                         // moves on to the app level.
                         if (data.isNotEmpty()) {
@@ -143,10 +143,10 @@ object H5CommResContentHelperV3 {
                     )
                 }
             } else {
-                if (h5ServiceImpl.onLineEnabled) {
+                if (h5ServiceImpl.getOnLineEnabled()) {
                     try {
                         val startLoadTime = System.currentTimeMillis()
-                        val appResourceJsonStr = h5ServiceImpl.appResInfo
+                        val appResourceJsonStr = h5ServiceImpl.getAppResInfo()
                         // Without app resource info there is no app-level online package, so the
                         // subApp result is returned as is.
                         if (appResourceJsonStr == null) {
@@ -167,7 +167,7 @@ object H5CommResContentHelperV3 {
                             "H5ContentProviderImpl",
                             "[resource]加载在线小程序级别公共资源 fileOnlineUrl=${fileOnlineUrl}"
                         )
-                        val data = h5ServiceImpl.syncGet(fileOnlineUrl)
+                        val data = h5ServiceImpl.syncGet(fileOnlineUrl) ?: ByteArray(0)
                         // An empty download returns at once instead of falling back to a local
                         // file.
                         if (data.isEmpty()) {

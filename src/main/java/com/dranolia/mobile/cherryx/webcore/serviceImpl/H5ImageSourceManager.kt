@@ -6,7 +6,7 @@ import com.brarator.asp.cherry.api.outer.CRSecurity
 import com.dranolia.mobile.cherryx.webcore.luban.Luban
 import com.dranolia.mobile.cherryx.webcore.util.H5FileUtil
 import com.dranolia.mobile.cherryx.webcore.util.H5Log
-import com.dranolia.mobile.lib.jsbridge.util.FileIOUtils
+import com.blankj.utilcode.util.FileIOUtils
 import java.io.File
 import java.io.IOException
 
@@ -149,7 +149,7 @@ object H5ImageSourceManager {
     fun isRequestImageURL(url: String): Boolean {
         // The match is case-insensitive, so "A.PNG" matches. A suffix after the extension, such as
         // "a.png?x=1", does not match.
-        val lowURL = url.toLowerCase()
+        val lowURL = url.lowercase()
         if (lowURL.endsWith(".png") || lowURL.endsWith(".jpeg") || lowURL.endsWith(".jpg")) {
             return true
         }

@@ -58,7 +58,7 @@ import com.dranolia.mobile.cherryx.webcore.web.H5WebViewClient;
 import com.dranolia.mobile.cherryx.webcore.web.H5WebViewInterceptClient;
 import com.dranolia.mobile.cherryx.webcore.webview.APDownloadListener;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeHandlerIds;
-import com.dranolia.mobile.lib.jsbridge.util.JsonUtil;
+import com.dranolia.appstore.utils.JsonUtil;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;

@@ -32,7 +32,7 @@ class H5ServiceImpl : H5Service() {
         return WebCore.getService().pluginManager
     }
 
-    override fun startPage(app: H5Application?, bundle: H5Bundle) {
+    override fun startPage(app: H5Application, bundle: H5Bundle) {
         if (WebCore.DEBUG) {
             H5Log.d("进入startPage")
         }
@@ -47,12 +47,12 @@ class H5ServiceImpl : H5Service() {
                 return@execute
             }
 
-            var params = bundle.getParams()
+            var params = bundle.params
             // Params are stored back into the bundle so the HOME_SUFFIX written below reaches the
             // started page.
             if (params == null) {
                 params = Bundle()
-                bundle.setParams(params)
+                bundle.params = params
             }
 
             var longUrl = H5Utils.getString(params, H5Param.LONG_URL)
@@ -75,15 +75,15 @@ class H5ServiceImpl : H5Service() {
         }
     }
 
-    override fun startFragmentPage(app: H5Application?, bundle: H5Bundle): Fragment? {
+    override fun startFragmentPage(app: H5Application, bundle: H5Bundle): Fragment {
         if (WebCore.DEBUG) {
             H5Log.d("进入startPage")
         }
         H5Log.d(TAG, "startPage execute runnable")
-        var params = bundle.getParams()
+        var params = bundle.params
         if (params == null) {
             params = Bundle()
-            bundle.setParams(params)
+            bundle.params = params
         }
 
         var longUrl = H5Utils.getString(params, H5Param.LONG_URL)
@@ -126,8 +126,8 @@ class H5ServiceImpl : H5Service() {
         if (h5Bundle == null) {
             h5Bundle = H5Bundle()
         }
-        if (h5Bundle.getParams() == null) {
-            h5Bundle.setParams(Bundle())
+        if (h5Bundle.params == null) {
+            h5Bundle.params = Bundle()
         }
         return h5Bundle
     }

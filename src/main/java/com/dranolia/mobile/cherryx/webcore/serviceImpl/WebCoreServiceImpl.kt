@@ -119,7 +119,7 @@ class WebCoreServiceImpl : H5CoreTarget(), WebCoreService {
         return true
     }
 
-    override fun startFragmentPage(h5Context: H5Context, h5Bundle: H5Bundle): Fragment? {
+    override fun startFragmentPage(h5Context: H5Context, h5Bundle: H5Bundle): Fragment {
         var params = h5Bundle.params
         if (params == null) {
             params = Bundle()
@@ -159,7 +159,7 @@ class WebCoreServiceImpl : H5CoreTarget(), WebCoreService {
             val sessionId: String = H5Utils.getString(params, H5Param.SESSION_ID)
 
             //如果主动设置与session绑定的页面生命周期监听，则将监听统一对待管理
-            val pageReadyListeners = bundle.h5PageListeners
+            val pageReadyListeners = bundle.getH5PageListeners()
             if (pageReadyListeners != null && !pageReadyListeners.isEmpty()) {
                 // getSession reads this map and adds these listeners to the session with this id.
                 // The entry is kept here after that.

@@ -39,7 +39,7 @@ import com.dranolia.mobile.cherryx.webcore.api.H5Page;
 import com.dranolia.mobile.cherryx.webcore.api.H5PageData;
 import com.dranolia.mobile.cherryx.webcore.api.H5Session;
 import com.dranolia.mobile.cherryx.webcore.api.OnWindowFocusChanged;
-import com.dranolia.mobile.cherryx.webcore.qmui.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.dranolia.mobile.cherryx.webcore.service.H5Service;
 import com.dranolia.mobile.cherryx.webcore.service.H5WaterMarkService;
 import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;

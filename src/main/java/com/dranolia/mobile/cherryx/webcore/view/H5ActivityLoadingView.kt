@@ -167,7 +167,7 @@ class H5ActivityLoadingView(
      * The stripped appId is used; with no ImageLoadService, icon and name stay as in the layout.
      */
     private fun setLoadingView() {
-        (JsBridgeServerManager.getExtServiceByInterface(ImageLoadService::class.java.name) as? ImageLoadService?)?.displaySubAppNameAndIcon(
+        (JsBridgeServerManager.INSTANCE.getExtServiceByInterface<Any?>(ImageLoadService::class.java.name) as? ImageLoadService?)?.displaySubAppNameAndIcon(
             getAppId(subAppId), h5LoadingSubAppIcon,
             h5LoadingSubAppName
         )

@@ -93,7 +93,7 @@ class H5CenterTitleAdapter(
                             .subscribeOn(Schedulers.io())
                             .map {
                                 // syncGet blocks, which is why this map runs on the io scheduler.
-                                val imageBytes: ByteArray = service.syncGet(it)
+                                val imageBytes: ByteArray = service.syncGet(it)!!
                                 BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                             }
                             .observeOn(AndroidSchedulers.mainThread())

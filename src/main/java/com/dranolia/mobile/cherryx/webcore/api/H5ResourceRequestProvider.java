@@ -1,0 +1,5 @@
+package com.dranolia.mobile.cherryx.webcore.api;
+
+public interface H5ResourceRequestProvider {
+    boolean thirdResourceFromNativeRequest();
+}

@@ -1,0 +1,7 @@
+package com.dranolia.mobile.cherryx.webcore.api;
+
+import android.content.Context;
+
+public interface H5UrlIntercepterProvider {
+    Boolean shouldInterceptRequest(Context context, String url, String param);
+}

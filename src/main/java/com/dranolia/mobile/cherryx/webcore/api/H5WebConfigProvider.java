@@ -1,0 +1,7 @@
+package com.dranolia.mobile.cherryx.webcore.api;
+
+public interface H5WebConfigProvider {
+    Boolean forceUseSystemWeb();
+
+    Boolean forceCheckHtmlFormat();
+}

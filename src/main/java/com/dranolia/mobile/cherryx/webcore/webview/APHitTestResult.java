@@ -1,0 +1,7 @@
+package com.dranolia.mobile.cherryx.webcore.webview;
+
+public interface APHitTestResult {
+    String getExtra();
+
+    int getType();
+}

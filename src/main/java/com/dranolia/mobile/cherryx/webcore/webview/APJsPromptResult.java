@@ -1,0 +1,5 @@
+package com.dranolia.mobile.cherryx.webcore.webview;
+
+public interface APJsPromptResult extends APJsResult {
+    void confirm(String result);
+}

@@ -1,0 +1,7 @@
+package com.dranolia.mobile.cherryx.webcore.webview;
+
+public interface APSslErrorHandler {
+    void cancel();
+
+    void proceed();
+}

@@ -1,0 +1,11 @@
+package com.dranolia.mobile.cherryx.webcore.webview;
+
+public interface APWebBackForwardList {
+    int getCurrentIndex();
+
+    APWebHistoryItem getCurrentItem();
+
+    APWebHistoryItem getItemAtIndex(int index);
+
+    int getSize();
+}

@@ -1,0 +1,90 @@
+package com.dranolia.mobile.cherryx.webcore.webview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Picture;
+import android.net.http.SslCertificate;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import java.util.Map;
+
+/**
+ * One web engine's WebView behind the container (X5 or the system WebView).
+ */
+public interface APWebView {
+    void setOnLongClickListener(View.OnLongClickListener listener);
+    void setCookieManager(String domain, String cookie);
+    void setFixedCookieManager(String domain, String cookie);
+    void addJavascriptInterface(Object object, String name);
+    boolean canGoBack();
+    boolean canGoBackOrForward(int steps);
+    boolean canGoForward();
+    Picture capturePicture();
+    void clearCache(boolean includeDiskFiles);
+    void clearFormData();
+    void clearHistory();
+    void clearSslPreferences();
+    APWebBackForwardList copyBackForwardList();
+    void destroy();
+    boolean dispatchKeyEvent(KeyEvent event);
+    Map<String, Object> getExtraParamMap();
+    void evaluateJavascript(String script, ValueCallback<String> resultCallback);
+    void flingScroll(int vx, int vy);
+    SslCertificate getCertificate();
+    void freeMemory();
+    int getContentHeight();
+    int getContentWidth();
+    Context getContext();
+    Bitmap getFavicon();
+    APHitTestResult getHitTestResult();
+    String[] getHttpAuthUsernamePassword(String host, String realm);
+    String getOriginalUrl();
+    int getProgress();
+    int getScrollY();
+    APWebSettings getSettings();
+    String getTitle();
+    WebViewType getType();
+    String getUrl();
+    String getVersion();
+    View getView();
+    void goBack();
+    void goBackOrForward(int steps);
+    void goForward();
+    void invokeZoomPicker();
+    boolean isPaused();
+    void loadData(String data, String mimeType, String encoding);
+    void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl);
+    void loadUrl(String url);
+    void loadUrl(String url, Map<String, String> additionalHttpHeaders);
+    void onPause();
+    void onResume();
+    boolean overlayHorizontalScrollbar();
+    boolean overlayVerticalScrollbar();
+    boolean pageUp(boolean top);
+    boolean pageDown(boolean bottom);
+    void postUrl(String url, byte[] postData);
+    void reload();
+    void removeJavascriptInterface(String name);
+    APWebBackForwardList restoreState(Bundle inState);
+    APWebBackForwardList saveState(Bundle outState);
+    void savePassword(String host, String username, String password);
+    void setAPWebViewListener(APWebViewListener apWebViewListener);
+    void setDownloadListener(APDownloadListener listener);
+    void setHorizontalScrollBarEnabled(boolean enabled);
+    void setHorizontalScrollbarOverlay(boolean overlay);
+    void setHttpAuthUsernamePassword(String host, String realm, String username, String password);
+    void setInitialScale(int scaleInPercent);
+    void setNetworkAvailable(boolean networkUp);
+    void setOnScrollChangedCallback(H5ScrollChangedCallback onScrollChangedCallback);
+    void setVerticalScrollBarEnabled(boolean enabled);
+    void setVerticalScrollbarOverlay(boolean overlay);
+    void setWebChromeClient(APWebChromeClient apWebChromeClient);
+    void setWebContentsDebuggingEnabled(boolean enabled);
+    void setWebViewClient(APWebViewClient apWebViewClient);
+    void stopLoading();
+    boolean zoomIn();
+    boolean zoomOut();
+}

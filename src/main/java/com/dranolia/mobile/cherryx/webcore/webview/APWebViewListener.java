@@ -1,0 +1,5 @@
+package com.dranolia.mobile.cherryx.webcore.webview;
+
+public interface APWebViewListener {
+    void onDetachedFromWindow();
+}
