@@ -4,11 +4,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.annotations.SerializedName
 
 /**
- * itemType is private so that only the explicit getter implements MultiItemEntity. Any of the
- * three lists may be null.
+ * itemType implements MultiItemEntity. Any of the three lists may be null.
  */
 data class SearchEntity (
-        private var itemType: Int,
+        override var itemType: Int,
         @SerializedName("qizhiList")
         var qizhiList: List<FlagNumberEntity>?,
         @SerializedName("newsList")
@@ -17,11 +16,6 @@ data class SearchEntity (
         var videoList: List<FlagAmountDetailEntity>?
 
 ) : MultiItemEntity {
-
-        override fun getItemType(): Int = itemType
-        fun setItemType(itemType: Int) {
-                this.itemType = itemType
-        }
 
         companion object {
                 /**

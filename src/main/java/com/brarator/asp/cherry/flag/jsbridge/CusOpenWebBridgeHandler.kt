@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.brarator.asp.cherry.api.outer.CRLog
-import com.brarator.asp.cherry.base.util.ToastUtils
+import com.brarator.asp.cherry.flag.util.ToastUtils
 import com.dranolia.cherryx.business.core.CBFramework
 import com.dranolia.mobile.cherryx.webcore.api.H5Page
 import com.dranolia.mobile.cherryx.webcore.api.H5PageReadyListener

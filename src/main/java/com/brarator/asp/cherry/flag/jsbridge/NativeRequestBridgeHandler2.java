@@ -15,7 +15,7 @@ import com.dranolia.mobile.cherryx.webcore.jsbridge.CallBackFunction;
 import com.dranolia.mobile.cherryx.webcore.jsbridge.IWebView;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeFramework;
 import com.dranolia.mobile.lib.jsbridge.handler.BaseBridgeHandler;
-import com.dranolia.mobile.lib.jsbridge.util.JsonUtil;
+import com.dranolia.appstore.utils.JsonUtil;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import com.brarator.asp.cherry.base.util.ToastUtils
-import com.dranolia.appstore.JsonUtil
+import com.brarator.asp.cherry.flag.util.ToastUtils
+import com.dranolia.appstore.utils.JsonUtil
 import com.dranolia.mobile.cherryx.webcore.jsbridge.CallBackFunction
 import com.dranolia.mobile.cherryx.webcore.jsbridge.IWebView
 import com.dranolia.mobile.lib.jsbridge.handler.BaseBridgeHandler

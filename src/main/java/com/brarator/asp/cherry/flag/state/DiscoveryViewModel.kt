@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.brarator.asp.cherry.api.builder.CRParameter
 import com.brarator.asp.cherry.api.enums.CacheLevel
+import com.brarator.asp.cherry.api.enums.EncryptType
 import com.brarator.asp.cherry.api.outer.CRDbUtil
 import com.brarator.asp.cherry.api.outer.CRLog
 import com.brarator.asp.cherry.api.outer.CRNetwork
@@ -31,12 +32,12 @@ class DiscoveryViewModel : PartyBuildViewModel() {
             .add("size", size)
             .add("cateType", 2)
             .build().toString()
-        val map = mutableMapOf<String, Any?>()
+        val map = mutableMapOf<String, String>()
         map["Token"] = CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         CRNetwork.asyncPost(
             "inf/api/appInterface/security/authc/sc_QZ/md_categoryList",
             param,
-            null,
+            EncryptType.SM4,
             map
         ).subscribe(
             Consumer { result ->

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.brarator.asp.cherry.api.builder.CRParameter
 import com.brarator.asp.cherry.api.enums.CacheLevel
+import com.brarator.asp.cherry.api.enums.EncryptType
 import com.brarator.asp.cherry.api.outer.CRDbUtil
 import com.brarator.asp.cherry.api.outer.CRLog
 import com.brarator.asp.cherry.api.outer.CRNetwork
@@ -33,10 +34,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
             .add("current", 1)
             .add("size", 5)
             .add("type", 11).build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselList",body,null,headers)
+        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselList",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"旗帜会议配置：$it")
                 val rootObject = JSONObject(it)
@@ -68,10 +69,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
             .add("current", 1)
             .add("size", 2)
             .add("type", 10).build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselList",body,null,headers)
+        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselList",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"旗帜getFlagSpecialData配置：$it")
                 val rootObject = JSONObject(it)
@@ -103,10 +104,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
             .add("current", 1)
             .add("size", 1)
             .add("type", 9).build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselList",body,null,headers)
+        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselList",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"旗帜顶部logo配置：$it")
                 val rootObject = JSONObject(it)
@@ -138,10 +139,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
             .add("current", 1)
             .add("size", 4)
             .add("type", 8).build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselList",body,null,headers)
+        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselList",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"旗帜页面应用商店配置：$it")
                 val rootObject = JSONObject(it)
@@ -172,10 +173,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
             .add("current", 1)
             .add("size", 1)
             .add("type", 7).build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselList",body,null,headers)
+        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselList",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"悬浮按钮配置：$it")
                 val rootObject = JSONObject(it)
@@ -203,10 +204,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
     fun getFloor(): MutableLiveData<String> {
         val floorData = MutableLiveData<String>()
         val body = CRParameter.Builder().build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("/app/pageDesign/getPage",body,null,headers)
+        CRNetwork.asyncPost("/app/pageDesign/getPage",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"楼层配置：$it")
                 val rootObject = JSONObject(it)
@@ -239,10 +240,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
         val body = CRParameter.Builder()
             .add("current", current)
             .add("size", size).build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_newsColumnList",body,null,headers)
+        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_newsColumnList",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"要闻副栏目：$it")
                 val dataStr = ToolUtils().baseRequestFormat(it)
@@ -267,10 +268,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
         val body = CRParameter.Builder()
             .add("current", current)
             .add("size", size).build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselCentral",body,null,headers)
+        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselCentral",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"中部banner：$it")
                 val dataStr = ToolUtils().baseRequestFormat(it)
@@ -294,10 +295,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
         val statusLiveData = MutableLiveData<ResponseArray<FlagNumberEntity>?>()
         val body = CRParameter.Builder()
             .build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_commendList",body,null,headers)
+        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_commendList",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"旗帜号推荐：$it")
                 val dataStr = ToolUtils().baseRequestFormat(it)
@@ -322,10 +323,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
         val body = CRParameter.Builder()
             .add("current", current)
             .add("size", size).build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_partybuildList",body,null,headers)
+        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_partybuildList",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"党建推荐：$it")
                 val dataStr = ToolUtils().baseRequestFormat(it)
@@ -352,10 +353,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
             .add("size", size)
             .add("cateType", 1)
             .build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_categoryList",body,null,headers)
+        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_categoryList",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"旗帜底部tab：$it")
                 val dataStr = ToolUtils().baseRequestFormat(it)
@@ -380,10 +381,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
             .add("current", current)
             .add("size", size)
             .build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselHome",body,null,headers)
+        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_carouselHome",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"旗帜底部tab：$it")
                 val dataStr = ToolUtils().baseRequestFormat(it)
@@ -410,10 +411,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
             .add("type", type)
             .add("followStatus",followStatus)
             .build().toString()
-        val headers = mutableMapOf<String, Any?>(
+        val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         )
-        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_follow",body,null,headers)
+        CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_follow",body,EncryptType.SM4,headers)
             .subscribe({
                 CRLog.i(TAG,"关注：$it")
                 val status = ToolUtils().baseRequestFormatForCode(it)

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 
 import com.brarator.asp.cherry.api.builder.CRParameter
 import com.brarator.asp.cherry.api.enums.CacheLevel
+import com.brarator.asp.cherry.api.enums.EncryptType
 import com.brarator.asp.cherry.api.outer.CRDbUtil
 import com.brarator.asp.cherry.api.outer.CRLog
 import com.brarator.asp.cherry.api.outer.CRNetwork
@@ -33,12 +34,12 @@ class LoginDataViewModel : ViewModel() {
         // Logout sends no body parameters, only the token header.
         val param = CRParameter.Builder()
             .build().toString()
-        val map = mutableMapOf<String, Any?>()
+        val map = mutableMapOf<String, String>()
         map["Token"] = CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         CRNetwork.asyncPost(
             "inf/api/appInterface/security/authc/sc_QZ/md_doLogout",
             param,
-            null,
+            EncryptType.SM4,
             map
         ).subscribe(
             Consumer { result ->

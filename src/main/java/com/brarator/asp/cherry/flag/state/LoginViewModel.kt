@@ -174,7 +174,7 @@ class LoginViewModel : BaseViewModel() {
                     CRDbUtil.saveKvData("login_token", token, CacheLevel.ALL)
                     CRDbUtil.saveKvData("auth_token", loginDTO.getData().getToken(), CacheLevel.ALL)
                     MMKVUtil.getInstance().putObjectData("user_info", loginDTO as Serializable)
-                    UserInfoManager.getInstance()?.setLogin(true)
+                    UserInfoManager.getInstance().login = true
                     loginData.value = loginDTO
                 }
             },
@@ -202,7 +202,7 @@ class LoginViewModel : BaseViewModel() {
                             val authToken = dataJsonObject.optString("token")
                             if (!TextUtils.isEmpty(authToken)) {
                                 CRDbUtil.saveKvData("auth_token", authToken, CacheLevel.ALL)
-                                UserInfoManager.getInstance()?.setLogin(true)
+                                UserInfoManager.getInstance().login = true
                                 loginData.value = true
                             }
                         }

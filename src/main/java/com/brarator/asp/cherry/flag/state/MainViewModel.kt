@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.brarator.asp.cherry.api.builder.CRParameter
 import com.brarator.asp.cherry.api.enums.CacheLevel
+import com.brarator.asp.cherry.api.enums.EncryptType
 import com.brarator.asp.cherry.api.outer.CRDbUtil
 import com.brarator.asp.cherry.api.outer.CRLog
 import com.brarator.asp.cherry.api.outer.CRNetwork
@@ -18,10 +19,10 @@ class MainViewModel : ViewModel() {
 
     fun addCoin(type: String = "2"): MutableLiveData<String> {
         val sendCodeSuccess = MutableLiveData<String>()
-        val map: MutableMap<String, Any> = LinkedHashMap()
+        val map: MutableMap<String, String> = LinkedHashMap()
         map["Token"] = CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_addCoin",
-            CRParameter.Builder().add("type", type).build().toString(), null, map)
+            CRParameter.Builder().add("type", type).build().toString(), EncryptType.SM4, map)
             .subscribe(
                 {
                     CRLog.i(TAG, "addCoin：$it")

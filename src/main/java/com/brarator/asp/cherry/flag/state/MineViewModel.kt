@@ -63,12 +63,12 @@ class MineViewModel : ViewModel(){
         // A new LiveData is made on every call, and it receives one value: the content or null.
         val result = MutableLiveData<String>()
         val params = CRParameter.Builder()
-        val options = mutableMapOf<String,Any>()
+        val options = mutableMapOf<String,String>()
         // The stored login token is passed as the Token option for this authc path. The anon
         // agreement call below sends none.
         options["Token"] = CRDbUtil.getKvData ("login_token", CacheLevel.ALL,)
         CRNetwork
-            .asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_appinfo", params.build().toString(),options=options)
+            .asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_appinfo", params.build().toString(),headers = options)
             .subscribe(Consumer {
                 CRLog.i(TAG, "关于旗帜：${it}")
                 val result2 = ToolUtils().baseRequestFormat(it)
@@ -133,10 +133,10 @@ class MineViewModel : ViewModel(){
     fun getUserInfo(): MutableLiveData<QZUserInfo> {
         val result = MutableLiveData<QZUserInfo>()
         val params = CRParameter.Builder()
-        val options = mutableMapOf<String,Any>()
+        val options = mutableMapOf<String,String>()
         options["Token"] = CRDbUtil.getKvData ("login_token", CacheLevel.ALL)
         CRNetwork
-            .asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_userInfo", params.build().toString(),options=options)
+            .asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_userInfo", params.build().toString(),headers = options)
             .subscribe(Consumer {
                 CRLog.i(TAG, "关于旗帜：${it}")
                 val result2 = ToolUtils().baseRequestFormat(it)

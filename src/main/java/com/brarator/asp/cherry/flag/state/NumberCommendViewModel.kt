@@ -34,10 +34,10 @@ class NumberCommendViewModel : VideoViewModel() {
             .add("current", currentPage)
             .add("size", size)
             .build().toString()
-        val options = mutableMapOf<String,Any>()
+        val options = mutableMapOf<String,String>()
         options["Token"] = CRDbUtil.getKvData ("login_token", CacheLevel.ALL,)
         CRNetwork
-            .asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_numbercommendList", params,options = options)
+            .asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_numbercommendList", params,headers = options)
             .subscribe(Consumer {
                 CRLog.i(TAG, "旗帜号列表：${it}")
                 val result2 = ToolUtils().baseRequestFormat(it)
@@ -75,10 +75,10 @@ class NumberCommendViewModel : VideoViewModel() {
             .add("current", currentPage)
             .add("size", size)
             .build().toString()
-        val options = mutableMapOf<String,Any>()
+        val options = mutableMapOf<String,String>()
         options["Token"] = CRDbUtil.getKvData ("login_token", CacheLevel.ALL,)
         CRNetwork
-            .asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_getNewsAndVideo", params,options = options)
+            .asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_getNewsAndVideo", params,headers = options)
             .subscribe(Consumer {
                 CRLog.i(TAG, "旗帜号下半部列表：${it}")
                 val result2 = ToolUtils().baseRequestFormat(it)

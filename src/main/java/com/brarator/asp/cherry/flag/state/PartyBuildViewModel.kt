@@ -37,10 +37,10 @@ open class PartyBuildViewModel : BaseViewModel() {
         if (!TextUtils.isEmpty(categoryId)) {
             params.add("categoryId", categoryId)
         }
-        val options = mutableMapOf<String,Any>()
+        val options = mutableMapOf<String,String>()
         options["Token"] = CRDbUtil.getKvData ("login_token", CacheLevel.ALL,)
         CRNetwork
-            .asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_newsList", params.build().toString(),options = options)
+            .asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_newsList", params.build().toString(),headers = options)
             .subscribe(Consumer {
                 CRLog.i(TAG, "党建推荐列表：${it}")
                 val result2 = ToolUtils().baseRequestFormat(it)

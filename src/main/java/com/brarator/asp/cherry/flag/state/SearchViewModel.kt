@@ -31,7 +31,7 @@ class SearchViewModel : VideoViewModel() {
             .add("size", size)
             .build()
 
-        val map: MutableMap<String, Any> = LinkedHashMap()
+        val map: MutableMap<String, String> = LinkedHashMap()
         // The token is read from the store on every call, so each request carries whatever login
         // is current at that moment.
         map["Token"] = CRDbUtil.getKvData("login_token", CacheLevel.ALL)
@@ -67,7 +67,7 @@ class SearchViewModel : VideoViewModel() {
             .add("size", size)
             .build()
 
-        val map: MutableMap<String, Any> = LinkedHashMap()
+        val map: MutableMap<String, String> = LinkedHashMap()
         map["Token"] = CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_hotSearchPage",
             param.toString(), headers = map).subscribe(Consumer {
@@ -95,7 +95,7 @@ class SearchViewModel : VideoViewModel() {
         val param = CRParameter.Builder()
             .build()
 
-        val map: MutableMap<String, Any> = LinkedHashMap()
+        val map: MutableMap<String, String> = LinkedHashMap()
         map["Token"] = CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_deleteSearchHistory",
             param.toString(), headers = map).subscribe(Consumer {
@@ -120,7 +120,7 @@ class SearchViewModel : VideoViewModel() {
             .add("keywords",keywords)
             .build()
 
-        val map: MutableMap<String, Any> = LinkedHashMap()
+        val map: MutableMap<String, String> = LinkedHashMap()
         map["Token"] = CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_search",
             param.toString(), headers = map).subscribe(Consumer {

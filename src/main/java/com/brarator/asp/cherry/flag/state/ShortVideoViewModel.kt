@@ -30,7 +30,7 @@ class ShortVideoViewModel : VideoViewModel() {
             .add("size", size)
             .build()
 
-        val map: MutableMap<String, Any> = LinkedHashMap()
+        val map: MutableMap<String, String> = LinkedHashMap()
         // The token is fetched fresh for each request from the store at CacheLevel.ALL.
         map["Token"] = CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_videoList",
@@ -64,7 +64,7 @@ class ShortVideoViewModel : VideoViewModel() {
         if (!TextUtils.isEmpty(id)) builder.add("id", id)
         val param = builder.build()
 
-        val map: MutableMap<String, Any> = LinkedHashMap()
+        val map: MutableMap<String, String> = LinkedHashMap()
         map["Token"] = CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_videoDetail",
             param.toString(), headers = map).subscribe(Consumer {
@@ -94,7 +94,7 @@ class ShortVideoViewModel : VideoViewModel() {
             .add("contentId", contentId)
             .build()
 
-        val map: MutableMap<String, Any> = LinkedHashMap()
+        val map: MutableMap<String, String> = LinkedHashMap()
         map["Token"] = CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_addPlayCount",
             param.toString(), headers = map).subscribe(Consumer {

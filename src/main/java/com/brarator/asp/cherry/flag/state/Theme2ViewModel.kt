@@ -50,9 +50,9 @@ class Theme2ViewModel : ViewModel() {
                 // matches, selectIndex keeps its previous value.
                 if (themeData?.identifier == itemData.identifier) {
                     selectIndex.value = i
-                    themeData?.isChecked = true
+                    themeData?.checked = true
                 } else {
-                    themeData?.isChecked = false
+                    themeData?.checked = false
                 }
                 if (themeData != null) {
                     arrayList.add(themeData)
@@ -84,8 +84,8 @@ class Theme2ViewModel : ViewModel() {
                 bean.data?.forEach { skin ->
                     if (skin.identifier.equals(currentTheme)) {
                         // Only the item matching the current theme is set. Other items keep
-                        // whatever isChecked the JSON gave them.
-                        skin.isChecked = true
+                        // whatever checked the JSON gave them.
+                        skin.checked = true
                     }
                 }
                 themeListBean?.value = bean

@@ -1,6 +1,8 @@
 package com.brarator.asp.cherry.flag.util
 
-import com.dranolia.cherryx.business.core.CBFramework
+import com.blankj.utilcode.util.GsonUtils
+import com.brarator.asp.cherry.base.util.MMKVUtil
+import com.brarator.asp.cherry.flag.bean.LoginDataBean
 import com.dranolia.mobile.lib.jsbridge.handler.BaseBridgeHandler
 import com.dranolia.mobile.lib.jsbridge.handler.GetUserInfoBridgeHandler
 import com.dranolia.mobile.lib.jsbridge.listener.GetUserInfoListener
@@ -25,8 +27,8 @@ object JsBridgeExtUtil {
         proxyHandlerMap["getUserInfo"] = GetUserInfoBridgeHandler(object : GetUserInfoListener {
             override fun getUserInfo(): JSONObject {
                 try {
-                    val loginData =
-                        CBFramework.cbDataPersistService.decodeString("loginData")
+                    val loginData = GsonUtils.toJson(
+                        MMKVUtil.getInstance().getObjectData("user_info", LoginDataBean::class.java))
                     val loginJson = JSONObject(loginData)
                     val data = loginJson.getJSONObject("data")
                     return data.getJSONObject("userInfo")

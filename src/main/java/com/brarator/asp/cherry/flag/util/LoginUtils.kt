@@ -30,7 +30,7 @@ class LoginUtils {
      * 清除登录态并返回主页面
      */
     fun startLoginActivity(context: Context?) {
-        UserInfoManager.instance?.isLogin = false
+        UserInfoManager.getInstance().login = false
         //删除token的缓存
         CRDbUtil.removeKvData("login_token", CacheLevel.ALL)
         CRDbUtil.removeKvData("auth_token", CacheLevel.ALL)

@@ -1,6 +1,5 @@
 package com.brarator.asp.cherry.flag.util
 
-import com.brarator.asp.cherry.base.util.GsonUtils
 import com.brarator.asp.cherry.base.util.MMKVUtil
 import com.brarator.asp.cherry.flag.bean.LoginDataBean
 import com.brarator.asp.cherry.flag.bean.UserInfo
@@ -57,13 +56,10 @@ class UserInfoManager private constructor() {
      * 获取头像url
      */
     fun getAvatarUrl(): String? {
-        // The stored JSON is parsed on every call. Null is returned when data or userInfo is
+        // The stored record is read on every call. Null is returned when data or userInfo is
         // absent.
         val loginDataBean =
-            GsonUtils.jsonToBean(
-                MMKVUtil.getInstance().getString("user_info"),
-                LoginDataBean::class.java
-            )
+            MMKVUtil.getInstance().getObjectData("user_info", LoginDataBean::class.java)
         return loginDataBean.data?.userInfo?.avatarUrl
     }
 
@@ -72,10 +68,7 @@ class UserInfoManager private constructor() {
      */
     fun getToken(): String? {
         val loginDataBean =
-            GsonUtils.jsonToBean(
-                MMKVUtil.getInstance().getString("user_info"),
-                LoginDataBean::class.java
-            )
+            MMKVUtil.getInstance().getObjectData("user_info", LoginDataBean::class.java)
         return loginDataBean.data?.token
     }
 
@@ -84,10 +77,7 @@ class UserInfoManager private constructor() {
      */
     fun getUserInfo(): UserInfo? {
         val loginDataBean =
-            GsonUtils.jsonToBean(
-                MMKVUtil.getInstance().getString("user_info"),
-                LoginDataBean::class.java
-            )
+            MMKVUtil.getInstance().getObjectData("user_info", LoginDataBean::class.java)
         return loginDataBean.data?.userInfo
     }
 
