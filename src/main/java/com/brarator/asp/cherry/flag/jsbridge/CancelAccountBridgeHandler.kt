@@ -34,7 +34,7 @@ class CancelAccountBridgeHandler : BaseBridgeHandler() {
                     },
                     onNext =
                     {
-                        BaseAdvPageManager.setShowAdvStatus(false)
+                        BaseAdvPageManager.showAdvStatus = false
                         LoginUtils().startLoginActivity(context)
                     })
             }

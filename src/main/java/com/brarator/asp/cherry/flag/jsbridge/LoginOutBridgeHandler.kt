@@ -56,7 +56,7 @@ class LoginOutBridgeHandler : BaseBridgeHandler() {
         val parms = CRParameter.Builder()
             .build()
             .toString()
-        val headers: MutableMap<String, Any> = mutableMapOf()
+        val headers: MutableMap<String, String> = mutableMapOf()
         headers["Token"] = CRDbUtil.getKvData("login_token", CacheLevel.ALL)
         CRNetwork.asyncPost("inf/api/appInterface/security/authc/sc_QZ/md_doLogout", parms, headers = headers)
             .subscribe({
@@ -78,7 +78,7 @@ class LoginOutBridgeHandler : BaseBridgeHandler() {
                                 },
                                 onNext = {
                                     //首页广告标志重置
-                                    BaseAdvPageManager.setShowAdvStatus(false)
+                                    BaseAdvPageManager.showAdvStatus = false
                                     //跳转登录
                                     LoginUtils().startLoginActivity(context)
                                 }
