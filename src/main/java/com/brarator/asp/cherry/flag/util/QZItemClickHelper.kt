@@ -52,7 +52,7 @@ object QZItemClickHelper {
                         val link = itemData.link
 
                         CustomizeTitleH5Activity.start(
-                            mContext = mContext,
+                            context = mContext,
                             title = itemData.title,
                             url = link,
                         )
@@ -80,11 +80,11 @@ object QZItemClickHelper {
                                             if (itemData.link.contains("?")) "${itemData.link}&accessCode=$it" else "${itemData.link}?accessCode=$it"
 
                                         CustomizeTitleH5Activity.start(
-                                            mContext = mContext,
+                                            context = mContext,
                                             title = itemData.title,
                                             url = authUrl,
-                                            isHide = true,
-                                            isShare = itemData.isShare == "1"
+                                            isShowLeftClose = true,
+                                            isShowMore = itemData.isShare == "1"
                                         )
                                     }
                                 }
@@ -106,14 +106,14 @@ object QZItemClickHelper {
 
         val paramsJson = CRParameter.Builder()
 
-        val headMap = mutableMapOf<String, String?>()
+        val headMap = mutableMapOf<String, String>()
         headMap.put("Token", CRDbUtil.getKvData("login_token", CacheLevel.ALL))
 
         CRNetwork
             .asyncPost(
                 "inf/api/appInterface/security/authc/sc_QZ/md_getAccessCode",
                 paramsJson.build().toString(),
-                headerMap = headMap
+                headers = headMap
             )
             .subscribe(Consumer { jsonBean: String ->
                 CRLog.i(TAG, "关于旗帜：$jsonBean")
