@@ -55,6 +55,11 @@ public final class MMKV {
         return new MMKV(context.getSharedPreferences("mmkv_" + mmapID, prefsMode));
     }
 
+    /** The default store (id "mmkv.default"), single process. */
+    public static MMKV defaultMMKV() {
+        return mmkvWithID("mmkv.default", 1);
+    }
+
     /** cryptKey is ignored: this stand-in stores values unencrypted. */
     public static MMKV mmkvWithID(String mmapID, int mode, String cryptKey) {
         return mmkvWithID(mmapID, mode);

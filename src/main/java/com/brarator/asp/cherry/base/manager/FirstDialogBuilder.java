@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.brarator.asp.cherry.base.R;
-import com.brarator.asp.cherry.base.util.ButtonClickListener;
+import com.brarator.asp.cherry.flag.listener.ButtonClickListener;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.util.QMUIResHelper;

@@ -17,8 +17,7 @@ import com.brarator.asp.cherry.base.manager.UpdatePagerBean
 import com.brarator.asp.cherry.base.manager.VersionsPagerAdapter
 import com.brarator.asp.cherry.base.util.SkinDisplayUtils
 import com.example.skin_support_topbarlayout.titlebar.TopBar
-import com.dranolia.mobile.cherryx.webcore.qmui.QMUIStatusBarHelper
-import kotlinx.android.synthetic.main.activity_update_log.*
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class UpdateLogActivity: Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,6 +27,7 @@ class UpdateLogActivity: Activity() {
         super.onCreate(savedInstanceState)
         setStatusBarMode()
         setContentView(R.layout.activity_update_log)
+        val topbar_layout_id = findViewById<TopBar>(R.id.topbar_layout_id)
         topbar_layout_id.setTitle("更新日志")
         topbar_layout_id.setContentEllipsize( 1, TextUtils.TruncateAt.END )
         // density holds the screen width in dp: 1080 px at density 3.0 gives 360.

@@ -18,7 +18,7 @@ import com.brarator.asp.cherry.api.interfaces.IDownloadListener
 import com.brarator.asp.cherry.api.outer.CRDownFile
 import com.brarator.asp.cherry.api.outer.CRLog
 import com.brarator.asp.cherry.base.manager.UpdatePagerBean
-import com.brarator.asp.cherry.base.util.ButtonClickListener
+import com.brarator.asp.cherry.flag.listener.ButtonClickListener
 import com.google.gson.Gson
 import com.dranolia.cherryx.business.core.CBFramework
 import com.dranolia.cherryx.business.core.bean.AppVersionBean

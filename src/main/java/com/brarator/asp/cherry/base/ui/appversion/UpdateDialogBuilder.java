@@ -26,7 +26,7 @@ import com.brarator.asp.cherry.api.outer.CRLog;
 import com.brarator.asp.cherry.base.R;
 import com.brarator.asp.cherry.base.manager.UpdatePagerAdapter;
 import com.brarator.asp.cherry.base.manager.UpdatePagerBean;
-import com.brarator.asp.cherry.base.util.ButtonClickListener;
+import com.brarator.asp.cherry.flag.listener.ButtonClickListener;
 import com.qmuiteam.qmui.util.QMUIResHelper;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 
