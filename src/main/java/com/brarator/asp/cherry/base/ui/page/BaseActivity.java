@@ -14,7 +14,7 @@ import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 import com.brarator.asp.cherry.api.outer.CRLog;
 import com.brarator.asp.cherry.base.manager.PreferenceManager;
 import com.brarator.asp.cherry.base.ui.adv.BaseAdvPageManager;
-import com.dranolia.mobile.cherryx.webcore.qmui.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import skin.support.widget.SkinCompatSupportable;
 
