@@ -26,9 +26,11 @@ public class H5PageFactoryImpl {
         H5ViewHolder viewHolder = new H5ViewHolder();
         H5PageImpl page = new H5PageImpl(host, params, viewHolder, false);
         viewHolder.setH5Page(page);
-        H5NavigationBar navigationBar = new H5NavigationBar(host, fragment, page.getParams(), viewHolder);
-        navigationBar.setPage(page);
         H5WebContent webContent = new H5WebContent(page);
+        H5NavigationBar navigationBar = new H5NavigationBar(host, fragment, page.getParams(), viewHolder);
+        // the divider first: setPage shows or hides it with the title bar
+        navigationBar.setHdivider(webContent.getHdivider());
+        navigationBar.setPage(page);
         viewHolder.setH5NavigationBar(navigationBar);
         viewHolder.setH5WebContainer(webContent);
         H5PluginManager pluginManager = page.getPluginManager();
