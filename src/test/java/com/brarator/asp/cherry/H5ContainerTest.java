@@ -80,6 +80,8 @@ public class H5ContainerTest extends CherryTestBase {
         h5App.setContext(app);
         Bundle params = new Bundle();
         params.putString(H5Param.Companion.getLONG_URL(), URL);
+        // the system WebView, as H5WebViewFactory makes it when a page asks for it
+        params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
         H5Bundle h5Bundle = new H5Bundle();
         h5Bundle.setParams(params);
         h5Service.startPage(h5App, h5Bundle);
