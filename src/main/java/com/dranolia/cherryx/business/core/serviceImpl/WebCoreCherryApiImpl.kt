@@ -70,7 +70,7 @@ class WebCoreCherryApiImpl(private var manifestBean: ManifestBean) : WebCoreCher
      * @param url  远程网络url或者本地assets下url
      * @return
      */
-    override fun syncDownLoadFile(url: String): ByteArray? {
+    override fun syncDownLoadFile(url: String): ByteArray {
         var downTypeEnum = DownTypeEnum.LOCAL
         // The scheme test ignores case. Any other URL, including other schemes, is fetched as
         // LOCAL.
@@ -115,7 +115,7 @@ class WebCoreCherryApiImpl(private var manifestBean: ManifestBean) : WebCoreCher
 
                 override fun loadOnlineH5(
                     onLineUrl: String,
-                    h5Version: String?,
+                    h5Version: String,
                     listener: ViewFinishListener
                 ) {
 
@@ -197,7 +197,7 @@ class WebCoreCherryApiImpl(private var manifestBean: ManifestBean) : WebCoreCher
 
                 override fun loadOnlineH5(
                     onLineUrl: String,
-                    h5Version: String?,
+                    h5Version: String,
                     pagelistener: ViewFinishListener
                 ) {
                     lisener.loadOnlineH5(onLineUrl, h5Version, pagelistener)
@@ -305,7 +305,7 @@ class WebCoreCherryApiImpl(private var manifestBean: ManifestBean) : WebCoreCher
      * @param subAppInfoId
      * @return 返回默认index.html
      */
-    override fun getMircoAppHomePagePath(subAppInfoId: String?): String {
+    override fun getMircoAppHomePagePath(subAppInfoId: String): String {
         val mainfest = hashMap[subAppInfoId]
         // A missing entry or an empty homepage falls back to "index.html". Only one leading "/" is
         // removed, so "/pages/a.html" becomes "pages/a.html" and "//a.html" becomes "/a.html".
@@ -423,7 +423,7 @@ class WebCoreCherryApiImpl(private var manifestBean: ManifestBean) : WebCoreCher
      * @param subAppInfoId
      * @return
      */
-    override fun getMircoAppResourceMap(subAppInfoId: String): ConcurrentHashMap<String, ByteArray> {
+    override fun getMircoAppResourceMap(subAppInfoId: String): ConcurrentHashMap<String, ByteArray>? {
         return CRH5ResCheck.getH5ContentPackage(subAppInfoId)
     }
 
@@ -431,7 +431,7 @@ class WebCoreCherryApiImpl(private var manifestBean: ManifestBean) : WebCoreCher
      * 获取原生页面对应的小程序
      * @param subAppInfoId
      */
-    override fun getMircoAppByNativeMainAppId(subAppInfoId: String): String {
+    override fun getMircoAppByNativeMainAppId(subAppInfoId: String): String? {
         return CRH5ResCheck.getMircoAppByNativeMainAppId(subAppInfoId)
     }
 
@@ -465,7 +465,7 @@ class WebCoreCherryApiImpl(private var manifestBean: ManifestBean) : WebCoreCher
         // therefore expect differently encoded inputs.
         if (commonEncryKey.isNullOrBlank()) {
             val decodeData = String(h5data)
-            val sm4Decrypt = CRSecurity.sm4Decrypt(decodeData, CRDbUtil.getDBCachePassword())
+            val sm4Decrypt = CRSecurity.sm4Decrypt(decodeData, CRDbUtil.dBCachePassword)
             return CRSecurity.base64Decode(sm4Decrypt)
         }
         val decodeData = String(h5data)

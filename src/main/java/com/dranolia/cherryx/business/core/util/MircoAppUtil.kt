@@ -80,7 +80,7 @@ class MircoAppUtil {
         CRLog.d(TAG, "isCacheH5Page->$isCacheH5Page")
 
         // Online loading is always off for this check, so the resources are checked locally.
-        CRH5ResCheck.checkChildAppResourceFile(context, appId, h5Version, isRequired, false, isCacheH5Page, webCoreCherryService.onLineBaseUrl, listener)
+        CRH5ResCheck.checkChildAppResourceFile(context, appId, h5Version, isRequired, false, isCacheH5Page, webCoreCherryService.getOnLineBaseUrl(), listener)
     }
 
     /**
@@ -145,7 +145,7 @@ class MircoAppUtil {
             return null
         }
 
-        val onlineH5 = webCoreCherryService.onLineBaseUrl
+        val onlineH5 = webCoreCherryService.getOnLineBaseUrl()
 
         // This is checked after the type "4" branch, so such apps open without an H5 version.
         if (TextUtils.isEmpty(h5Version)) {
@@ -153,15 +153,15 @@ class MircoAppUtil {
             return null
         }
 
-        data.setAppId(appId)
-        data.setContext(context)
+        data.appId = appId
+        data.context = context
         val params = Bundle()
         CRLog.d(TAG, "\n **********************************************************\n" +
                 " mirco app id : " + appId +
                 " \n mirco app h5Version : " + h5Version +
                 "\n mirco app homePage : " + homePage +
                 "\n mirco app isRequired : " + isRequired +
-                "\n mirco app isOnLine : " + webCoreCherryService.onLineEnabled +
+                "\n mirco app isOnLine : " + webCoreCherryService.getOnLineEnabled() +
                 "\n mirco app onlineUrl : " + onlineH5 +
                 "\n mirco app forceOnline : " + webCoreCherryService.getMircoAppIsForceOnline(appId) +
                 "\n **********************************************************")
@@ -169,7 +169,7 @@ class MircoAppUtil {
         params.putString(H5Param.APP_ID, appId)
         params.putString(H5Param.H5_VERSION, h5Version)
         params.putBoolean(H5Param.H5_ISREQUIRED, isRequired)
-        params.putBoolean(H5Param.H5_ISONLINE, webCoreCherryService.onLineEnabled)
+        params.putBoolean(H5Param.H5_ISONLINE, webCoreCherryService.getOnLineEnabled())
         params.putBoolean(H5Param.H5_FORCE_ONLINE, webCoreCherryService.getMircoAppIsForceOnline(appId))
 
         // Without an online base URL, both online flags are cleared. This overrides the values
@@ -186,7 +186,7 @@ class MircoAppUtil {
         // Caller parameters are merged last, so they can replace any computed key, including
         // APP_ID and the online flags.
         if (bundleParams != null) params.putAll(bundleParams)
-        h5bundle.setParams(params)
+        h5bundle.params = params
         h5PageReadyListener?.let {
             h5bundle.addH5PageListener(it)
         }
@@ -200,8 +200,8 @@ class MircoAppUtil {
     private fun startPageCommon(context: Context?, h5Application: H5Application, url: String, listener: ViewFinishListener?,
                                 h5PageReadyListener: H5PageReadyListener?, bundle: Bundle? = null): H5Bundle {
         // An empty app id marks a plain URL page that is not tied to any app.
-        h5Application.setAppId("")
-        h5Application.setContext(context)
+        h5Application.appId = ""
+        h5Application.context = context
         val params = Bundle()
         params.putString(H5Param.LONG_URL, url)
         // The title bar defaults to shown, and the caller bundle merged below can override it.
@@ -210,7 +210,7 @@ class MircoAppUtil {
             params.putAll(bundle)
         }
         val h5Bundle = H5Bundle()
-        h5Bundle.setParams(params)
+        h5Bundle.params = params
         h5Bundle.addListener(object : H5Listener {
             override fun onPageFinish() {
                 CRLog.i(TAG,"执行了onPageFinish")
@@ -247,8 +247,8 @@ class MircoAppUtil {
      */
     private fun startPageWithContentCommon(context: Context?, data: H5Application, content: String, listener: ViewFinishListener?,
                                            h5PageReadyListener: H5PageReadyListener?, bundle: Bundle? = null): H5Bundle {
-        data.setAppId("")
-        data.setContext(context)
+        data.appId = ""
+        data.context = context
         val params = Bundle()
         params.putString(H5Param.LONG_LOAD_CONTENT, content)
         params.putBoolean(H5Param.SHOW_TITLEBAR, true)
@@ -256,7 +256,7 @@ class MircoAppUtil {
             params.putAll(bundle)
         }
         val h5Bundle = H5Bundle()
-        h5Bundle.setParams(params)
+        h5Bundle.params = params
         h5Bundle.addListener(object : H5Listener {
             override fun onPageFinish() {
                 if (null != listener) {
@@ -301,7 +301,7 @@ class MircoAppUtil {
             params.putAll(bundle)
         }
         val h5Bundle = H5Bundle()
-        h5Bundle.setParams(params)
+        h5Bundle.params = params
         h5Bundle.addListener(object : H5Listener {
             override fun onPageFinish() {
                 if (null != listener) {
@@ -320,7 +320,7 @@ class MircoAppUtil {
             params.putAll(bundle)
         }
         val h5Bundle = H5Bundle()
-        h5Bundle.setParams(params)
+        h5Bundle.params = params
         h5Bundle.addListener(object : H5Listener {
             override fun onPageFinish() {
                 if (null != listener) {
@@ -348,13 +348,13 @@ class MircoAppUtil {
         }
         val h5Service = H5Wrapper.findServiceByInterface(H5Service::class.java.name) as H5Service?
         val h5Application = H5Application().apply {
-            setAppId(appId)
+            this.appId = appId
             // The application context is stored so the H5Application does not hold the activity.
-            setContext(activity.applicationContext)
+            context = activity.applicationContext
         }
 
         val h5Bundle = H5Bundle().apply {
-            setParams(Bundle().apply {
+            params = (Bundle().apply {
                 putString(H5Param.APP_ID, appId)
                 if (bundle != null) putAll(bundle)
             })
@@ -397,7 +397,7 @@ class MircoAppUtil {
             h5PageReadyListener.getH5Page(null)
             return
         }
-        val onlineH5 = webCoreCherryService.onLineBaseUrl
+        val onlineH5 = webCoreCherryService.getOnLineBaseUrl()
         if (TextUtils.isEmpty(h5Version)) {
             CRLog.d("startH5App", "h5version =null")
             h5PageReadyListener.getH5Page(null)
@@ -405,10 +405,10 @@ class MircoAppUtil {
         }
 
 
-        var isOnline =  webCoreCherryService.onLineEnabled
+        var isOnline =  webCoreCherryService.getOnLineEnabled()
 
         // A blank base URL also turns off online loading for the resource check.
-        if (webCoreCherryService.onLineBaseUrl.isNullOrBlank()) isOnline = false
+        if (webCoreCherryService.getOnLineBaseUrl().isNullOrBlank()) isOnline = false
 
         // 页面参数直接写入调用方传入的 bundle，为空时新建
         val ext = bundle ?: Bundle()
@@ -417,7 +417,7 @@ class MircoAppUtil {
                 " \n mirco app h5Version : " + h5Version +
                 "\n mirco app homePage : " + homePage +
                 "\n mirco app isRequired : " + isRequired +
-                "\n mirco app isOnLine : " + webCoreCherryService.onLineEnabled +
+                "\n mirco app isOnLine : " + webCoreCherryService.getOnLineEnabled() +
                 "\n mirco app onlineUrl : " + onlineH5 +
                 "\n mirco app forceOnline : " + webCoreCherryService.getMircoAppIsForceOnline(appId) +
                 "\n **********************************************************")
@@ -426,7 +426,7 @@ class MircoAppUtil {
         ext.putString(H5Param.APP_ID, appId)
         ext.putString(H5Param.H5_VERSION, h5Version)
         ext.putBoolean(H5Param.H5_ISREQUIRED, isRequired)
-        ext.putBoolean(H5Param.H5_ISONLINE, webCoreCherryService.onLineEnabled)
+        ext.putBoolean(H5Param.H5_ISONLINE, webCoreCherryService.getOnLineEnabled())
         ext.putBoolean(H5Param.H5_FORCE_ONLINE, webCoreCherryService.getMircoAppIsForceOnline(appId))
 
         if (onlineH5.isNullOrEmpty()) {       //未配置在线地址 不可用在线
@@ -470,7 +470,7 @@ class MircoAppUtil {
         // online page. complete() then skips building the local page, but only if one of those ran
         // before it.
         var isOnline2 = false
-        CRH5ResCheck.checkChildAppResourceFile(context, appId, h5Version, isRequired, isOnline, isCacheH5Page, webCoreCherryService.onLineBaseUrl, object :CheckH5Listener{
+        CRH5ResCheck.checkChildAppResourceFile(context, appId, h5Version, isRequired, isOnline, isCacheH5Page, webCoreCherryService.getOnLineBaseUrl(), object :CheckH5Listener{
             override fun startDownLoadTask(any: Any) {
                 checkH5Listener?.startDownLoadTask(any)
             }
@@ -490,7 +490,7 @@ class MircoAppUtil {
                 CRLog.d("isOnline==", "$isOnline2")
             }
 
-            override fun loadOnlineH5(onLineUrl: String, currVersion: String?, listener: ViewFinishListener) {
+            override fun loadOnlineH5(onLineUrl: String, currVersion: String, listener: ViewFinishListener) {
                 ext?.let {
                     val homePage = if (TextUtils.isEmpty(homePage)) {
                         "index.html"

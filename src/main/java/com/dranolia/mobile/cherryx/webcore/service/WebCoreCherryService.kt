@@ -65,7 +65,7 @@ interface WebCoreCherryService {
     /**
      * ConcurrentHashMap lets entries be read and added from several threads without extra locking.
      */
-    fun getMircoAppResourceMap(subAppInfoId: String): ConcurrentHashMap<String, ByteArray>
+    fun getMircoAppResourceMap(subAppInfoId: String): ConcurrentHashMap<String, ByteArray>?
 
     fun getMircoAppIsForceOnline(subAppInfoId: String): Boolean
 
@@ -93,7 +93,7 @@ interface WebCoreCherryService {
     /**
      * 获取微应用对应主app id
      */
-    fun getMircoAppByNativeMainAppId(subAppInfoId: String): String
+    fun getMircoAppByNativeMainAppId(subAppInfoId: String): String?
 
     /**
      * 获取所有资源文件信息
