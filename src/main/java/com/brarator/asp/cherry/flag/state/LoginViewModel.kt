@@ -169,10 +169,10 @@ class LoginViewModel : BaseViewModel() {
                 CRLog.i("TAG", "登录返回结果：${response.length}")
                 if (!TextUtils.isEmpty(response)) {
                     val loginDTO = GsonUtils.jsonToBean(response, LoginDataBean::class.java)
-                    val userInfo = loginDTO.getData().getUserInfo()
+                    val userInfo = loginDTO.data.userInfo
                     val token: String = userInfo.extraAttribute.token
                     CRDbUtil.saveKvData("login_token", token, CacheLevel.ALL)
-                    CRDbUtil.saveKvData("auth_token", loginDTO.getData().getToken(), CacheLevel.ALL)
+                    CRDbUtil.saveKvData("auth_token", loginDTO.data.token, CacheLevel.ALL)
                     MMKVUtil.getInstance().putObjectData("user_info", loginDTO as Serializable)
                     UserInfoManager.getInstance().login = true
                     loginData.value = loginDTO

@@ -90,7 +90,7 @@ class BannerAdapter(
                                 // While the parent reports that the child pager is handling an
                                 // event, the pager does not advance. The tick is rescheduled for
                                 // one interval later.
-                                if (!mViewPager2Parent?.isChildViewPager2HandlerEvent()!!) mViewPager2.currentItem = curItem
+                                if (!mViewPager2Parent?.isChildViewPager2HandlerEvent!!) mViewPager2.currentItem = curItem
                                 else {
                                     runnable?.let {
                                         handler.removeCallbacks(it)

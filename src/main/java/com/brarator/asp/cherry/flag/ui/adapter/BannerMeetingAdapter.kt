@@ -83,7 +83,7 @@ class BannerMeetingAdapter(
                         }
                         // 外層容器正在處理觸控事件時不翻頁，延後再試
                         mViewPager2Parent?.let {
-                            if (!it.isChildViewPager2HandlerEvent()) mViewPager2.setCurrentItem(
+                            if (!it.isChildViewPager2HandlerEvent) mViewPager2.setCurrentItem(
                                 nextIndex,
                             )
                             else runnable?.also { runnable ->

@@ -30,7 +30,7 @@ class AboutFragment : BaseFragment() {
         mMineViewModel?.title?.value = "关于我们"
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so
         // requireView() is only reached while the view exists.
-        mMineViewModel?.about?.observe(this.viewLifecycleOwner) {
+        mMineViewModel?.getAbout()?.observe(this.viewLifecycleOwner) {
             // Null or empty content is skipped and the WebView keeps what it shows; the null check
             // lets it be used as a non-null String.
             if (!TextUtils.isEmpty(it) && it != null) {

@@ -72,8 +72,8 @@ class FinanceFragment : BaseFragment() {
      * page.
      */
     private fun getH5Page(): H5Page? {
-        return CBFramework.CBH5BusinessService
-                .createPage(context as Activity, QZAppOpenUtils.getInteractionUrl(), Bundle())
+        return CBFramework.getCBH5BusinessService()
+                .createPage(context as Activity, QZAppOpenUtils.interactionUrl, Bundle())
     }
 
     /**

@@ -23,7 +23,6 @@ import com.brarator.asp.cherry.flag.util.smoothScrollToTop
 import com.brarator.asp.cherry.flag.widget.MyClassicsFooter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.header.MaterialHeader
-import kotlinx.android.synthetic.main.fragment_video_flag.*
 
 /**
  * 文件描述：旗帜号
@@ -33,8 +32,13 @@ class FlagNumberFragment : BaseFragment() {
 
     var mNumberCommendViewModel: NumberCommendViewModel? = null
     private val TAG = FlagNumberFragment::class.java.canonicalName
+
+    private val refreshLayout get() = requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
+    private val nestedScrollView get() = requireView().findViewById<androidx.core.widget.NestedScrollView>(R.id.nestedScrollView)
+    private val horizontal_recyclerview get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.horizontal_recyclerview)
+    private val recyclerview get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerview)
+    private val rl_empty get() = requireView().findViewById<View>(R.id.rl_empty)
     override fun refresh() {
-        // The synthetic views are null when no view exists, so both are checked first.
         if (this.refreshLayout !=null) {
             // Skips autoRefresh while a refresh is running, so two loads never overlap.
             if (!this.refreshLayout.isRefreshing) this.refreshLayout.autoRefresh()
@@ -118,7 +122,7 @@ class FlagNumberFragment : BaseFragment() {
                         }
                     }
                     R.id.ll_foot_contain -> {
-                        val url = QZAppOpenUtils.getFlagListUrl()
+                        val url = QZAppOpenUtils.flagListUrl
                         QZAppOpenUtils.openUrl(mContext,url)
                     }
                 }

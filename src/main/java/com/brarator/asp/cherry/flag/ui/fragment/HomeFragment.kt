@@ -86,7 +86,7 @@ class HomeFragment : BaseFragment(){
             if (url == null) {
                 return
             }
-            CBFramework.CBImageLoadService.loadNetImage(context, url, tragetView)
+            CBFramework.getCBImageLoadService().loadNetImage(context, url, tragetView)
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {

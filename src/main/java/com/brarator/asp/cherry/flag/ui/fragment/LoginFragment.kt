@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.brarator.asp.cherry.api.outer.CRLog
 import com.brarator.asp.cherry.base.ui.page.BaseFragment
 import com.brarator.asp.cherry.base.ui.page.DataBindingConfig
-import com.brarator.asp.cherry.base.util.ValidateUtils
+import com.blankj.utilcode.util.RegexUtils as ValidateUtils
 import com.brarator.asp.cherry.flag.R
 import com.brarator.asp.cherry.flag.state.LoginViewModel
 import com.brarator.asp.cherry.flag.ui.UserAgreementDialog

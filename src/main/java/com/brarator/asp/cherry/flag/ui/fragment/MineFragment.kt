@@ -82,7 +82,7 @@ class MineFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        mMineViewModel?.userInfo?.observe(viewLifecycleOwner) {
+        mMineViewModel?.getUserInfo()?.observe(viewLifecycleOwner) {
             // Null user info leaves the avatar and coin text as they are.
             if(it==null){
                 return@observe
@@ -112,7 +112,7 @@ class MineFragment : BaseFragment() {
     private fun openSubapp(subAppId: String) {
         // No order number is passed, and the page name is fixed to index.html.
         val orderNo: String? = null
-        CBFramework.CBH5BusinessService.startH5AppPage(
+        CBFramework.getCBH5BusinessService().startH5AppPage(
             activity,
             subAppId,
             "index.html",
@@ -128,31 +128,31 @@ class MineFragment : BaseFragment() {
             when (view.id) {
                 R.id.cl_money_layout -> {
                     //钱包
-                    val exchangeUrl = QZAppOpenUtils.getCoinExchangeListUrl()
+                    val exchangeUrl = QZAppOpenUtils.coinExchangeListUrl
                     QZAppOpenUtils.openUrl(mContext, exchangeUrl)
 
                 }
                 R.id.ll_qizhi_coin_layout -> {
                     //旗帜币
-                    val exchangeUrl = QZAppOpenUtils.getLuckyCanvasListUrl()
+                    val exchangeUrl = QZAppOpenUtils.luckyCanvasListUrl
                     QZAppOpenUtils.openUrl(mContext, exchangeUrl)
                 }
                 R.id.rl_item_collect -> {
                     //我的收藏
-                    val collectRoute = QZAppOpenUtils.getMyCollectionUrl()
+                    val collectRoute = QZAppOpenUtils.myCollectionUrl
                     QZAppOpenUtils.openUrl(mContext, collectRoute)
                 }
                 // These entries only show a toast and open nothing.
                 R.id.rl_item_history -> ToastUtils.showShort("敬请期待")
                 R.id.rl_item_subscription -> {
                     //我的关注
-                    val followRoute = QZAppOpenUtils.getMyFollowUrl()
+                    val followRoute = QZAppOpenUtils.myFollowUrl
                     QZAppOpenUtils.openUrl(mContext, followRoute)
                 }
                 R.id.rl_item_comment -> ToastUtils.showShort("敬请期待")
                 R.id.rl_item_likes -> {
                     //我的点赞
-                    val likesRoute = QZAppOpenUtils.getLikesUrl()
+                    val likesRoute = QZAppOpenUtils.likesUrl
                     QZAppOpenUtils.openUrl(mContext, likesRoute)
                 }
                 // When the fragment is not attached, activity is null and the tap does nothing.
@@ -162,7 +162,7 @@ class MineFragment : BaseFragment() {
                 //头像
                 R.id.img_me_avatar,
                 R.id.qmui_frame_layout -> {
-                    val exchangeUrl = QZAppOpenUtils.getInformationUrl()
+                    val exchangeUrl = QZAppOpenUtils.informationUrl
                     QZAppOpenUtils.openUrl(mContext, exchangeUrl)
                 }
                 //设置
@@ -171,12 +171,12 @@ class MineFragment : BaseFragment() {
                 }
                 //意见反馈
                 R.id.rl_item_feedback -> {
-                    val feedbackPage = QZAppOpenUtils.getFeedbackUrl()
+                    val feedbackPage = QZAppOpenUtils.feedbackUrl
                     QZAppOpenUtils.openUrl(mContext, feedbackPage)
                 }
                 //消息
                 R.id.rl_item_msg -> {
-                    val msgCenterPage = QZAppOpenUtils.getMessageCenterUrl()
+                    val msgCenterPage = QZAppOpenUtils.messageCenterUrl
                     QZAppOpenUtils.openUrl(mContext, msgCenterPage)
                 }
                 R.id.tv_label_money ->{

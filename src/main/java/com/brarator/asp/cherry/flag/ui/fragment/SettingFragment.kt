@@ -78,7 +78,7 @@ class SettingFragment : BaseFragment() {
                             // destroyed. A false flag means the local logout step failed, so the
                             // server logout is never called.
                             toLoginOut()?.observe(viewLifecycleOwner) { flag ->
-                                if (flag) {
+                                if (flag == true) {
                                     // The result is moved to the main thread because both handlers
                                     // touch the dialog, a toast or navigation.
                                     CRAuth.logoutWithRequestListener()

@@ -35,7 +35,7 @@ import com.brarator.asp.cherry.flag.ui.view.TikTokView
 import com.brarator.asp.cherry.flag.util.ToastUtils
 import com.brarator.asp.cherry.flag.util.ToolUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.dranolia.mobile.cherryx.webcore.qmui.QMUIStatusBarHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.caltanex.WXShare
 import xyz.doikki.videocontroller.StandardVideoController
 import xyz.doikki.videoplayer.player.BaseVideoView

@@ -103,7 +103,7 @@ class Theme2Fragment : BaseFragment() {
                 val themeData = mTheme2ViewModel?.themeListBean?.value?.data?.get(index)
                 val gsonString = GsonUtils.createGsonString(themeData)
                 CRLog.i(TAG, "设置主题数据为：$gsonString")
-                CBFramework.themeService?.setCurrentTheme(false, gsonString, object :
+                CBFramework.getThemeService()?.setCurrentTheme(false, gsonString, object :
                     ThemeDownloadListener {
                     override fun onSuccess() {
                         // Success and error both restore the plain "应用" label and re-enable the
