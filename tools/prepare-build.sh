@@ -18,6 +18,11 @@ for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar-x/$name
   mkdir -p "$dir"
+  unzip -p "$aar" classes.jar > "$T/probe.jar" 2>/dev/null || true
+  if [ "$(unzip -p "$T/probe.jar" 2>/dev/null | grep -ac 'android/support/v4/view' || true)" != 0 ]; then
+    # built against the old support library: rewrite it to AndroidX first (tools/Jetify.java)
+    java -cp "$T/jetifier/*" "$top/tools/Jetify.java" "$aar" "$T/jetified.aar" && mv "$T/jetified.aar" "$aar"
+  fi
   (cd "$dir" && jar xf "$aar")
   for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$j" ] && (cd "$T/classes" && jar xf "$j")
