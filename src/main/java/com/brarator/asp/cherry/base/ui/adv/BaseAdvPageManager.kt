@@ -116,8 +116,8 @@ object BaseAdvPageManager {
     internal fun checkIsVideoFile(filePath: String): Boolean {
         // Case-insensitive suffix test, so "a.MP4" counts. Locale.ROOT keeps the lowercasing
         // independent of the device language.
-        if (filePath.toLowerCase(Locale.ROOT).endsWith("mp4")
-            || filePath.toLowerCase(Locale.ROOT).endsWith("mov"))
+        if (filePath.lowercase(Locale.ROOT).endsWith("mp4")
+            || filePath.lowercase(Locale.ROOT).endsWith("mov"))
             return true
         return false
     }
@@ -135,7 +135,7 @@ object BaseAdvPageManager {
             .get()
             .url(fileUrl)
             .build()
-        return okHttp.newCall(request).execute().body()?.bytes() ?: byteArrayOf()
+        return okHttp.newCall(request).execute().body?.bytes() ?: byteArrayOf()
     }
 
     /**
@@ -304,7 +304,7 @@ object BaseAdvPageManager {
                             }
                             "4" -> {
                                 //跳转原生短文活动详情
-                                if (isEmptyOrNull(advPagerData.articleId)) {
+                                if (advPagerData.articleId.isEmptyOrNull()) {
                                     // Modes 4 and 5 never call callback from this click path,
                                     // whether they open a page or return early.
                                     return
@@ -315,7 +315,7 @@ object BaseAdvPageManager {
                             }
                             "5" -> {
                                 //app链接跳转页面（内部使用）
-                                if (isEmptyOrNull(advPagerData.link)) {
+                                if (advPagerData.link.isEmptyOrNull()) {
                                     return
                                 }
                                 val url = QZAppOpenUtils.getLinkUrl(advPagerData.link!!)

@@ -35,7 +35,7 @@ import com.brarator.asp.cherry.mpsui.viewpager.UltraViewPager;
 import com.dranolia.cherryx.business.core.CBDataPersistService;
 import com.dranolia.cherryx.business.core.CBFramework;
 import com.dranolia.cherryx.business.core.util.ImageUtil;
-import com.dranolia.mobile.lib.jsbridge.util.JsonUtil;
+import com.dranolia.appstore.utils.JsonUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

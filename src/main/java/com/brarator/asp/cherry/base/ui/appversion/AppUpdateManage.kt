@@ -22,8 +22,8 @@ import com.brarator.asp.cherry.flag.listener.ButtonClickListener
 import com.google.gson.Gson
 import com.dranolia.cherryx.business.core.CBFramework
 import com.dranolia.cherryx.business.core.bean.AppVersionBean
-import com.dranolia.mobile.lib.jsbridge.util.JsonUtil
-import com.dranolia.mobile.lib.permission.RxPermissions
+import com.dranolia.appstore.utils.JsonUtil
+import com.brarator.asp.cherry.utils.permission.CherryPermissions as RxPermissions
 import com.king.app.updater.AppUpdater
 import com.king.app.updater.http.OkHttpManager
 import com.pa.shou.utils.ApplicationMallUtils
@@ -47,8 +47,8 @@ class AppUpdateManage {
         versionUpdateInfo?.let {
             val bean = Gson().fromJson(versionUpdateInfo, AppVersionBean::class.java)
             return bean?.let {
-                val string = CBFramework.cbDataPersistService.decodeString(DATAFLAG_SKIP_APP_VERSION)
-                if (isForceTip || TextUtils.isEmpty(string) || string != bean.data?.version || bean.data?.isUpdate() == 1) {
+                val string = CBFramework.getCBDataPersistService().decodeString(DATAFLAG_SKIP_APP_VERSION)
+                if (isForceTip || TextUtils.isEmpty(string) || string != bean.data?.version || bean.data?.isUpdate == 1) {
                     // 服务器返回1的时候跳过
                 } else {
                     CRLog.d(TAG, "新版本已经跳过,不再显示")
@@ -87,12 +87,12 @@ class AppUpdateManage {
                                 updateDialog,
                                 "${bean.data?.summary}",
                                 stringBuilder.toString(),
-                                bean.data?.isUpdate() == 1,
+                                bean.data?.isUpdate == 1,
                                 from,
                                 appUrl,
                                 bean.data?.version,
                                 bean.data?.pushType,
-                                bean.data?.isRemindUpgrade() ?: 1,
+                                bean.data?.isRemindUpgrade ?: 1,
                                 bean.data?.data ?: "",
                                 fromJson
                             )
@@ -136,7 +136,7 @@ class AppUpdateManage {
         builder.setButtonClickListener(object : ButtonClickListener {
             override fun onUpdateSkip(dialog: Dialog?) {
                 dialog?.dismiss()
-                CBFramework.cbDataPersistService.encode(
+                CBFramework.getCBDataPersistService().encode(
                     DATAFLAG_SKIP_APP_VERSION,
                     appVersion.toString()
                 )
@@ -286,7 +286,7 @@ class AppUpdateManage {
             context.applicationContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val cursor: Cursor = downloadManager.query(downloadManagerQuery)
         if (cursor.moveToFirst()) {
-            val bytesIndex: Int = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_SO_FAR)
+            val bytesIndex: Int = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
             val totalIndex: Int = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
             val totalLength: Long = cursor.getLong(totalIndex)
             val currentOffset: Long = cursor.getLong(bytesIndex)
