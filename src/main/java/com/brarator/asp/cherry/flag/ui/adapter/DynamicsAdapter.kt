@@ -77,7 +77,7 @@ class DynamicsAdapter :
     fun jump(item: DynamicsEntity){
         var url = item.outurl
         if (TextUtils.isEmpty(url)) {
-            if (isEmptyOrNull(item.id)){
+            if (item.id.isEmptyOrNull()){
                 return
             }
             url = QZAppOpenUtils.getArticleDetailsUrl(item.id)

@@ -61,7 +61,7 @@ class FlagHomeNoticeAdapter : BaseQuickAdapter<NoticesEntity, BaseViewHolder>(R.
     fun jump(data: NoticesEntity) {
         val url = data.outurl
         if (TextUtils.isEmpty(url)) {
-            if (isEmptyOrNull(data.id)) {
+            if (data.id.isEmptyOrNull()) {
                 return
             }
             val articleDetailsUrl = QZAppOpenUtils.getArticleDetailsUrl(data.id)

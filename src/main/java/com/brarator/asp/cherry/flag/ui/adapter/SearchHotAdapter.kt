@@ -61,7 +61,7 @@ class SearchHotAdapter : BaseQuickAdapter<SearchHotEntity, BaseViewHolder>(R.lay
         // A non-empty outurl opens in the custom-title H5 page. Otherwise the article detail URL
         // is built from articleId. With neither, the click does nothing.
         if (TextUtils.isEmpty(outurl)) {
-            if (isEmptyOrNull(item.articleId)) {
+            if (item.articleId.isEmptyOrNull()) {
                 return
             }
 

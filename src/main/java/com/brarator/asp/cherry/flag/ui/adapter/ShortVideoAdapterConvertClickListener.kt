@@ -12,7 +12,7 @@ internal class ShortVideoAdapterConvertClickListener(
 
     override fun onClick(v: View) {
         // Without an id the player page cannot be opened, so the click is ignored.
-        if (isEmptyOrNull(item.id)) {
+        if (item.id.isEmptyOrNull()) {
             return
         }
 

@@ -50,7 +50,7 @@ class AppstoreFragment: BaseFragment() {
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             (adapter.getItem(position) as AppCategoryEntity).let {
                 // Items without an id ignore the click and open nothing.
-                if (isEmptyOrNull(it.id)) {
+                if (it.id.isEmptyOrNull()) {
                     return@setOnItemClickListener
                 }
                 it.id?.let {

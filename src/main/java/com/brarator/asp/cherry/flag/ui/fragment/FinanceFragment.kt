@@ -56,7 +56,7 @@ class FinanceFragment : BaseFragment() {
         if (System.currentTimeMillis() - time > autoFreshTime()) {//防重复刷新
             // The reload is requested through the JS bridge "reload" handler with an empty JSON
             // object; its callback is only logged.
-            getH5Page()?.webView?.callHandler("reload", "{}", object : OnBridgeCallback {
+            getH5Page()?.getWebView()?.callHandler("reload", "{}", object : OnBridgeCallback {
                 override fun onCallBack(data: String) {
                     CRLog.d("", "callback-->$data")
                 }
@@ -96,9 +96,9 @@ class FinanceFragment : BaseFragment() {
     }
 
     private fun initWebView(h5Page: H5Page, webViewContainer: FrameLayout) {
-        webViewContainer.addView(h5Page.contentView)
-        val webView = h5Page.webView
-        webView?.isVerticalScrollBarEnabled = false
+        webViewContainer.addView(h5Page.getContentView())
+        val webView = h5Page.getWebView()
+        webView?.setVerticalScrollBarEnabled(false)
         webView?.setVerticalScrollbarOverlay(false)
     }
 

@@ -98,7 +98,7 @@ class FlagNumberFragment : BaseFragment() {
                                     data.isFollow = follow
                                     // Observers of "flag_refresh_video" are told that follow state
                                     // changed.
-                                    LiveEventBus.get("flag_refresh_video").post(true)
+                                    LiveEventBus.get<Boolean>("flag_refresh_video").post(true)
                                     mFlagAmountAdapter.notifyItemChanged(position)
                                     val adapter = mAdapter
                                     // The detail list can show the same account on several rows,
@@ -116,7 +116,7 @@ class FlagNumberFragment : BaseFragment() {
                     R.id.sl_contain ->{
                         data.id.let {
                             // A null or empty id opens nothing.
-                            if (isEmptyOrNull(it)) return@setOnItemChildClickListener
+                            if (it.isEmptyOrNull()) return@setOnItemChildClickListener
                             val url = QZAppOpenUtils.getVideoAccountHome(it?:"")
                             QZAppOpenUtils.openUrl(mContext,url)
                         }
@@ -146,7 +146,7 @@ class FlagNumberFragment : BaseFragment() {
                                 viewLifecycleOwner
                             ) {
                                 if (it as Boolean) {
-                                    LiveEventBus.get("flag_refresh_video").post(true)
+                                    LiveEventBus.get<Boolean>("flag_refresh_video").post(true)
                                     mAdapter.data.forEachIndexed { index, flagAmountDetailEntity ->
                                         if (data.qizhiId == flagAmountDetailEntity.qizhiId) {
                                             flagAmountDetailEntity.isFollow = follow
@@ -166,7 +166,7 @@ class FlagNumberFragment : BaseFragment() {
                             }
                     }
                     R.id.iv_icon -> {
-                        if (isEmptyOrNull(data.qizhiId)) return@setOnItemChildClickListener
+                        if (data.qizhiId.isEmptyOrNull()) return@setOnItemChildClickListener
                         val url = QZAppOpenUtils.getVideoAccountHome(data.qizhiId)
                         QZAppOpenUtils.openUrl(mContext,url)
                     }
@@ -194,7 +194,7 @@ class FlagNumberFragment : BaseFragment() {
         }
         // An external "flag_refresh_flaghome" event reloads both lists from the first page while
         // the view exists.
-        LiveEventBus.get("flag_refresh_flaghome").observe(viewLifecycleOwner) {
+        LiveEventBus.get<Any>("flag_refresh_flaghome").observe(viewLifecycleOwner) {
             mCurrentPage = 1
             getTopData()
             getBottomData(true)
@@ -220,7 +220,7 @@ class FlagNumberFragment : BaseFragment() {
                 it.records.forEach {
                     it.itemType = 0
                 }
-                val newData = arrayListOf<FlagNumberEntity?>()
+                val newData = arrayListOf<FlagNumberEntity>()
                 newData.addAll(it.records)
                 // This extra entity always goes after the records, so it is the last item of the
                 // horizontal list even when records is empty.
@@ -244,7 +244,7 @@ class FlagNumberFragment : BaseFragment() {
                 }
                 return@observe
             }
-            val newData = arrayListOf<FlagAmountDetailEntity?>()
+            val newData = arrayListOf<FlagAmountDetailEntity>()
             // Load-more stays on only while pages return records. An empty page turns it off until
             // a later response has records.
             if(it.records.isNotEmpty()){

@@ -57,7 +57,7 @@ class HomeFragment : BaseFragment(){
         layoutParams?.width = CRDevice.screenWidth() * scale / 100
         // The height keeps the image's width:height ratio, so width must be non-zero; the !!
         // throws if the pager or its params are absent.
-        layoutParams?.height = layoutParams!!.width * height / width
+        layoutParams!!.height = layoutParams.width * height / width
         layoutParams.leftMargin = (CRDevice.screenWidth() - layoutParams.width) / 2
         layoutParams.rightMargin = layoutParams.leftMargin
         requireView().findViewById<UltraViewPager>(R.id.ultraViewPager)?.layoutParams = layoutParams

@@ -97,7 +97,7 @@ class MineFragment : BaseFragment() {
             val coinView = requireView().findViewById<TextView>(R.id.tv_coin)
             coinView.text = it.coin.toString()
             // A null or empty nickname keeps the previous name in the view model.
-            if(isNotNullOrEmpty(it.nickname)){
+            if(it.nickname.isNotNullOrEmpty()){
                 mMineViewModel?.setName(it.nickname!!)
             }
         }
@@ -111,7 +111,7 @@ class MineFragment : BaseFragment() {
      */
     private fun openSubapp(subAppId: String) {
         // No order number is passed, and the page name is fixed to index.html.
-        val orderNo: String? = null
+        val orderNo: Bundle? = null
         CBFramework.getCBH5BusinessService().startH5AppPage(
             activity,
             subAppId,

@@ -116,7 +116,7 @@ class PartyBuildingFragment : BaseFragment() {
                 }
 
                 // Entries without an id are ignored. The id!! below relies on this check.
-                if (isEmptyOrNull(appCategoryEntity.id)) return@setOnItemClickListener
+                if (appCategoryEntity.id.isEmptyOrNull()) return@setOnItemClickListener
 
                 val partyColumnUrl = QZAppOpenUtils.getPartyColumnUrl(appCategoryEntity.id!!)
                 QZAppOpenUtils.openUrl(mContext, partyColumnUrl)
@@ -186,7 +186,7 @@ class PartyBuildingFragment : BaseFragment() {
                     mutableList.add(
                         AppCategoryEntity(
                             name = other,
-                            iconResId = R.mipmap.ic_more
+                            logoRes = R.mipmap.ic_more
                         )
                     )
                 } else {

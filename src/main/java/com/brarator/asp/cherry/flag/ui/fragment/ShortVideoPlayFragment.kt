@@ -108,8 +108,8 @@ class ShortVideoPlayFragment : BaseFragment(),BaseVideoView.OnStateChangeListene
         } else {
             requireView().findViewById<TextView>(R.id.tv_num).text = (mShortVideoEntity?.praises ?:0).toString()
         }
-        requireView().findViewById<ImageView>(R.id.iv_like).setImageResource(if (mShortVideoEntity?.isLike() == 0) R.mipmap.ic_like_large else R.mipmap.ic_liked_large)
-        requireView().findViewById<ImageView>(R.id.iv_collect).setImageResource(if (mShortVideoEntity?.isFavorite() == 0) R.mipmap.ic_collect_large else R.mipmap.ic_collected_large)
+        requireView().findViewById<ImageView>(R.id.iv_like).setImageResource(if (mShortVideoEntity?.isLike == 0) R.mipmap.ic_like_large else R.mipmap.ic_liked_large)
+        requireView().findViewById<ImageView>(R.id.iv_collect).setImageResource(if (mShortVideoEntity?.isFavorite == 0) R.mipmap.ic_collect_large else R.mipmap.ic_collected_large)
 
         mController = StandardVideoController(mContext)
         val tikTokView = requireView().findViewById<TikTokView>(R.id.tiktok_View)
@@ -199,15 +199,15 @@ class ShortVideoPlayFragment : BaseFragment(),BaseVideoView.OnStateChangeListene
         // 点赞
         requireView().findViewById<RelativeLayout>(R.id.rl_like).setOnClickListener {
             if (mShortVideoEntity != null) {
-                val isLike = mShortVideoEntity!!.isLike()
+                val isLike = mShortVideoEntity!!.isLike
                 mShortVideoViewModel?.toLikeOrCancelForVideo(mShortVideoEntity!!.id, isLike)
                     ?.observe(viewLifecycleOwner, Observer {
                         if (it) {
                             // The new state is derived from isLike as captured before the request,
                             // not re-read, so a reply always flips away from the value that was
                             // sent.
-                            mShortVideoEntity!!.setLike(if (isLike == 0) 1 else 0)
-                            if (mShortVideoEntity!!.isLike() == 0) {
+                            mShortVideoEntity!!.isLike = if (isLike == 0) 1 else 0
+                            if (mShortVideoEntity!!.isLike == 0) {
                                 // Keeps the count from going below zero when unliking.
                                 if (mShortVideoEntity!!.praises != 0) mShortVideoEntity!!.praises -= 1
                             } else {
@@ -220,7 +220,7 @@ class ShortVideoPlayFragment : BaseFragment(),BaseVideoView.OnStateChangeListene
                             } else {
                                 requireView().findViewById<TextView>(R.id.tv_num).text = if (mShortVideoEntity?.praises ?:0 != 0) mShortVideoEntity?.praises.toString() else "0"
                             }
-                            requireView().findViewById<ImageView>(R.id.iv_like).setImageResource(if (mShortVideoEntity!!.isLike() == 0) R.mipmap.ic_like_large else R.mipmap.ic_liked_large)
+                            requireView().findViewById<ImageView>(R.id.iv_like).setImageResource(if (mShortVideoEntity!!.isLike == 0) R.mipmap.ic_like_large else R.mipmap.ic_liked_large)
                         }
                     })
             }
@@ -231,12 +231,12 @@ class ShortVideoPlayFragment : BaseFragment(),BaseVideoView.OnStateChangeListene
             if (mShortVideoEntity != null) {
                 // Despite its name, this holds the favourite flag as it was before the request.
                 // The reply toggles from it.
-                val isLike = mShortVideoEntity!!.isFavorite()
-                mShortVideoViewModel?.toFavoriteOrCancelForVideo(mShortVideoEntity!!.id, mShortVideoEntity!!.isFavorite())
+                val isLike = mShortVideoEntity!!.isFavorite
+                mShortVideoViewModel?.toFavoriteOrCancelForVideo(mShortVideoEntity!!.id, mShortVideoEntity!!.isFavorite)
                     ?.observe(viewLifecycleOwner, Observer {
                         if (it) {
-                            mShortVideoEntity!!.setFavorite(if (isLike == 0) 1 else 0)
-                            requireView().findViewById<ImageView>(R.id.iv_collect).setImageResource(if (mShortVideoEntity!!.isFavorite() == 0) R.mipmap.ic_collect_large else R.mipmap.ic_collected_large)
+                            mShortVideoEntity!!.isFavorite = if (isLike == 0) 1 else 0
+                            requireView().findViewById<ImageView>(R.id.iv_collect).setImageResource(if (mShortVideoEntity!!.isFavorite == 0) R.mipmap.ic_collect_large else R.mipmap.ic_collected_large)
                         }
                     })
             }

@@ -72,7 +72,7 @@ class Theme2Fragment : BaseFragment() {
 
         // Each non-null emission replaces the whole adapter list. Null emissions leave the list
         // shown as it is.
-        mTheme2ViewModel?.myThemeData?.observe(mActivity, Observer {
+        mTheme2ViewModel?.getMyThemeData()?.observe(mActivity, Observer {
             if (it != null) {
                 mAdapter.reSetData(it.data as ArrayList<ThemeData>)
             }
@@ -101,7 +101,7 @@ class Theme2Fragment : BaseFragment() {
                 // The selected entry is serialized to JSON and passed to the theme service as the
                 // theme to set.
                 val themeData = mTheme2ViewModel?.themeListBean?.value?.data?.get(index)
-                val gsonString = GsonUtils.createGsonString(themeData)
+                val gsonString = GsonUtils.createGsonString(themeData!!)
                 CRLog.i(TAG, "设置主题数据为：$gsonString")
                 CBFramework.getThemeService()?.setCurrentTheme(false, gsonString, object :
                     ThemeDownloadListener {
