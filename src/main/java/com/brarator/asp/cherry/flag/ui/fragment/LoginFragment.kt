@@ -85,7 +85,7 @@ class LoginFragment : BaseFragment() {
 
 
         fun onGetCodeImg() {
-            loginViewModel?.codeImg?.observe(viewLifecycleOwner) {
+            loginViewModel?.getCodeImg()?.observe(viewLifecycleOwner) {
                 CRLog.i("onGetCodeImg", "onGetCodeImg$it")
                 Glide.with(requireActivity())
                     .load(it)
@@ -112,7 +112,7 @@ class LoginFragment : BaseFragment() {
                 return
             }
             //发送验证码
-            loginViewModel?.validCodes?.observe(viewLifecycleOwner) {
+            loginViewModel?.getValidCodes()?.observe(viewLifecycleOwner) {
                 if (TextUtils.isEmpty(it)) {
                     loginViewModel?.codeImage?.set("")
                     loginViewModel?.code?.set("")
@@ -171,7 +171,7 @@ class LoginFragment : BaseFragment() {
                             if ("0" == it.status) {
                                 val token = it.data.token
                                 CBFramework.getCBDataPersistService().encode("token", "" + token)
-                                JsBridgeFramework.updateLoginStatus(true)
+                                JsBridgeFramework.INSTANCE.updateLoginStatus(true)
                                 Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show()
                                 nav().navigate(R.id.action_loginFragment_to_MainFragment)
                             } else {
@@ -225,7 +225,7 @@ class LoginFragment : BaseFragment() {
         initCountDown()
 
 
-        loginViewModel?.codeImg?.observe(viewLifecycleOwner) {
+        loginViewModel?.getCodeImg()?.observe(viewLifecycleOwner) {
             Glide.with(requireActivity())
                 .load(it)
                 .into(requireView().findViewById<ImageView>(R.id.upass_iv_code))
