@@ -79,7 +79,7 @@ class MainAppStoreFragment : BaseFragment(), OnItemClickListener {
 
     fun getLocalAppData() {
         val beginTime = System.currentTimeMillis()
-        val aMicroApp = AppStoreDataHelper.localAppData
+        val aMicroApp = AppStoreDataHelper.getLocalAppData()
         val pickMicroAppTime = System.currentTimeMillis() - beginTime
         // A null list means there is no stored data, so the grid stays empty and only a log line
         // is written.

@@ -17,8 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseBinderAdapter
 import com.brarator.asp.cherry.base.ui.page.BaseFragment
 import com.brarator.asp.cherry.base.ui.page.DataBindingConfig
+import com.brarator.asp.cherry.base.ui.util.DialogLoadingImpl
 import com.brarator.asp.cherry.base.util.KeyboardHelper
-import com.brarator.asp.cherry.base.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.brarator.asp.cherry.base.util.setKeyboardSearchListener
 import com.brarator.asp.cherry.mpsui.titlebar.TopBarLayout
 import com.google.android.flexbox.FlexboxLayout
@@ -31,7 +32,7 @@ import com.dranolia.appstore.utils.SearchDataUtil
 import com.dranolia.appstore.utils.SearchFunctionItemBinder
 import com.dranolia.appstore.utils.SearchProductItemBinder
 import com.dranolia.appstore.utils.SearchSectionItemBinder
-import com.dranolia.mobile.cherryx.webcore.qmui.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -46,6 +47,8 @@ class SearchFunctionFragment : BaseFragment() {
     private var mEtSearchView: EditText? = null
 
     private val baseBinderAdapter: BaseBinderAdapter = BaseBinderAdapter()
+
+    private val dialogLoading by lazy { DialogLoadingImpl(requireActivity()) }
 
     private lateinit var mSearchAppViewModel: SearchAppViewModel
 
@@ -109,7 +112,7 @@ class SearchFunctionFragment : BaseFragment() {
         val rvSearchRecord = requireView().findViewById<RecyclerView>(R.id.rv_search_record)
         rvSearchRecord.layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.rv_search_record).adapter = baseBinderAdapter
-        searchSectionItemBinder.setChildClickListener { _: View, _: SearchSectionBean, _: Int ->
+        searchSectionItemBinder.childClickListener = { _: View, _: SearchSectionBean, _: Int ->
         }
     }
 
@@ -160,11 +163,11 @@ class SearchFunctionFragment : BaseFragment() {
             }
             resultList
         }.doOnSubscribe {
-            showDialogLoading()
+            dialogLoading.showDialogLoading()
         }.subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
-                loadingDialogDismiss()
+                dialogLoading.loadingDialogDismiss()
             }.subscribeBy(
                 onError = {
                     ToastUtils.showShort("请求失败")
@@ -177,8 +180,8 @@ class SearchFunctionFragment : BaseFragment() {
                             .visibility = View.VISIBLE
                         // The key is handed to the binders before setNewInstance, so the rows
                         // bound from the new data see it.
-                        searchFunctionItemBinder?.setSearchKey(key)
-                        searchProductItemBinder?.setSearchKey(key)
+                        searchFunctionItemBinder?.searchKey = key
+                        searchProductItemBinder?.searchKey = key
                         baseBinderAdapter.setNewInstance(it)
                     }else{
                         ToastUtils.showShort("未找到匹配数据")
@@ -207,7 +210,7 @@ class SearchFunctionFragment : BaseFragment() {
             searchDataByKey(it.text.toString())
         }
         mEtSearchView?.requestFocus()
-        KeyboardHelper.showKeyboard(mEtSearchView, 100)
+        KeyboardHelper.showKeyboard(mEtSearchView!!, 100)
         mEtSearchView?.addTextChangedListener(object: TextWatcher{
             override fun beforeTextChanged(
                 s: CharSequence,

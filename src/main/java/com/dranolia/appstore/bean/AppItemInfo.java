@@ -390,6 +390,7 @@ public class AppItemInfo implements Serializable, Parcelable {
     public String supportTourist;
     public String appOutUrl;
     public String isDefault;// 是否默认应用
+    public String publishDate;// 发布时间
     private String explain;
 
     public String appIcon;

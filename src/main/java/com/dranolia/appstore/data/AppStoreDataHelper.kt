@@ -15,7 +15,7 @@ import com.brarator.asp.cherry.api.outer.CRDownFile
 import com.brarator.asp.cherry.api.outer.CRLog
 import com.brarator.asp.cherry.api.outer.CRNetwork
 import com.brarator.asp.cherry.api.outer.CRTheme
-import com.brarator.asp.cherry.base.util.JsonUtils
+import com.blankj.utilcode.util.JsonUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dranolia.appstore.R
@@ -472,7 +472,7 @@ object AppStoreDataHelper {
 
                             Log.d(TAG, "当前服务器应用最大发布时间->$newTime")
 
-                            val oldTime = CBFramework.getCBDataPersistService().decodeString(DATABOX_APPSTORE_MAX_PUBLISHDATE)
+                            val oldTime = CBFramework.getCBDataPersistService().decodeString(DATABOX_APPSTORE_MAX_PUBLISHDATE) ?: ""
 
                             Log.d(TAG, "本地保存的最大发布时间->$oldTime")
 
@@ -603,7 +603,7 @@ object AppStoreDataHelper {
 
         Log.d(TAG, "当前服务器应用最大发布时间->$newTime")
 
-        val oldTime = CBFramework.getCBDataPersistService().decodeString(DATABOX_APPSTORE_MAX_PUBLISHDATE)
+        val oldTime = CBFramework.getCBDataPersistService().decodeString(DATABOX_APPSTORE_MAX_PUBLISHDATE) ?: ""
 
         Log.d(TAG, "本地保存的最大发布时间->$oldTime")
 
@@ -662,7 +662,7 @@ object AppStoreDataHelper {
      * 获得当前选择的小程序数据
      */
     fun getSelectAppStoreData(): String {
-        return CBFramework.getCBDataPersistService().decodeString(DATABOX_APPSTORE_SELECT)
+        return CBFramework.getCBDataPersistService().decodeString(DATABOX_APPSTORE_SELECT) ?: ""
     }
 
     /**
@@ -692,7 +692,7 @@ object AppStoreDataHelper {
      * 获得当前的小程序的所有数据
      */
     fun getAllAppStoreData(): String {
-        return CBFramework.getCBDataPersistService().decodeString(DATABOX_APPSTORE_ALL)
+        return CBFramework.getCBDataPersistService().decodeString(DATABOX_APPSTORE_ALL) ?: ""
     }
 
     /**

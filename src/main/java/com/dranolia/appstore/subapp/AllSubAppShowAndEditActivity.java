@@ -34,8 +34,8 @@ import com.brarator.asp.cherry.api.outer.CRLog;
 import com.brarator.asp.cherry.api.outer.CRTheme;
 import com.brarator.asp.cherry.base.ui.page.BaseActivity;
 import com.brarator.asp.cherry.base.ui.page.DataBindingConfig;
-import com.brarator.asp.cherry.base.util.GsonUtils;
-import com.brarator.asp.cherry.base.util.ToastUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.brarator.asp.cherry.mpsui.button.RoundButton;
 import com.brarator.asp.cherry.mpsui.tablayout.SegmentTabLayout;
 import com.brarator.asp.cherry.mpsui.tablayout.listener.OnTabSelectListener;
@@ -48,8 +48,8 @@ import com.dranolia.appstore.bean.AppItemInfo;
 import com.dranolia.appstore.data.AppStoreDataHelper;
 import com.dranolia.appstore.data.AppStoreLiveData;
 import com.dranolia.appstore.utils.ItemClickHelper;
-import com.dranolia.mobile.cherryx.webcore.qmui.QMUIDisplayHelper;
-import com.dranolia.mobile.cherryx.webcore.qmui.QMUIDrawableHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIDrawableHelper;
 
 import io.reactivex.Observable;
 
@@ -183,7 +183,7 @@ public class AllSubAppShowAndEditActivity extends BaseActivity {
      * not a copy.
      */
     private void updateSubappBarLayout(List<SubAppSection> sectionList) {
-        HashMap<String, String> resourceMaps = CRTheme.INSTANCE.getThemeResourceMaps();
+        HashMap<String, byte[]> resourceMaps = CRTheme.INSTANCE.getThemeResourceMaps();
         List<SubAppSection> appSectionList = new ArrayList<>();
         if (sectionList.size() > 7) {
             appSectionList = sectionList.subList(0, 7);

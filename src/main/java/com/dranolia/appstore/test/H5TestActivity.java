@@ -7,12 +7,12 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.brarator.asp.cherry.base.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dranolia.appstore.R;
 import com.dranolia.cherryx.business.core.CBFramework;
 import com.dranolia.mobile.cherryx.webcore.api.H5Page;
 import com.dranolia.mobile.cherryx.webcore.api.H5PageReadyListener;
-import com.dranolia.mobile.cherryx.webcore.qmui.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 /**
  * Debug screen for opening H5 pages through the JS bridge, either from a typed URL or from a

@@ -131,7 +131,7 @@ public class AppStoreManage {
             } catch (JSONException e) {
 
             }
-            return Flowable.just(new ArrayList<>());
+            return Flowable.just(new ArrayList<AppItemInfo>());
         }).toObservable();
     }
 }

@@ -11,7 +11,7 @@ import com.brarator.asp.cherry.api.builder.CRParameter
 import com.brarator.asp.cherry.api.outer.CRLog
 import com.brarator.asp.cherry.api.outer.CRNetwork
 import com.brarator.asp.cherry.base.ui.page.BaseActivity
-import com.brarator.asp.cherry.base.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.brarator.asp.cherry.base.util.isNotNullOrEmpty
 import com.dranolia.appstore.bean.AppItemInfo
 import com.dranolia.appstore.data.AppStoreDataHelper
@@ -51,7 +51,7 @@ class ItemClickHelper {
 
 
         CRLog.d(TAG, "appOutUrl 地址为 : " + appItemInfo.appOutUrl)
-        if (isNotNullOrEmpty(appItemInfo.name)) {
+        if (appItemInfo.name.isNotNullOrEmpty()) {
             // This is recorded before dispatch, so the item is saved even when the branch below
             // only shows a toast.
             AppStoreDataHelper.saveRecentUsedSubApp(appItemInfo);
@@ -65,7 +65,7 @@ class ItemClickHelper {
                 // isHasH5Version returns true when there is no H5 version or the lookup fails;
                 // such items open appOutUrl directly as a plain page, otherwise they go through
                 // checkH5.
-                if (isNotNullOrEmpty(appItemInfo.appOutUrl)) {
+                if (appItemInfo.appOutUrl.isNotNullOrEmpty()) {
                         CBFramework.getCBH5BusinessService()
                             .startH5Page(context, appItemInfo.appOutUrl, null)
                 } else {
@@ -77,7 +77,7 @@ class ItemClickHelper {
         } else if ("3" == appItemInfo.systemType) {//如果是UPA的版本
             this.getAppTokenAsObservable(context, appItemInfo)
         } else if ("4" == appItemInfo.systemType) {
-            if (isNotNullOrEmpty(appItemInfo.appOutUrl)) {
+            if (appItemInfo.appOutUrl.isNotNullOrEmpty()) {
                 CBFramework.getCBH5BusinessService()
                     .startH5Page(context, appItemInfo.appOutUrl, null)
             } else {
@@ -100,7 +100,7 @@ class ItemClickHelper {
     private fun startWebViewActivity(subAppInfo: AppItemInfo,suffix: String,context: Context) {
         val bundle = Bundle()
         CRLog.d(TAG,"explain->" + subAppInfo.explain)
-        if (isNotNullOrEmpty(subAppInfo.explain)) {
+        if (subAppInfo.explain.isNotNullOrEmpty()) {
             bundle.putString(H5Param.TOOLBAR_MENU, subAppInfo.explain)
         }
         bundle.putBoolean(H5Param.SNAPSHOT, true)

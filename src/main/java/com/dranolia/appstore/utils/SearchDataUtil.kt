@@ -11,7 +11,7 @@ class SearchDataUtil {
         var DATABOX_HISTORY_SEARCH_KEY = "databox_search_history_search_key"
 
         fun getHistorySearchData(): List<String> {
-            var historySearchData = CBFramework.getCBDataPersistService().decodeString(DATABOX_HISTORY_SEARCH_KEY)
+            var historySearchData = CBFramework.getCBDataPersistService().decodeString(DATABOX_HISTORY_SEARCH_KEY) ?: ""
             // An empty stored value is replaced by an empty JSON array, so Gson returns an empty
             // list instead of null.
             if (historySearchData.isEmpty()) {
@@ -27,7 +27,7 @@ class SearchDataUtil {
         }
 
         fun saveHistorySearchData(searchKey: String) {
-            var historySearchData = CBFramework.getCBDataPersistService().decodeString(DATABOX_HISTORY_SEARCH_KEY)
+            var historySearchData = CBFramework.getCBDataPersistService().decodeString(DATABOX_HISTORY_SEARCH_KEY) ?: ""
             if (historySearchData.isEmpty()) {
                 historySearchData = "[]"
             }
