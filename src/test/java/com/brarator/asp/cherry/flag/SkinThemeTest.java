@@ -1,0 +1,54 @@
+package com.brarator.asp.cherry.flag;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brarator.asp.cherry.api.outer.CRTheme;
+import com.brarator.asp.cherry.flag.ui.fragment.Theme2Fragment;
+import com.brarator.asp.cherry.flag.ui.fragment.ThemeFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import skin.support.SkinCompatManager;
+import skin.support.utils.SkinPreference;
+
+/** U20 the colour skin switch and U21 the server's themes, downloaded and applied. */
+public class SkinThemeTest extends ScreenTestBase {
+
+    @Test
+    public void theSkinRadioLoadsTheBlackSkinAndRestoresTheDefault() throws Exception {
+        SkinCompatManager.withoutActivity(RuntimeEnvironment.getApplication());
+        ThemeFragment page = new ThemeFragment();
+        host(page);
+        RadioGroup skins = page.requireView().findViewById(R.id.rg_skin);
+        assertEquals(R.id.rb_skin_default, skins.getCheckedRadioButtonId());
+
+        page.requireView().findViewById(R.id.rb_skin_black).performClick();
+        await(() -> "black".equals(SkinPreference.getInstance().getSkinName()));
+        page.requireView().findViewById(R.id.rb_skin_default).performClick();
+        await(() -> "".equals(SkinPreference.getInstance().getSkinName()));
+    }
+
+    @Test
+    public void aServerThemeIsChosenDownloadedAndApplied() throws Exception {
+        Theme2Fragment page = new Theme2Fragment();
+        host(page);
+        RecyclerView list = page.requireView().findViewById(R.id.recycle_view_theme);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 400);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        page.requireView().findViewById(R.id.btnApply).performClick();
+        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("blue", CRTheme.INSTANCE.getCurrentTheme());
+    }
+}
