@@ -92,7 +92,8 @@ public final class StubServer implements AutoCloseable {
         final String sr;
         final String cr;
         final String key;
-        final String fixedKey = StubCrypto.randomHex(32);
+        /** Base64 of a 16-character SM4 key, as the clients take the common key (SecurityBridgeHandler decodes it). */
+        final String fixedKey = StubCrypto.base64(StubCrypto.randomHex(16).getBytes(StandardCharsets.UTF_8));
         final String requiredKey = StubCrypto.randomHex(32);
         final String generalKey = StubCrypto.randomHex(32);
         final String secretKey = StubCrypto.randomHex(32);

@@ -1,0 +1,195 @@
+package com.dranolia.cherryx.business.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.brarator.asp.cherry.SharedSessionTestBase;
+import com.brarator.asp.cherry.api.interfaces.LogsService;
+import com.brarator.asp.cherry.api.outer.CRProviderManager;
+import com.dranolia.cherryx.business.core.service.H5BusinessService;
+import com.dranolia.cherryx.business.core.serviceImpl.H5BusinessServiceImpl;
+import com.dranolia.mobile.cherryx.webcore.WebCore;
+import com.dranolia.mobile.cherryx.webcore.api.X5WebService;
+import com.dranolia.mobile.cherryx.webcore.jsbridge.Bridge;
+import com.dranolia.mobile.cherryx.webcore.jsbridge.BridgeTiny;
+import com.dranolia.mobile.cherryx.webcore.service.H5Service;
+import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
+import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
+import com.dranolia.mobile.cherryx.webcore.util.H5Param;
+import com.dranolia.mobile.lib.log.CRLogSdk;
+import com.dranolia.mobile.lib.log.serviceImpl.LogServiceImpl;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+/**
+ * The business core as the app starts and calls it: CBFramework.initSdk (services, WebCore, logs,
+ * the manifest check on handshake), H5BusinessService opening a page, and the default JS bridge
+ * handlers of JsBridgeHelper answering a page (nativeRequest through CRNetwork, security's SM4).
+ */
+public class CBFrameworkTest extends SharedSessionTestBase {
+
+    private static final String URL = "https://example.com/h5/index.html";
+    private static boolean started;
+
+    @Before
+    public void startBusinessCore() throws Exception {
+        if (!started) {
+            started = true;
+            CBFramework.INSTANCE.initSdk(RuntimeEnvironment.getApplication(),
+                    new CRFrameworkParameter.Builder().build());
+            // The session is handshaken already: the success listener checks the manifest at once,
+            // which installs the container's cherry service the pages read.
+            await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
+        }
+    }
+
+    @Test
+    public void initSdkStartsServicesWebCoreAndLogs() throws Exception {
+        for (Class<?> service : new Class<?>[]{CBManifestService.class, CBDataPersistService.class,
+                CBRequestService.class, CBImageLoadService.class, CBLogEventService.class}) {
+            assertNotNull(service.getName(), CRProviderManager.INSTANCE.getService(service.getName()));
+        }
+        assertTrue(CBFramework.INSTANCE.getCBH5BusinessService() instanceof H5BusinessServiceImpl);
+        LogsService logs = (LogsService) CRProviderManager.INSTANCE.getService(LogsService.class.getName());
+        assertTrue(logs instanceof LogServiceImpl);
+        assertTrue(CRLogSdk.INSTANCE.isInit());
+
+        assertNotNull(WebCore.INSTANCE.getProvider(H5Service.class.getName()));
+        assertNotNull(WebCore.INSTANCE.getProvider(X5WebService.class.getName()));
+        assertTrue(Bridge.INSTANCE.getMessageHandlers().containsKey("nativeRequest"));
+        assertTrue(Bridge.INSTANCE.getMessageHandlers().containsKey("security"));
+
+        // The handshaken session checked the manifest.
+        assertTrue(server.handledPaths().contains("app/api/appInfo/getManifest"));
+    }
+
+    @Test
+    public void startH5PageOpensTheH5Activity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(app, URL, new Bundle());
+        Intent intent = awaitStartedActivity(app);
+        assertEquals(H5ActivityH5.class.getName(), intent.getComponent().getClassName());
+        assertEquals(URL, findString(intent.getExtras(), H5Param.Companion.getLONG_URL()));
+    }
+
+    @Test
+    public void nativeRequestFromAPageIsAnsweredThroughCRNetwork() throws Exception {
+        PageBridge page = openPage();
+        JSONObject data = new JSONObject().put("requestSource", "internetRequest").put("type", "POST")
+                .put("url", "inf/api/appInterface/security/anon/sc_demo/md_queryNotice")
+                .put("params", new JSONObject().put("type", "party").toString()).put("showLoading", "0");
+        JSONObject answer = new JSONObject(page.call("nativeRequest", data.toString()));
+        assertEquals("0", answer.getString("status"));
+        assertEquals(2, answer.getJSONArray("data").length());
+        assertTrue(server.handledPaths().contains("inf/api/appInterface/security/anon/sc_demo/md_queryNotice"));
+    }
+
+    @Test
+    public void securityHandlerEncryptsAndDecryptsWithSm4() throws Exception {
+        PageBridge page = openPage();
+        String plain = "hello bridge";
+        JSONObject encrypted = new JSONObject(page.call("security",
+                new JSONObject().put("isEncrypt", "1").put("data", plain).toString()));
+        String cipher = encrypted.getString("data");
+        assertTrue(cipher.length() > 0 && !cipher.equals(plain));
+        JSONObject decrypted = new JSONObject(page.call("security", new JSONObject().put("isEncrypt", "0")
+                .put("isBaseString", "0").put("data", cipher).toString()));
+        assertEquals(plain, decrypted.getString("data"));
+    }
+
+    /** A page opened through H5BusinessService on the system WebView, with its bridge pipe. */
+    private PageBridge openPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle params = new Bundle();
+        // the system WebView, as H5WebViewFactory makes it when a page asks for it
+        params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
+        CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(app, URL, params);
+        Intent intent = awaitStartedActivity(app);
+        H5ActivityH5 activity = Robolectric.buildActivity(H5ActivityH5.class, intent).setup().get();
+        await(() -> activity.getH5WebView() != null);
+        WebView webView = (WebView) activity.getH5WebView().getView();
+        ShadowWebView shadow = shadowOf(webView);
+        await(() -> URL.equals(shadow.getLastLoadedUrl()));
+        shadow.getWebViewClient().onPageFinished(webView, URL);
+        shadowOf(Looper.getMainLooper()).idle();
+        Object pipe = shadow.getJavascriptInterface(BridgeTiny.NATIVE_NAME);
+        assertNotNull(pipe);
+        return new PageBridge(shadow, pipe);
+    }
+
+    private static Intent awaitStartedActivity(Application app) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            if (started[0] == null) started[0] = shadowOf(app).getNextStartedActivity();
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** The string under key in b or in a bundle nested in it. */
+    private static String findString(Bundle b, String key) {
+        if (b == null) return null;
+        if (b.getString(key) != null) return b.getString(key);
+        for (String k : b.keySet()) {
+            Object v = b.get(k);
+            if (v instanceof Bundle) {
+                String s = findString((Bundle) v, key);
+                if (s != null) return s;
+            }
+        }
+        return null;
+    }
+
+    /** What a page's script does: sends a handler call through the bridge pipe, reads the answer. */
+    private static final class PageBridge {
+        private final ShadowWebView shadow;
+        private final Object pipe;
+        private int next;
+
+        PageBridge(ShadowWebView shadow, Object pipe) {
+            this.shadow = shadow;
+            this.pipe = pipe;
+        }
+
+        String call(String handler, String data) throws Exception {
+            String id = "cb_" + (++next);
+            Method send = pipe.getClass().getDeclaredMethod("send", String.class);
+            send.setAccessible(true);
+            send.invoke(pipe, new JSONObject().put("handlerName", handler).put("data", data)
+                    .put("callbackId", id).toString());
+            String[] answer = new String[1];
+            await(() -> {
+                String script = shadow.getLastEvaluatedJavascript();
+                if (script != null && script.startsWith("WebViewJavascriptBridge._handleMessageFromNative(")) {
+                    try {
+                        JSONObject m = messageToPage(script);
+                        if (id.equals(m.optString("responseId"))) answer[0] = m.getString("responseData");
+                    } catch (Exception ignored) {
+                    }
+                }
+                return answer[0] != null;
+            });
+            return answer[0];
+        }
+
+        private static JSONObject messageToPage(String script) throws Exception {
+            String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+            return new JSONObject((String) new JSONObject("{\"m\":" + quoted + "}").get("m"));
+        }
+    }
+}
