@@ -60,12 +60,15 @@ public final class ResourceEndpoints {
     JsonObject route(String path, JsonObject request) throws IOException {
         switch (path) {
             case "app/api/appInfo/getManifest": {
+                // data is the manifest itself (CBManifestServiceImpl reads it as ManifestBean, its
+                // hash included) when the client's hash differs, "" when the client holds it.
                 String manifest = read("manifest.json").trim();
                 String md5 = StubCrypto.md5Hex(manifest.getBytes(StandardCharsets.UTF_8)).toUpperCase();
-                JsonObject data = new JsonObject();
+                if (md5.equalsIgnoreCase(StubServer.string(request, "hash"))) {
+                    return StubServer.answer("0", "", new com.google.gson.JsonPrimitive(""));
+                }
+                JsonObject data = JsonParser.parseString(manifest).getAsJsonObject();
                 data.addProperty("hash", md5);
-                data.addProperty("changed", !md5.equalsIgnoreCase(StubServer.string(request, "hash")));
-                data.add("manifest", JsonParser.parseString(manifest));
                 return StubServer.answer("0", "", data);
             }
             case "app/api/app/changeApp": {

@@ -24,10 +24,10 @@ public class ResourceJobsTest extends CherryTestBase {
     public void manifestIsCheckedWithTheLocalMd5AndTheFusedAppSwitched() throws Exception {
         assertEquals("0", handshakeStatus(CRHandshake.INSTANCE.handShakeSync()));
         JSONObject manifest = new JSONObject(await(CRManifestCheck.INSTANCE.checkManifestFile()));
-        assertTrue(manifest.getJSONObject("data").getBoolean("changed"));
+        assertEquals("APP_CODE_PLACEHOLDER", manifest.getJSONObject("data").getString("appInfoId"));
         CRManifestCheck.INSTANCE.saveManifestMd5(manifest.getJSONObject("data").getString("hash"));
         manifest = new JSONObject(await(CRManifestCheck.INSTANCE.checkManifestFile()));
-        assertEquals(false, manifest.getJSONObject("data").getBoolean("changed"));
+        assertEquals("", manifest.getString("data"));
 
         JSONObject change = new JSONObject(await(CRManifestCheck.INSTANCE.changeFusedApp("sub-1", "mall")));
         assertEquals("MALL", change.getJSONObject("data").getString("subItemCode"));
