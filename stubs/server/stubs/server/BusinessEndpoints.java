@@ -8,7 +8,8 @@
  *   methods.json "<sysCode>/<method>" whose fields equal every request field they share; authc
  *   needs a logged-in session (20101011 otherwise), an unknown method answers 21101404.
  * app/api/subApp/getAllSubApp, app/api/userSubApp/getSubAppByUser, app/api/userSubApp/insertSubApp
- *   {subAppId}: sub-apps.json, the user's ones (user-sub-apps.json ids, then those inserted).
+ *   {subAppId}: sub-apps.json, the user's ones (user-sub-apps.json ids, then those inserted);
+ *   insertSubApp {subApp: [ids]} replaces the user's list with those, in that order.
  * device/api/deviceBound/getDeviceList {userId}, device/api/deviceBound/remove {userId, deviceId}.
  * app/api/appdatasourcerel/getByAcct/<userId>, app/api/appdatasourcerel/modifyUserInfo {userId, ..}.
  * app/api/scrollpicgroup/getScrollPic, app/api/scrollpicgroup/getAdvertPage, app/api/urlManager/getUrls.
@@ -50,6 +51,15 @@ public final class BusinessEndpoints {
         users = json("users.json").getAsJsonObject();
     }
 
+    private boolean known(String subAppId) throws IOException {
+        for (JsonElement app : json("sub-apps.json").getAsJsonArray()) {
+            if (subAppId.equals(StubServer.string(app.getAsJsonObject(), "subAppId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The answer {"status","errorInfo","data"} for path, or null when it is none of these. */
     synchronized JsonObject route(String path, JsonObject request, boolean loggedIn) throws IOException {
         Matcher business = BUSINESS.matcher(path);
@@ -88,6 +98,19 @@ public final class BusinessEndpoints {
                 return StubServer.ok(mine);
             }
             case "app/api/userSubApp/insertSubApp": {
+                if (request.has("subApp")) {
+                    // the store's whole favourites list, in its order: it replaces the user's
+                    List<String> ids = new ArrayList<>();
+                    for (JsonElement id : request.getAsJsonArray("subApp")) {
+                        if (!known(id.getAsString())) {
+                            return StubServer.status("11202001", "no such sub app " + id.getAsString());
+                        }
+                        ids.add(id.getAsString());
+                    }
+                    userSubApps.clear();
+                    userSubApps.addAll(ids);
+                    return StubServer.ok(new JsonObject());
+                }
                 String subAppId = StubServer.string(request, "subAppId");
                 boolean known = false;
                 for (JsonElement app : json("sub-apps.json").getAsJsonArray()) {

@@ -75,6 +75,7 @@ class MainAppStoreFragment : BaseFragment(), OnItemClickListener {
 
     override fun onResume() {
         super.onResume()
+        getMyData()
     }
 
     fun getLocalAppData() {

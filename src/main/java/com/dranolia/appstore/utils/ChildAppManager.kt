@@ -140,7 +140,7 @@ object  ChildAppManager {
 
     public fun insertSubApp(ids: Array<String>){
          var param =CRParameter.Builder()
-            .add("subApp",ids.toString())
+            .add("subApp", com.google.gson.Gson().toJsonTree(ids).asJsonArray)
             .build()
 
         CRNetwork.asyncPost(

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.brarator.asp.cherry.api.builder.CRParameter
 import com.brarator.asp.cherry.api.outer.CRLog
@@ -173,10 +174,10 @@ class ItemClickHelper {
             }) {
                 ToastUtils.showShort("请求失败")
             }
-        // Disposal on ON_DESTROY is registered only when the context is a Lifecycle. Otherwise the
-        // request runs until it finishes.
-        if (context is Lifecycle)
-            context.addObserver(object : LifecycleObserver {
+        // Disposal on ON_DESTROY is registered only when the context is a LifecycleOwner. Otherwise
+        // the request runs until it finishes.
+        if (context is LifecycleOwner)
+            context.lifecycle.addObserver(object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestroy() {
                     if (disposable != null && !disposable.isDisposed)
