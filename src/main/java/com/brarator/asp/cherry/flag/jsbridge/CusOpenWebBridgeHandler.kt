@@ -20,7 +20,6 @@ import org.json.JSONObject
 
 class CusOpenWebBridgeHandler : BaseBridgeHandler() {
     companion object {
-        private const val TAG = "CusOpenWebBridgeHandler"
         fun openBrowser(context: Context, url: String?) {
             with(Intent()) {
                 action = Intent.ACTION_VIEW

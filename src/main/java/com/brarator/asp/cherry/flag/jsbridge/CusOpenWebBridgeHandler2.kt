@@ -10,10 +10,6 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class CusOpenWebBridgeHandler2 : BaseBridgeHandler() {
-    companion object {
-        private const val TAG = "CusOpenWebBridgeHandler2"
-    }
-
     override fun handler(context: Context, h5WebView: IWebView, data: String, function: CallBackFunction) {
         super.handler(context, h5WebView, data, function)
         CRLog.d(TAG, "调用openWeb2桥，打开小程序：$data")

@@ -37,7 +37,7 @@ class AboutActivity : BaseActivity() {
         findViewById<TopBar>(R.id.topbar_layout_id).setTextStyle(Typeface.DEFAULT_BOLD)
         // Only non-empty HTML is loaded, so a null or empty value leaves the WebView showing
         // whatever it had before.
-        mMineViewModel?.about?.observe(this, Observer {
+        mMineViewModel?.getAbout()?.observe(this, Observer {
             if (!TextUtils.isEmpty(it) && it != null) {
                 findViewById<WebView>(R.id.web_contain).loadData(it, "text/html", "UTF-8")
             }

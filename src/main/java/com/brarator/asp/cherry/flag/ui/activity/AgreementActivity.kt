@@ -31,7 +31,7 @@ class AgreementActivity : BaseActivity() {
         // A missing "type" extra becomes an empty string, which matches neither branch, so nothing
         // is loaded.
         val type = intent.getStringExtra("type") ?: ""
-        mMineViewModel?.serviceAgreement?.observe(this, Observer {
+        mMineViewModel?.getServiceAgreement()?.observe(this, Observer {
             // A null list is ignored and leaves the WebView unchanged.
             if (it != null) {
                 // "1" picks items whose objName contains 服务协议, "2" those containing 隐私政策. Every

@@ -24,7 +24,7 @@ import com.example.skin_support_topbarlayout.titlebar.TopBar
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dranolia.cherryx.business.core.CBFramework
 import com.dranolia.mobile.cherryx.webcore.api.H5Page
-import com.dranolia.mobile.cherryx.webcore.qmui.QMUIStatusBarHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.dranolia.mobile.cherryx.webcore.util.H5Param
 import com.dranolia.mobile.cherryx.webcore.web.H5WebView
 import com.dranolia.mobile.cherryx.webcore.webview.APHttpAuthHandler
@@ -133,7 +133,7 @@ class CustomizeTitleH5Activity : Activity(), SkinCompatSupportable {
 
         // With an empty URL no page is created and circleWebView stays null, so both back paths
         // simply finish the activity.
-        if (isNotNullOrEmpty(path)) {
+        if (path.isNotNullOrEmpty()) {
             val params = Bundle()
             params.putBoolean(H5Param.FORCE_SYSTEM_WEB, true)
             val h5Page =
@@ -190,13 +190,13 @@ class CustomizeTitleH5Activity : Activity(), SkinCompatSupportable {
 
     private fun initWebView(h5Page: H5Page, webViewContainer: FrameLayout, path: String) {
         // The page's content view is attached to the container before the URL is loaded.
-        webViewContainer.addView(h5Page.contentView)
-        circleWebView = h5Page.webView
+        webViewContainer.addView(h5Page.getContentView())
+        circleWebView = h5Page.getWebView()
         if (circleWebView != null) {
             circleWebView?.loadUrl(path)
         }
         if (circleWebView != null) {
-            circleWebView?.isVerticalScrollBarEnabled = false
+            circleWebView?.setVerticalScrollBarEnabled(false)
         }
         if (circleWebView != null) {
             circleWebView?.setVerticalScrollbarOverlay(false)
@@ -204,7 +204,7 @@ class CustomizeTitleH5Activity : Activity(), SkinCompatSupportable {
         if (circleWebView != null) {
             // Set after loadUrl has been called. Apart from onPageFinished, every callback here
             // either does nothing or returns the value that leaves default handling in place.
-            circleWebView?.setWebViewClient(object : APWebViewClient() {
+            circleWebView?.setWebViewClient(object : APWebViewClient {
                 override fun onScaleChanged(view: APWebView?, oldScale: Float, newScale: Float) {}
                 override fun onReceivedError(
                     view: APWebView?,

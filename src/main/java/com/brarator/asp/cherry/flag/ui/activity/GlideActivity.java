@@ -37,7 +37,7 @@ public class GlideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // The pages appear in the order they are added.
-        List<Integer> picList = new ArrayList<>();
+        ArrayList<Integer> picList = new ArrayList<>();
         picList.add(R.mipmap.glidepage_first);
         picList.add(R.mipmap.glidepage_second);
         picList.add(R.mipmap.glidepage_thrid);

@@ -64,7 +64,7 @@ class MainActivity : BaseActivity() {
         val host = supportFragmentManager.findFragmentById(R.id.main_fragment_host) as NavHostFragment?
         val navController = host!!.navController
         // Users flagged isNoneAndOffice get nav_main, and everyone else gets nav_main_new.
-        if (!LoginUtils.instance.isNoneAndOffice) {
+        if (!LoginUtils.instance.isNoneAndOffice()) {
             navController.setGraph(R.navigation.nav_main_new)
         } else {
             navController.setGraph(R.navigation.nav_main)

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.brarator.asp.cherry.base.util.MMKVUtil
-import com.brarator.asp.cherry.base.util.ToastUtils
+import com.brarator.asp.cherry.flag.util.ToastUtils
 import com.brarator.asp.cherry.flag.R
 import com.brarator.asp.cherry.flag.util.UserInfoManager
 
@@ -31,10 +31,10 @@ class OutWakeUpActivity : AppCompatActivity() {
                     // Missing query parameters become empty strings.
                     var type = it.getQueryParameter("type") ?: ""
                     var id = it.getQueryParameter("id") ?: ""
-                    if (!TextUtils.isEmpty("id")) {
+                    if (!TextUtils.isEmpty(id)) {
                         MMKVUtil.getInstance().putString("scheme_id",id)
                     }
-                    if (!TextUtils.isEmpty("type")) {
+                    if (!TextUtils.isEmpty(type)) {
                         MMKVUtil.getInstance().putString("scheme_type",type)
                     }
 
@@ -42,7 +42,7 @@ class OutWakeUpActivity : AppCompatActivity() {
                     // screen can read them.
                     MMKVUtil.getInstance().putBoolean("is_outline",true)
                     //如果是登录成功的话直接进入主页面
-                    if (UserInfoManager.instance?.login == true) {
+                    if (UserInfoManager.getInstance().login) {
                         MainActivity.start(this)
                     }else{
                         startActivity(Intent(this,SplashActivity::class.java))

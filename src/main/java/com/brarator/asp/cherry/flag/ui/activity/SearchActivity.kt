@@ -164,7 +164,7 @@ class SearchActivity : BaseActivity() {
 
             adapter = mSearchFlagAdapter.apply {
                 // 起始间距12
-                marginStart = 12
+                setMarginStart(12)
 
                 // 设置空数据显示（初始化时始终显示空）
                 val inflateEmptyView = LayoutInflater.from(mContext)
@@ -239,7 +239,7 @@ class SearchActivity : BaseActivity() {
                                 //点赞/取消点赞
                                 mSearchViewModel?.toLikeOrCancelForVideo(
                                     this.id,
-                                    isUserLike = this.isUserLike
+                                    isLiked = this.isUserLike
                                 )?.observe(this@SearchActivity, {
                                     if (it) {
                                         // 0 becomes 1, and any other value becomes 0.

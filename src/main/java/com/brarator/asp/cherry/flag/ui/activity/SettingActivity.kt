@@ -63,7 +63,7 @@ class SettingActivity : BaseActivity() {
                         loginDataViewModel?.toLoginOut()?.observe(this@SettingActivity, Observer {
                             // The server logout runs only after the local step reports true; a
                             // false result just dismisses the dialog and shows a failure toast.
-                            if (it) {
+                            if (it == true) {
                               CRAuth.logoutWithRequestListener()
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeBy(onError = {
@@ -71,7 +71,7 @@ class SettingActivity : BaseActivity() {
                                         ToastUtils.showShort("退出登录失败")
                                        CRLog.d(TAG, "退出登录onError->${it.printStackTrace()}")
                                     }, onNext = {
-                                        BaseAdvPageManager.setShowAdvStatus(false)
+                                        BaseAdvPageManager.showAdvStatus = false
                                         LoginUtils().startLoginActivity(this@SettingActivity)
                                     })
                             } else {
@@ -91,7 +91,7 @@ class SettingActivity : BaseActivity() {
                     ToastUtils.showShort("敬请期待")
                 }
                 R.id.rl_item_write_off -> {//注销账户
-                    val writeOffUrl = QZAppOpenUtils.getWriteOffUrl()
+                    val writeOffUrl = QZAppOpenUtils.writeOffUrl
                     QZAppOpenUtils.openUrl(mContext, writeOffUrl)
                 }
                 R.id.ll_setting_version -> {
