@@ -54,8 +54,11 @@ public final class H5ThemeEndpoints {
                 if (appId.isEmpty() || !dir.isDirectory()) {
                     return answer("21220002", "没有符合条件的主清单", "");
                 }
-                String name = "h5/" + appId + "-" + version + ".zip";
-                files.publish(name, zip(dir, true));
+                // A sub-app the manifest opens without page cache is read from memory: its entries
+                // are sealed for that reader instead (see zip).
+                boolean memory = memoryRead(StubServer.string(request, "appInfoId"));
+                String name = "h5/" + appId + "-" + version + (memory ? "-m" : "") + ".zip";
+                files.publish(name, memory ? zip(dir, true, true) : zip(dir, true));
                 return answer("0", "", manifest(name).toString());
             }
             case "app/api/skin/getSkinManifestUrl": {
@@ -106,8 +109,31 @@ public final class H5ThemeEndpoints {
         return parts.length >= 5 ? String.join("_", java.util.Arrays.copyOf(parts, parts.length - 4)) : subAppInfoId;
     }
 
-    /** The files of dir (flat), sealed for the offline package when sealed. */
+    /** Whether the manifest's subapp entry with this exact subAppInfoId turns page cache off. */
+    private boolean memoryRead(String subAppInfoId) throws IOException {
+        JsonObject manifest = JsonParser.parseString(new String(Files.readAllBytes(
+                new File(dataDir, "resources/manifest.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!manifest.has("subapp")) return false;
+        for (JsonElement e : manifest.getAsJsonArray("subapp")) {
+            JsonObject sub = e.getAsJsonObject();
+            if (StubServer.string(sub, "subAppInfoId").equals(subAppInfoId)) {
+                return !"1".equals(StubServer.string(sub, "pageCashSwitch"));
+            }
+        }
+        return false;
+    }
+
     private byte[] zip(File dir, boolean sealed) throws IOException {
+        return zip(dir, sealed, false);
+    }
+
+    /**
+     * The files of dir (flat), sealed for the offline package when sealed: for the page cache
+     * (H5CacheInstaller) SM4-Base64 of Base64(Base64(file)); for the memory reader
+     * (WebCoreCherryService.decryptData with the session's common key, which returns the SM4
+     * output as is) SM4-Base64 of the file's text. Both under the requiredKey.
+     */
+    private byte[] zip(File dir, boolean sealed, boolean memory) throws IOException {
         String key = new String(Files.readAllBytes(new File(dataDir, "resources/required-key.txt").toPath()),
                 StandardCharsets.UTF_8).trim();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -116,7 +142,8 @@ public final class H5ThemeEndpoints {
                 byte[] bytes = Files.readAllBytes(file.toPath());
                 if (sealed) {
                     Base64.Encoder base64 = Base64.getEncoder();
-                    String inner = base64.encodeToString(base64.encode(bytes));
+                    String inner = memory ? new String(bytes, StandardCharsets.UTF_8)
+                            : base64.encodeToString(base64.encode(bytes));
                     try {
                         bytes = StubCrypto.sm4EncryptBase64(inner, key).getBytes(StandardCharsets.US_ASCII);
                     } catch (Exception e) {

@@ -460,7 +460,9 @@ public final class StubServer implements AutoCloseable {
         data.addProperty("certId", "8425988817085767680");
         data.addProperty("defaultGeneralKey", session.generalKey);
         data.addProperty("subitemCode", string(request, "subitemCode"));
-        data.add("subitemKeyArray", new JsonArray());
+        // The sub-item keys go to a client that names its sub-item (a fused app) only; without
+        // them the client reads sub-app packages with the requiredKey.
+        if (!string(request, "subitemCode").isEmpty()) data.add("subitemKeyArray", new JsonArray());
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "0");
         answer.addProperty("errorInfo", "");

@@ -318,7 +318,7 @@ object H5ResourceManager {
             }
         } else {
             if (TextUtils.equals(
-                    "0",
+                    "21220002",
                     bean.status
                 )
             ) {

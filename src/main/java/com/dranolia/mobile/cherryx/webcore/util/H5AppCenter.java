@@ -1,6 +1,9 @@
 package com.dranolia.mobile.cherryx.webcore.util;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -65,6 +68,20 @@ public class H5AppCenter {
                 params.putInt(longKey, (Integer) value);
             } else if (value != null) {
                 params.putString(longKey, value.toString());
+            }
+        }
+        // A sub-app page without a URL opens its installed package's home page on the app's
+        // virtual host, served from the unzipped entries (H5ContentProviderImpl, APP_MAP_HOST).
+        H5Param.Companion p = H5Param.Companion;
+        String appId = H5Utils.Companion.getString(params, p.getAPP_ID());
+        WebCoreCherryService cherry = (WebCoreCherryService) H5Wrapper.INSTANCE.findServiceByInterface(WebCoreCherryService.class.getName());
+        if (!TextUtils.isEmpty(appId) && cherry != null && TextUtils.isEmpty(H5Utils.Companion.getString(params, p.getLONG_URL()))
+                && TextUtils.isEmpty(H5Utils.Companion.getString(params, p.getLONG_LOAD_CONTENT()))) {
+            Map<String, byte[]> entries = cherry.getMircoAppResourceMap(appId);
+            if (entries != null && !entries.isEmpty()) {
+                String home = H5Utils.Companion.getString(params, p.getLONG_H5_HOMEPAGE(), p.getDEFAULT_LONG_H5_HOMEPAGE());
+                params.putInt(p.getMAP_HOST(), p.getAPP_MAP_HOST());
+                params.putString(p.getLONG_URL(), cherry.getMircoAppVirulHostPath(appId) + "/" + home);
             }
         }
         H5Log.d(TAG, "setupPage createPage " + createPage + " url " + H5Utils.Companion.getString(params, H5Param.Companion.getLONG_URL()));
