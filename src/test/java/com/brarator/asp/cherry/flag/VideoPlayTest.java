@@ -14,6 +14,7 @@ import com.brarator.asp.cherry.flag.state.ShortVideoViewModel;
 import com.brarator.asp.cherry.flag.ui.fragment.ShortVideoPlayFragment;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.junit.Test;
 
 import java.util.Collections;
@@ -35,6 +36,8 @@ public class VideoPlayTest extends ScreenTestBase {
         assertEquals("v01", video.getId());
         int praises = video.getPraises();
 
+        // The host's media player plays every clip as a ten-second one.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         ShortVideoPlayFragment player = ShortVideoPlayFragment.newInstance(video, 0);
         host(player);
         assertText(String.valueOf(praises), player.requireView().findViewById(R.id.tv_num));
