@@ -3,12 +3,11 @@ package com.brarator.asp.cherry.mpsui.titlebar;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
- * Top bar with its own container (QMUI's top bar layout).
+ * Top bar with its own container: the top bar module's layout under the mpsui name.
  */
-public class TopBarLayout extends QMUITopBarLayout {
+public class TopBarLayout extends com.example.skin_support_topbarlayout.titlebar.TopBarLayout {
 
     public TopBarLayout(Context context) {
         super(context);
