@@ -1,0 +1,219 @@
+package com.brarator.asp.cherry.flag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.brarator.asp.cherry.SharedSessionTestBase;
+import com.brarator.asp.cherry.api.appstatus.AppStatus;
+import com.brarator.asp.cherry.api.appstatus.AppStatusManager;
+import com.brarator.asp.cherry.base.util.MMKVUtil;
+import com.brarator.asp.cherry.flag.bean.LoginDataBean;
+import com.brarator.asp.cherry.flag.jsbridge.LocationMapServiceImpl;
+import com.brarator.asp.cherry.flag.util.JsBridgeExtUtil;
+import com.dranolia.cherryx.business.core.CBFramework;
+import com.dranolia.cherryx.business.core.CRFrameworkParameter;
+import com.dranolia.mobile.cherryx.webcore.WebCore;
+import com.dranolia.mobile.cherryx.webcore.jsbridge.BridgeTiny;
+import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
+import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
+import com.dranolia.mobile.cherryx.webcore.util.H5Param;
+import com.dranolia.mobile.lib.jsbridge.JsBridgeFramework;
+import com.dranolia.mobile.lib.jsbridge.JsBridgeServerManager;
+import com.dranolia.mobile.lib.jsbridge.service.ServiceDescription;
+import com.dranolia.mobile.lib.service.location.LocationMapService;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+/**
+ * J: the JS bridge handlers a page reaches in the app, JsBridgeHelper's defaults with the app's
+ * JsBridgeExtUtil ones over them and the lib services the app's start registers: deviceInfo,
+ * getLocation, copyToCut, showErrorHUD, getUserInfo, logout and backNative.
+ */
+public class JsBridgeHandlersTest extends SharedSessionTestBase {
+
+    private static final String URL = "https://example.com/h5/index.html";
+    private static boolean started;
+
+    @Before
+    public void startAppSdk() throws Exception {
+        if (!started) {
+            started = true;
+            Application app = RuntimeEnvironment.getApplication();
+            MMKVUtil.getInstance().init(app);
+            // As SDKUtils.initCherry hands them to the business core and registers the services.
+            CBFramework.INSTANCE.initSdk(app, new CRFrameworkParameter.Builder()
+                    .addBridgeHandler(JsBridgeExtUtil.INSTANCE.getWrapHandlerMap()).build());
+            ServiceDescription location = new ServiceDescription();
+            location.setInterfaceClass(LocationMapService.class.getName());
+            location.setClassName(LocationMapServiceImpl.class.getName());
+            JsBridgeServerManager.INSTANCE.addService(app, location);
+            await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
+        }
+        // The app's SplashActivity marks the app started; the H5 activities restart an unmarked one.
+        AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
+    }
+
+    @Test
+    public void deviceInfoAnswersTheDevice() throws Exception {
+        JSONObject info = new JSONObject(openPage().call("deviceInfo", "{}"));
+        assertEquals(android.os.Build.VERSION.RELEASE, info.getString("sysVersion"));
+        assertFalse(info.getString("deviceId").isEmpty());
+    }
+
+    @Test
+    public void getLocationAnswersTheLastKnownLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+        JSONObject answer = new JSONObject(openPage().call("getLocation", "{}"));
+        assertEquals("0", answer.getString("status"));
+        assertEquals(31.23, answer.getDouble("latitude"), 1e-6);
+        assertEquals(121.47, answer.getDouble("longitude"), 1e-6);
+    }
+
+    @Test
+    public void copyToCutPutsTheTextOnTheClipboard() throws Exception {
+        JSONObject answer = new JSONObject(openPage().call("copyToCut", "{\"data\":\"account 6222\"}"));
+        assertEquals("success", answer.getString("status"));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("account 6222", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void showErrorHudToastsTheMessage() throws Exception {
+        assertEquals("success", openPage().call("showErrorHUD", "{\"type\":\"toast\",\"errorMess\":\"busy\"}"));
+        assertEquals("busy", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void getUserInfoAnswersTheLoggedInUser() throws Exception {
+        LoginDataBean login = new Gson().fromJson("{\"status\":\"0\",\"errorInfo\":\"\",\"data\":{\"token\":\"t1\","
+                + "\"userInfo\":{\"cname\":\"zhang\"}}}", LoginDataBean.class);
+        MMKVUtil.getInstance().putObjectData("user_info", login);
+        JsBridgeFramework.INSTANCE.updateLoginStatus(true);
+        JSONObject answer = new JSONObject(openPage().call("getUserInfo", "{}"));
+        assertEquals("0", answer.getString("status"));
+        assertTrue(answer.toString(), answer.toString().contains("zhang"));
+        JsBridgeFramework.INSTANCE.updateLoginStatus(false);
+        assertEquals("1", new JSONObject(openPage().call("getUserInfo", "{}")).getString("status"));
+    }
+
+    @Test
+    public void openWebOpensANewContainerPageAndClosesTheCaller() throws Exception {
+        Page page = openPage();
+        Application app = RuntimeEnvironment.getApplication();
+        page.send("openWeb", new JSONObject().put("url", "https://example.com/h5/next.html")
+                .put("hiddenNativeBar", "1").put("closeCurrUI", "1").toString());
+        Intent[] next = new Intent[1];
+        await(() -> {
+            if (next[0] == null) next[0] = shadowOf(app).getNextStartedActivity();
+            return next[0] != null;
+        });
+        assertEquals(H5ActivityH5.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(String.valueOf(next[0].getExtras()), String.valueOf(next[0].getExtras()).contains("https://example.com/h5/next.html"));
+        assertTrue(page.activity.isFinishing());
+    }
+
+    @Test
+    public void backNativeLeavesThePage() throws Exception {
+        Page page = openPage();
+        page.send("backNative", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.activity.isFinishing());
+    }
+
+    /** A page opened through H5BusinessService on the system WebView, with its bridge pipe. */
+    private Page openPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle params = new Bundle();
+        // the system WebView, as H5WebViewFactory makes it when a page asks for it
+        params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
+        CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(app, URL, params);
+        Intent[] intent = new Intent[1];
+        await(() -> {
+            if (intent[0] == null) intent[0] = shadowOf(app).getNextStartedActivity();
+            return intent[0] != null;
+        });
+        H5ActivityH5 activity = Robolectric.buildActivity(H5ActivityH5.class, intent[0]).setup().get();
+        await(() -> activity.getH5WebView() != null);
+        WebView webView = (WebView) activity.getH5WebView().getView();
+        ShadowWebView shadow = shadowOf(webView);
+        await(() -> URL.equals(shadow.getLastLoadedUrl()));
+        shadow.getWebViewClient().onPageFinished(webView, URL);
+        shadowOf(Looper.getMainLooper()).idle();
+        Object pipe = shadow.getJavascriptInterface(BridgeTiny.NATIVE_NAME);
+        assertNotNull(pipe);
+        return new Page(activity, shadow, pipe);
+    }
+
+    /** What a page's script does: sends a handler call through the bridge pipe, reads the answer. */
+    private static final class Page {
+        final H5ActivityH5 activity;
+        private final ShadowWebView shadow;
+        private final Object pipe;
+        private int next;
+
+        Page(H5ActivityH5 activity, ShadowWebView shadow, Object pipe) {
+            this.activity = activity;
+            this.shadow = shadow;
+            this.pipe = pipe;
+        }
+
+        String send(String handler, String data) throws Exception {
+            String id = "cb_" + (++next);
+            Method send = pipe.getClass().getDeclaredMethod("send", String.class);
+            send.setAccessible(true);
+            send.invoke(pipe, new JSONObject().put("handlerName", handler).put("data", data)
+                    .put("callbackId", id).toString());
+            return id;
+        }
+
+        String call(String handler, String data) throws Exception {
+            String id = send(handler, data);
+            String[] answer = new String[1];
+            await(() -> {
+                String script = shadow.getLastEvaluatedJavascript();
+                if (script != null && script.startsWith("WebViewJavascriptBridge._handleMessageFromNative(")) {
+                    try {
+                        String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+                        JSONObject m = new JSONObject((String) new JSONObject("{\"m\":" + quoted + "}").get("m"));
+                        if (id.equals(m.optString("responseId"))) answer[0] = m.getString("responseData");
+                    } catch (Exception ignored) {
+                    }
+                }
+                return answer[0] != null;
+            });
+            return answer[0];
+        }
+    }
+}
