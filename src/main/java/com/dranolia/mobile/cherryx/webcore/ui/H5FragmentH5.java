@@ -815,14 +815,15 @@ public class H5FragmentH5 extends Fragment implements LogCollectH5PageInterface 
     }
 
     /**
-     * Returns a web view only when getCurrentFragment() is an H5Fragment, and null otherwise.
+     * The web view of getCurrentFragment() when that is an H5Fragment, else the one this
+     * fragment's own page holds (null until the page is built).
      */
     public H5WebView getH5WebView() {
         Fragment fragment = getCurrentFragment();
         if (fragment != null && fragment instanceof H5Fragment) {
             return ((H5Fragment) fragment).h5WebView;
         }
-        return null;
+        return h5WebView;
     }
 
     @Override

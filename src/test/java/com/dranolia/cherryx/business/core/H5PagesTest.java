@@ -1,0 +1,177 @@
+package com.dranolia.cherryx.business.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brarator.asp.cherry.SharedSessionTestBase;
+import com.brarator.asp.cherry.api.appstatus.AppStatus;
+import com.brarator.asp.cherry.api.appstatus.AppStatusManager;
+import com.dranolia.mobile.cherryx.webcore.WebCore;
+import com.dranolia.mobile.cherryx.webcore.api.H5DownloadStartProvider;
+import com.dranolia.mobile.cherryx.webcore.api.H5Page;
+import com.dranolia.mobile.cherryx.webcore.jsbridge.BridgeTiny;
+import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
+import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
+import com.dranolia.mobile.cherryx.webcore.ui.H5FileChooserActivity;
+import com.dranolia.mobile.cherryx.webcore.ui.H5FragmentH5;
+import com.dranolia.mobile.cherryx.webcore.util.H5Param;
+import com.dranolia.mobile.cherryx.webcore.view.H5TitleBar;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * W3, W4, W6-W8: a page embedded as a Fragment (startH5PageFragment), a bare page created in the
+ * caller's activity (createPage), the page chrome a page drives (setTopBar's title, back), the file
+ * chooser answering a file input, and a download the page starts reaching the app's provider.
+ */
+public class H5PagesTest extends SharedSessionTestBase {
+
+    private static final String URL = "https://example.com/h5/index.html";
+    private static boolean started;
+    private static final List<String> downloads = new ArrayList<>();
+
+    @Before
+    public void startBusinessCore() throws Exception {
+        if (!started) {
+            started = true;
+            // The app hands its container providers to the business core (SDKUtils.initCherry).
+            CBFramework.INSTANCE.initSdk(RuntimeEnvironment.getApplication(), new CRFrameworkParameter.Builder()
+                    .addWebCoreProvider(H5DownloadStartProvider.class.getName(), (H5DownloadStartProvider)
+                            (activity, url, userAgent, disposition, mimetype, length) -> downloads.add(url + " " + mimetype))
+                    .build());
+            await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
+        }
+        // The app's SplashActivity marks the app started; the H5 activities restart an unmarked one.
+        AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
+    }
+
+    private static Bundle systemWeb() {
+        Bundle params = new Bundle();
+        // the system WebView, as H5WebViewFactory makes it when a page asks for it
+        params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
+        return params;
+    }
+
+    @Test
+    public void aPageEmbeddedAsFragmentLoadsItsUrl() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = CBFramework.INSTANCE.getCBH5BusinessService().startH5PageFragment(host, URL, systemWeb());
+        assertTrue(String.valueOf(fragment), fragment instanceof H5FragmentH5);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        H5FragmentH5 page = (H5FragmentH5) fragment;
+        await(() -> page.getH5WebView() != null);
+        ShadowWebView shadow = shadowOf((WebView) page.getH5WebView().getView());
+        await(() -> URL.equals(shadow.getLastLoadedUrl()));
+    }
+
+    @Test
+    public void aPageCreatedInTheCallersActivityLoadsItsUrl() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        H5Page page = CBFramework.INSTANCE.getCBH5BusinessService().createPage(host, URL, systemWeb());
+        assertNotNull(page);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(page.getContentView());
+        ShadowWebView shadow = shadowOf((WebView) page.getWebView().getView());
+        await(() -> URL.equals(shadow.getLastLoadedUrl()));
+        assertTrue(page.getContentView().isAttachedToWindow());
+    }
+
+    @Test
+    public void setTopBarFromThePageSetsTheTitle() throws Exception {
+        H5ActivityH5 activity = openPage();
+        ShadowWebView shadow = shadowOf((WebView) activity.getH5WebView().getView());
+        Object pipe = shadow.getJavascriptInterface(BridgeTiny.NATIVE_NAME);
+        Method send = pipe.getClass().getDeclaredMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(pipe, new JSONObject().put("handlerName", "setTopBar").put("callbackId", "cb_1")
+                .put("data", new JSONObject().put("setTitle", new JSONObject().put("title", "My orders")).toString())
+                .toString());
+        H5TitleBar titleBar = (H5TitleBar) activity.getH5WebView().getH5Page().getH5TitleBar();
+        await(() -> "My orders".equals(titleBar.getTitle()));
+
+        // Back on the first page of the history closes the container.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFileInputGetsTheFilePickedInTheChooser() throws Exception {
+        H5ActivityH5 page = openPage();
+        WebView webView = (WebView) page.getH5WebView().getView();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri[][] picked = new Uri[1][];
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> picked[0] = uris,
+                new WebChromeClient.FileChooserParams() {
+                    public int getMode() { return MODE_OPEN; }
+                    public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    public boolean isCaptureEnabled() { return false; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return null; }
+                });
+        Intent chooserStart = shadowOf(page).getNextStartedActivity();
+        assertEquals(H5FileChooserActivity.class.getName(), chooserStart.getComponent().getClassName());
+        H5FileChooserActivity chooser = Robolectric.buildActivity(H5FileChooserActivity.class, chooserStart).setup().get();
+        Intent pick = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Uri file = Uri.parse("content://media/external/images/media/7");
+        shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chooser.isFinishing());
+        assertNotNull(picked[0]);
+        assertEquals(file, picked[0][0]);
+    }
+
+    @Test
+    public void aDownloadStartedByThePageReachesTheProvider() throws Exception {
+        H5ActivityH5 page = openPage();
+        WebView webView = (WebView) page.getH5WebView().getView();
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://example.com/files/report.pdf",
+                "Mozilla/5.0", "attachment; filename=report.pdf", "application/pdf", 2048);
+        assertEquals(List.of("https://example.com/files/report.pdf application/pdf"), downloads);
+    }
+
+    /** A page opened through H5BusinessService in the H5 activity, its bridge script in place. */
+    private H5ActivityH5 openPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(app, URL, systemWeb());
+        Intent[] intent = new Intent[1];
+        await(() -> {
+            if (intent[0] == null) intent[0] = shadowOf(app).getNextStartedActivity();
+            return intent[0] != null;
+        });
+        H5ActivityH5 activity = Robolectric.buildActivity(H5ActivityH5.class, intent[0]).setup().get();
+        await(() -> activity.getH5WebView() != null);
+        WebView webView = (WebView) activity.getH5WebView().getView();
+        ShadowWebView shadow = shadowOf(webView);
+        await(() -> URL.equals(shadow.getLastLoadedUrl()));
+        shadow.getWebViewClient().onPageFinished(webView, URL);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
