@@ -7,7 +7,7 @@
  *
  * Q = inf/api/appInterface/security/{anon|authc}/sc_QZ/md_<method>. An authc call needs a session
  * logged in here, and a "Token" header, when sent, must be a live login token; otherwise status
- * 26001001 (the token timeout SDKUtils checks). Q answers are
+ * 26001001 (the token timeout SDKUtils checks; StubServer sends it as a plain error envelope). Q answers are
  * {"status":"0","data":{"code":"200","msg","data":payload}} (ToolUtils.baseRequestFormat); a
  * refused business call keeps status "0" with data.code "500" and data.msg. Pages are
  * {"records","total","size","current","pages"} (ResponseArray) from the request's current/size.

@@ -327,6 +327,11 @@ public final class StubServer implements AutoCloseable {
             return;
         }
         JsonObject result = route(exchange, path, request, plain, session);
+        if (QzEndpoints.TOKEN_TIMEOUT.equals(string(result, "status"))) {
+            // As the session timeout: a plain error the client's timeout check reads.
+            send(exchange, 200, envelopeError(QzEndpoints.TOKEN_TIMEOUT, string(result, "errorInfo")));
+            return;
+        }
         send(exchange, 200, envelope(result.toString() + requestHash, answerKey));
     }
 
