@@ -2,7 +2,8 @@
 # Starts the app with Robolectric as its host (README): builds, starts the backend stand-in
 # (stubs/server) on a free local port, then runs AppStart with the app's base URL pointed at it
 # (-Dapp.baseUrl). AppStart creates the manifest's Application, starts the launcher activity,
-# prints what shows and saves target/app-start.png.
+# agrees to the first-start consent dialog, follows to MainActivity, prints what shows (activity,
+# pages, texts) and saves target/app-start.png.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile
@@ -17,3 +18,8 @@ base=$(grep -m1 '^http' "$log")
 echo "backend stand-in: $base"
 mvn -q -B surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
   -DredirectTestOutputToFile=false -Dapp.baseUrl="$base"
+# Surefire keeps the test's output in its report file; what AppStart printed is shown from there.
+out=target/surefire-reports/com.qizhi.journal.prod.AppStart-output.txt
+if [ -f "$out" ]; then
+  grep -E '^(application:|dialog on |showing:|screen:|no launcher|  (text|tapped|page):)' "$out" || true
+fi

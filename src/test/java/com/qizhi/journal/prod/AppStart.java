@@ -3,6 +3,7 @@ package com.qizhi.journal.prod;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,14 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.brarator.asp.cherry.flag.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The app's start (README): Robolectric creates the manifest's Application, this starts the
- * launcher activity, lets the looper run, follows the activities it starts, prints the one that
- * shows with its visible texts and saves a PNG of its screen to target/app-start.png.
+ * launcher activity, lets the looper run, follows the activities it starts (agreeing to the
+ * consent dialog of a first start, as a user would), prints the one that shows with its visible
+ * texts and saves a PNG of its screen to target/app-start.png.
  * Run by the README's start command only (surefire leaves it out of the test run).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +56,29 @@ public class AppStart {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(activity).getNextStartedActivity();
+            intent = next(activity);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (intent == null && dialog != null && dialog.isShowing() && answered.add(dialog)) {
+                // The first start asks for consent: its texts are printed and it is agreed to.
+                System.out.println("dialog on " + activity.getClass().getSimpleName() + ":");
+                printTexts(dialog.getWindow().getDecorView());
+                View agree = dialog.findViewById(R.id.tv_appversion_update);
+                if (agree == null) {
+                    break;
+                }
+                System.out.println("  tapped: " + ((TextView) agree).getText());
+                agree.performClick();
+                intent = next(activity);
+            }
         }
         if (activity == null) {
             System.out.println("no launcher activity");
             return;
         }
         System.out.println("showing: " + activity.getClass().getName());
+        if (activity instanceof FragmentActivity) {
+            printFragments(((FragmentActivity) activity).getSupportFragmentManager());
+        }
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -65,6 +91,38 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Runs the main looper (answers of the backend come on it) until activity starts another; null
+     * when it stays (a dialog shows, or nothing is started within 3 s), at most 20 s.
+     */
+    private static final Set<Dialog> answered = new HashSet<>();
+
+    private static Intent next(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (!activity.isFinishing()
+                    && ((dialog != null && dialog.isShowing() && !answered.contains(dialog)) || i >= 30)) {
+                return null;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static void printFragments(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isVisible()) {
+                System.out.println("  page: " + fragment.getClass().getName());
+                printFragments(fragment.getChildFragmentManager());
+            }
+        }
     }
 
     private static void printTexts(View view) {
