@@ -1,6 +1,7 @@
 package com.brarator.asp.cherry.flag;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.builder.CRParameter;
@@ -97,6 +101,23 @@ public abstract class ScreenTestBase extends SharedSessionTestBase {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
+    }
+
+    /** MainActivity's graph nav_main started at destination, in a NavHostFragment of a started activity. */
+    protected static NavHostFragment navHost(int destination) {
+        NavHostFragment nav = new NavHostFragment();
+        host(nav);
+        NavController controller = nav.getNavController();
+        NavGraph graph = controller.getNavInflater().inflate(R.navigation.nav_main);
+        graph.setStartDestination(destination);
+        controller.setGraph(graph);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return nav;
+    }
+
+    /** The page nav shows now. */
+    protected static Fragment shown(NavHostFragment nav) {
+        return nav.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The texts of the TextViews under view, in order. */
