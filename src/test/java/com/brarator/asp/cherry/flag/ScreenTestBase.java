@@ -120,6 +120,27 @@ public abstract class ScreenTestBase extends SharedSessionTestBase {
         return nav.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /** The number of calls the stand-in has answered on path. */
+    protected long calls(String path) {
+        return server.handledPaths().stream().filter(path::equals).count();
+    }
+
+    /** The extras of the next activity started, as one text (the page or URL it opens). */
+    protected static String nextStarted() {
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder(String.valueOf(intent.getComponent()));
+        android.os.Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                out.append(' ').append(key).append('=').append(extras.get(key));
+            }
+        }
+        return out.toString();
+    }
+
     /** The texts of the TextViews under view, in order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
