@@ -59,7 +59,7 @@ class SettingActivity : BaseActivity() {
                 .setCancelText("取消")
                 .setEnsureText("确定")
                 .setEnsureListener(object : BaseDialog.onEnsureClickListener<String> {
-                    override fun onEnsure(dialog: Int, data: String) {
+                    override fun onEnsure(dialog: Int, data: String?) {
                         loginDataViewModel?.toLoginOut()?.observe(this@SettingActivity, Observer {
                             // The server logout runs only after the local step reports true; a
                             // false result just dismisses the dialog and shows a failure toast.
