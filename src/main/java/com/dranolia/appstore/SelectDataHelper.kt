@@ -71,7 +71,7 @@ object SelectDataHelper {
                 .toObservable()
                 .flatMap(Function<String, Observable<List<AppItemInfo>>> { s ->
                     CRLog.i("bqt", s)
-                    if (JsonUtil.getKeyToString(s, "status") == "0") {
+                    if (JsonUtil.getKeyToStringType(s, "status") == "0") {
                         val listType = object : TypeToken<List<AppItemInfo>>() {}.type
                         // A missing "data" key parses as "[]". The empty result is still saved and
                         // overwrites the cache.
@@ -104,7 +104,7 @@ object SelectDataHelper {
                 .toObservable()
                 .flatMap(Function<String, Observable<List<AppItemInfo>>> { response ->
                     CRLog.i("bqt", response)
-                    val status = JsonUtil.getKeyToString(response, "status")
+                    val status = JsonUtil.getKeyToStringType(response, "status")
                     if (status != null && status == "0") {
                         val listType = object : TypeToken<List<AppItemInfo>>() {}.type
                         // The full server list replaces allAppStoreList before any filtering, so

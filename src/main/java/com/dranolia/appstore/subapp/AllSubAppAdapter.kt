@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dranolia.appstore.R
 import com.dranolia.appstore.data.AppStoreDataHelper
 
-class AllSubAppAdapter(data: ArrayList<SubAppSection>) :
+class AllSubAppAdapter(data: ArrayList<SubAppSection>?) :
     BaseSectionQuickAdapter<SubAppSection, BaseViewHolder>(R.layout.appstore_item_selection_view,R.layout.appstore_item_subapp,data) {
 
 
