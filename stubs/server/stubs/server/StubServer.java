@@ -327,6 +327,11 @@ public final class StubServer implements AutoCloseable {
             return;
         }
         JsonObject result = route(exchange, path, request, plain, session);
+        if (QzEndpoints.TOKEN_TIMEOUT.equals(string(result, "status"))) {
+            // As the session timeout: a plain error the client's timeout check reads.
+            send(exchange, 200, envelopeError(QzEndpoints.TOKEN_TIMEOUT, string(result, "errorInfo")));
+            return;
+        }
         send(exchange, 200, envelope(result.toString() + requestHash, answerKey));
     }
 
@@ -460,7 +465,9 @@ public final class StubServer implements AutoCloseable {
         data.addProperty("certId", "8425988817085767680");
         data.addProperty("defaultGeneralKey", session.generalKey);
         data.addProperty("subitemCode", string(request, "subitemCode"));
-        data.add("subitemKeyArray", new JsonArray());
+        // The sub-item keys go to a client that names its sub-item (a fused app) only; without
+        // them the client reads sub-app packages with the requiredKey.
+        if (!string(request, "subitemCode").isEmpty()) data.add("subitemKeyArray", new JsonArray());
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "0");
         answer.addProperty("errorInfo", "");
