@@ -41,6 +41,7 @@ public class PushAndBaseTest {
         PushMessageHelper.sendMessage(app, message, PushMessageHelper.MESSAGE_TYPE_PASS_THROUGH);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", PushContants.pushMsgStatus);
+        assertEquals("1", com.dranolia.push.util.PushMsgLiveData.get(app).getValue());
     }
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class H5PagesTest extends ScreenTestBase {
     private static final String LINK = "https://example.com/notice/index.html";
 
-    private static Intent nextStarted() throws InterruptedException {
+    private static Intent nextIntent() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] started = new Intent[1];
         await(() -> {
@@ -51,7 +51,7 @@ public class H5PagesTest extends ScreenTestBase {
     public void openUrlShowsThePageInTheH5ContainerWithItsTitle() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         QZAppOpenUtils.Companion.openUrl(activity, LINK, "通知公告");
-        Intent started = nextStarted();
+        Intent started = nextIntent();
         assertEquals(H5ActivityH5.class.getName(), started.getComponent().getClassName());
         H5ActivityH5 page = Robolectric.buildActivity(H5ActivityH5.class, started).setup().get();
         await(() -> page.getH5WebView() != null);
@@ -68,7 +68,7 @@ public class H5PagesTest extends ScreenTestBase {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         QZItemClickHelper.INSTANCE.toJsWebPage(activity,
                 new BannerEntity("党建通知公告栏目", "", LINK, "", "3", "", "", "0"));
-        Intent started = nextStarted();
+        Intent started = nextIntent();
         assertEquals(CustomizeTitleH5Activity.class.getName(), started.getComponent().getClassName());
         ActivityController<CustomizeTitleH5Activity> controller =
                 Robolectric.buildActivity(CustomizeTitleH5Activity.class, started).setup();
@@ -89,7 +89,7 @@ public class H5PagesTest extends ScreenTestBase {
     public void shareSheetSendsToWeChatOrCopiesTheLink() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CustomizeTitleH5Activity.start(activity, "通知", LINK, true, true);
-        CustomizeTitleH5Activity page = Robolectric.buildActivity(CustomizeTitleH5Activity.class, nextStarted())
+        CustomizeTitleH5Activity page = Robolectric.buildActivity(CustomizeTitleH5Activity.class, nextIntent())
                 .setup().get();
 
         // to a WeChat friend: the sheet closes and WXShare hands the link to the WeChat SDK,
@@ -109,6 +109,34 @@ public class H5PagesTest extends ScreenTestBase {
         second.findViewById(R.id.share_copy_url).performClick();
         assertFalse(second.isShowing());
         assertEquals(LINK, ClipboardUtils.getText().toString());
+    }
+
+    @Test
+    public void videoShareAsksForWeChatWhenItIsMissing() throws Exception {
+        login(PHONE);
+        java.util.concurrent.atomic.AtomicReference<com.brarator.asp.cherry.base.domain.request.ResponseArray<
+                com.brarator.asp.cherry.flag.bean.ShortVideoEntity>> videos = new java.util.concurrent.atomic.AtomicReference<>();
+        new com.brarator.asp.cherry.flag.state.ShortVideoViewModel().getVideoDetailList(1, 10, "v01").observeForever(videos::set);
+        await(() -> videos.get() != null);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10_000, 0));
+        com.brarator.asp.cherry.flag.ui.fragment.ShortVideoPlayFragment player =
+                com.brarator.asp.cherry.flag.ui.fragment.ShortVideoPlayFragment.newInstance(videos.get().getRecords().get(0), 0);
+        host(player);
+        Dialog before = ShadowDialog.getLatestDialog();
+        player.requireView().findViewById(R.id.rl_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先安装微信", toastText());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    /** The latest toast's text (ToastUtils shows it in a view of its own). */
+    private static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        android.widget.TextView text = toast.getView().findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
     }
 
     private static WebView findWebView(android.view.View view) {
