@@ -485,7 +485,7 @@ public final class QzEndpoints {
         String identifier = StubServer.string(request, "identifier");
         JsonObject answer = null;
         if (!session.loggedIn || !users.has(session.loginName)) {
-            answer = StubServer.status(TOKEN_TIMEOUT, "登录已失效，请重新登录");
+            answer = StubServer.status("20101011", "请先登录");
         } else {
             boolean known = false;
             for (JsonElement app : readJson(new File(dataDir, "business/sub-apps.json")).getAsJsonArray()) {

@@ -85,7 +85,7 @@ public class ItemClickRuleTest extends SharedSessionTestBase {
 
         // 3: the token request is refused without a login, and the stand-in's reason is shown
         helper.toJsWebPage(activity, item("demoapp", "3", "https://example.com/demoapp/index.html"), "");
-        await(() -> "登录已失效，请重新登录".equals(toastText()));
+        await(() -> "请先登录".equals(toastText()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
