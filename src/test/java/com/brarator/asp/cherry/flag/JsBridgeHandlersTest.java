@@ -22,6 +22,8 @@ import com.brarator.asp.cherry.api.appstatus.AppStatus;
 import com.brarator.asp.cherry.api.appstatus.AppStatusManager;
 import com.brarator.asp.cherry.base.util.MMKVUtil;
 import com.brarator.asp.cherry.flag.bean.LoginDataBean;
+import com.brarator.asp.cherry.flag.jsbridge.CreateQrcodeServiceImpl;
+import com.brarator.asp.cherry.flag.jsbridge.DesktopShortcutServiceImpl;
 import com.brarator.asp.cherry.flag.jsbridge.LocationMapServiceImpl;
 import com.brarator.asp.cherry.flag.util.JsBridgeExtUtil;
 import com.dranolia.cherryx.business.core.CBFramework;
@@ -34,6 +36,8 @@ import com.dranolia.mobile.cherryx.webcore.util.H5Param;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeFramework;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeServerManager;
 import com.dranolia.mobile.lib.jsbridge.service.ServiceDescription;
+import com.dranolia.mobile.lib.service.createqrcode.CreateQrcodeService;
+import com.dranolia.mobile.lib.service.desktopshortcut.DesktopShortcutService;
 import com.dranolia.mobile.lib.service.location.LocationMapService;
 import com.google.gson.Gson;
 
@@ -50,7 +54,8 @@ import java.lang.reflect.Method;
 /**
  * J: the JS bridge handlers a page reaches in the app, JsBridgeHelper's defaults with the app's
  * JsBridgeExtUtil ones over them and the lib services the app's start registers: deviceInfo,
- * getLocation, copyToCut, showErrorHUD, getUserInfo, logout and backNative.
+ * getLocation, createBitmapCode, desktopShortcut, copyToCut, showErrorHUD, getUserInfo, openWeb and
+ * backNative.
  */
 public class JsBridgeHandlersTest extends SharedSessionTestBase {
 
@@ -70,6 +75,14 @@ public class JsBridgeHandlersTest extends SharedSessionTestBase {
             location.setInterfaceClass(LocationMapService.class.getName());
             location.setClassName(LocationMapServiceImpl.class.getName());
             JsBridgeServerManager.INSTANCE.addService(app, location);
+            ServiceDescription qrcode = new ServiceDescription();
+            qrcode.setInterfaceClass(CreateQrcodeService.class.getName());
+            qrcode.setClassName(CreateQrcodeServiceImpl.class.getName());
+            JsBridgeServerManager.INSTANCE.addService(app, qrcode);
+            ServiceDescription shortcut = new ServiceDescription();
+            shortcut.setInterfaceClass(DesktopShortcutService.class.getName());
+            shortcut.setClassName(DesktopShortcutServiceImpl.class.getName());
+            JsBridgeServerManager.INSTANCE.addService(app, shortcut);
             await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
         }
         // The app's SplashActivity marks the app started; the H5 activities restart an unmarked one.
@@ -98,6 +111,29 @@ public class JsBridgeHandlersTest extends SharedSessionTestBase {
         assertEquals("0", answer.getString("status"));
         assertEquals(31.23, answer.getDouble("latitude"), 1e-6);
         assertEquals(121.47, answer.getDouble("longitude"), 1e-6);
+    }
+
+    @Test
+    public void createBitmapCodeAnswersAQrCodePng() throws Exception {
+        JSONObject answer = new JSONObject(openPage().call("createBitmapCode", "{\"content\":\"https://example.com/pay\",\"size\":200}"));
+        assertEquals("0", answer.getString("status"));
+        byte[] png = android.util.Base64.decode(answer.getString("imgData"), android.util.Base64.DEFAULT);
+        assertEquals((byte) 0x89, png[0]);
+        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+    }
+
+    @Test
+    public void desktopShortcutPinsTheLauncherShortcut() throws Exception {
+        android.content.pm.ShortcutManager manager = RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.pm.ShortcutManager.class);
+        // a launcher that takes pinned shortcuts
+        shadowOf(manager).setIsRequestPinShortcutSupported(true);
+        JSONObject answer = new JSONObject(openPage().call("desktopShortcut", new JSONObject().put("category", "app")
+                .put("title", "Orders").put("shemeUrl", "cherry://open?appId=orders").toString()));
+        assertEquals(answer.toString(), "0", answer.getString("status"));
+        assertEquals(1, manager.getPinnedShortcuts().size());
+        assertEquals("Orders", manager.getPinnedShortcuts().get(0).getShortLabel().toString());
+        assertEquals("cherry://open?appId=orders", manager.getPinnedShortcuts().get(0).getIntent().getDataString());
     }
 
     @Test
