@@ -1,6 +1,8 @@
 package com.brarator.asp.cherry.api.outer
 
 import app.core.AuthStatusStore
+import com.brarator.asp.cherry.api.builder.CRParameter
+import com.brarator.asp.cherry.api.enums.EncryptType
 import com.brarator.asp.cherry.api.interfaces.ILoginAuthStrategy
 import io.reactivex.Flowable
 
@@ -36,13 +38,8 @@ object CRAuth {
 
     /**
      * 退出登录请求(app/auth/client/logout)，成功时发出接口返回结果
-     *
-     * The request goes through the app's network layer (CRNetwork), which is not in the build yet,
-     * so the result is an error and the login state is left unchanged.
      */
     fun logoutWithRequestListener(): Flowable<String> {
-        return Flowable.error(
-            IllegalStateException("logout request app/auth/client/logout: network layer not available")
-        )
+        return CRNetwork.asyncPost("app/auth/client/logout", CRParameter.Builder().build().toString(), EncryptType.SM4)
     }
 }

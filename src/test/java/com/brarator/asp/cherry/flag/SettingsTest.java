@@ -1,0 +1,68 @@
+package com.brarator.asp.cherry.flag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brarator.asp.cherry.api.builder.CRParameter;
+import com.brarator.asp.cherry.api.enums.CacheLevel;
+import com.brarator.asp.cherry.api.enums.EncryptType;
+import com.brarator.asp.cherry.api.outer.CRDbUtil;
+import com.brarator.asp.cherry.api.outer.CRNetwork;
+import com.brarator.asp.cherry.flag.ui.activity.SettingActivity;
+import com.dranolia.cherryx.business.core.constant.Constants;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+/** U18 settings: logging out through the stand-in ends the token there and here and opens the start page. */
+public class SettingsTest extends ScreenTestBase {
+
+    @Test
+    public void logoutEndsTheSessionOnTheServerAndOpensTheStartPage() throws Exception {
+        login(PHONE);
+        String token = CRDbUtil.INSTANCE.getKvData("login_token", CacheLevel.ALL);
+        // The start's manifest check has stored the manifest, whose switches the page reads.
+        await(() -> !CRDbUtil.INSTANCE.getKvData(Constants.Companion.getDB_MANIFEST_DATA(), CacheLevel.ALL).isEmpty());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.llSettingLoginout).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        click(ask.getWindow().getDecorView(), "确定");
+
+        String opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            opened = nextStarted();
+        }
+        assertTrue(String.valueOf(opened), opened != null && opened.contains("MainActivity"));
+        assertEquals("", CRDbUtil.INSTANCE.getKvData("login_token", CacheLevel.ALL));
+        String answer = CRNetwork.INSTANCE.syncPost("inf/api/appInterface/security/authc/sc_QZ/md_userInfo",
+                new CRParameter.Builder().build().toString(), EncryptType.SM4, Collections.singletonMap("Token", token));
+        assertEquals("26001001", new JSONObject(answer).getString("status"));
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
