@@ -87,6 +87,15 @@ public final class ResourceEndpoints {
                 for (String name : new String[]{"tip", "content", "downloadUrl"}) {
                     data.addProperty(name, StubServer.string(version, name).replace("${baseUrl}", baseUrl));
                 }
+                // the fields the settings' manual check reads (AppUpdateManage / AppVersionBean)
+                data.addProperty("summary", StubServer.string(version, "tip"));
+                data.addProperty("data", StubServer.string(version, "content"));
+                data.addProperty("version", StubServer.string(version, "version"));
+                data.addProperty("url", data.get("downloadUrl").getAsString());
+                data.addProperty("isUpdate", forceUpdate ? 1 : 0);
+                data.addProperty("isRemindUpgrade", 1);
+                data.addProperty("pushType", 0);
+                data.add("items", version.get("items"));
                 JsonObject answer = StubServer.answer("0", "", data);
                 answer.addProperty("code", "0"); // the field update.CherryService reads
                 return answer;

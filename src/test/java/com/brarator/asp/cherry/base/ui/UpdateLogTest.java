@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brarator.asp.cherry.api.outer.CRAppVersionCheck;
 import com.brarator.asp.cherry.base.R;
 import com.brarator.asp.cherry.base.ui.appversion.AppUpdateManage;
 import com.brarator.asp.cherry.flag.ScreenTestBase;
@@ -20,22 +21,23 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * U19: the update dialog shown for a version-check answer (as the settings' manual check shows it)
- * opens the update log, which lists the versions of the answer's items and its text.
+ * U19: the update dialog shown for the stand-in's version-check answer (as the settings' manual
+ * check shows it) opens the update log, which lists the versions of the answer's items and its
+ * text.
  */
 public class UpdateLogTest extends ScreenTestBase {
 
-    private static final String ANSWER = "{\"status\":\"0\",\"errorInfo\":\"\",\"data\":{"
-            + "\"summary\":\"新版本\",\"data\":\"修复问题\",\"version\":\"2.0.0\","
-            + "\"url\":\"https://example.com/app.apk\",\"isUpdate\":0,\"isRemindUpgrade\":1,\"pushType\":0,"
-            + "\"items\":[{\"id\":\"1\",\"publishId\":\"p2\",\"filePath\":\"\",\"fileDescribe\":\"2.0.0 新增旗帜号\"},"
-            + "{\"id\":\"2\",\"publishId\":\"p1\",\"filePath\":\"\",\"fileDescribe\":\"1.9.0 修复登录\"}]}}";
-
     @Test
     public void updateLogListsTheVersionsOfTheAnswer() throws Exception {
+        List<String> answer = new ArrayList<>();
+        CRAppVersionCheck.INSTANCE.checkApp().subscribe(answer::add);
+        await(() -> !answer.isEmpty());
         AppCompatActivity settings = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Dialog dialog = new AppUpdateManage().showVersionUpdateDialog(settings, null, true, 1, ANSWER);
+        Dialog dialog = new AppUpdateManage().showVersionUpdateDialog(settings, null, true, 1, answer.get(0));
         dialog.findViewById(R.id.tv_title_tips_more).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UpdateLogActivity.class.getName(), started.getComponent().getClassName());
@@ -51,7 +53,7 @@ public class UpdateLogTest extends ScreenTestBase {
                 .itemView.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1.9.0 修复登录", ((TextView) versions.findViewHolderForAdapterPosition(1)
                 .itemView.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(((TextView) log.findViewById(R.id.tv_content)).getText().toString().contains("修复问题"));
+        assertTrue(((TextView) log.findViewById(R.id.tv_content)).getText().toString().contains("提升体验"));
         assertEquals("更新日志", ((com.example.skin_support_topbarlayout.titlebar.TopBar) log.findViewById(R.id.topbar_layout_id))
                 .getTitleView().getText().toString());
     }
