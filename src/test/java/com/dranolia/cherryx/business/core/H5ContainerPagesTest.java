@@ -49,7 +49,7 @@ import java.util.List;
  * caller's activity (createPage), the page chrome a page drives (setTopBar's title, back), the file
  * chooser answering a file input, and a download the page starts reaching the app's provider.
  */
-public class H5PagesTest extends SharedSessionTestBase {
+public class H5ContainerPagesTest extends SharedSessionTestBase {
 
     private static final String URL = "https://example.com/h5/index.html";
     private static boolean started;
