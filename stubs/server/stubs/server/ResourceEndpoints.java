@@ -87,6 +87,12 @@ public final class ResourceEndpoints {
                 for (String name : new String[]{"tip", "content", "downloadUrl"}) {
                     data.addProperty(name, StubServer.string(version, name).replace("${baseUrl}", baseUrl));
                 }
+                // The same version as AppUpdateManage reads it (AppVersionBean.Data).
+                data.addProperty("version", StubServer.string(version, "version"));
+                data.addProperty("summary", StubServer.string(version, "tip"));
+                data.addProperty("data", StubServer.string(version, "content"));
+                data.addProperty("url", data.get("downloadUrl").getAsString());
+                data.addProperty("isUpdate", version.get("forceUpdate").getAsBoolean() ? 1 : 0);
                 JsonObject answer = StubServer.answer("0", "", data);
                 answer.addProperty("code", "0"); // the field update.CherryService reads
                 return answer;

@@ -52,6 +52,19 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals("26001001", new JSONObject(answer).getString("status"));
     }
 
+    @Test
+    public void versionCheckMarksAndOffersTheServersNewVersion() throws Exception {
+        login(PHONE);
+        await(() -> !CRDbUtil.INSTANCE.getKvData(Constants.Companion.getDB_MANIFEST_DATA(), CacheLevel.ALL).isEmpty());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // The silent check on opening marks the newer version; asking shows its update dialog.
+        await(() -> settings.findViewById(R.id.iv_new).getVisibility() == View.VISIBLE);
+        settings.findViewById(R.id.ll_setting_version).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("2.0.0"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
+    }
+
     private static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.performClick();

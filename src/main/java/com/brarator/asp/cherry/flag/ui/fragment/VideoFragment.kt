@@ -110,6 +110,9 @@ class VideoFragment : BaseFragment() {
 
         if (currentItem > mFragments.size) return
         val fragment = mFragments[currentItem]
+        // On the first resume the inner pager has not placed its page yet, and a page without a
+        // view has nothing to react with.
+        if (fragment.view == null) return
         when (fragment) {
             is FlagNumberFragment -> {
                 fragment.onResume()
