@@ -11,6 +11,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+
 import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.interfaces.LogsService;
 import com.brarator.asp.cherry.api.outer.CRProviderManager;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 /**
  * The business core as the app starts and calls it: CBFramework.initSdk (services, WebCore, logs,
@@ -191,5 +195,19 @@ public class CBFrameworkTest extends SharedSessionTestBase {
             String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
             return new JSONObject((String) new JSONObject("{\"m\":" + quoted + "}").get("m"));
         }
+    }
+
+    /** B8: a launcher shortcut added through the business core opens its activity with the given data. */
+    @Test
+    public void launcherShortcutIsAdded() {
+        Application app = RuntimeEnvironment.getApplication();
+        CBFramework.INSTANCE.getShortcutService().addShortcut2Touch(app, H5ActivityH5.class, "scan", "扫码", "扫一扫",
+                com.brarator.asp.cherry.flag.R.mipmap.ic_logo, "{\"url\":\"" + URL + "\"}");
+        List<ShortcutInfoCompat> shortcuts = ShortcutManagerCompat.getDynamicShortcuts(app);
+        assertEquals(1, shortcuts.size());
+        assertEquals("scan", shortcuts.get(0).getId());
+        Intent open = shortcuts.get(0).getIntent();
+        assertEquals(H5ActivityH5.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("data").contains(URL));
     }
 }
