@@ -1,0 +1,210 @@
+package com.brarator.asp.cherry.flag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.brarator.asp.cherry.SharedSessionTestBase;
+import com.brarator.asp.cherry.api.appstatus.AppStatus;
+import com.brarator.asp.cherry.api.appstatus.AppStatusManager;
+import com.brarator.asp.cherry.api.builder.CRParameter;
+import com.brarator.asp.cherry.api.enums.CacheLevel;
+import com.brarator.asp.cherry.api.enums.EncryptType;
+import com.brarator.asp.cherry.api.outer.CRDbUtil;
+import com.brarator.asp.cherry.api.outer.CRNetwork;
+import com.brarator.asp.cherry.base.util.MMKVUtil;
+import com.brarator.asp.cherry.flag.util.JsBridgeExtUtil;
+import com.dranolia.cherryx.business.core.CBFramework;
+import com.dranolia.cherryx.business.core.CRFrameworkParameter;
+import com.dranolia.mobile.cherryx.webcore.WebCore;
+import com.dranolia.mobile.cherryx.webcore.jsbridge.BridgeTiny;
+import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
+import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
+import com.dranolia.mobile.cherryx.webcore.util.H5Param;
+import com.dranolia.mobile.lib.log.db.EventDaoBusiness;
+import com.dranolia.mobile.lib.log.model.event.BaseEventBean;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * J: the JS bridge handlers JsBridgeHandlersTest leaves, reached from a page as there: addEvent,
+ * uploadFiles, logout and weixinPay.
+ */
+public class JsBridgeMoreHandlersTest extends SharedSessionTestBase {
+
+    private static final String URL = "https://example.com/h5/index.html";
+    private static boolean started;
+
+    @Before
+    public void startAppSdk() throws Exception {
+        if (!started) {
+            started = true;
+            Application app = RuntimeEnvironment.getApplication();
+            MMKVUtil.getInstance().init(app);
+            // As SDKUtils.initCherry hands them to the business core.
+            CBFramework.INSTANCE.initSdk(app, new CRFrameworkParameter.Builder()
+                    .addBridgeHandler(JsBridgeExtUtil.INSTANCE.getWrapHandlerMap()).build());
+            await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
+        }
+        AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
+    }
+
+    @Test
+    public void addEventLandsInTheEventDb() throws Exception {
+        JSONObject logInfo = new JSONObject().put("page_id", "p-orders").put("page_path", "/h5/orders")
+                .put("page_sessionid", "s-1");
+        openPage().send("addEvent", new JSONObject().put("type", "CLIENT_LOGS_VISIT_PAGE_PATH")
+                .put("logInfo", logInfo.toString()).toString());
+        List<BaseEventBean>[] rows = new List[1];
+        await(() -> {
+            rows[0] = EventDaoBusiness.getUploadLog();
+            return rows[0].stream().anyMatch(e -> String.valueOf(new com.google.gson.Gson().toJson(e)).contains("/h5/orders"));
+        });
+    }
+
+    @Test
+    public void uploadFilesReachesTheFileEndpoint() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.txt");
+        Files.write(file.toPath(), "receipt 42".getBytes(StandardCharsets.UTF_8));
+        String answer = openPage().call("uploadFiles", new JSONObject().put("filesPath", file.getAbsolutePath())
+                .put("params", "{\"bizType\":\"receipt\"}").toString());
+        assertTrue(answer, answer.contains("receipt.txt"));
+        assertEquals("receipt 42", new String(server.files().uploads().get("receipt.txt"), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void logoutLogsOutOnTheServer() throws Exception {
+        login("13800000077");
+        long before = server.handledPaths().stream().filter("inf/api/appInterface/security/authc/sc_QZ/md_doLogout"::equals).count();
+        JSONObject answer = new JSONObject(openPage().call("logout", "{}"));
+        assertEquals("success", answer.getString("status"));
+        assertEquals(before + 1, server.handledPaths().stream().filter("inf/api/appInterface/security/authc/sc_QZ/md_doLogout"::equals).count());
+    }
+
+    @Test
+    public void weixinPayAnswersPaid() throws Exception {
+        Page page = openPage();
+        String id = page.send("weixinPay", "{\"partnerId\":\"p\",\"prepayId\":\"wx1\"}");
+        // the handler answers the payment after half a second
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        JSONObject answer = new JSONObject(page.answer(id));
+        assertEquals("success", answer.getString("status"));
+    }
+
+    /** Logs phone in on the stand-in as ScreenTestBase.login does, keeping the tokens where the app does. */
+    private void login(String phone) throws Exception {
+        String q = "inf/api/appInterface/security/anon/sc_QZ/md_";
+        JSONObject captcha = new JSONObject(payload(CRNetwork.INSTANCE.syncPost(q + "getPicCaptcha",
+                new CRParameter.Builder().build().toString())));
+        String reqNo = captcha.getString("validCodeReqNo");
+        JSONObject sms = new JSONObject(payload(CRNetwork.INSTANCE.syncPost(q + "getPhoneValidCode",
+                new CRParameter.Builder().add("phone", phone).add("validCode", stand("captchaText", reqNo))
+                        .add("validCodeReqNo", reqNo).build().toString())));
+        JsonObject authParams = new CRParameter.Builder().add("phone", phone).add("validCode", stand("smsCode", phone))
+                .add("validCodeReqNo", sms.getString("phoneCodeReqNo")).build().getParameter();
+        JSONObject answer = new JSONObject(CRNetwork.INSTANCE.syncPost("/app/auth/client/login",
+                new CRParameter.Builder().add("authType", "qzLogin").add("authParams", authParams)
+                        .add("deviceInfo", new JsonObject()).build().toString(), EncryptType.SM4));
+        JSONObject data = answer.getJSONObject("data");
+        CRDbUtil.INSTANCE.saveKvData("login_token",
+                data.getJSONObject("userInfo").getJSONObject("extraAttribute").getString("token"), CacheLevel.ALL);
+        CRDbUtil.INSTANCE.saveKvData("auth_token", data.getString("token"), CacheLevel.ALL);
+    }
+
+    private static String stand(String name, String arg) throws Exception {
+        Method m = Class.forName("stubs.server.QzEndpoints").getDeclaredMethod(name, String.class);
+        m.setAccessible(true);
+        return (String) m.invoke(null, arg);
+    }
+
+    private static String payload(String answer) throws Exception {
+        return new JSONObject(answer).getJSONObject("data").getString("data");
+    }
+
+    /** A page opened through H5BusinessService on the system WebView, with its bridge pipe. */
+    private Page openPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle params = new Bundle();
+        // the system WebView, as H5WebViewFactory makes it when a page asks for it
+        params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
+        CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(app, URL, params);
+        Intent[] intent = new Intent[1];
+        await(() -> {
+            if (intent[0] == null) intent[0] = shadowOf(app).getNextStartedActivity();
+            return intent[0] != null;
+        });
+        H5ActivityH5 activity = Robolectric.buildActivity(H5ActivityH5.class, intent[0]).setup().get();
+        await(() -> activity.getH5WebView() != null);
+        WebView webView = (WebView) activity.getH5WebView().getView();
+        ShadowWebView shadow = shadowOf(webView);
+        await(() -> URL.equals(shadow.getLastLoadedUrl()));
+        shadow.getWebViewClient().onPageFinished(webView, URL);
+        shadowOf(Looper.getMainLooper()).idle();
+        Object pipe = shadow.getJavascriptInterface(BridgeTiny.NATIVE_NAME);
+        assertNotNull(pipe);
+        return new Page(activity, shadow, pipe);
+    }
+
+    /** What a page's script does: sends a handler call through the bridge pipe, reads the answer. */
+    private static final class Page {
+        final H5ActivityH5 activity;
+        private final ShadowWebView shadow;
+        private final Object pipe;
+        private int next;
+
+        Page(H5ActivityH5 activity, ShadowWebView shadow, Object pipe) {
+            this.activity = activity;
+            this.shadow = shadow;
+            this.pipe = pipe;
+        }
+
+        String send(String handler, String data) throws Exception {
+            String id = "cb_" + (++next);
+            Method send = pipe.getClass().getDeclaredMethod("send", String.class);
+            send.setAccessible(true);
+            send.invoke(pipe, new JSONObject().put("handlerName", handler).put("data", data)
+                    .put("callbackId", id).toString());
+            return id;
+        }
+
+        String call(String handler, String data) throws Exception {
+            return answer(send(handler, data));
+        }
+
+        String answer(String id) throws Exception {
+            String[] answer = new String[1];
+            await(() -> {
+                String script = shadow.getLastEvaluatedJavascript();
+                if (script != null && script.startsWith("WebViewJavascriptBridge._handleMessageFromNative(")) {
+                    try {
+                        String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+                        JSONObject m = new JSONObject((String) new JSONObject("{\"m\":" + quoted + "}").get("m"));
+                        if (id.equals(m.optString("responseId"))) answer[0] = m.getString("responseData");
+                    } catch (Exception ignored) {
+                    }
+                }
+                return answer[0] != null;
+            });
+            return answer[0];
+        }
+    }
+}
