@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * J: the JS bridge handlers JsBridgeHandlersTest leaves, reached from a page as there: addEvent,
- * uploadFiles, logout and weixinPay.
+ * uploadFiles, logout, weixinPay and getAccount.
  */
 public class JsBridgeMoreHandlersTest extends SharedSessionTestBase {
 
@@ -108,6 +108,51 @@ public class JsBridgeMoreHandlersTest extends SharedSessionTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         JSONObject answer = new JSONObject(page.answer(id));
         assertEquals("success", answer.getString("status"));
+    }
+
+    @Test
+    public void getAccountAnswersThePhoneContacts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        String answer = openPage().call("getAccount", "{}");
+        assertTrue(answer, answer.contains("\"name\":\"Li Lei\"") && answer.contains("\"phone\":\"13912345678\""));
+    }
+
+    /** The phone's contacts, as the contacts provider serves them. */
+    public static final class Contacts extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                                             String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Li Lei", "139-1234 5678"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** Logs phone in on the stand-in as ScreenTestBase.login does, keeping the tokens where the app does. */
