@@ -82,7 +82,7 @@ public abstract class CherryTestBase {
     }
 
     /** Runs the main looper (where asynchronous answers are delivered) until done, at most 20 s. */
-    protected static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);

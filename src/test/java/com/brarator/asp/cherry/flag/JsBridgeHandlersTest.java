@@ -91,7 +91,7 @@ public class JsBridgeHandlersTest extends SharedSessionTestBase {
 
     @Test
     public void deviceInfoAnswersTheDevice() throws Exception {
-        JSONObject info = new JSONObject(openPage().call("deviceInfo", "{}"));
+        JSONObject info = new JSONObject(BridgePage.open(URL).call("deviceInfo", "{}"));
         assertEquals(android.os.Build.VERSION.RELEASE, info.getString("sysVersion"));
         assertFalse(info.getString("deviceId").isEmpty());
     }
@@ -107,7 +107,7 @@ public class JsBridgeHandlersTest extends SharedSessionTestBase {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
-        JSONObject answer = new JSONObject(openPage().call("getLocation", "{}"));
+        JSONObject answer = new JSONObject(BridgePage.open(URL).call("getLocation", "{}"));
         assertEquals("0", answer.getString("status"));
         assertEquals(31.23, answer.getDouble("latitude"), 1e-6);
         assertEquals(121.47, answer.getDouble("longitude"), 1e-6);
@@ -115,7 +115,7 @@ public class JsBridgeHandlersTest extends SharedSessionTestBase {
 
     @Test
     public void createBitmapCodeAnswersAQrCodePng() throws Exception {
-        JSONObject answer = new JSONObject(openPage().call("createBitmapCode", "{\"content\":\"https://example.com/pay\",\"size\":200}"));
+        JSONObject answer = new JSONObject(BridgePage.open(URL).call("createBitmapCode", "{\"content\":\"https://example.com/pay\",\"size\":200}"));
         assertEquals("0", answer.getString("status"));
         byte[] png = android.util.Base64.decode(answer.getString("imgData"), android.util.Base64.DEFAULT);
         assertEquals((byte) 0x89, png[0]);
@@ -128,7 +128,7 @@ public class JsBridgeHandlersTest extends SharedSessionTestBase {
                 .getSystemService(android.content.pm.ShortcutManager.class);
         // a launcher that takes pinned shortcuts
         shadowOf(manager).setIsRequestPinShortcutSupported(true);
-        JSONObject answer = new JSONObject(openPage().call("desktopShortcut", new JSONObject().put("category", "app")
+        JSONObject answer = new JSONObject(BridgePage.open(URL).call("desktopShortcut", new JSONObject().put("category", "app")
                 .put("title", "Orders").put("shemeUrl", "cherry://open?appId=orders").toString()));
         assertEquals(answer.toString(), "0", answer.getString("status"));
         assertEquals(1, manager.getPinnedShortcuts().size());
@@ -138,7 +138,7 @@ public class JsBridgeHandlersTest extends SharedSessionTestBase {
 
     @Test
     public void copyToCutPutsTheTextOnTheClipboard() throws Exception {
-        JSONObject answer = new JSONObject(openPage().call("copyToCut", "{\"data\":\"account 6222\"}"));
+        JSONObject answer = new JSONObject(BridgePage.open(URL).call("copyToCut", "{\"data\":\"account 6222\"}"));
         assertEquals("success", answer.getString("status"));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -147,7 +147,7 @@ public class JsBridgeHandlersTest extends SharedSessionTestBase {
 
     @Test
     public void showErrorHudToastsTheMessage() throws Exception {
-        assertEquals("success", openPage().call("showErrorHUD", "{\"type\":\"toast\",\"errorMess\":\"busy\"}"));
+        assertEquals("success", BridgePage.open(URL).call("showErrorHUD", "{\"type\":\"toast\",\"errorMess\":\"busy\"}"));
         assertEquals("busy", ShadowToast.getTextOfLatestToast());
     }
 
@@ -157,16 +157,16 @@ public class JsBridgeHandlersTest extends SharedSessionTestBase {
                 + "\"userInfo\":{\"cname\":\"zhang\"}}}", LoginDataBean.class);
         MMKVUtil.getInstance().putObjectData("user_info", login);
         JsBridgeFramework.INSTANCE.updateLoginStatus(true);
-        JSONObject answer = new JSONObject(openPage().call("getUserInfo", "{}"));
+        JSONObject answer = new JSONObject(BridgePage.open(URL).call("getUserInfo", "{}"));
         assertEquals("0", answer.getString("status"));
         assertTrue(answer.toString(), answer.toString().contains("zhang"));
         JsBridgeFramework.INSTANCE.updateLoginStatus(false);
-        assertEquals("1", new JSONObject(openPage().call("getUserInfo", "{}")).getString("status"));
+        assertEquals("1", new JSONObject(BridgePage.open(URL).call("getUserInfo", "{}")).getString("status"));
     }
 
     @Test
     public void openWebOpensANewContainerPageAndClosesTheCaller() throws Exception {
-        Page page = openPage();
+        BridgePage page = BridgePage.open(URL);
         Application app = RuntimeEnvironment.getApplication();
         page.send("openWeb", new JSONObject().put("url", "https://example.com/h5/next.html")
                 .put("hiddenNativeBar", "1").put("closeCurrUI", "1").toString());
@@ -182,74 +182,9 @@ public class JsBridgeHandlersTest extends SharedSessionTestBase {
 
     @Test
     public void backNativeLeavesThePage() throws Exception {
-        Page page = openPage();
+        BridgePage page = BridgePage.open(URL);
         page.send("backNative", "{}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.activity.isFinishing());
-    }
-
-    /** A page opened through H5BusinessService on the system WebView, with its bridge pipe. */
-    private Page openPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle params = new Bundle();
-        // the system WebView, as H5WebViewFactory makes it when a page asks for it
-        params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
-        CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(app, URL, params);
-        Intent[] intent = new Intent[1];
-        await(() -> {
-            if (intent[0] == null) intent[0] = shadowOf(app).getNextStartedActivity();
-            return intent[0] != null;
-        });
-        H5ActivityH5 activity = Robolectric.buildActivity(H5ActivityH5.class, intent[0]).setup().get();
-        await(() -> activity.getH5WebView() != null);
-        WebView webView = (WebView) activity.getH5WebView().getView();
-        ShadowWebView shadow = shadowOf(webView);
-        await(() -> URL.equals(shadow.getLastLoadedUrl()));
-        shadow.getWebViewClient().onPageFinished(webView, URL);
-        shadowOf(Looper.getMainLooper()).idle();
-        Object pipe = shadow.getJavascriptInterface(BridgeTiny.NATIVE_NAME);
-        assertNotNull(pipe);
-        return new Page(activity, shadow, pipe);
-    }
-
-    /** What a page's script does: sends a handler call through the bridge pipe, reads the answer. */
-    private static final class Page {
-        final H5ActivityH5 activity;
-        private final ShadowWebView shadow;
-        private final Object pipe;
-        private int next;
-
-        Page(H5ActivityH5 activity, ShadowWebView shadow, Object pipe) {
-            this.activity = activity;
-            this.shadow = shadow;
-            this.pipe = pipe;
-        }
-
-        String send(String handler, String data) throws Exception {
-            String id = "cb_" + (++next);
-            Method send = pipe.getClass().getDeclaredMethod("send", String.class);
-            send.setAccessible(true);
-            send.invoke(pipe, new JSONObject().put("handlerName", handler).put("data", data)
-                    .put("callbackId", id).toString());
-            return id;
-        }
-
-        String call(String handler, String data) throws Exception {
-            String id = send(handler, data);
-            String[] answer = new String[1];
-            await(() -> {
-                String script = shadow.getLastEvaluatedJavascript();
-                if (script != null && script.startsWith("WebViewJavascriptBridge._handleMessageFromNative(")) {
-                    try {
-                        String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
-                        JSONObject m = new JSONObject((String) new JSONObject("{\"m\":" + quoted + "}").get("m"));
-                        if (id.equals(m.optString("responseId"))) answer[0] = m.getString("responseData");
-                    } catch (Exception ignored) {
-                    }
-                }
-                return answer[0] != null;
-            });
-            return answer[0];
-        }
     }
 }

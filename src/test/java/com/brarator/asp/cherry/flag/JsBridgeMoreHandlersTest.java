@@ -72,7 +72,7 @@ public class JsBridgeMoreHandlersTest extends SharedSessionTestBase {
     public void addEventLandsInTheEventDb() throws Exception {
         JSONObject logInfo = new JSONObject().put("page_id", "p-orders").put("page_path", "/h5/orders")
                 .put("page_sessionid", "s-1");
-        openPage().send("addEvent", new JSONObject().put("type", "CLIENT_LOGS_VISIT_PAGE_PATH")
+        BridgePage.open(URL).send("addEvent", new JSONObject().put("type", "CLIENT_LOGS_VISIT_PAGE_PATH")
                 .put("logInfo", logInfo.toString()).toString());
         List<BaseEventBean>[] rows = new List[1];
         await(() -> {
@@ -85,7 +85,7 @@ public class JsBridgeMoreHandlersTest extends SharedSessionTestBase {
     public void uploadFilesReachesTheFileEndpoint() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.txt");
         Files.write(file.toPath(), "receipt 42".getBytes(StandardCharsets.UTF_8));
-        String answer = openPage().call("uploadFiles", new JSONObject().put("filesPath", file.getAbsolutePath())
+        String answer = BridgePage.open(URL).call("uploadFiles", new JSONObject().put("filesPath", file.getAbsolutePath())
                 .put("params", "{\"bizType\":\"receipt\"}").toString());
         assertTrue(answer, answer.contains("receipt.txt"));
         assertEquals("receipt 42", new String(server.files().uploads().get("receipt.txt"), StandardCharsets.UTF_8));
@@ -95,14 +95,14 @@ public class JsBridgeMoreHandlersTest extends SharedSessionTestBase {
     public void logoutLogsOutOnTheServer() throws Exception {
         login("13800000077");
         long before = server.handledPaths().stream().filter("inf/api/appInterface/security/authc/sc_QZ/md_doLogout"::equals).count();
-        JSONObject answer = new JSONObject(openPage().call("logout", "{}"));
+        JSONObject answer = new JSONObject(BridgePage.open(URL).call("logout", "{}"));
         assertEquals("success", answer.getString("status"));
         assertEquals(before + 1, server.handledPaths().stream().filter("inf/api/appInterface/security/authc/sc_QZ/md_doLogout"::equals).count());
     }
 
     @Test
     public void weixinPayAnswersPaid() throws Exception {
-        Page page = openPage();
+        BridgePage page = BridgePage.open(URL);
         String id = page.send("weixinPay", "{\"partnerId\":\"p\",\"prepayId\":\"wx1\"}");
         // the handler answers the payment after half a second
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
@@ -115,7 +115,7 @@ public class JsBridgeMoreHandlersTest extends SharedSessionTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
-        String answer = openPage().call("getAccount", "{}");
+        String answer = BridgePage.open(URL).call("getAccount", "{}");
         assertTrue(answer, answer.contains("\"name\":\"Li Lei\"") && answer.contains("\"phone\":\"13912345678\""));
     }
 
@@ -183,73 +183,5 @@ public class JsBridgeMoreHandlersTest extends SharedSessionTestBase {
 
     private static String payload(String answer) throws Exception {
         return new JSONObject(answer).getJSONObject("data").getString("data");
-    }
-
-    /** A page opened through H5BusinessService on the system WebView, with its bridge pipe. */
-    private Page openPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle params = new Bundle();
-        // the system WebView, as H5WebViewFactory makes it when a page asks for it
-        params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
-        CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(app, URL, params);
-        Intent[] intent = new Intent[1];
-        await(() -> {
-            if (intent[0] == null) intent[0] = shadowOf(app).getNextStartedActivity();
-            return intent[0] != null;
-        });
-        H5ActivityH5 activity = Robolectric.buildActivity(H5ActivityH5.class, intent[0]).setup().get();
-        await(() -> activity.getH5WebView() != null);
-        WebView webView = (WebView) activity.getH5WebView().getView();
-        ShadowWebView shadow = shadowOf(webView);
-        await(() -> URL.equals(shadow.getLastLoadedUrl()));
-        shadow.getWebViewClient().onPageFinished(webView, URL);
-        shadowOf(Looper.getMainLooper()).idle();
-        Object pipe = shadow.getJavascriptInterface(BridgeTiny.NATIVE_NAME);
-        assertNotNull(pipe);
-        return new Page(activity, shadow, pipe);
-    }
-
-    /** What a page's script does: sends a handler call through the bridge pipe, reads the answer. */
-    private static final class Page {
-        final H5ActivityH5 activity;
-        private final ShadowWebView shadow;
-        private final Object pipe;
-        private int next;
-
-        Page(H5ActivityH5 activity, ShadowWebView shadow, Object pipe) {
-            this.activity = activity;
-            this.shadow = shadow;
-            this.pipe = pipe;
-        }
-
-        String send(String handler, String data) throws Exception {
-            String id = "cb_" + (++next);
-            Method send = pipe.getClass().getDeclaredMethod("send", String.class);
-            send.setAccessible(true);
-            send.invoke(pipe, new JSONObject().put("handlerName", handler).put("data", data)
-                    .put("callbackId", id).toString());
-            return id;
-        }
-
-        String call(String handler, String data) throws Exception {
-            return answer(send(handler, data));
-        }
-
-        String answer(String id) throws Exception {
-            String[] answer = new String[1];
-            await(() -> {
-                String script = shadow.getLastEvaluatedJavascript();
-                if (script != null && script.startsWith("WebViewJavascriptBridge._handleMessageFromNative(")) {
-                    try {
-                        String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
-                        JSONObject m = new JSONObject((String) new JSONObject("{\"m\":" + quoted + "}").get("m"));
-                        if (id.equals(m.optString("responseId"))) answer[0] = m.getString("responseData");
-                    } catch (Exception ignored) {
-                    }
-                }
-                return answer[0] != null;
-            });
-            return answer[0];
-        }
     }
 }

@@ -1,0 +1,92 @@
+package com.brarator.asp.cherry.flag;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.brarator.asp.cherry.CherryTestBase;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+import com.dranolia.cherryx.business.core.CBFramework;
+import com.dranolia.mobile.cherryx.webcore.jsbridge.BridgeTiny;
+import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
+import com.dranolia.mobile.cherryx.webcore.util.H5Param;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+import java.lang.reflect.Method;
+
+/**
+ * What a page's script does, for the JS-bridge handler tests: a page opened through
+ * H5BusinessService on the system WebView sends handler calls through the bridge pipe and reads
+ * the answers.
+ */
+final class BridgePage {
+    final H5ActivityH5 activity;
+    private final ShadowWebView shadow;
+    private final Object pipe;
+    private int next;
+
+    /** A page opened through H5BusinessService on the system WebView, with its bridge pipe. */
+    static BridgePage open(String url) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle params = new Bundle();
+        // the system WebView, as H5WebViewFactory makes it when a page asks for it
+        params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
+        CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(app, url, params);
+        Intent[] intent = new Intent[1];
+        CherryTestBase.await(() -> {
+            if (intent[0] == null) intent[0] = shadowOf(app).getNextStartedActivity();
+            return intent[0] != null;
+        });
+        H5ActivityH5 activity = Robolectric.buildActivity(H5ActivityH5.class, intent[0]).setup().get();
+        CherryTestBase.await(() -> activity.getH5WebView() != null);
+        WebView webView = (WebView) activity.getH5WebView().getView();
+        ShadowWebView shadow = shadowOf(webView);
+        CherryTestBase.await(() -> url.equals(shadow.getLastLoadedUrl()));
+        shadow.getWebViewClient().onPageFinished(webView, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        Object pipe = shadow.getJavascriptInterface(BridgeTiny.NATIVE_NAME);
+        assertNotNull(pipe);
+        return new BridgePage(activity, shadow, pipe);
+    }
+
+    private BridgePage(H5ActivityH5 activity, ShadowWebView shadow, Object pipe) {
+        this.activity = activity;
+        this.shadow = shadow;
+        this.pipe = pipe;
+    }
+
+    String send(String handler, String data) throws Exception {
+        String id = "cb_" + (++next);
+        Method send = pipe.getClass().getDeclaredMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(pipe, new JSONObject().put("handlerName", handler).put("data", data)
+                .put("callbackId", id).toString());
+        return id;
+    }
+
+    String call(String handler, String data) throws Exception {
+        return answer(send(handler, data));
+    }
+
+    String answer(String id) throws Exception {
+        String[] answer = new String[1];
+        CherryTestBase.await(() -> {
+            String script = shadow.getLastEvaluatedJavascript();
+            if (script != null && script.startsWith("WebViewJavascriptBridge._handleMessageFromNative(")) {
+                try {
+                    String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+                    JSONObject m = new JSONObject((String) new JSONObject("{\"m\":" + quoted + "}").get("m"));
+                    if (id.equals(m.optString("responseId"))) answer[0] = m.getString("responseData");
+                } catch (Exception ignored) {
+                }
+            }
+            return answer[0] != null;
+        });
+        return answer[0];
+    }
+}
