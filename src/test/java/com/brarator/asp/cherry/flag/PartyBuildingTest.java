@@ -48,9 +48,14 @@ public class PartyBuildingTest extends ScreenTestBase {
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 600);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        String opened = nextStarted();
-        assertTrue(opened, opened.contains("partyColumn/c201?token="));
+        // the column's URL takes an access code from the stand-in first
+        String opened = null;
+        for (int i = 0; i < 200 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            opened = nextStarted();
+        }
+        assertTrue(opened, opened != null && opened.contains("partyColumn/c201?token="));
 
         long before = calls(NEWS);
         SmartRefreshLayout refresh = page.requireView().findViewById(R.id.refreshLayout);
