@@ -93,7 +93,7 @@ public class JsBridgeMoreHandlersTest extends SharedSessionTestBase {
 
     @Test
     public void logoutLogsOutOnTheServer() throws Exception {
-        login("13800000077");
+        ScreenTestBase.login("13800000077");
         long before = server.handledPaths().stream().filter("inf/api/appInterface/security/authc/sc_QZ/md_doLogout"::equals).count();
         JSONObject answer = new JSONObject(BridgePage.open(URL).call("logout", "{}"));
         assertEquals("success", answer.getString("status"));
@@ -153,35 +153,5 @@ public class JsBridgeMoreHandlersTest extends SharedSessionTestBase {
         public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
-    }
-
-    /** Logs phone in on the stand-in as ScreenTestBase.login does, keeping the tokens where the app does. */
-    private void login(String phone) throws Exception {
-        String q = "inf/api/appInterface/security/anon/sc_QZ/md_";
-        JSONObject captcha = new JSONObject(payload(CRNetwork.INSTANCE.syncPost(q + "getPicCaptcha",
-                new CRParameter.Builder().build().toString())));
-        String reqNo = captcha.getString("validCodeReqNo");
-        JSONObject sms = new JSONObject(payload(CRNetwork.INSTANCE.syncPost(q + "getPhoneValidCode",
-                new CRParameter.Builder().add("phone", phone).add("validCode", stand("captchaText", reqNo))
-                        .add("validCodeReqNo", reqNo).build().toString())));
-        JsonObject authParams = new CRParameter.Builder().add("phone", phone).add("validCode", stand("smsCode", phone))
-                .add("validCodeReqNo", sms.getString("phoneCodeReqNo")).build().getParameter();
-        JSONObject answer = new JSONObject(CRNetwork.INSTANCE.syncPost("/app/auth/client/login",
-                new CRParameter.Builder().add("authType", "qzLogin").add("authParams", authParams)
-                        .add("deviceInfo", new JsonObject()).build().toString(), EncryptType.SM4));
-        JSONObject data = answer.getJSONObject("data");
-        CRDbUtil.INSTANCE.saveKvData("login_token",
-                data.getJSONObject("userInfo").getJSONObject("extraAttribute").getString("token"), CacheLevel.ALL);
-        CRDbUtil.INSTANCE.saveKvData("auth_token", data.getString("token"), CacheLevel.ALL);
-    }
-
-    private static String stand(String name, String arg) throws Exception {
-        Method m = Class.forName("stubs.server.QzEndpoints").getDeclaredMethod(name, String.class);
-        m.setAccessible(true);
-        return (String) m.invoke(null, arg);
-    }
-
-    private static String payload(String answer) throws Exception {
-        return new JSONObject(answer).getJSONObject("data").getString("data");
     }
 }

@@ -78,7 +78,7 @@ public abstract class ScreenTestBase extends SharedSessionTestBase {
      * Logs phone in on the stand-in (captcha, SMS code, qzLogin) and keeps the tokens where the
      * app's login keeps them: login_token and auth_token in the KV store.
      */
-    protected void login(String phone) throws Exception {
+    public static void login(String phone) throws Exception {
         String q = "inf/api/appInterface/security/anon/sc_QZ/md_";
         JSONObject captcha = new JSONObject(payload(CRNetwork.INSTANCE.syncPost(q + "getPicCaptcha",
                 new CRParameter.Builder().build().toString())));

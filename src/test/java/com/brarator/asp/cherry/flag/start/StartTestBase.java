@@ -1,5 +1,6 @@
 package com.brarator.asp.cherry.flag.start;
 
+import com.brarator.asp.cherry.flag.ScreenTestBase;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,31 +109,7 @@ public abstract class StartTestBase {
             }
         });
         await(handshaken::get);
-        String q = "inf/api/appInterface/security/anon/sc_QZ/md_";
-        JSONObject captcha = new JSONObject(payload(CRNetwork.INSTANCE.syncPost(q + "getPicCaptcha",
-                new CRParameter.Builder().build().toString())));
-        String reqNo = captcha.getString("validCodeReqNo");
-        JSONObject sms = new JSONObject(payload(CRNetwork.INSTANCE.syncPost(q + "getPhoneValidCode",
-                new CRParameter.Builder().add("phone", PHONE).add("validCode", stand("captchaText", reqNo))
-                        .add("validCodeReqNo", reqNo).build().toString())));
-        JsonObject authParams = new CRParameter.Builder().add("phone", PHONE).add("validCode", stand("smsCode", PHONE))
-                .add("validCodeReqNo", sms.getString("phoneCodeReqNo")).build().getParameter();
-        JSONObject data = new JSONObject(CRNetwork.INSTANCE.syncPost("/app/auth/client/login",
-                new CRParameter.Builder().add("authType", "qzLogin").add("authParams", authParams)
-                        .add("deviceInfo", new JsonObject()).build().toString(), EncryptType.SM4)).getJSONObject("data");
-        CRDbUtil.INSTANCE.saveKvData("login_token",
-                data.getJSONObject("userInfo").getJSONObject("extraAttribute").getString("token"), CacheLevel.ALL);
-        CRDbUtil.INSTANCE.saveKvData("auth_token", data.getString("token"), CacheLevel.ALL);
-    }
-
-    private static String stand(String name, String arg) throws Exception {
-        Method m = Class.forName("stubs.server.QzEndpoints").getDeclaredMethod(name, String.class);
-        m.setAccessible(true);
-        return (String) m.invoke(null, arg);
-    }
-
-    private static String payload(String answer) throws Exception {
-        return new JSONObject(answer).getJSONObject("data").getString("data");
+        ScreenTestBase.login(PHONE);
     }
 
     /** The visible texts under view, in order. */
