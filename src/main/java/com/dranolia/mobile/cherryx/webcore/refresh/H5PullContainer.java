@@ -110,6 +110,10 @@ public class H5PullContainer extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!pulling && pullAdapter != null && pullAdapter.canPull()) {
+            // content that leaves the touch to the container: the pull starts here instead
+            return onInterceptTouchEvent(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN;
+        }
         if (!pulling || pullAdapter == null) {
             return super.onTouchEvent(ev);
         }

@@ -828,9 +828,10 @@ public class H5FragmentH5 extends Fragment implements LogCollectH5PageInterface 
 
     @Override
     public void evaluateJavascript(String javascript, final ValueCallback<String> resultCallback) {
-        Fragment fragment = getCurrentFragment();
-        if (fragment instanceof H5Fragment) {
-            ((H5Fragment) fragment).h5WebView.evaluateJavascript(javascript, new com.tencent.smtt.sdk.ValueCallback<String>() {
+        // the page this fragment holds itself (getCurrentFragment is this fragment, not an H5Fragment)
+        H5WebView webView = getH5WebView();
+        if (webView != null) {
+            webView.evaluateJavascript(javascript, new com.tencent.smtt.sdk.ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
                     if (resultCallback != null) {

@@ -75,8 +75,10 @@ public class H5WebContent extends H5SimplePlugin {
       }
 
       public void onLoading() {
-         if (this.pullHeader != null && H5WebContent.this.h5Page != null) {
-            this.pullHeader.showLoading();
+         if (H5WebContent.this.h5Page != null) {
+            // no header view is ever set here (getHeaderView gives none), so the pull goes on
+            // without one
+            if (this.pullHeader != null) this.pullHeader.showLoading();
             H5Log.d("H5WebContent", "onLoading,TimeoutRunnable begin,send event FIRE_PULL_TO_REFRESH ");
             H5WebContent.this.h5Page.sendEvent("firePullToRefresh", null);
             H5WebContent.TimeoutRunnable runnable = new H5WebContent.TimeoutRunnable();
@@ -413,6 +415,7 @@ public class H5WebContent extends H5SimplePlugin {
    }
 
    private void firePullToRefresh(String action) {
+      this.h5Page.sendEvent("h5PageReload", null);
    }
 
    private void restorePullToRefresh() {
