@@ -10,7 +10,7 @@
  * POST doc/api/file/getFileRecord {fileHash}: {"index": bytes held, "filePath"}.
  * POST multipart doc/api/file/breakUpload (fileHash, fileIndex, file part): appends the chunk when
  *   fileIndex is the length held, answers {"index","filePath"}.
- * GET files/<name>: data/files/<name>. publish(name, bytes) adds a file the encrypted URLs serve.
+ * GET files/<name>: data/files/<name>. publish(name, bytes) adds a file both URLs serve.
  * GET doc/api/file/<hex>/<version>: the URL SecurityRequestInterceptor rewrites; hex is
  *   hex(Base64(SM4-Base64(params) under the session key)), version = SM3hex(hex); params
  *   {"fileUrl":<name in data/files>,"type",..,"offset","pageSize"}.
@@ -68,7 +68,7 @@ public final class FileEndpoints {
         return held == null ? new byte[0] : held.toByteArray();
     }
 
-    /** Serves data as the file name (a fileUrl of the downloads) besides those of data/files. */
+    /** Serves data as the file name (a fileUrl of the downloads, or GET files/<name>) besides those of data/files. */
     public void publish(String name, byte[] data) {
         published.put(name, data);
     }
@@ -89,6 +89,10 @@ public final class FileEndpoints {
         }
         if (!"GET".equalsIgnoreCase(exchange.getRequestMethod())) {
             return false;
+        }
+        if (path.startsWith("files/") && published.containsKey(path.substring("files/".length()))) {
+            serve(exchange, published.get(path.substring("files/".length())), new JsonObject());
+            return true;
         }
         if (path.startsWith("files/")) {
             serve(exchange, new File(filesDir, path.substring("files/".length())), new JsonObject());

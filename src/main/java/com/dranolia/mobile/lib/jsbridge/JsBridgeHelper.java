@@ -10,6 +10,7 @@ import com.dranolia.mobile.lib.jsbridge.handler.CustomCameraBridgeHandler;
 import com.dranolia.mobile.lib.jsbridge.handler.DesktopShortcutBridgeHandler;
 import com.dranolia.mobile.lib.jsbridge.handler.DeviceinfoBridgeHandler;
 import com.dranolia.mobile.lib.jsbridge.handler.DownloadfileBridgeHandler;
+import com.dranolia.mobile.lib.jsbridge.handler.EnableBackPressBridgeHandler;
 import com.dranolia.mobile.lib.jsbridge.handler.FileUploadBridgeHandler;
 import com.dranolia.mobile.lib.jsbridge.handler.GetAccountBridgeHandler;
 import com.dranolia.mobile.lib.jsbridge.handler.GetlocationBridgeHandler;
@@ -19,6 +20,7 @@ import com.dranolia.mobile.lib.jsbridge.handler.OpenwebBridgeHandler;
 import com.dranolia.mobile.lib.jsbridge.handler.PayeeBankListBridgeHandler;
 import com.dranolia.mobile.lib.jsbridge.handler.PayeeRosterBridgeHandler;
 import com.dranolia.mobile.lib.jsbridge.handler.PhoneContactBridgeHandler;
+import com.dranolia.mobile.lib.jsbridge.handler.PreviewFileBridgeHandler;
 import com.dranolia.mobile.lib.jsbridge.handler.PushNativeBridgeHandler;
 import com.dranolia.mobile.lib.jsbridge.handler.RequestBridgeHandler;
 import com.dranolia.mobile.lib.jsbridge.handler.ScanBardCardBridgeHandler;
@@ -83,6 +85,9 @@ public class JsBridgeHelper {
         BridgeHandlerConcurrentHashMap.put(JsBridgeHandlerIds.BRIDGE_ID_DESKTOP_SHORTCUT, new DesktopShortcutBridgeHandler());
         BridgeHandlerConcurrentHashMap.put(JsBridgeHandlerIds.BRIDGE_ID_ADD_EVENT, new AddEventHandler());
         BridgeHandlerConcurrentHashMap.put(JsBridgeHandlerIds.BRIDGE_ID_UPLOAD_FILES, new FileUploadBridgeHandler());
+        BridgeHandlerConcurrentHashMap.put(JsBridgeHandlerIds.BRIDGE_ID_ENABLEBACKPRESS, new EnableBackPressBridgeHandler());
+        BridgeHandlerConcurrentHashMap.put(JsBridgeHandlerIds.BRIDGE_ID_NATIVEOPENFILE, new PreviewFileBridgeHandler());
+        BridgeHandlerConcurrentHashMap.put(JsBridgeHandlerIds.BRIDGE_ID_H5_NATIVEBACK, new com.dranolia.mobile.cherryx.webcore.jsbridge.BacknativeBridgeHandler());
         if (defaultHandlers != null) {
             for (Map.Entry<String, BaseBridgeHandler> entey : defaultHandlers.entrySet()) {
                 BaseBridgeHandler tmpHandler = defaultHandlers.get(entey.getKey());

@@ -1,11 +1,14 @@
 package com.brarator.asp.cherry.flag.util
 
+import android.content.Context
 import com.blankj.utilcode.util.GsonUtils
 import com.brarator.asp.cherry.base.util.MMKVUtil
 import com.brarator.asp.cherry.flag.bean.LoginDataBean
 import com.dranolia.mobile.lib.jsbridge.handler.BaseBridgeHandler
 import com.dranolia.mobile.lib.jsbridge.handler.GetUserInfoBridgeHandler
+import com.dranolia.mobile.lib.jsbridge.handler.LoginBridgeHandler
 import com.dranolia.mobile.lib.jsbridge.listener.GetUserInfoListener
+import com.dranolia.mobile.lib.jsbridge.listener.LoginAuthListener
 import com.brarator.asp.cherry.flag.jsbridge.CancelAccountBridgeHandler
 import com.brarator.asp.cherry.flag.jsbridge.CopyToCutBridgeHandler
 import com.brarator.asp.cherry.flag.jsbridge.CusOpenWebBridgeHandler
@@ -50,6 +53,11 @@ object JsBridgeExtUtil {
         // 退出登录
         proxyHandlerMap["logout"] = LoginOutBridgeHandler()
         proxyHandlerMap["weixinPay"] = WeiXinPlayBridgeHandler()
+        // 原生登录登出
+        proxyHandlerMap["popupLoginPage"] = LoginBridgeHandler(object : LoginAuthListener {
+            override fun login(context: Context) = LoginUtils().startLoginActivity(context)
+            override fun loginOut(context: Context) = LoginOutBridgeHandler().loginOut(context, null)
+        })
 
         return proxyHandlerMap
     }

@@ -152,11 +152,12 @@ public class BridgeTiny {
     }
 
     private void handleRequest(final JSRequest request) {
-        final BridgeHandler handler = TextUtils.isEmpty(request.handlerName) ? null : messageHandlers.get(request.handlerName);
-        if (handler == null) {
+        BridgeHandler found = TextUtils.isEmpty(request.handlerName) ? null : messageHandlers.get(request.handlerName);
+        if (found == null) {
             H5Log.w(TAG, "no handler for " + request.handlerName);
-            return;
+            found = new DefaultBridgeHandler();
         }
+        final BridgeHandler handler = found;
         final Context context = page != null && page.getActivity() != null ? page.getActivity() : webView.getContext();
         H5Log.d(TAG, "call handler " + request.handlerName + " data " + request.data);
         handler.handler(context, webView, request.data, new CallBackFunction() {
