@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import androidx.navigation.fragment.NavHostFragment;
-
 import com.brarator.asp.cherry.CherryFramework;
 import com.brarator.asp.cherry.flag.R;
-import com.brarator.asp.cherry.flag.ui.activity.MainActivity;
+import com.brarator.asp.cherry.flag.ui.activity.GlideActivity;
 import com.brarator.asp.cherry.flag.ui.activity.SplashActivity;
 import com.brarator.asp.cherry.flag.util.SPUtils;
 
@@ -21,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** U1/S1: the launcher on a first start asks for consent; agreeing starts the SDKs and the main page. */
+/** U1/S1: the launcher on a first start asks for consent; agreeing starts the SDKs and the guide. */
 public class FirstStartTest extends StartTestBase {
 
     @Test
@@ -41,16 +38,13 @@ public class FirstStartTest extends StartTestBase {
     }
 
     @Test
-    public void agreeingStartsTheSdkAndOpensTheMainPageAtLogin() throws Exception {
+    public void agreeingStartsTheSdkAndOpensTheGuide() throws Exception {
         SplashActivity splash = start(SplashActivity.class,
                 app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_appversion_update).performClick();
         assertTrue(SPUtils.getInstance(app()).getBoolean("is_authorization_sp", false));
         assertEquals(app(), CherryFramework.INSTANCE.getApplication());
-        Activity main = follow(splash);
-        assertTrue(main instanceof MainActivity);
-        NavHostFragment host = (NavHostFragment) ((MainActivity) main).getSupportFragmentManager()
-                .findFragmentById(R.id.main_fragment_host);
-        assertEquals(R.id.loginFragment, host.getNavController().getCurrentDestination().getId());
+        // The guide follows (GuideTest goes on from it to the main page at login).
+        assertTrue(follow(splash) instanceof GlideActivity);
     }
 }

@@ -76,11 +76,11 @@ public class SplashActivity extends FragmentActivity {
                 builder.setButtonClickListener(new ButtonClickListener() {
                     @Override
                     public void onUpdateNow(Dialog dialog) {
-                        // Order: store the flag, start the SDK, then log in. The SDK is never
-                        // started here before consent.
+                        // Order: store the flag, start the SDK, then the guide (no login is
+                        // stored before consent). The SDK is never started here before consent.
                         SPUtils.getInstance(getApplication()).put("is_authorization_sp", true);
                         SDKUtils.initSDK(getApplication());
-                        loginService();
+                        pageProcess();
                     }
 
                     @Override
