@@ -54,6 +54,16 @@ final class BridgePage {
         return new BridgePage(activity, shadow, pipe);
     }
 
+    /** The bridge pipe of the page webView shows (a page a fragment embeds), once it has loaded. */
+    static BridgePage of(WebView webView) {
+        ShadowWebView shadow = shadowOf(webView);
+        shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        Object pipe = shadow.getJavascriptInterface(BridgeTiny.NATIVE_NAME);
+        assertNotNull(pipe);
+        return new BridgePage(null, shadow, pipe);
+    }
+
     private BridgePage(H5ActivityH5 activity, ShadowWebView shadow, Object pipe) {
         this.activity = activity;
         this.shadow = shadow;
