@@ -2,7 +2,7 @@
 # Starts the app with Robolectric as its host (README): builds, starts the backend stand-in
 # (stubs/server) on a free local port, then runs AppStart with the app's base URL pointed at it
 # (-Dapp.baseUrl). AppStart creates the manifest's Application, starts the launcher activity,
-# agrees to the first-start consent dialog, follows to MainActivity, prints what shows (activity,
+# agrees to the first-start consent dialog, follows to the guide, prints what shows (activity,
 # pages, texts) and saves target/app-start.png.
 set -euo pipefail
 cd "$(dirname "$0")/.."
