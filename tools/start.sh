@@ -2,8 +2,8 @@
 # Starts the app with Robolectric as its host (README): builds, starts the backend stand-in
 # (stubs/server) on a free local port, then runs AppStart with the app's base URL pointed at it
 # (-Dapp.baseUrl). AppStart creates the manifest's Application, starts the launcher activity,
-# agrees to the first-start consent dialog, follows to the guide, prints what shows (activity,
-# pages, texts) and saves target/app-start.png.
+# agrees to the first-start consent dialog, goes through the guide, follows to MainActivity, prints
+# what shows (activity, pages, texts) and saves target/app-start.png.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile

@@ -37,8 +37,8 @@ import java.util.Set;
 /**
  * The app's start (README): Robolectric creates the manifest's Application, this starts the
  * launcher activity, lets the looper run, follows the activities it starts (agreeing to the
- * consent dialog of a first start, as a user would), prints the one that shows with its visible
- * texts and saves a PNG of its screen to target/app-start.png.
+ * consent dialog of a first start and going through its guide, as a user would), prints the one
+ * that shows with its visible texts and saves a PNG of its screen to target/app-start.png.
  * Run by the README's start command only (surefire leaves it out of the test run).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +68,18 @@ public class AppStart {
                 }
                 System.out.println("  tapped: " + ((TextView) agree).getText());
                 agree.performClick();
+                intent = next(activity);
+            }
+            View guideStart = activity.findViewById(R.id.btnGuideStart);
+            if (intent == null && guideStart != null) {
+                // The guide that follows: its pages are swiped to the last, whose button is tapped.
+                com.brarator.asp.cherry.mpsui.viewpager.UltraViewPager pager = activity.findViewById(R.id.viewpager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println("guide on " + activity.getClass().getSimpleName() + ": "
+                        + pager.getAdapter().getCount() + " pages");
+                System.out.println("  tapped: " + ((TextView) guideStart).getText());
+                guideStart.performClick();
                 intent = next(activity);
             }
         }
