@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LogUploadTest extends CherryTestBase {
 
     private static final String CONFIG = "{\"config\":{\"uploadPeriod\":2,\"pointList\":["
-            + "{\"POINT_ID\":\"CLIENT_LOGS_EVENT_CUSTOMIZE\"},{\"POINT_ID\":\"ID_START_APP\"}]}}";
+            + "{\"POINT_ID\":\"CLIENT_LOGS_EVENT_CUSTOMIZE\"},{\"POINT_ID\":\"ID_APP_STARTUP\"}]}}";
 
     @Test
     public void customEventIsStoredUploadedAndDeleted() throws Exception {
@@ -34,7 +34,7 @@ public class LogUploadTest extends CherryTestBase {
 
         await(() -> !server.logs.batches().isEmpty());
         JsonArray batch = server.logs.batches().get(0);
-        assertTrue(batch.toString(), batch.toString().contains("id_start_app"));
+        assertTrue(batch.toString(), batch.toString().contains("id_app_startup"));
         assertTrue(server.handledPaths().contains("app/api/logconfig/checkUpdateAuth"));
         await(() -> EventDao.getInstance().getAllTypeEvents(type).isEmpty());
     }

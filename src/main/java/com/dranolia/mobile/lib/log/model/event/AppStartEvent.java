@@ -16,7 +16,7 @@ public class AppStartEvent {
      */
     public void addStartAppEvent()
     {
-        CustomEventIdHelper.getInstance().addEvent("id_start_app");
+        CustomEventIdHelper.getInstance().addEvent("id_app_startup");
 
         // page_front_time is called twice. With plain setters, the app start time given later is
         // what the event keeps. The session id is the prefix plus the current millis, so two calls
