@@ -12,6 +12,8 @@
  *   insertSubApp {subApp: [ids]} replaces the user's list with those, in that order.
  * device/api/deviceBound/getDeviceList {userId}, device/api/deviceBound/remove {userId, deviceId}.
  * app/api/appdatasourcerel/getByAcct/<userId>, app/api/appdatasourcerel/modifyUserInfo {userId, ..}.
+ * GET app/api/appdatasourcerel/downloadImage?acct=<acct or userId> (glide/GlideDataFetcher): the
+ *   user's head image, data/files/<headImage>, or data/files/qz/avatar.png while none is set.
  * app/api/scrollpicgroup/getScrollPic, app/api/scrollpicgroup/getAdvertPage, app/api/urlManager/getUrls.
  */
 package stubs.server;
@@ -170,6 +172,19 @@ public final class BusinessEndpoints {
             }
         }
         return true;
+    }
+
+    /** The head image of the user whose acct or userId is acct, or null when there is none. */
+    byte[] userImage(String acct) throws IOException {
+        for (Map.Entry<String, JsonElement> user : users.entrySet()) {
+            JsonObject fields = user.getValue().getAsJsonObject();
+            if (user.getKey().equals(acct) || StubServer.string(fields, "acct").equals(acct)) {
+                String head = StubServer.string(fields, "headImage");
+                File image = new File(dir.getParentFile(), "files/" + (head.isEmpty() ? "qz/avatar.png" : head));
+                return image.isFile() ? Files.readAllBytes(image.toPath()) : null;
+            }
+        }
+        return null;
     }
 
     private JsonElement json(String name) throws IOException {

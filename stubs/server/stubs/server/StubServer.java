@@ -259,6 +259,18 @@ public final class StubServer implements AutoCloseable {
             send(exchange, 200, answer.toString());
             return;
         }
+        if ("app/api/appdatasourcerel/downloadImage".equals(path)) {
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            byte[] image = business.userImage(query.startsWith("acct=") ? query.substring(5) : "");
+            if (image != null) {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, image.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(image);
+                }
+                return;
+            }
+        }
         send(exchange, 404, envelopeError("404", "no GET endpoint " + path));
     }
 

@@ -86,6 +86,28 @@ public class BusinessImageAndLogTest extends SharedSessionTestBase {
         assertEquals(0, BusinessDBUtil.INSTANCE.getMediaData(app, id).length);
     }
 
+    /** A user's head image comes from the user server by acct, each load again: it is not cached. */
+    @Test
+    public void userImagesAreFetchedEachTimeAndNotCached() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String acct = "13800000001";
+        ImageView first = imageView(app, 100);
+        CBFramework.INSTANCE.getCBImageLoadService().loadUserImage(app, acct, first);
+        await(() -> first.getDrawable() instanceof BitmapDrawable);
+        assertEquals(1, userImageRequests());
+
+        // a new key for the user: the next load asks the server again
+        CBFramework.INSTANCE.getCBImageLoadService().updateUserImageKey(acct, null);
+        ImageView second = imageView(app, 100);
+        CBFramework.INSTANCE.getCBImageLoadService().loadUserImage(app, acct, second);
+        await(() -> userImageRequests() == 2 && second.getDrawable() instanceof BitmapDrawable);
+        assertEquals(0, BusinessDBUtil.INSTANCE.getMediaData(app, acct).length);
+    }
+
+    private long userImageRequests() {
+        return server.handledPaths().stream().filter("app/api/appdatasourcerel/downloadImage"::equals).count();
+    }
+
     /** B6: an event the manifest's log config switches on goes to the event DB, then up to the server. */
     @Test
     public void customEventIsStoredForUpload() throws Exception {
