@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.dranolia.cherryx.business.core.db.BusinessDBUtil;
 import com.dranolia.mobile.lib.log.CRLogSdk;
+import com.dranolia.mobile.lib.log.UploadLogExecutor;
 import com.dranolia.mobile.lib.log.db.EventDaoBusiness;
 import com.dranolia.mobile.lib.log.model.event.BaseEventBean;
 import com.dranolia.mobile.lib.log.service.IUserInfoService;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The business core started as the app starts it: images loaded through CBImageLoadService (the
@@ -108,27 +110,33 @@ public class BusinessImageAndLogTest extends SharedSessionTestBase {
         return server.handledPaths().stream().filter("app/api/appdatasourcerel/downloadImage"::equals).count();
     }
 
-    /** B6: an event the manifest's log config switches on goes to the event DB, then up to the server. */
+    /**
+     * B6: an event the manifest's log config switches on goes to the event DB for upload; as a
+     * login event it keeps the user but not the department.
+     */
     @Test
     public void customEventIsStoredForUpload() throws Exception {
         CBFramework.INSTANCE.getCBLogEventService().addEvent("ID_APP_USER_LOGIN");
         await(() -> recorded("id_app_user_login") != null);
-    }
-
-    /**
-     * The app start event is recorded without being switched on, with no user or department; the
-     * login event keeps the user but not the department; an id the config leaves off is dropped.
-     */
-    @Test
-    public void startAndLoginEventsCarryOnlyWhatTheyMay() throws Exception {
-        CBFramework.INSTANCE.getCBLogEventService().addEvent("ID_APP_USER_LOGIN");
-        CBFramework.INSTANCE.getCBLogEventService().addEvent("id_not_switched_on");
-        await(() -> recorded("id_app_startup") != null && recorded("id_app_user_login") != null);
-        JSONObject start = new JSONObject(recorded("id_app_startup"));
-        assertFalse(start.has("userId") || start.has("deptId"));
         JSONObject login = new JSONObject(recorded("id_app_user_login"));
         assertEquals("u1001", login.getString("userId"));
         assertFalse(login.has("deptId"));
+    }
+
+    /**
+     * The app start event (the manifest's log config fires it) is recorded without being switched
+     * on, with no user or department; an id the config leaves off is dropped.
+     */
+    @Test
+    public void startEventIsAlwaysRecordedAndOtherIdsOnlyWhenSwitchedOn() throws Exception {
+        await(() -> recorded("id_app_startup") != null);
+        JSONObject start = new JSONObject(recorded("id_app_startup"));
+        assertFalse(start.has("userId") || start.has("deptId"));
+
+        CBFramework.INSTANCE.getCBLogEventService().addEvent("id_not_switched_on");
+        AtomicBoolean handled = new AtomicBoolean();
+        UploadLogExecutor.getDelayExecutor().execute(() -> handled.set(true));
+        await(handled::get);
         assertNull(recorded("id_not_switched_on"));
     }
 
