@@ -252,12 +252,12 @@ public class H5PageImpl extends H5CoreTarget implements H5Page {
             }
         }
         ConcurrentHashMap<String, BridgeHandler> messageHandlers = new ConcurrentHashMap<>();     //先默认置空
-        ConcurrentHashMap<String, BridgeHandler> handlers = Bridge.INSTANCE.getMessageHandlers(); //全量，后台+SDK注册的
+        ConcurrentHashMap<String, BridgeHandler> handlers = new ConcurrentHashMap<>(Bridge.INSTANCE.getMessageHandlers()); //全量，后台+SDK注册的
         Set<Map.Entry<String, BridgeHandler>> entrySet = handlers.entrySet();
         for (Map.Entry<String, BridgeHandler> entry : entrySet) {
             BridgeHandler hanlder = entry.getValue();
             if("nativeRequest".equals(entry.getKey())) {
-                new HttpRequestBridgeHandler(hanlder);
+                hanlder = new HttpRequestBridgeHandler(hanlder);
             }
             H5Log.d(TAG, "register h5 jsbridge->" + entry.getKey());
             handlers.put(entry.getKey(), hanlder);
