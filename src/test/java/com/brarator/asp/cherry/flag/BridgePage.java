@@ -9,7 +9,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
+import com.brarator.asp.cherry.base.util.MMKVUtil;
+import com.brarator.asp.cherry.flag.util.JsBridgeExtUtil;
 import com.dranolia.cherryx.business.core.CBFramework;
+import com.dranolia.cherryx.business.core.CRFrameworkParameter;
+import com.dranolia.mobile.cherryx.webcore.WebCore;
+import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
+import com.dranolia.mobile.lib.jsbridge.JsBridgeServerManager;
+import com.dranolia.mobile.lib.jsbridge.service.ServiceDescription;
 import com.dranolia.mobile.cherryx.webcore.jsbridge.BridgeTiny;
 import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
 import com.dranolia.mobile.cherryx.webcore.util.H5Param;
@@ -29,6 +36,24 @@ final class BridgePage {
     private final ShadowWebView shadow;
     private final Object pipe;
     private int next;
+
+    /**
+     * As SDKUtils.initCherry: the app's JS-bridge handlers handed to the business core, then the
+     * lib services given as interface, implementation pairs registered.
+     */
+    static void startAppSdk(Class<?>... servicesAndImpls) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKVUtil.getInstance().init(app);
+        CBFramework.INSTANCE.initSdk(app, new CRFrameworkParameter.Builder()
+                .addBridgeHandler(JsBridgeExtUtil.INSTANCE.getWrapHandlerMap()).build());
+        for (int i = 0; i < servicesAndImpls.length; i += 2) {
+            ServiceDescription description = new ServiceDescription();
+            description.setInterfaceClass(servicesAndImpls[i].getName());
+            description.setClassName(servicesAndImpls[i + 1].getName());
+            JsBridgeServerManager.INSTANCE.addService(app, description);
+        }
+        CherryTestBase.await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
+    }
 
     /** A page opened through H5BusinessService on the system WebView, with its bridge pipe. */
     static BridgePage open(String url) throws Exception {

@@ -22,21 +22,13 @@ import androidx.core.content.FileProvider;
 import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.appstatus.AppStatus;
 import com.brarator.asp.cherry.api.appstatus.AppStatusManager;
-import com.brarator.asp.cherry.base.util.MMKVUtil;
 import com.brarator.asp.cherry.flag.jsbridge.BankCardScanServiceImpl;
 import com.brarator.asp.cherry.flag.jsbridge.CommonCameraServiceImpl;
 import com.brarator.asp.cherry.flag.jsbridge.DowloadProgressServiceImpl;
 import com.brarator.asp.cherry.flag.jsbridge.IdCardScanServiceImpl;
 import com.brarator.asp.cherry.flag.jsbridge.LoadingViewServiceImpl;
 import com.brarator.asp.cherry.flag.ui.view.LoadingDialog;
-import com.brarator.asp.cherry.flag.util.JsBridgeExtUtil;
-import com.dranolia.cherryx.business.core.CBFramework;
-import com.dranolia.cherryx.business.core.CRFrameworkParameter;
-import com.dranolia.mobile.cherryx.webcore.WebCore;
-import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
-import com.dranolia.mobile.lib.jsbridge.JsBridgeServerManager;
 import com.dranolia.mobile.lib.jsbridge.dowload.DowloadProgressService;
-import com.dranolia.mobile.lib.jsbridge.service.ServiceDescription;
 import com.dranolia.mobile.lib.service.bankcandscan.BankCardScanService;
 import com.dranolia.mobile.lib.service.commoncamera.CommonCameraService;
 import com.dranolia.mobile.lib.service.idcandscan.IdCardScanService;
@@ -70,17 +62,11 @@ public class JsBridgeDeviceHandlersTest extends SharedSessionTestBase {
     public void startAppSdk() throws Exception {
         if (!started) {
             started = true;
-            Application app = RuntimeEnvironment.getApplication();
-            MMKVUtil.getInstance().init(app);
-            // As SDKUtils.initCherry hands them to the business core and registers the services.
-            CBFramework.INSTANCE.initSdk(app, new CRFrameworkParameter.Builder()
-                    .addBridgeHandler(JsBridgeExtUtil.INSTANCE.getWrapHandlerMap()).build());
-            register(LoadingViewService.class, LoadingViewServiceImpl.class);
-            register(DowloadProgressService.class, DowloadProgressServiceImpl.class);
-            register(CommonCameraService.class, CommonCameraServiceImpl.class);
-            register(IdCardScanService.class, IdCardScanServiceImpl.class);
-            register(BankCardScanService.class, BankCardScanServiceImpl.class);
-            await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
+            BridgePage.startAppSdk(LoadingViewService.class, LoadingViewServiceImpl.class,
+                    DowloadProgressService.class, DowloadProgressServiceImpl.class,
+                    CommonCameraService.class, CommonCameraServiceImpl.class,
+                    IdCardScanService.class, IdCardScanServiceImpl.class,
+                    BankCardScanService.class, BankCardScanServiceImpl.class);
         }
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
         // FileProvider keeps the roots of the first app data folder it saw, and each test has its own
@@ -89,12 +75,6 @@ public class JsBridgeDeviceHandlersTest extends SharedSessionTestBase {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    private static void register(Class<?> service, Class<?> impl) {
-        ServiceDescription description = new ServiceDescription();
-        description.setInterfaceClass(service.getName());
-        description.setClassName(impl.getName());
-        JsBridgeServerManager.INSTANCE.addService(RuntimeEnvironment.getApplication(), description);
-    }
 
     @Test
     public void takePhotoAnswersTheCameraShot() throws Exception {

@@ -13,9 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.appstatus.AppStatus;
@@ -26,16 +24,8 @@ import com.brarator.asp.cherry.flag.jsbridge.CreateQrcodeServiceImpl;
 import com.brarator.asp.cherry.flag.jsbridge.DesktopShortcutServiceImpl;
 import com.brarator.asp.cherry.flag.jsbridge.LocationMapServiceImpl;
 import com.brarator.asp.cherry.flag.util.JsBridgeExtUtil;
-import com.dranolia.cherryx.business.core.CBFramework;
-import com.dranolia.cherryx.business.core.CRFrameworkParameter;
-import com.dranolia.mobile.cherryx.webcore.WebCore;
-import com.dranolia.mobile.cherryx.webcore.jsbridge.BridgeTiny;
-import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
 import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
-import com.dranolia.mobile.cherryx.webcore.util.H5Param;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeFramework;
-import com.dranolia.mobile.lib.jsbridge.JsBridgeServerManager;
-import com.dranolia.mobile.lib.jsbridge.service.ServiceDescription;
 import com.dranolia.mobile.lib.service.createqrcode.CreateQrcodeService;
 import com.dranolia.mobile.lib.service.desktopshortcut.DesktopShortcutService;
 import com.dranolia.mobile.lib.service.location.LocationMapService;
@@ -44,12 +34,9 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 
 /**
  * J: the JS bridge handlers a page reaches in the app, JsBridgeHelper's defaults with the app's
@@ -66,24 +53,9 @@ public class JsBridgeHandlersTest extends SharedSessionTestBase {
     public void startAppSdk() throws Exception {
         if (!started) {
             started = true;
-            Application app = RuntimeEnvironment.getApplication();
-            MMKVUtil.getInstance().init(app);
-            // As SDKUtils.initCherry hands them to the business core and registers the services.
-            CBFramework.INSTANCE.initSdk(app, new CRFrameworkParameter.Builder()
-                    .addBridgeHandler(JsBridgeExtUtil.INSTANCE.getWrapHandlerMap()).build());
-            ServiceDescription location = new ServiceDescription();
-            location.setInterfaceClass(LocationMapService.class.getName());
-            location.setClassName(LocationMapServiceImpl.class.getName());
-            JsBridgeServerManager.INSTANCE.addService(app, location);
-            ServiceDescription qrcode = new ServiceDescription();
-            qrcode.setInterfaceClass(CreateQrcodeService.class.getName());
-            qrcode.setClassName(CreateQrcodeServiceImpl.class.getName());
-            JsBridgeServerManager.INSTANCE.addService(app, qrcode);
-            ServiceDescription shortcut = new ServiceDescription();
-            shortcut.setInterfaceClass(DesktopShortcutService.class.getName());
-            shortcut.setClassName(DesktopShortcutServiceImpl.class.getName());
-            JsBridgeServerManager.INSTANCE.addService(app, shortcut);
-            await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
+            BridgePage.startAppSdk(LocationMapService.class, LocationMapServiceImpl.class,
+                    CreateQrcodeService.class, CreateQrcodeServiceImpl.class,
+                    DesktopShortcutService.class, DesktopShortcutServiceImpl.class);
         }
         // The app's SplashActivity marks the app started; the H5 activities restart an unmarked one.
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);

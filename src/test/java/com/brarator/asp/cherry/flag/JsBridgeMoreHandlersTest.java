@@ -6,41 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.appstatus.AppStatus;
 import com.brarator.asp.cherry.api.appstatus.AppStatusManager;
-import com.brarator.asp.cherry.api.builder.CRParameter;
-import com.brarator.asp.cherry.api.enums.CacheLevel;
-import com.brarator.asp.cherry.api.enums.EncryptType;
-import com.brarator.asp.cherry.api.outer.CRDbUtil;
-import com.brarator.asp.cherry.api.outer.CRNetwork;
-import com.brarator.asp.cherry.base.util.MMKVUtil;
-import com.brarator.asp.cherry.flag.util.JsBridgeExtUtil;
-import com.dranolia.cherryx.business.core.CBFramework;
-import com.dranolia.cherryx.business.core.CRFrameworkParameter;
-import com.dranolia.mobile.cherryx.webcore.WebCore;
-import com.dranolia.mobile.cherryx.webcore.jsbridge.BridgeTiny;
-import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
-import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
-import com.dranolia.mobile.cherryx.webcore.util.H5Param;
 import com.dranolia.mobile.lib.log.db.EventDaoBusiness;
 import com.dranolia.mobile.lib.log.model.event.BaseEventBean;
-import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -58,12 +38,7 @@ public class JsBridgeMoreHandlersTest extends SharedSessionTestBase {
     public void startAppSdk() throws Exception {
         if (!started) {
             started = true;
-            Application app = RuntimeEnvironment.getApplication();
-            MMKVUtil.getInstance().init(app);
-            // As SDKUtils.initCherry hands them to the business core.
-            CBFramework.INSTANCE.initSdk(app, new CRFrameworkParameter.Builder()
-                    .addBridgeHandler(JsBridgeExtUtil.INSTANCE.getWrapHandlerMap()).build());
-            await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
+            BridgePage.startAppSdk();
         }
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
     }

@@ -5,25 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.appstatus.AppStatus;
 import com.brarator.asp.cherry.api.appstatus.AppStatusManager;
-import com.brarator.asp.cherry.base.util.MMKVUtil;
 import com.brarator.asp.cherry.flag.jsbridge.PreviewFileServiceImpl;
 import com.brarator.asp.cherry.flag.ui.activity.MainActivity;
-import com.brarator.asp.cherry.flag.util.JsBridgeExtUtil;
-import com.dranolia.cherryx.business.core.CBFramework;
-import com.dranolia.cherryx.business.core.CRFrameworkParameter;
 import com.dranolia.mobile.cherryx.webcore.CWFramework;
-import com.dranolia.mobile.cherryx.webcore.WebCore;
-import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeFramework;
-import com.dranolia.mobile.lib.jsbridge.JsBridgeServerManager;
-import com.dranolia.mobile.lib.jsbridge.service.ServiceDescription;
 import com.dranolia.mobile.lib.service.fileprevew.PreviewFileService;
 
 import org.json.JSONObject;
@@ -52,16 +43,7 @@ public class JsBridgeSpareHandlersTest extends SharedSessionTestBase {
     public void startAppSdk() throws Exception {
         if (!started) {
             started = true;
-            Application app = RuntimeEnvironment.getApplication();
-            MMKVUtil.getInstance().init(app);
-            // As SDKUtils.initCherry hands them to the business core and registers the services.
-            CBFramework.INSTANCE.initSdk(app, new CRFrameworkParameter.Builder()
-                    .addBridgeHandler(JsBridgeExtUtil.INSTANCE.getWrapHandlerMap()).build());
-            ServiceDescription preview = new ServiceDescription();
-            preview.setInterfaceClass(PreviewFileService.class.getName());
-            preview.setClassName(PreviewFileServiceImpl.class.getName());
-            JsBridgeServerManager.INSTANCE.addService(app, preview);
-            await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
+            BridgePage.startAppSdk(PreviewFileService.class, PreviewFileServiceImpl.class);
         }
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
     }
