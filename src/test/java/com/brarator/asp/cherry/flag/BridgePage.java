@@ -57,11 +57,26 @@ final class BridgePage {
 
     /** A page opened through H5BusinessService on the system WebView, with its bridge pipe. */
     static BridgePage open(String url) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(RuntimeEnvironment.getApplication(), url, systemWeb());
+        return showing(url);
+    }
+
+    /** A sub-app's page opened through H5BusinessService.startH5AppPage, likewise. */
+    static BridgePage openApp(String appId) throws Exception {
+        CBFramework.INSTANCE.getCBH5BusinessService().startH5AppPage(RuntimeEnvironment.getApplication(), appId, "", systemWeb());
+        return showing(null);
+    }
+
+    private static Bundle systemWeb() {
         Bundle params = new Bundle();
         // the system WebView, as H5WebViewFactory makes it when a page asks for it
         params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
-        CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(app, url, params);
+        return params;
+    }
+
+    /** The H5 activity just started, once its page (url, or any when null) is loaded. */
+    private static BridgePage showing(String url) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Intent[] intent = new Intent[1];
         CherryTestBase.await(() -> {
             if (intent[0] == null) intent[0] = shadowOf(app).getNextStartedActivity();
@@ -71,12 +86,9 @@ final class BridgePage {
         CherryTestBase.await(() -> activity.getH5WebView() != null);
         WebView webView = (WebView) activity.getH5WebView().getView();
         ShadowWebView shadow = shadowOf(webView);
-        CherryTestBase.await(() -> url.equals(shadow.getLastLoadedUrl()));
-        shadow.getWebViewClient().onPageFinished(webView, url);
-        shadowOf(Looper.getMainLooper()).idle();
-        Object pipe = shadow.getJavascriptInterface(BridgeTiny.NATIVE_NAME);
-        assertNotNull(pipe);
-        return new BridgePage(activity, shadow, pipe);
+        CherryTestBase.await(() -> url == null ? shadow.getLastLoadedUrl() != null : url.equals(shadow.getLastLoadedUrl()));
+        BridgePage page = of(webView);
+        return new BridgePage(activity, shadow, page.pipe);
     }
 
     /** The bridge pipe of the page webView shows (a page a fragment embeds), once it has loaded. */

@@ -2,12 +2,8 @@ package com.brarator.asp.cherry.flag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
-import android.webkit.WebView;
 
 import com.brarator.asp.cherry.CherryTestBase;
 import com.brarator.asp.cherry.api.enums.CacheLevel;
@@ -17,11 +13,8 @@ import com.dranolia.cherryx.business.core.CRFrameworkParameter;
 import com.dranolia.cherryx.business.core.constant.Constants;
 import com.dranolia.mobile.cherryx.webcore.WebCore;
 import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
-import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
-import com.dranolia.mobile.cherryx.webcore.util.H5Param;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
@@ -45,21 +38,9 @@ public class SubAppRequestCacheOfflineTest extends CherryTestBase {
         Application app = RuntimeEnvironment.getApplication();
         CBFramework.INSTANCE.initSdk(app, new CRFrameworkParameter.Builder().build());
         await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
-        Bundle params = new Bundle();
-        // the system WebView, as H5WebViewFactory makes it when a page asks for it
-        params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
-        CBFramework.INSTANCE.getCBH5BusinessService().startH5AppPage(app, "liveapp", "", params);
-        Intent[] intent = new Intent[1];
-        await(() -> {
-            if (intent[0] == null) intent[0] = shadowOf(app).getNextStartedActivity();
-            return intent[0] != null;
-        });
-        H5ActivityH5 activity = Robolectric.buildActivity(H5ActivityH5.class, intent[0]).setup().get();
-        await(() -> activity.getH5WebView() != null);
-        WebView webView = (WebView) activity.getH5WebView().getView();
-        await(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        BridgePage page = BridgePage.openApp("liveapp");
 
-        assertEquals(cached, BridgePage.of(webView).call("nativeRequest", data));
+        assertEquals(cached, page.call("nativeRequest", data));
         assertFalse(server.handledPaths().contains("inf/api/appInterface/security/anon/sc_demo/md_queryNotice"));
     }
 }
