@@ -27,12 +27,12 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 
 /**
- * What a page's script does, for the JS-bridge handler tests: a page opened through
+ * What a page's script does, for the H5 container and JS-bridge handler tests: a page opened through
  * H5BusinessService on the system WebView sends handler calls through the bridge pipe and reads
  * the answers.
  */
-final class BridgePage {
-    final H5ActivityH5 activity;
+public final class BridgePage {
+    public final H5ActivityH5 activity;
     private final ShadowWebView shadow;
     private final Object pipe;
     private int next;
@@ -41,7 +41,7 @@ final class BridgePage {
      * As SDKUtils.initCherry: the app's JS-bridge handlers handed to the business core, then the
      * lib services given as interface, implementation pairs registered.
      */
-    static void startAppSdk(Class<?>... servicesAndImpls) throws Exception {
+    public static void startAppSdk(Class<?>... servicesAndImpls) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MMKVUtil.getInstance().init(app);
         CBFramework.INSTANCE.initSdk(app, new CRFrameworkParameter.Builder()
@@ -56,18 +56,18 @@ final class BridgePage {
     }
 
     /** A page opened through H5BusinessService on the system WebView, with its bridge pipe. */
-    static BridgePage open(String url) throws Exception {
+    public static BridgePage open(String url) throws Exception {
         CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(RuntimeEnvironment.getApplication(), url, systemWeb());
         return showing(url);
     }
 
     /** A sub-app's page opened through H5BusinessService.startH5AppPage, likewise. */
-    static BridgePage openApp(String appId) throws Exception {
+    public static BridgePage openApp(String appId) throws Exception {
         CBFramework.INSTANCE.getCBH5BusinessService().startH5AppPage(RuntimeEnvironment.getApplication(), appId, "", systemWeb());
         return showing(null);
     }
 
-    private static Bundle systemWeb() {
+    public static Bundle systemWeb() {
         Bundle params = new Bundle();
         // the system WebView, as H5WebViewFactory makes it when a page asks for it
         params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
@@ -92,7 +92,7 @@ final class BridgePage {
     }
 
     /** The bridge pipe of the page webView shows (a page a fragment embeds), once it has loaded. */
-    static BridgePage of(WebView webView) {
+    public static BridgePage of(WebView webView) {
         ShadowWebView shadow = shadowOf(webView);
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,7 +107,7 @@ final class BridgePage {
         this.pipe = pipe;
     }
 
-    String send(String handler, String data) throws Exception {
+    public String send(String handler, String data) throws Exception {
         String id = "cb_" + (++next);
         Method send = pipe.getClass().getDeclaredMethod("send", String.class);
         send.setAccessible(true);
@@ -116,11 +116,11 @@ final class BridgePage {
         return id;
     }
 
-    String call(String handler, String data) throws Exception {
+    public String call(String handler, String data) throws Exception {
         return answer(send(handler, data));
     }
 
-    String answer(String id) throws Exception {
+    public String answer(String id) throws Exception {
         String[] answer = new String[1];
         CherryTestBase.await(() -> {
             String script = shadow.getLastEvaluatedJavascript();

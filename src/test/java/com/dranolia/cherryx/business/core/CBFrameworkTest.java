@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.webkit.WebView;
 
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 
 import com.brarator.asp.cherry.SharedSessionTestBase;
+import com.brarator.asp.cherry.flag.BridgePage;
 import com.brarator.asp.cherry.api.interfaces.LogsService;
 import com.brarator.asp.cherry.api.outer.CRProviderManager;
 import com.dranolia.cherryx.business.core.service.H5BusinessService;
@@ -22,7 +21,6 @@ import com.dranolia.cherryx.business.core.serviceImpl.H5BusinessServiceImpl;
 import com.dranolia.mobile.cherryx.webcore.WebCore;
 import com.dranolia.mobile.cherryx.webcore.api.X5WebService;
 import com.dranolia.mobile.cherryx.webcore.jsbridge.Bridge;
-import com.dranolia.mobile.cherryx.webcore.jsbridge.BridgeTiny;
 import com.dranolia.mobile.cherryx.webcore.service.H5Service;
 import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
 import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
@@ -33,11 +31,8 @@ import com.dranolia.mobile.lib.log.serviceImpl.LogServiceImpl;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -93,7 +88,7 @@ public class CBFrameworkTest extends SharedSessionTestBase {
 
     @Test
     public void nativeRequestFromAPageIsAnsweredThroughCRNetwork() throws Exception {
-        PageBridge page = openPage();
+        BridgePage page = BridgePage.open(URL);
         JSONObject data = new JSONObject().put("requestSource", "internetRequest").put("type", "POST")
                 .put("url", "inf/api/appInterface/security/anon/sc_demo/md_queryNotice")
                 .put("params", new JSONObject().put("type", "party").toString()).put("showLoading", "0");
@@ -105,7 +100,7 @@ public class CBFrameworkTest extends SharedSessionTestBase {
 
     @Test
     public void securityHandlerEncryptsAndDecryptsWithSm4() throws Exception {
-        PageBridge page = openPage();
+        BridgePage page = BridgePage.open(URL);
         String plain = "hello bridge";
         JSONObject encrypted = new JSONObject(page.call("security",
                 new JSONObject().put("isEncrypt", "1").put("data", plain).toString()));
@@ -114,26 +109,6 @@ public class CBFrameworkTest extends SharedSessionTestBase {
         JSONObject decrypted = new JSONObject(page.call("security", new JSONObject().put("isEncrypt", "0")
                 .put("isBaseString", "0").put("data", cipher).toString()));
         assertEquals(plain, decrypted.getString("data"));
-    }
-
-    /** A page opened through H5BusinessService on the system WebView, with its bridge pipe. */
-    private PageBridge openPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle params = new Bundle();
-        // the system WebView, as H5WebViewFactory makes it when a page asks for it
-        params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
-        CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(app, URL, params);
-        Intent intent = awaitStartedActivity(app);
-        H5ActivityH5 activity = Robolectric.buildActivity(H5ActivityH5.class, intent).setup().get();
-        await(() -> activity.getH5WebView() != null);
-        WebView webView = (WebView) activity.getH5WebView().getView();
-        ShadowWebView shadow = shadowOf(webView);
-        await(() -> URL.equals(shadow.getLastLoadedUrl()));
-        shadow.getWebViewClient().onPageFinished(webView, URL);
-        shadowOf(Looper.getMainLooper()).idle();
-        Object pipe = shadow.getJavascriptInterface(BridgeTiny.NATIVE_NAME);
-        assertNotNull(pipe);
-        return new PageBridge(shadow, pipe);
     }
 
     private static Intent awaitStartedActivity(Application app) throws InterruptedException {
@@ -157,44 +132,6 @@ public class CBFrameworkTest extends SharedSessionTestBase {
             }
         }
         return null;
-    }
-
-    /** What a page's script does: sends a handler call through the bridge pipe, reads the answer. */
-    private static final class PageBridge {
-        private final ShadowWebView shadow;
-        private final Object pipe;
-        private int next;
-
-        PageBridge(ShadowWebView shadow, Object pipe) {
-            this.shadow = shadow;
-            this.pipe = pipe;
-        }
-
-        String call(String handler, String data) throws Exception {
-            String id = "cb_" + (++next);
-            Method send = pipe.getClass().getDeclaredMethod("send", String.class);
-            send.setAccessible(true);
-            send.invoke(pipe, new JSONObject().put("handlerName", handler).put("data", data)
-                    .put("callbackId", id).toString());
-            String[] answer = new String[1];
-            await(() -> {
-                String script = shadow.getLastEvaluatedJavascript();
-                if (script != null && script.startsWith("WebViewJavascriptBridge._handleMessageFromNative(")) {
-                    try {
-                        JSONObject m = messageToPage(script);
-                        if (id.equals(m.optString("responseId"))) answer[0] = m.getString("responseData");
-                    } catch (Exception ignored) {
-                    }
-                }
-                return answer[0] != null;
-            });
-            return answer[0];
-        }
-
-        private static JSONObject messageToPage(String script) throws Exception {
-            String quoted = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
-            return new JSONObject((String) new JSONObject("{\"m\":" + quoted + "}").get("m"));
-        }
     }
 
     /** B8: a launcher shortcut added through the business core opens its activity with the given data. */

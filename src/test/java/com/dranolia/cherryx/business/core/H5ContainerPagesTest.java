@@ -11,7 +11,6 @@ import android.app.Application;
 import android.net.Uri;
 import android.webkit.WebChromeClient;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,15 +21,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.appstatus.AppStatus;
 import com.brarator.asp.cherry.api.appstatus.AppStatusManager;
+import com.brarator.asp.cherry.flag.BridgePage;
 import com.dranolia.mobile.cherryx.webcore.WebCore;
 import com.dranolia.mobile.cherryx.webcore.api.H5DownloadStartProvider;
 import com.dranolia.mobile.cherryx.webcore.api.H5Page;
-import com.dranolia.mobile.cherryx.webcore.jsbridge.BridgeTiny;
 import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
 import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
 import com.dranolia.mobile.cherryx.webcore.ui.H5FileChooserActivity;
 import com.dranolia.mobile.cherryx.webcore.ui.H5FragmentH5;
-import com.dranolia.mobile.cherryx.webcore.util.H5Param;
 import com.dranolia.mobile.cherryx.webcore.view.H5TitleBar;
 
 import org.json.JSONObject;
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,17 +67,10 @@ public class H5ContainerPagesTest extends SharedSessionTestBase {
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
     }
 
-    private static Bundle systemWeb() {
-        Bundle params = new Bundle();
-        // the system WebView, as H5WebViewFactory makes it when a page asks for it
-        params.putBoolean(H5Param.Companion.getLONG_FORCE_SYSTEM_WEB(), true);
-        return params;
-    }
-
     @Test
     public void aPageEmbeddedAsFragmentLoadsItsUrl() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment fragment = CBFramework.INSTANCE.getCBH5BusinessService().startH5PageFragment(host, URL, systemWeb());
+        Fragment fragment = CBFramework.INSTANCE.getCBH5BusinessService().startH5PageFragment(host, URL, BridgePage.systemWeb());
         assertTrue(String.valueOf(fragment), fragment instanceof H5FragmentH5);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         H5FragmentH5 page = (H5FragmentH5) fragment;
@@ -92,7 +82,7 @@ public class H5ContainerPagesTest extends SharedSessionTestBase {
     @Test
     public void aPageCreatedInTheCallersActivityLoadsItsUrl() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        H5Page page = CBFramework.INSTANCE.getCBH5BusinessService().createPage(host, URL, systemWeb());
+        H5Page page = CBFramework.INSTANCE.getCBH5BusinessService().createPage(host, URL, BridgePage.systemWeb());
         assertNotNull(page);
         ((ViewGroup) host.findViewById(android.R.id.content)).addView(page.getContentView());
         ShadowWebView shadow = shadowOf((WebView) page.getWebView().getView());
@@ -102,14 +92,9 @@ public class H5ContainerPagesTest extends SharedSessionTestBase {
 
     @Test
     public void setTopBarFromThePageSetsTheTitle() throws Exception {
-        H5ActivityH5 activity = openPage();
-        ShadowWebView shadow = shadowOf((WebView) activity.getH5WebView().getView());
-        Object pipe = shadow.getJavascriptInterface(BridgeTiny.NATIVE_NAME);
-        Method send = pipe.getClass().getDeclaredMethod("send", String.class);
-        send.setAccessible(true);
-        send.invoke(pipe, new JSONObject().put("handlerName", "setTopBar").put("callbackId", "cb_1")
-                .put("data", new JSONObject().put("setTitle", new JSONObject().put("title", "My orders")).toString())
-                .toString());
+        BridgePage bridge = BridgePage.open(URL);
+        H5ActivityH5 activity = bridge.activity;
+        bridge.send("setTopBar", new JSONObject().put("setTitle", new JSONObject().put("title", "My orders")).toString());
         H5TitleBar titleBar = (H5TitleBar) activity.getH5WebView().getH5Page().getH5TitleBar();
         await(() -> "My orders".equals(titleBar.getTitle()));
 
@@ -121,7 +106,7 @@ public class H5ContainerPagesTest extends SharedSessionTestBase {
 
     @Test
     public void aFileInputGetsTheFilePickedInTheChooser() throws Exception {
-        H5ActivityH5 page = openPage();
+        H5ActivityH5 page = BridgePage.open(URL).activity;
         WebView webView = (WebView) page.getH5WebView().getView();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -149,29 +134,10 @@ public class H5ContainerPagesTest extends SharedSessionTestBase {
 
     @Test
     public void aDownloadStartedByThePageReachesTheProvider() throws Exception {
-        H5ActivityH5 page = openPage();
+        H5ActivityH5 page = BridgePage.open(URL).activity;
         WebView webView = (WebView) page.getH5WebView().getView();
         shadowOf(webView).getDownloadListener().onDownloadStart("https://example.com/files/report.pdf",
                 "Mozilla/5.0", "attachment; filename=report.pdf", "application/pdf", 2048);
         assertEquals(List.of("https://example.com/files/report.pdf application/pdf"), downloads);
-    }
-
-    /** A page opened through H5BusinessService in the H5 activity, its bridge script in place. */
-    private H5ActivityH5 openPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CBFramework.INSTANCE.getCBH5BusinessService().startH5Page(app, URL, systemWeb());
-        Intent[] intent = new Intent[1];
-        await(() -> {
-            if (intent[0] == null) intent[0] = shadowOf(app).getNextStartedActivity();
-            return intent[0] != null;
-        });
-        H5ActivityH5 activity = Robolectric.buildActivity(H5ActivityH5.class, intent[0]).setup().get();
-        await(() -> activity.getH5WebView() != null);
-        WebView webView = (WebView) activity.getH5WebView().getView();
-        ShadowWebView shadow = shadowOf(webView);
-        await(() -> URL.equals(shadow.getLastLoadedUrl()));
-        shadow.getWebViewClient().onPageFinished(webView, URL);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 }
