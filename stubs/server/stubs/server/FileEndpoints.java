@@ -90,12 +90,13 @@ public final class FileEndpoints {
         if (!"GET".equalsIgnoreCase(exchange.getRequestMethod())) {
             return false;
         }
-        if (path.startsWith("files/") && published.containsKey(path.substring("files/".length()))) {
-            serve(exchange, published.get(path.substring("files/".length())), new JsonObject());
-            return true;
-        }
         if (path.startsWith("files/")) {
-            serve(exchange, new File(filesDir, path.substring("files/".length())), new JsonObject());
+            String name = path.substring("files/".length());
+            if (published.containsKey(name)) {
+                serve(exchange, published.get(name), new JsonObject());
+            } else {
+                serve(exchange, new File(filesDir, name), new JsonObject());
+            }
             return true;
         }
         if (path.startsWith(FILE_PATH)) {
