@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.brarator.asp.cherry.CherryTestBase;
+import com.brarator.asp.cherry.SharedSessionTestBase;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +14,6 @@ import com.brarator.asp.cherry.base.util.MMKVUtil;
 import com.brarator.asp.cherry.flag.util.JsBridgeExtUtil;
 import com.dranolia.cherryx.business.core.CBFramework;
 import com.dranolia.cherryx.business.core.CRFrameworkParameter;
-import com.dranolia.mobile.cherryx.webcore.WebCore;
-import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeServerManager;
 import com.dranolia.mobile.lib.jsbridge.service.ServiceDescription;
 import com.dranolia.mobile.cherryx.webcore.jsbridge.BridgeTiny;
@@ -32,6 +31,7 @@ import java.lang.reflect.Method;
  * the answers.
  */
 public final class BridgePage {
+    private static boolean sdkStarted;
     public final H5ActivityH5 activity;
     private final ShadowWebView shadow;
     private final Object pipe;
@@ -39,12 +39,16 @@ public final class BridgePage {
 
     /**
      * As SDKUtils.initCherry: the app's JS-bridge handlers handed to the business core, then the
-     * lib services given as interface, implementation pairs registered.
+     * lib services given as interface, implementation pairs registered; once a JVM.
      */
     public static void startAppSdk(Class<?>... servicesAndImpls) throws Exception {
+        if (sdkStarted) {
+            return;
+        }
+        sdkStarted = true;
         Application app = RuntimeEnvironment.getApplication();
         MMKVUtil.getInstance().init(app);
-        CBFramework.INSTANCE.initSdk(app, new CRFrameworkParameter.Builder()
+        SharedSessionTestBase.startBusinessCore(new CRFrameworkParameter.Builder()
                 .addBridgeHandler(JsBridgeExtUtil.INSTANCE.getWrapHandlerMap()).build());
         for (int i = 0; i < servicesAndImpls.length; i += 2) {
             ServiceDescription description = new ServiceDescription();
@@ -52,7 +56,6 @@ public final class BridgePage {
             description.setClassName(servicesAndImpls[i + 1].getName());
             JsBridgeServerManager.INSTANCE.addService(app, description);
         }
-        CherryTestBase.await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
     }
 
     /** A page opened through H5BusinessService on the system WebView, with its bridge pipe. */

@@ -56,18 +56,14 @@ import java.util.Map;
 public class JsBridgeDeviceHandlersTest extends SharedSessionTestBase {
 
     private static final String URL = "https://example.com/h5/index.html";
-    private static boolean started;
 
     @Before
     public void startAppSdk() throws Exception {
-        if (!started) {
-            started = true;
-            BridgePage.startAppSdk(LoadingViewService.class, LoadingViewServiceImpl.class,
-                    DowloadProgressService.class, DowloadProgressServiceImpl.class,
-                    CommonCameraService.class, CommonCameraServiceImpl.class,
-                    IdCardScanService.class, IdCardScanServiceImpl.class,
-                    BankCardScanService.class, BankCardScanServiceImpl.class);
-        }
+        BridgePage.startAppSdk(LoadingViewService.class, LoadingViewServiceImpl.class,
+                DowloadProgressService.class, DowloadProgressServiceImpl.class,
+                CommonCameraService.class, CommonCameraServiceImpl.class,
+                IdCardScanService.class, IdCardScanServiceImpl.class,
+                BankCardScanService.class, BankCardScanServiceImpl.class);
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
         // FileProvider keeps the roots of the first app data folder it saw, and each test has its own
         Field roots = FileProvider.class.getDeclaredField("sCache");

@@ -47,16 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 public class JsBridgeHandlersTest extends SharedSessionTestBase {
 
     private static final String URL = "https://example.com/h5/index.html";
-    private static boolean started;
 
     @Before
     public void startAppSdk() throws Exception {
-        if (!started) {
-            started = true;
-            BridgePage.startAppSdk(LocationMapService.class, LocationMapServiceImpl.class,
-                    CreateQrcodeService.class, CreateQrcodeServiceImpl.class,
-                    DesktopShortcutService.class, DesktopShortcutServiceImpl.class);
-        }
+        BridgePage.startAppSdk(LocationMapService.class, LocationMapServiceImpl.class,
+                CreateQrcodeService.class, CreateQrcodeServiceImpl.class,
+                DesktopShortcutService.class, DesktopShortcutServiceImpl.class);
         // The app's SplashActivity marks the app started; the H5 activities restart an unmarked one.
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
     }

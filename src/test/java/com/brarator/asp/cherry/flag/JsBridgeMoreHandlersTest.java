@@ -32,14 +32,10 @@ import java.util.List;
 public class JsBridgeMoreHandlersTest extends SharedSessionTestBase {
 
     private static final String URL = "https://example.com/h5/index.html";
-    private static boolean started;
 
     @Before
     public void startAppSdk() throws Exception {
-        if (!started) {
-            started = true;
-            BridgePage.startAppSdk();
-        }
+        BridgePage.startAppSdk();
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
     }
 

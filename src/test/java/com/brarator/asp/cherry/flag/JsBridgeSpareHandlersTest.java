@@ -37,14 +37,10 @@ import java.util.List;
 public class JsBridgeSpareHandlersTest extends SharedSessionTestBase {
 
     private static final String URL = "https://example.com/h5/index.html";
-    private static boolean started;
 
     @Before
     public void startAppSdk() throws Exception {
-        if (!started) {
-            started = true;
-            BridgePage.startAppSdk(PreviewFileService.class, PreviewFileServiceImpl.class);
-        }
+        BridgePage.startAppSdk(PreviewFileService.class, PreviewFileServiceImpl.class);
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
     }
 

@@ -2,18 +2,13 @@ package com.brarator.asp.cherry.flag;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.outer.CRDbUtil;
-import com.dranolia.cherryx.business.core.CBFramework;
 import com.dranolia.cherryx.business.core.CRFrameworkParameter;
-import com.dranolia.mobile.cherryx.webcore.WebCore;
-import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J1: nativeRequest from a sub-app page goes through the container's request cache. The sub-app
@@ -23,9 +18,7 @@ public class SubAppRequestCacheTest extends SharedSessionTestBase {
 
     @Test
     public void aSubAppsRequestIsAnsweredAndCached() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CBFramework.INSTANCE.initSdk(app, new CRFrameworkParameter.Builder().build());
-        await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
+        startBusinessCore(new CRFrameworkParameter.Builder().build());
         BridgePage page = BridgePage.openApp("liveapp");
 
         String data = new JSONObject().put("requestSource", "internetRequest").put("type", "POST")

@@ -22,7 +22,6 @@ import com.dranolia.mobile.cherryx.webcore.WebCore;
 import com.dranolia.mobile.cherryx.webcore.api.X5WebService;
 import com.dranolia.mobile.cherryx.webcore.jsbridge.Bridge;
 import com.dranolia.mobile.cherryx.webcore.service.H5Service;
-import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
 import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
 import com.dranolia.mobile.cherryx.webcore.util.H5Param;
 import com.dranolia.mobile.lib.log.CRLogSdk;
@@ -43,18 +42,10 @@ import java.util.List;
 public class CBFrameworkTest extends SharedSessionTestBase {
 
     private static final String URL = "https://example.com/h5/index.html";
-    private static boolean started;
 
     @Before
     public void startBusinessCore() throws Exception {
-        if (!started) {
-            started = true;
-            CBFramework.INSTANCE.initSdk(RuntimeEnvironment.getApplication(),
-                    new CRFrameworkParameter.Builder().build());
-            // The session is handshaken already: the success listener checks the manifest at once,
-            // which installs the container's cherry service the pages read.
-            await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
-        }
+        startBusinessCore(new CRFrameworkParameter.Builder().build());
     }
 
     @Test

@@ -22,10 +22,8 @@ import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.appstatus.AppStatus;
 import com.brarator.asp.cherry.api.appstatus.AppStatusManager;
 import com.brarator.asp.cherry.flag.BridgePage;
-import com.dranolia.mobile.cherryx.webcore.WebCore;
 import com.dranolia.mobile.cherryx.webcore.api.H5DownloadStartProvider;
 import com.dranolia.mobile.cherryx.webcore.api.H5Page;
-import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
 import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
 import com.dranolia.mobile.cherryx.webcore.ui.H5FileChooserActivity;
 import com.dranolia.mobile.cherryx.webcore.ui.H5FragmentH5;
@@ -49,20 +47,15 @@ import java.util.List;
 public class H5ContainerPagesTest extends SharedSessionTestBase {
 
     private static final String URL = "https://example.com/h5/index.html";
-    private static boolean started;
     private static final List<String> downloads = new ArrayList<>();
 
     @Before
     public void startBusinessCore() throws Exception {
-        if (!started) {
-            started = true;
-            // The app hands its container providers to the business core (SDKUtils.initCherry).
-            CBFramework.INSTANCE.initSdk(RuntimeEnvironment.getApplication(), new CRFrameworkParameter.Builder()
-                    .addWebCoreProvider(H5DownloadStartProvider.class.getName(), (H5DownloadStartProvider)
-                            (activity, url, userAgent, disposition, mimetype, length) -> downloads.add(url + " " + mimetype))
-                    .build());
-            await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
-        }
+        // The app hands its container providers to the business core (SDKUtils.initCherry).
+        startBusinessCore(new CRFrameworkParameter.Builder()
+                .addWebCoreProvider(H5DownloadStartProvider.class.getName(), (H5DownloadStartProvider)
+                        (activity, url, userAgent, disposition, mimetype, length) -> downloads.add(url + " " + mimetype))
+                .build());
         // The app's SplashActivity marks the app started; the H5 activities restart an unmarked one.
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
     }

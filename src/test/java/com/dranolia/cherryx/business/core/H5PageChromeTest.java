@@ -27,7 +27,6 @@ import com.dranolia.mobile.cherryx.webcore.R;
 import com.dranolia.mobile.cherryx.webcore.WebCore;
 import com.dranolia.mobile.cherryx.webcore.api.H5LoadingViewProvider;
 import com.dranolia.mobile.cherryx.webcore.refresh.H5PullContainer;
-import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
 import com.dranolia.mobile.cherryx.webcore.serviceImpl.H5PageImpl;
 import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
 import com.dranolia.mobile.cherryx.webcore.ui.H5FragmentH5;
@@ -51,18 +50,13 @@ import org.robolectric.shadows.ShadowWebView;
 public class H5PageChromeTest extends SharedSessionTestBase {
 
     private static final String URL = "https://example.com/h5/index.html";
-    private static boolean started;
 
     @Before
     public void startBusinessCore() throws Exception {
-        if (!started) {
-            started = true;
-            // The app's start page loading view, as SDKUtils hands it to the business core.
-            CBFramework.INSTANCE.initSdk(RuntimeEnvironment.getApplication(), new CRFrameworkParameter.Builder()
-                    .addWebCoreProvider(H5LoadingViewProvider.class.getName(), new H5StartPageLoadingView())
-                    .build());
-            await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
-        }
+        // The app's start page loading view, as SDKUtils hands it to the business core.
+        startBusinessCore(new CRFrameworkParameter.Builder()
+                .addWebCoreProvider(H5LoadingViewProvider.class.getName(), new H5StartPageLoadingView())
+                .build());
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
     }
 

@@ -16,8 +16,6 @@ import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.bean.SubAppInfoResponse;
 import com.dranolia.cherryx.business.core.listener.RemoveFolderListener;
 import com.dranolia.cherryx.business.core.service.H5BusinessService;
-import com.dranolia.mobile.cherryx.webcore.WebCore;
-import com.dranolia.mobile.cherryx.webcore.service.WebCoreCherryService;
 import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
 import com.dranolia.mobile.cherryx.webcore.util.H5Param;
 
@@ -42,16 +40,10 @@ import java.util.List;
  */
 public class H5SubAppTest extends SharedSessionTestBase {
 
-    private static boolean started;
 
     @Before
     public void startBusinessCore() throws Exception {
-        if (!started) {
-            started = true;
-            CBFramework.INSTANCE.initSdk(RuntimeEnvironment.getApplication(),
-                    new CRFrameworkParameter.Builder().build());
-            await(() -> WebCore.INSTANCE.getProvider(WebCoreCherryService.class.getName()) != null);
-        }
+        startBusinessCore(new CRFrameworkParameter.Builder().build());
     }
 
     @Test
