@@ -23,7 +23,9 @@ import com.brarator.asp.cherry.flag.bean.LoginDataBean;
 import com.brarator.asp.cherry.flag.jsbridge.CreateQrcodeServiceImpl;
 import com.brarator.asp.cherry.flag.jsbridge.DesktopShortcutServiceImpl;
 import com.brarator.asp.cherry.flag.jsbridge.LocationMapServiceImpl;
+import com.brarator.asp.cherry.flag.ui.activity.SplashActivity;
 import com.brarator.asp.cherry.flag.util.JsBridgeExtUtil;
+import com.brarator.asp.cherry.flag.util.SPUtils;
 import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeFramework;
 import com.dranolia.mobile.lib.service.createqrcode.CreateQrcodeService;
@@ -34,6 +36,7 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +132,23 @@ public class JsBridgeHandlersTest extends SharedSessionTestBase {
         assertEquals("0", answer.getString("status"));
         assertTrue(answer.toString(), answer.toString().contains("zhang"));
         JsBridgeFramework.INSTANCE.updateLoginStatus(false);
+        assertEquals("1", new JSONObject(BridgePage.open(URL).call("getUserInfo", "{}")).getString("status"));
+    }
+
+    /** After the silent login at start a page reads the user; after the page's logout, nobody. */
+    @Test
+    public void getUserInfoFollowsTheSilentLoginAndTheLogout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenTestBase.login("13800000079");
+        SPUtils.getInstance(app).put("is_authorization_sp", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(splash::isFinishing);
+        shadowOf(app).clearNextStartedActivities();
+        BridgePage page = BridgePage.open(URL);
+        assertEquals("0", new JSONObject(page.call("getUserInfo", "{}")).getString("status"));
+        page.call("logout", "{}");
+        await(page.activity::isFinishing);
+        shadowOf(app).clearNextStartedActivities();
         assertEquals("1", new JSONObject(BridgePage.open(URL).call("getUserInfo", "{}")).getString("status"));
     }
 

@@ -3,6 +3,7 @@ package com.brarator.asp.cherry.flag.util
 import com.brarator.asp.cherry.base.util.MMKVUtil
 import com.brarator.asp.cherry.flag.bean.LoginDataBean
 import com.brarator.asp.cherry.flag.bean.UserInfo
+import com.dranolia.mobile.lib.jsbridge.JsBridgeFramework
 
 /**
  * 用于管理和加载用户信息
@@ -21,6 +22,7 @@ class UserInfoManager private constructor() {
             // Every assignment empties the queue. Listeners fire only when the value is true, and
             // setting false drops them without a call.
             field = value
+            JsBridgeFramework.INSTANCE.updateLoginStatus(value)
             synchronized(UserInfoManager::class.java){
                 for (listener in loginStatusListeners ) {
                     if(login) listener.loginSuccess();

@@ -36,7 +36,6 @@ import com.brarator.asp.common.keyboard.enums.KBRandomType
 import com.brarator.asp.common.keyboard.enums.KBStyleType
 import com.brarator.asp.common.keyboard.enums.KBTheme
 import com.dranolia.cherryx.business.core.CBFramework
-import com.dranolia.mobile.lib.jsbridge.JsBridgeFramework
 
 class LoginFragment : BaseFragment() {
     var loginViewModel: LoginViewModel? = null
@@ -171,7 +170,6 @@ class LoginFragment : BaseFragment() {
                             if ("0" == it.status) {
                                 val token = it.data.token
                                 CBFramework.getCBDataPersistService().encode("token", "" + token)
-                                JsBridgeFramework.INSTANCE.updateLoginStatus(true)
                                 Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show()
                                 nav().navigate(R.id.action_loginFragment_to_MainFragment)
                             } else {
