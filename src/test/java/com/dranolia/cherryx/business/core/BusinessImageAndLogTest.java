@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import stubs.server.StubServer;
+
 /**
  * The business core started as the app starts it: images loaded through CBImageLoadService (the
  * CHERRY:// Glide loader over the media DB cache) and custom events through CBLogEventService.
@@ -117,8 +119,8 @@ public class BusinessImageAndLogTest extends SharedSessionTestBase {
     @Test
     public void customEventIsStoredForUpload() throws Exception {
         CBFramework.INSTANCE.getCBLogEventService().addEvent("ID_APP_USER_LOGIN");
-        await(() -> recorded("id_app_user_login") != null);
-        JSONObject login = new JSONObject(recorded("id_app_user_login"));
+        await(() -> recorded(server, "id_app_user_login") != null);
+        JSONObject login = new JSONObject(recorded(server, "id_app_user_login"));
         assertEquals("u1001", login.getString("userId"));
         assertFalse(login.has("deptId"));
     }
@@ -129,19 +131,19 @@ public class BusinessImageAndLogTest extends SharedSessionTestBase {
      */
     @Test
     public void startEventIsAlwaysRecordedAndOtherIdsOnlyWhenSwitchedOn() throws Exception {
-        await(() -> recorded("id_app_startup") != null);
-        JSONObject start = new JSONObject(recorded("id_app_startup"));
+        await(() -> recorded(server, "id_app_startup") != null);
+        JSONObject start = new JSONObject(recorded(server, "id_app_startup"));
         assertFalse(start.has("userId") || start.has("deptId"));
 
         CBFramework.INSTANCE.getCBLogEventService().addEvent("id_not_switched_on");
         AtomicBoolean handled = new AtomicBoolean();
         UploadLogExecutor.getDelayExecutor().execute(() -> handled.set(true));
         await(handled::get);
-        assertNull(recorded("id_not_switched_on"));
+        assertNull(recorded(server, "id_not_switched_on"));
     }
 
-    /** The JSON of the event eventId waiting in the event DB for upload or uploaded, or null. */
-    private String recorded(String eventId) {
+    /** The JSON of the event eventId waiting in the event DB for upload or uploaded to server, or null. */
+    public static String recorded(StubServer server, String eventId) {
         List<String> events = new ArrayList<>();
         for (BaseEventBean row : EventDaoBusiness.getUploadLog()) {
             events.add(row.jsonContent);

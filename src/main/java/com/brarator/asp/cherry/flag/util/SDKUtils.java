@@ -68,6 +68,7 @@ import com.dranolia.mobile.cherryx.webcore.api.H5WebViewSettingProvider;
 import com.dranolia.mobile.lib.jsbridge.JsBridgeServerManager;
 import com.dranolia.mobile.lib.jsbridge.dowload.DowloadProgressService;
 import com.dranolia.mobile.lib.jsbridge.service.ServiceDescription;
+import com.dranolia.mobile.lib.log.CRLogSdk;
 import com.dranolia.mobile.lib.service.loadingview.LoadingViewService;
 import com.dranolia.mobile.lib.service.scanqrcode.QrcodeService;
 import com.dranolia.mobile.lib.service.createqrcode.CreateQrcodeService;
@@ -146,6 +147,8 @@ public class SDKUtils {
         CBFramework.INSTANCE.initSdk(application, parameter);
         /** 自动会话管理 */
         initSessionTimeout(application);
+        //日志事件的用户信息：当前登录用户
+        CRLogSdk.INSTANCE.registerUserInfo(UserInfoManager.Companion.getInstance());
         /** 初始化应用清单 */
         initManifest();
         //推送配置

@@ -4,11 +4,12 @@ import com.brarator.asp.cherry.base.util.MMKVUtil
 import com.brarator.asp.cherry.flag.bean.LoginDataBean
 import com.brarator.asp.cherry.flag.bean.UserInfo
 import com.dranolia.mobile.lib.jsbridge.JsBridgeFramework
+import com.dranolia.mobile.lib.log.service.IUserInfoService
 
 /**
- * 用于管理和加载用户信息
+ * 用于管理和加载用户信息，也是日志SDK的用户信息来源（未登录时为空）
  */
-class UserInfoManager private constructor() {
+class UserInfoManager private constructor() : IUserInfoService {
 
     init {
         initObserveConfig();
@@ -39,20 +40,31 @@ class UserInfoManager private constructor() {
     /**
      * 获取用户ID
      */
-    fun getUserId(): String? {
-        // This reads the record stored under "user_info", and data and userInfo are dereferenced
-        // here without null checks.
+    override fun getUserId(): String? {
+        // This reads the record stored under "user_info", which stays after a logout, so it is
+        // read only while logged in. The log SDK asks on every event: a record without data or
+        // userInfo gives null.
+        if (!login) return ""
         var loginBean = MMKVUtil.getInstance().getObjectData("user_info", LoginDataBean::class.java)
-        return loginBean.data.userInfo.acct
+        return loginBean?.data?.userInfo?.acct
     }
 
     /**
      * 获取用户名
      */
-    fun getUserName(): String? {
+    override fun getUserName(): String? {
+        if (!login) return ""
         var loginBean = MMKVUtil.getInstance().getObjectData("user_info", LoginDataBean::class.java)
-        return loginBean.data.userInfo.cname
+        return loginBean?.data?.userInfo?.cname
     }
+
+    override fun getDeptId(): String = ""
+
+    override fun getDeptName(): String = ""
+
+    override fun getDeptPathId(): String = ""
+
+    override fun getDeptPathName(): String = ""
 
     /**
      * 获取头像url
