@@ -21,7 +21,10 @@ import com.brarator.asp.cherry.flag.ui.fragment.MainFragment;
 import com.dranolia.cherryx.business.core.CBFramework;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * U4 SMS login on LoginFragment (nav_main's loginFragment): the stand-in's picture captcha shown,
@@ -79,6 +82,18 @@ public class LoginTest extends ScreenTestBase {
         page.findViewById(R.id.llSettingLoginout).performClick();
         await(() -> "".equals(login.getLoginViewModel().getCode().get()));
         assertEquals(R.id.loginFragment, nav.getNavController().getCurrentDestination().getId());
+    }
+
+    /** 登录 with the agreement not ticked asks for it in a dialog naming both agreements. */
+    @Test
+    public void loginWithTheAgreementUntickedAsksForIt() throws Exception {
+        View page = shown(navHost(R.id.loginFragment)).requireView();
+        ((EditText) page.findViewById(R.id.upass_et_username)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.upass_et_pic)).setText("abcd");
+        ((EditText) page.findViewById(R.id.upassEtCode)).setText("123456");
+        page.findViewById(R.id.llSettingLoginout).performClick();
+        assertEquals(List.of("请阅读并同意以下条款", "《服务协议》", "《隐私政策》", "同意"),
+                texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
     /** The request number of the captcha the page shows (one the stand-in holds open). */
