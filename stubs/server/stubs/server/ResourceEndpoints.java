@@ -14,6 +14,7 @@ import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.module.ModuleDescriptor.Version;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
@@ -56,8 +57,11 @@ public final class ResourceEndpoints {
         return forceUpdate ? "1" : "0";
     }
 
-    /** The answer {"status","errorInfo","data"} for path, or null when it is none of these. */
-    JsonObject route(String path, JsonObject request) throws IOException {
+    /**
+     * The answer {"status","errorInfo","data"} for path, or null when it is none of these;
+     * clientVersion is the app version of the caller's session.
+     */
+    JsonObject route(String path, JsonObject request, String clientVersion) throws IOException {
         switch (path) {
             case "app/api/appInfo/getManifest": {
                 // data is the manifest itself (CBManifestServiceImpl reads it as ManifestBean, its
@@ -83,6 +87,11 @@ public final class ResourceEndpoints {
             }
             case "app/api/appInfo/check": {
                 JsonObject version = json("app-version.json");
+                // a client at or above the published version is told it has the newest
+                if (!clientVersion.isEmpty() && Version.parse(clientVersion)
+                        .compareTo(Version.parse(StubServer.string(version, "version"))) >= 0) {
+                    return StubServer.answer("11201001", "当前已是最高版本", new JsonObject());
+                }
                 JsonObject data = new JsonObject();
                 for (String name : new String[]{"tip", "content", "downloadUrl"}) {
                     data.addProperty(name, StubServer.string(version, name).replace("${baseUrl}", baseUrl));

@@ -103,6 +103,8 @@ public final class StubServer implements AutoCloseable {
         volatile boolean loggedIn;
         volatile String loginName = "";
         volatile JsonObject clientInfo = new JsonObject();
+        /** The app version the client's handshake sent (clientVersion). */
+        volatile String clientVersion = "";
 
         Session(String token, String sr, String cr) {
             this.token = token;
@@ -436,7 +438,7 @@ public final class StubServer implements AutoCloseable {
                 return ok(data);
             }
             default:
-                JsonObject resourceAnswer = resources.route(path, request);
+                JsonObject resourceAnswer = resources.route(path, request, session.clientVersion);
                 return resourceAnswer != null ? resourceAnswer : status("404", "stub server has no endpoint " + path);
         }
     }
@@ -455,6 +457,7 @@ public final class StubServer implements AutoCloseable {
         String token = StubCrypto.randomHex(24) + ":n1";
         String sr = StubCrypto.randomHex(32);
         Session session = new Session(token, sr, cr);
+        session.clientVersion = string(request, "clientVersion");
         sessions.put(token, session);
 
         String cp = string(request, "cp");
