@@ -1,10 +1,13 @@
 package com.brarator.asp.cherry.flag;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +26,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
-/** U18 settings: logging out through the stand-in ends the token there and here and opens the start page. */
+/**
+ * U18 settings: logging out through the stand-in ends the token there and here and opens the start
+ * page; the version check offers the stand-in's newer version, whose update downloads its APK.
+ */
 public class SettingsTest extends ScreenTestBase {
 
     @Test
@@ -53,7 +61,7 @@ public class SettingsTest extends ScreenTestBase {
     }
 
     @Test
-    public void versionCheckMarksAndOffersTheServersNewVersion() throws Exception {
+    public void versionCheckMarksAndOffersTheServersNewVersionAndItsUpdateDownloadsIt() throws Exception {
         login(PHONE);
         await(() -> !CRDbUtil.INSTANCE.getKvData(Constants.Companion.getDB_MANIFEST_DATA(), CacheLevel.ALL).isEmpty());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -63,6 +71,13 @@ public class SettingsTest extends ScreenTestBase {
         await(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("2.0.0"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
+        // Its update button downloads the APK the server announces.
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_appversion_update).performClick();
+        byte[] published = server.resources.published("app/app-2.0.0.apk");
+        File apk = new File(settings.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app-2.0.0.apk");
+        await(() -> apk.length() == published.length);
+        assertArrayEquals(published, Files.readAllBytes(apk.toPath()));
     }
 
     private static boolean click(View view, String text) {
