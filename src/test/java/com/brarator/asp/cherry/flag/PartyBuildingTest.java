@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarator.asp.cherry.flag.bean.AppCategoryEntity;
 import com.brarator.asp.cherry.flag.bean.DynamicsEntity;
+import com.brarator.asp.cherry.flag.ui.activity.AppStoreActivity;
 import com.brarator.asp.cherry.flag.ui.adapter.AppCategoryAdapter;
 import com.brarator.asp.cherry.flag.ui.adapter.DynamicsAdapter;
 import com.brarator.asp.cherry.flag.ui.fragment.PartyBuildingFragment;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U7 the party-building tab: the stand-in's categories and party news, a category opened, pull to refresh. */
+/** U7 the party-building tab: the stand-in's categories and party news, a category opened, pull to refresh, 更多. */
 public class PartyBuildingTest extends ScreenTestBase {
     private static final String NEWS = "inf/api/appInterface/security/authc/sc_QZ/md_newsList";
 
@@ -37,7 +38,7 @@ public class PartyBuildingTest extends ScreenTestBase {
         for (AppCategoryEntity c : ((AppCategoryAdapter) grid.getAdapter()).getData()) {
             names.add(c.getName());
         }
-        assertEquals(List.of("支部动态", "党员教育", "组织生活"), names);
+        assertEquals(List.of("支部动态", "党员教育", "组织生活", "主题党日", "党费收缴", "志愿服务", "廉政教育", "更多"), names);
         List<String> titles = new ArrayList<>();
         for (DynamicsEntity d : ((DynamicsAdapter) news.getAdapter()).getData()) {
             titles.add(d.getTitle());
@@ -62,5 +63,20 @@ public class PartyBuildingTest extends ScreenTestBase {
         refresh.autoRefresh(0);
         await(() -> calls(NEWS) > before && !refresh.isRefreshing());
         assertEquals(3, news.getAdapter().getItemCount());
+    }
+
+    /** U8 from the tab: past eight categories the grid's last tile is 更多, which opens 更多服务. */
+    @Test
+    public void moreTileOpensTheAppStore() throws Exception {
+        login(PHONE);
+        PartyBuildingFragment page = new PartyBuildingFragment();
+        host(page);
+        RecyclerView grid = page.requireView().findViewById(R.id.recycleview_top);
+        await(() -> grid.getAdapter().getItemCount() == 8);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1200);
+        grid.findViewHolderForAdapterPosition(7).itemView.performClick();
+        String opened = nextStarted();
+        assertTrue(opened, opened != null && opened.contains(AppStoreActivity.class.getName()));
     }
 }
