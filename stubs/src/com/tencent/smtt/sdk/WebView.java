@@ -44,6 +44,8 @@ public class WebView extends FrameLayout {
 
     private WebSettings settings;
 
+    private int progress;
+
     public WebView(Context context) {
         this(context, null);
     }
@@ -241,8 +243,9 @@ public class WebView extends FrameLayout {
         return systemWebView.getTitle();
     }
 
+    /** The progress the page last reported to the chrome client. */
     public int getProgress() {
-        return systemWebView.getProgress();
+        return progress;
     }
 
     public void invokeZoomPicker() {
@@ -540,6 +543,7 @@ public class WebView extends FrameLayout {
 
         @Override
         public void onProgressChanged(android.webkit.WebView view, int newProgress) {
+            progress = newProgress;
             client.onProgressChanged(WebView.this, newProgress);
         }
 

@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * W6 and W9: the page chrome of the H5 activity (progress bar, pull to refresh, toolbar menu,
- * start page loading view) and the native-to-web calls (reload on resume, title click, a script
- * run in a page embedded as a Fragment).
+ * start page loading view) and the native-to-web calls (reload on resume, title click on the
+ * default engine, a script run in a page embedded as a Fragment).
  */
 public class H5PageChromeTest extends SharedSessionTestBase {
 
@@ -144,8 +144,9 @@ public class H5PageChromeTest extends SharedSessionTestBase {
     }
 
     @Test
-    public void aTapOnTheTitleReachesThePage() throws Exception {
-        ActivityController<H5ActivityH5> page = open(params());
+    public void aTapOnTheTitleReachesThePageOnTheDefaultEngine() throws Exception {
+        // default parameters: the X5 WebView
+        ActivityController<H5ActivityH5> page = open(new Bundle());
         WebView webView = webView(page);
         finish(webView);
         H5TitleBar titleBar = (H5TitleBar) holderOf(page).getH5Page().getH5TitleBar();
@@ -191,17 +192,20 @@ public class H5PageChromeTest extends SharedSessionTestBase {
         return page;
     }
 
+    /** The system WebView of the page, the X5 one's inner view on the default engine. */
     private static WebView webView(ActivityController<H5ActivityH5> page) {
-        return (WebView) page.get().getH5WebView().getView();
+        View view = page.get().getH5WebView().getView();
+        return view instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) view).getSystemWebView() : (WebView) view;
     }
 
     private static com.dranolia.mobile.cherryx.webcore.ui.H5ViewHolder holderOf(ActivityController<H5ActivityH5> page) {
         return ((H5PageImpl) page.get().getH5WebView().getH5Page()).getH5ViewHolder();
     }
 
-    /** The page finished (first in the history): the bridge script goes in and the chrome follows. */
+    /** The page finished (first in the history, at 100%): the bridge script goes in and the chrome follows. */
     private static void finish(WebView webView) {
         shadowOf(webView).pushEntryToHistory(URL);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, URL);
         idle();
     }
