@@ -2,11 +2,14 @@ package com.brarator.asp.cherry.flag;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.appstatus.AppStatus;
@@ -30,9 +33,9 @@ import java.util.List;
 
 /**
  * J15: the handlers the code had but nothing registered, reached from a page: DefaultBridgeHandler
- * (any JSAPI the page has none for), enableBackPress, nativeOpenFile (PreviewFileBridgeHandler),
- * nativeBack (the web core's BacknativeBridgeHandler) and popupLoginPage (LoginBridgeHandler with
- * the app's login and logout).
+ * (any JSAPI the page has none for), enableBackPress (the page's back-key switch), nativeOpenFile
+ * (PreviewFileBridgeHandler), nativeBack (the web core's BacknativeBridgeHandler) and
+ * popupLoginPage (LoginBridgeHandler with the app's login and logout).
  */
 public class JsBridgeSpareHandlersTest extends SharedSessionTestBase {
 
@@ -45,17 +48,28 @@ public class JsBridgeSpareHandlersTest extends SharedSessionTestBase {
     }
 
     @Test
-    public void unknownJsApiAnswersNotFoundWhileEnableBackPressIsTaken() throws Exception {
+    public void unknownJsApiAnswersNotFound() throws Exception {
         List<String> answered = new ArrayList<>();
         CWFramework.INSTANCE.setJsBridgeCalledCallBack((context, handlerName, webView, data) -> answered.add(handlerName));
         BridgePage page = BridgePage.open(URL);
-        // enableBackPress is taken by its handler, which answers nothing
-        page.send("enableBackPress", "{\"enable\":\"0\"}");
         JSONObject answer = new JSONObject(page.call("noSuchApi", "{}"));
         assertEquals("-1", answer.getString("status"));
         assertEquals("未找到此JSAPI或者无权限调用", answer.getString("errorInfo"));
         assertEquals(List.of("noSuchApi"), answered);
         CWFramework.INSTANCE.setJsBridgeCalledCallBack(null);
+    }
+
+    @Test
+    public void enableBackPressOffKeepsTheBackKeyFromGoingBackInThePage() throws Exception {
+        BridgePage page = BridgePage.open(URL);
+        assertEquals("0", new JSONObject(page.call("enableBackPress", "{\"enable\":\"0\"}")).getString("status"));
+        WebView webView = (WebView) page.activity.getH5WebView().getView();
+        shadowOf(webView).pushEntryToHistory(URL);
+        shadowOf(webView).pushEntryToHistory(URL + "#next");
+        page.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(webView).getGoBackInvocations());
+        assertFalse(page.activity.isFinishing());
     }
 
     @Test

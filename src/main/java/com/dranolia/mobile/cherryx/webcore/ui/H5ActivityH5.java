@@ -1067,6 +1067,10 @@ public class H5ActivityH5 extends H5BaseFragmentActivity implements LogCollectH5
         return null;
     }
 
+    public void setInterceptBackEvent(boolean interceptBackEvent) {
+        isInterceptBackEvent = interceptBackEvent;
+    }
+
     @Override
     public void evaluateJavascript(String js, final ValueCallback<String> result) {
         Fragment fragment = getCurrentFragment();
