@@ -1,5 +1,6 @@
 package com.dranolia.cherryx.business.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.WebChromeClient;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.appstatus.AppStatus;
 import com.brarator.asp.cherry.api.appstatus.AppStatusManager;
 import com.brarator.asp.cherry.flag.BridgePage;
+import com.brarator.asp.cherry.flag.subapp.H5DownloadStartProviderImpl;
 import com.dranolia.mobile.cherryx.webcore.api.H5DownloadStartProvider;
 import com.dranolia.mobile.cherryx.webcore.api.H5Page;
 import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
@@ -36,25 +39,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * W3, W4, W6-W8: a page embedded as a Fragment (startH5PageFragment), a bare page created in the
  * caller's activity (createPage), the page chrome a page drives (setTopBar's title, back), the file
- * chooser answering a file input, and a download the page starts reaching the app's provider.
+ * chooser answering a file input, and a download the page starts saved by the app's provider.
  */
 public class H5ContainerPagesTest extends SharedSessionTestBase {
 
     private static final String URL = "https://example.com/h5/index.html";
-    private static final List<String> downloads = new ArrayList<>();
 
     @Before
     public void startBusinessCore() throws Exception {
         // The app hands its container providers to the business core (SDKUtils.initCherry).
         startBusinessCore(new CRFrameworkParameter.Builder()
-                .addWebCoreProvider(H5DownloadStartProvider.class.getName(), (H5DownloadStartProvider)
-                        (activity, url, userAgent, disposition, mimetype, length) -> downloads.add(url + " " + mimetype))
+                .addWebCoreProvider(H5DownloadStartProvider.class.getName(), new H5DownloadStartProviderImpl())
                 .build());
         // The app's SplashActivity marks the app started; the H5 activities restart an unmarked one.
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
@@ -126,11 +128,15 @@ public class H5ContainerPagesTest extends SharedSessionTestBase {
     }
 
     @Test
-    public void aDownloadStartedByThePageReachesTheProvider() throws Exception {
+    public void aDownloadStartedByThePageLandsInTheAppsDownloadFolder() throws Exception {
+        byte[] report = "quarterly report".getBytes(StandardCharsets.UTF_8);
+        server.files().publish("q3.pdf", report);
         H5ActivityH5 page = BridgePage.open(URL).activity;
         WebView webView = (WebView) page.getH5WebView().getView();
-        shadowOf(webView).getDownloadListener().onDownloadStart("https://example.com/files/report.pdf",
-                "Mozilla/5.0", "attachment; filename=report.pdf", "application/pdf", 2048);
-        assertEquals(List.of("https://example.com/files/report.pdf application/pdf"), downloads);
+        shadowOf(webView).getDownloadListener().onDownloadStart(server.baseUrl() + "files/q3.pdf",
+                "Mozilla/5.0", "attachment; filename=report.pdf", "application/pdf", report.length);
+        File saved = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "report.pdf");
+        await(() -> saved.length() == report.length);
+        assertArrayEquals(report, Files.readAllBytes(saved.toPath()));
     }
 }

@@ -51,6 +51,7 @@ import com.brarator.asp.cherry.flag.jsbridge.DesktopShortcutServiceImpl;
 import com.brarator.asp.cherry.flag.jsbridge.PreviewFileServiceImpl;
 import com.brarator.asp.cherry.flag.push.PushIdServiceImpl;
 import com.brarator.asp.cherry.flag.skin.SkinServiceImpl;
+import com.brarator.asp.cherry.flag.subapp.H5DownloadStartProviderImpl;
 import com.brarator.asp.cherry.flag.subapp.H5MenuConfigProviderImpl;
 import com.brarator.asp.cherry.flag.subapp.H5StartPageLoadingView;
 import com.brarator.asp.cherry.flag.subapp.H5TitleClickActionProviderImpl;
@@ -60,6 +61,7 @@ import com.brarator.asp.cherry.mpsui.dialog.util.DialogSettings;
 import com.dranolia.cherryx.business.core.CBFramework;
 import com.dranolia.cherryx.business.core.CRFrameworkParameter;
 import com.dranolia.cherryx.business.core.listener.ManifestListener;
+import com.dranolia.mobile.cherryx.webcore.api.H5DownloadStartProvider;
 import com.dranolia.mobile.cherryx.webcore.api.H5LoadingViewProvider;
 import com.dranolia.mobile.cherryx.webcore.api.H5MenuConfigProvider;
 import com.dranolia.mobile.cherryx.webcore.api.H5TitleClickActionProvider;
@@ -142,6 +144,8 @@ public class SDKUtils {
                 .addWebCoreProvider(H5LoadingViewProvider.class.getName(), new H5StartPageLoadingView())
                 //H5WebViewSettingProvider的webview参数设置接口
                 .addWebCoreProvider(H5WebViewSettingProvider.class.getName(), new H5WebViewSettingProviderImpl())
+                //H5DownloadStartProvider的页面下载接口
+                .addWebCoreProvider(H5DownloadStartProvider.class.getName(), new H5DownloadStartProviderImpl())
                 .build();
         CBFramework.INSTANCE.initSdk(application, parameter);
         /** 自动会话管理 */
