@@ -1,6 +1,5 @@
 package com.dranolia.cherryx.business.core;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
-import android.os.Environment;
 import android.webkit.WebChromeClient;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,8 +22,6 @@ import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.appstatus.AppStatus;
 import com.brarator.asp.cherry.api.appstatus.AppStatusManager;
 import com.brarator.asp.cherry.flag.BridgePage;
-import com.brarator.asp.cherry.flag.subapp.H5DownloadStartProviderImpl;
-import com.dranolia.mobile.cherryx.webcore.api.H5DownloadStartProvider;
 import com.dranolia.mobile.cherryx.webcore.api.H5Page;
 import com.dranolia.mobile.cherryx.webcore.ui.H5ActivityH5;
 import com.dranolia.mobile.cherryx.webcore.ui.H5FileChooserActivity;
@@ -39,14 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 /**
- * W3, W4, W6-W8: a page embedded as a Fragment (startH5PageFragment), a bare page created in the
- * caller's activity (createPage), the page chrome a page drives (setTopBar's title, back), the file
- * chooser answering a file input, and a download the page starts saved by the app's provider.
+ * W3, W4, W6, W7: a page embedded as a Fragment (startH5PageFragment), a bare page created in the
+ * caller's activity (createPage), the page chrome a page drives (setTopBar's title, back), and the file
+ * chooser answering a file input (W8, a page's download, is flag/start/PageDownloadTest).
  */
 public class H5ContainerPagesTest extends SharedSessionTestBase {
 
@@ -54,10 +46,7 @@ public class H5ContainerPagesTest extends SharedSessionTestBase {
 
     @Before
     public void startBusinessCore() throws Exception {
-        // The app hands its container providers to the business core (SDKUtils.initCherry).
-        startBusinessCore(new CRFrameworkParameter.Builder()
-                .addWebCoreProvider(H5DownloadStartProvider.class.getName(), new H5DownloadStartProviderImpl())
-                .build());
+        startBusinessCore(new CRFrameworkParameter.Builder().build());
         // The app's SplashActivity marks the app started; the H5 activities restart an unmarked one.
         AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
     }
@@ -125,18 +114,5 @@ public class H5ContainerPagesTest extends SharedSessionTestBase {
         assertTrue(chooser.isFinishing());
         assertNotNull(picked[0]);
         assertEquals(file, picked[0][0]);
-    }
-
-    @Test
-    public void aDownloadStartedByThePageLandsInTheAppsDownloadFolder() throws Exception {
-        byte[] report = "quarterly report".getBytes(StandardCharsets.UTF_8);
-        server.files().publish("q3.pdf", report);
-        H5ActivityH5 page = BridgePage.open(URL).activity;
-        WebView webView = (WebView) page.getH5WebView().getView();
-        shadowOf(webView).getDownloadListener().onDownloadStart(server.baseUrl() + "files/q3.pdf",
-                "Mozilla/5.0", "attachment; filename=report.pdf", "application/pdf", report.length);
-        File saved = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "report.pdf");
-        await(() -> saved.length() == report.length);
-        assertArrayEquals(report, Files.readAllBytes(saved.toPath()));
     }
 }
