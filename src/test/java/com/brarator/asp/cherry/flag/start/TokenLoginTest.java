@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.brarator.asp.cherry.api.outer.CRAuth;
 import com.brarator.asp.cherry.base.util.MMKVUtil;
 import com.brarator.asp.cherry.flag.R;
 import com.brarator.asp.cherry.flag.bean.LoginDataBean;
@@ -27,6 +28,8 @@ public class TokenLoginTest extends StartTestBase {
                 app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         await(splash::isFinishing);
         assertTrue(UserInfoManager.Companion.getInstance().getLogin());
+        // N4: the login answered with status 0 is tracked.
+        assertTrue(CRAuth.INSTANCE.isAuthSuccess());
         LoginDataBean user = MMKVUtil.getInstance().getObjectData("user_info", LoginDataBean.class);
         assertEquals(PHONE, user.getData().getUserInfo().getMobile());
         Activity main = follow(splash);
