@@ -1,23 +1,30 @@
 package com.brarator.asp.cherry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brarator.asp.cherry.api.enums.CacheLevel;
 import com.brarator.asp.cherry.api.interfaces.ThemeActivityChangeListener;
 import com.brarator.asp.cherry.api.interfaces.ThemeChangeListener;
 import com.brarator.asp.cherry.api.interfaces.ThemeClearListener;
 import com.brarator.asp.cherry.api.interfaces.ThemeDownloadListener;
+import com.brarator.asp.cherry.api.outer.CRDbUtil;
 import com.brarator.asp.cherry.api.outer.CRHandshake;
 import com.brarator.asp.cherry.api.outer.CRTheme;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** N20 themes: a theme from the stand-in is downloaded, unpacked and set current; an activity theme applies. */
+/**
+ * N20 themes: a theme from the stand-in is downloaded, unpacked and set current; an activity theme applies;
+ * clearing goes back to the default theme and removes the stored themes.
+ */
 public class ThemeTest extends CherryTestBase {
 
     static final class Listener implements ThemeChangeListener, ThemeDownloadListener, ThemeClearListener,
@@ -69,5 +76,9 @@ public class ThemeTest extends CherryTestBase {
         Listener clear = new Listener();
         CRTheme.INSTANCE.clearTheme(clear);
         assertEquals("complete", clear.outcome);
+        assertEquals("theme_default", CRTheme.INSTANCE.getCurrentTheme());
+        assertTrue(CRDbUtil.INSTANCE.queryThemeResourcesData("blue").isEmpty());
+        assertEquals("", CRDbUtil.INSTANCE.getKvData("blue", CacheLevel.ALL));
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "theme/blue").exists());
     }
 }

@@ -8,6 +8,8 @@ import app.handshake.ThemeHashListToken as ThemeHashListTokenA
 import app.handshake.ThemeHashListType as ThemeHashListTokenB
 import app.handshake.ThemeHashBeanListToken as ThemeHashListTokenC
 import app.handshake.ThemeManager
+import app.core.ThemeZipUtil
+import com.brarator.asp.cherry.CherryFramework
 import com.brarator.asp.cherry.api.bean.ThemeHashBean
 import com.brarator.asp.cherry.api.bean.ThemeItemBean
 import com.brarator.asp.cherry.api.bean.ThemeResBean
@@ -20,9 +22,23 @@ import com.brarator.asp.cherry.api.interfaces.ThemeListener
 import com.brarator.asp.cherry.api.interfaces.ThemeSettingLisener
 import com.google.gson.Gson
 import org.json.JSONObject
+import java.io.File
 
 object CRTheme {
+    /**
+     * 清除主题：回到默认主题，删除已下载主题的数据库记录和files/theme下的文件
+     */
     fun clearTheme(themeClearListener: ThemeClearListener) {
+        ThemeManager.context.getSharedPreferences("theme_identify", 0).edit()
+            .putString("theme_type", getDefaultTheme()).commit()
+        val themeDir = File(CherryFramework.getApplication().filesDir, "theme")
+        themeDir.listFiles()?.forEach {
+            CRDbUtil.deleteThemeResource(it.name)
+            CRDbUtil.removeKvData(it.name, CacheLevel.ALL)
+        }
+        ThemeZipUtil().deleteRecursively(themeDir.path)
+        ThemeManager.reloadThemeResources()
+        ThemeManager.themeSettingListener?.themeSetting()
         themeClearListener.complete()
     }
 
