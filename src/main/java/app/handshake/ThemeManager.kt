@@ -193,8 +193,8 @@ object ThemeManager {
                     )
                     val status = JSONObject(respJsonStr).optString("status")
                     val data = JSONObject(respJsonStr).optString("data")
-                    // Any status other than "0", and an empty data field, are reported as success
-                    // without changing the theme.
+                    // An empty data field is reported as success without changing the theme; any
+                    // status other than "0" is reported as an error with the server's errorInfo.
                     if (status == "0") {
                         if (!data.isNotEmpty()) {
                             listener.onSuccess()
@@ -284,7 +284,7 @@ object ThemeManager {
                             })
                         }
                     } else {
-                        listener.onSuccess()
+                        listener.onError(JSONObject(respJsonStr).optString("errorInfo"))
                     }
                 }
             }.observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = {

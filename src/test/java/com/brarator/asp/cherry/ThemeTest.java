@@ -23,7 +23,8 @@ import java.nio.file.Paths;
 
 /**
  * N20 themes: a theme from the stand-in is downloaded, unpacked and set current; an activity theme applies;
- * clearing goes back to the default theme and removes the stored themes.
+ * clearing goes back to the default theme and removes the stored themes; a theme the server refuses is
+ * reported as an error.
  */
 public class ThemeTest extends CherryTestBase {
 
@@ -51,7 +52,8 @@ public class ThemeTest extends CherryTestBase {
 
         Listener init = new Listener();
         CRTheme.INSTANCE.initTheme(RuntimeEnvironment.getApplication(),
-                "[{\"identifier\":\"blue\",\"hash\":\"blue-h1\",\"id\":\"blue\"}]", init);
+                "[{\"identifier\":\"blue\",\"hash\":\"blue-h1\",\"id\":\"blue\"},"
+                        + "{\"identifier\":\"gone\",\"hash\":\"gone-h1\",\"id\":\"gone\"}]", init);
         assertEquals("noChanged", init.outcome);
         assertEquals("theme_default", CRTheme.INSTANCE.getCurrentTheme());
 
@@ -80,5 +82,11 @@ public class ThemeTest extends CherryTestBase {
         assertTrue(CRDbUtil.INSTANCE.queryThemeResourcesData("blue").isEmpty());
         assertEquals("", CRDbUtil.INSTANCE.getKvData("blue", CacheLevel.ALL));
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "theme/blue").exists());
+
+        // A theme the server answers with a non-"0" status is reported as an error.
+        Listener refused = new Listener();
+        CRTheme.INSTANCE.setCurrentTheme(false, "{\"identifier\":\"gone\"}", refused);
+        await(() -> refused.outcome != null);
+        assertEquals("error no such theme gone", refused.outcome);
     }
 }
