@@ -300,7 +300,7 @@ class CherrySecurityEngine : SecurityService() {
     }
 
     override fun hexToBytes(src: String): ByteArray {
-        return HexCodec.hexEncode(src.toByteArray())
+        return HexCodec.hexDecode(src.toByteArray())
     }
 
     override fun hexEncode(data: ByteArray): ByteArray {
@@ -428,7 +428,7 @@ class CherrySecurityEngine : SecurityService() {
     }
 
     override fun encodeToString(src: ByteArray): String {
-        val result = HexCodec.hexDecode(src)
+        val result = HexCodec.hexEncode(src)
         return String(result)
     }
 

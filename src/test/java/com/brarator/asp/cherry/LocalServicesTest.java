@@ -1,5 +1,6 @@
 package com.brarator.asp.cherry;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -43,6 +44,13 @@ public class LocalServicesTest extends CherryTestBase {
         assertEquals("AAH+/2E=", new String(encoded, StandardCharsets.US_ASCII));
         assertEquals(new String(data, StandardCharsets.ISO_8859_1),
                 new String(CRSecurity.INSTANCE.base64Decode(encoded), StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    public void bcdHelpersTurnBytesIntoDigitsAndBack() {
+        byte[] bcd = {0x12, 0x34, (byte) 0x90};
+        assertEquals("123490", CRSecurity.INSTANCE.bytesToBCD(bcd));
+        assertArrayEquals(bcd, CRSecurity.INSTANCE.bcdToBytes("123490"));
     }
 
     /** A provider as the app registers one: CRProviderManager makes its own instance of the class. */
