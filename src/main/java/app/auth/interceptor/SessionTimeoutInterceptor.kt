@@ -430,8 +430,14 @@ class SessionTimeoutInterceptor : Interceptor {
                     Logger.printer.d("sessionAction", "" + log6)
                 }
                 // This is also true when the state is neither TIMEOUT nor FAIL, in which case the
-                // request is resent without a handshake.
-                val retry = startHandshakeSafe(timeoutInterceptor!!)
+                // request is resent without a handshake. A handshake that throws counts as failed,
+                // so the failure branch below still releases the pending request.
+                val retry = try {
+                    startHandshakeSafe(timeoutInterceptor!!)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    false
+                }
                 if (retry) {
                     // While sessionReady is true, later threads skip re-marking TIMEOUT. It is
                     // cleared below once the pending count drops to zero or below.
