@@ -1,23 +1,31 @@
 package com.brarator.asp.cherry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brarator.asp.cherry.api.enums.CacheLevel;
 import com.brarator.asp.cherry.api.interfaces.ThemeActivityChangeListener;
 import com.brarator.asp.cherry.api.interfaces.ThemeChangeListener;
 import com.brarator.asp.cherry.api.interfaces.ThemeClearListener;
 import com.brarator.asp.cherry.api.interfaces.ThemeDownloadListener;
+import com.brarator.asp.cherry.api.outer.CRDbUtil;
 import com.brarator.asp.cherry.api.outer.CRHandshake;
 import com.brarator.asp.cherry.api.outer.CRTheme;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** N20 themes: a theme from the stand-in is downloaded, unpacked and set current; an activity theme applies. */
+/**
+ * N20 themes: a theme from the stand-in is downloaded, unpacked and set current; an activity theme applies;
+ * clearing goes back to the default theme and removes the stored themes; a theme the server refuses is
+ * reported as an error.
+ */
 public class ThemeTest extends CherryTestBase {
 
     static final class Listener implements ThemeChangeListener, ThemeDownloadListener, ThemeClearListener,
@@ -44,7 +52,8 @@ public class ThemeTest extends CherryTestBase {
 
         Listener init = new Listener();
         CRTheme.INSTANCE.initTheme(RuntimeEnvironment.getApplication(),
-                "[{\"identifier\":\"blue\",\"hash\":\"blue-h1\",\"id\":\"blue\"}]", init);
+                "[{\"identifier\":\"blue\",\"hash\":\"blue-h1\",\"id\":\"blue\"},"
+                        + "{\"identifier\":\"gone\",\"hash\":\"gone-h1\",\"id\":\"gone\"}]", init);
         assertEquals("noChanged", init.outcome);
         assertEquals("theme_default", CRTheme.INSTANCE.getCurrentTheme());
 
@@ -69,5 +78,15 @@ public class ThemeTest extends CherryTestBase {
         Listener clear = new Listener();
         CRTheme.INSTANCE.clearTheme(clear);
         assertEquals("complete", clear.outcome);
+        assertEquals("theme_default", CRTheme.INSTANCE.getCurrentTheme());
+        assertTrue(CRDbUtil.INSTANCE.queryThemeResourcesData("blue").isEmpty());
+        assertEquals("", CRDbUtil.INSTANCE.getKvData("blue", CacheLevel.ALL));
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "theme/blue").exists());
+
+        // A theme the server answers with a non-"0" status is reported as an error.
+        Listener refused = new Listener();
+        CRTheme.INSTANCE.setCurrentTheme(false, "{\"identifier\":\"gone\"}", refused);
+        await(() -> refused.outcome != null);
+        assertEquals("error no such theme gone", refused.outcome);
     }
 }
