@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
@@ -78,11 +79,16 @@ public class TabPagesTest extends ScreenTestBase {
         await(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
     }
 
-    @Test
-    public void eachTabShowsItsPage() throws Exception {
+    /** A user logged in, stored where the tab host's pages (the mine page too) read it. */
+    private static void loggedIn() throws Exception {
         login(PHONE);
         MMKVUtil.getInstance().putObjectData("user_info",
                 GsonUtils.fromJson(LoginUtils.Companion.getInstance().toTokenLoginSync(), LoginDataBean.class));
+    }
+
+    @Test
+    public void eachTabShowsItsPage() throws Exception {
+        loggedIn();
         MainFragment main = new MainFragment();
         host(main);
         TabLayout tabs = main.requireView().findViewById(R.id.tabsegment_main);
@@ -98,5 +104,17 @@ public class TabPagesTest extends ScreenTestBase {
             assertEquals(pages[i], shown.getClass());
             assertTrue("tab " + i, shown.isResumed());
         }
+    }
+
+    @Test
+    public void tabHostShowsItsFiveTabsAfterAnotherPageAndBack() throws Exception {
+        loggedIn();
+        NavHostFragment nav = navHost(R.id.mainFragment);
+        nav.getNavController().navigate(R.id.action_mainFragment_to_theme2Fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        nav.getNavController().navigateUp();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = shown(nav).requireView().findViewById(R.id.tabsegment_main);
+        assertEquals(5, tabs.getTabCount());
     }
 }

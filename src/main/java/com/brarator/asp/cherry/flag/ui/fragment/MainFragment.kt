@@ -36,11 +36,14 @@ class MainFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The order follows TablayoutUtils' icons and titles: position 2 is the home page.
-        mFragments.add(PartyBuildingFragment())
-        mFragments.add(FinanceFragment())
-        mFragments.add(FlagHomeFragment())
-        mFragments.add(VideoFragment())
-        mFragments.add(MineFragment())
+        // The pages are made once; a view made again (back from another page) shows the same ones.
+        if (mFragments.isEmpty()) {
+            mFragments.add(PartyBuildingFragment())
+            mFragments.add(FinanceFragment())
+            mFragments.add(FlagHomeFragment())
+            mFragments.add(VideoFragment())
+            mFragments.add(MineFragment())
+        }
 
         val viewPager = view.findViewById<ViewPager2>(R.id.view_pager)
         val tabLayout = view.findViewById<TabLayout>(R.id.tabsegment_main)
