@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /** U9 the flag home floors, U10 the interaction tab's H5 page, and the tab host switching pages. */
 public class TabPagesTest extends ScreenTestBase {
@@ -104,6 +105,24 @@ public class TabPagesTest extends ScreenTestBase {
             assertEquals(pages[i], shown.getClass());
             assertTrue("tab " + i, shown.isResumed());
         }
+    }
+
+    @Test
+    public void interactionPageStaysAfterSwitchingTabs() throws Exception {
+        loggedIn();
+        MainFragment main = new MainFragment();
+        host(main);
+        TabLayout tabs = main.requireView().findViewById(R.id.tabsegment_main);
+        tabs.getTabAt(1).select();
+        Supplier<WebView> web = () -> webView(main.requireActivity().findViewById(R.id.fl_fiance_web_view_container));
+        String url = QZAppOpenUtils.Companion.getInteractionUrl();
+        await(() -> web.get() != null && url.equals(shadowOf(web.get()).getLastLoadedUrl()));
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotNull(web.get());
+        assertEquals(url, shadowOf(web.get()).getLastLoadedUrl());
     }
 
     @Test

@@ -47,8 +47,10 @@ class MainFragment : BaseFragment() {
 
         val viewPager = view.findViewById<ViewPager2>(R.id.view_pager)
         val tabLayout = view.findViewById<TabLayout>(R.id.tabsegment_main)
-        // Pages change only through the tabs.
+        // Pages change only through the tabs; all of them stay in place while this view lives
+        // (an embedded H5 page ends when its WebView leaves the window).
         viewPager.isUserInputEnabled = false
+        viewPager.offscreenPageLimit = mFragments.size
         viewPager.adapter = HomeFragmentPagerAdapter(mActivity, mFragments)
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
