@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -28,6 +29,7 @@ import com.brarator.asp.cherry.flag.util.LoginUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -54,6 +56,42 @@ public class TabPagesTest extends ScreenTestBase {
         assertEquals("旗帜号", floors.get(4).getName());
         RecyclerView list = home.requireView().findViewById(R.id.recyclerView);
         assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeFlagFloorFollowsAndOpensAnAccount() throws Exception {
+        login(PHONE);
+        FlagHomeFragment home = new FlagHomeFragment();
+        host(home);
+        RecyclerView list = home.requireView().findViewById(R.id.recyclerView);
+        Supplier<RecyclerView> cards = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            RecyclerView.ViewHolder floor = laidOut(list).findViewHolderForAdapterPosition(4);
+            return floor == null ? null : laidOut(floor.itemView.findViewById(R.id.recycle_flag));
+        };
+        Supplier<View> first = () -> cards.get().findViewHolderForAdapterPosition(0).itemView;
+        await(() -> cards.get() != null && cards.get().getAdapter().getItemCount() > 0);
+        TextView follow = first.get().findViewById(R.id.btn);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        await(() -> "已关注".equals(((TextView) first.get().findViewById(R.id.btn)).getText().toString()));
+
+        first.get().performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String opened = nextStarted();
+        assertTrue(opened, opened.contains("videoAccountHome/qz01?"));
+        laidOut(list).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_more).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        opened = nextStarted();
+        assertTrue(opened, opened.contains("flagList?"));
+    }
+
+    /** rv laid out as on a tall screen. */
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv;
     }
 
     private static boolean filled(FlagHomeConfigEntity f) {

@@ -8,14 +8,18 @@ import com.brarator.asp.cherry.base.app.ConfigConstant
 import com.brarator.asp.cherry.base.ui.page.BaseFragment
 import com.brarator.asp.cherry.base.ui.page.DataBindingConfig
 import com.brarator.asp.cherry.base.util.MMKVUtil
+import com.brarator.asp.cherry.base.util.QZAppOpenUtils
+import com.brarator.asp.cherry.base.util.isEmptyOrNull
 import com.brarator.asp.cherry.flag.BR
 import com.brarator.asp.cherry.flag.R
 import com.brarator.asp.cherry.flag.bean.FlagHomeConfigEntity
 import com.brarator.asp.cherry.flag.bean.FloorEntity
 import com.brarator.asp.cherry.flag.state.FlagHomeViewModel
+import com.brarator.asp.cherry.flag.ui.adapter.FlagAmountAdapter
 import com.brarator.asp.cherry.flag.ui.adapter.FlagHomeAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -45,7 +49,28 @@ class FlagHomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         MMKVUtil.getInstance().putLong(ConfigConstant.REFRESH_TIME_HOME, System.currentTimeMillis())
-        mAdapter = FlagHomeAdapter(mContext, mList, null, viewLifecycleOwner)
+        mAdapter = FlagHomeAdapter(mContext, mList, object : FlagHomeAdapter.OnInnerItemClickListener {
+            // The 旗帜号 floor, as the video tab's accounts row: follow/unfollow, the account's home, more.
+            override fun onClick(type: Int, position: Int, flag: Int?, str: Any?) {
+                when (type) {
+                    FlagHomeAdapter.ITEM_FLAG_FOLLOW -> {
+                        val adapter = str as FlagAmountAdapter
+                        val data = adapter.getItem(position)
+                        val follow = if ("0" != data.isFollow) "0" else "1"
+                        mFlagHomeViewModel?.toFollow(data.id ?: "", "0", follow)?.observe(viewLifecycleOwner) {
+                            if (it) {
+                                data.isFollow = follow
+                                LiveEventBus.get<Boolean>("flag_refresh_video").post(true)
+                                adapter.notifyItemChanged(position)
+                            }
+                        }
+                    }
+                    FlagHomeAdapter.ITEM_FLAG -> if (!(str as String?).isEmptyOrNull())
+                        QZAppOpenUtils.openUrl(mContext, QZAppOpenUtils.getVideoAccountHome(str as String))
+                    4 -> QZAppOpenUtils.openUrl(mContext, QZAppOpenUtils.flagListUrl)
+                }
+            }
+        }, viewLifecycleOwner)
         view.findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(mContext)
             adapter = mAdapter
