@@ -82,6 +82,8 @@ public class AppStoreScreensTest extends ScreenTestBase {
         await(() -> store.getMAdapter().getData().size() == 3);
         assertEquals(List.of("mall", "notice", "id_more"), ids(store.getMAdapter().getData()));
         assertEquals(List.of("mall", "notice"), storedSelection());
+        row(grid, 0);
+        assertEquals(List.of("商城", "通知公告", "更多"), texts(grid));
 
         row(grid, 2).itemView.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

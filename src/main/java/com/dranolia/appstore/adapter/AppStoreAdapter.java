@@ -22,10 +22,12 @@ public class AppStoreAdapter extends BaseQuickAdapter<AppItemInfo, BaseViewHolde
     }
 
     /**
-     * Replaces the whole list and redraws it.
+     * Replaces the whole list and redraws it; also when it is the list already held (changed in
+     * place), which setNewInstance leaves as it is.
      */
     public void setAppNewData(List<AppItemInfo> list) {
         setNewInstance(list);
+        notifyDataSetChanged();
     }
 
     @Override
