@@ -14,6 +14,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.brarator.asp.cherry.SharedSessionTestBase;
 import com.brarator.asp.cherry.api.builder.CRParameter;
 import com.brarator.asp.cherry.api.enums.CacheLevel;
@@ -21,6 +22,8 @@ import com.brarator.asp.cherry.api.enums.EncryptType;
 import com.brarator.asp.cherry.api.outer.CRDbUtil;
 import com.brarator.asp.cherry.api.outer.CRNetwork;
 import com.brarator.asp.cherry.base.util.MMKVUtil;
+import com.brarator.asp.cherry.flag.bean.LoginDataBean;
+import com.brarator.asp.cherry.flag.util.LoginUtils;
 import com.dranolia.cherryx.business.core.CBFramework;
 import com.dranolia.cherryx.business.core.CRFrameworkParameter;
 import com.google.gson.JsonObject;
@@ -95,6 +98,12 @@ public abstract class ScreenTestBase extends SharedSessionTestBase {
         CRDbUtil.INSTANCE.saveKvData("login_token",
                 data.getJSONObject("userInfo").getJSONObject("extraAttribute").getString("token"), CacheLevel.ALL);
         CRDbUtil.INSTANCE.saveKvData("auth_token", data.getString("token"), CacheLevel.ALL);
+    }
+
+    /** The logged-in user stored where the app's logins store it (user_info), as the tab host's pages read it. */
+    public static void storeUser() throws Exception {
+        MMKVUtil.getInstance().putObjectData("user_info",
+                GsonUtils.fromJson(LoginUtils.Companion.getInstance().toTokenLoginSync(), LoginDataBean.class));
     }
 
     /** fragment shown in a started AppCompatActivity (the app's theme). */

@@ -14,18 +14,14 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.GsonUtils;
-import com.brarator.asp.cherry.base.util.MMKVUtil;
 import com.brarator.asp.cherry.base.util.QZAppOpenUtils;
 import com.brarator.asp.cherry.flag.bean.FlagHomeConfigEntity;
-import com.brarator.asp.cherry.flag.bean.LoginDataBean;
 import com.brarator.asp.cherry.flag.ui.fragment.FinanceFragment;
 import com.brarator.asp.cherry.flag.ui.fragment.FlagHomeFragment;
 import com.brarator.asp.cherry.flag.ui.fragment.MainFragment;
 import com.brarator.asp.cherry.flag.ui.fragment.MineFragment;
 import com.brarator.asp.cherry.flag.ui.fragment.PartyBuildingFragment;
 import com.brarator.asp.cherry.flag.ui.fragment.VideoFragment;
-import com.brarator.asp.cherry.flag.util.LoginUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -118,16 +114,10 @@ public class TabPagesTest extends ScreenTestBase {
         await(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
     }
 
-    /** A user logged in, stored where the tab host's pages (the mine page too) read it. */
-    private static void loggedIn() throws Exception {
-        login(PHONE);
-        MMKVUtil.getInstance().putObjectData("user_info",
-                GsonUtils.fromJson(LoginUtils.Companion.getInstance().toTokenLoginSync(), LoginDataBean.class));
-    }
-
     @Test
     public void eachTabShowsItsPage() throws Exception {
-        loggedIn();
+        login(PHONE);
+        storeUser();
         MainFragment main = new MainFragment();
         host(main);
         TabLayout tabs = main.requireView().findViewById(R.id.tabsegment_main);
@@ -147,7 +137,8 @@ public class TabPagesTest extends ScreenTestBase {
 
     @Test
     public void interactionPageStaysAfterSwitchingTabs() throws Exception {
-        loggedIn();
+        login(PHONE);
+        storeUser();
         MainFragment main = new MainFragment();
         host(main);
         TabLayout tabs = main.requireView().findViewById(R.id.tabsegment_main);
@@ -165,7 +156,8 @@ public class TabPagesTest extends ScreenTestBase {
 
     @Test
     public void tabHostShowsItsFiveTabsAfterAnotherPageAndBack() throws Exception {
-        loggedIn();
+        login(PHONE);
+        storeUser();
         NavHostFragment nav = navHost(R.id.mainFragment);
         nav.getNavController().navigate(R.id.action_mainFragment_to_theme2Fragment);
         shadowOf(Looper.getMainLooper()).idle();

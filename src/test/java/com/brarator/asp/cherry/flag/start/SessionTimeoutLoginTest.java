@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.brarator.asp.cherry.api.enums.CacheLevel;
 import com.brarator.asp.cherry.api.outer.CRDbUtil;
+import com.brarator.asp.cherry.flag.ScreenTestBase;
 import com.brarator.asp.cherry.flag.state.MineViewModel;
 import com.brarator.asp.cherry.flag.ui.activity.MainActivity;
 
@@ -20,6 +21,7 @@ public class SessionTimeoutLoginTest extends StartTestBase {
     public void timedOutTokenLeadsToLogin() throws Exception {
         consentGiven();
         login();
+        ScreenTestBase.storeUser();
         MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class));
         // The login token is no longer live on the server side.
         CRDbUtil.INSTANCE.saveKvData("login_token", "expired", CacheLevel.ALL);
