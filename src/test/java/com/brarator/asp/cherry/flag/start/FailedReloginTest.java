@@ -20,8 +20,7 @@ public class FailedReloginTest extends StartTestBase {
         // The stored token is no longer known to the server and the session has expired.
         CRDbUtil.INSTANCE.saveKvData("auth_token", "unknown", CacheLevel.ALL);
         server.expireSessions();
-        SplashActivity splash = start(SplashActivity.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        SplashActivity splash = launch();
         await(splash::isFinishing);
         int handshakes = Collections.frequency(server.handledPaths(), "app/handshake");
         // Later time-outs are handshaken again; the call is repeated, as a time-out that meets one of the

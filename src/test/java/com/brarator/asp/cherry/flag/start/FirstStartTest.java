@@ -39,8 +39,7 @@ public class FirstStartTest extends StartTestBase {
 
     @Test
     public void agreeingStartsTheSdkAndOpensTheGuide() throws Exception {
-        SplashActivity splash = start(SplashActivity.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        SplashActivity splash = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_appversion_update).performClick();
         assertTrue(SPUtils.getInstance(app()).getBoolean("is_authorization_sp", false));
         assertEquals(app(), CherryFramework.INSTANCE.getApplication());

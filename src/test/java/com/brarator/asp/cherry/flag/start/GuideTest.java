@@ -26,8 +26,7 @@ public class GuideTest extends StartTestBase {
 
     @Test
     public void firstStartShowsTheGuideAndItsLastPageLeadsToTheMainPage() throws Exception {
-        SplashActivity splash = start(SplashActivity.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        SplashActivity splash = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_appversion_update).performClick();
         Activity guide = follow(splash);
         assertTrue(guide instanceof GlideActivity);

@@ -18,8 +18,7 @@ public class LogUserTest extends StartTestBase {
     public void eventsAfterTheSilentLoginCarryTheUser() throws Exception {
         consentGiven();
         login();
-        SplashActivity splash = start(SplashActivity.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        SplashActivity splash = launch();
         await(splash::isFinishing);
         CBFramework.INSTANCE.getCBLogEventService().addEvent("ID_APP_USER_LOGIN");
         await(() -> recorded(server, "id_app_user_login") != null);

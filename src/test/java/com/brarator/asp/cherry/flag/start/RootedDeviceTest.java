@@ -30,8 +30,7 @@ public class RootedDeviceTest extends StartTestBase {
 
     @Test
     public void rootedDeviceIsBlocked() {
-        SplashActivity splash = start(SplashActivity.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        SplashActivity splash = launch();
         android.app.Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertTrue(texts(notice.getWindow().getDecorView()).toString(),

@@ -19,6 +19,7 @@ import com.brarator.asp.cherry.api.interfaces.HandShakeStatusCallback;
 import com.brarator.asp.cherry.api.outer.CRDbUtil;
 import com.brarator.asp.cherry.api.outer.CRHandshake;
 import com.brarator.asp.cherry.api.outer.CRNetwork;
+import com.brarator.asp.cherry.flag.ui.activity.SplashActivity;
 import com.brarator.asp.cherry.flag.util.SDKUtils;
 import com.brarator.asp.cherry.flag.util.SPUtils;
 import com.google.gson.JsonObject;
@@ -74,6 +75,11 @@ public abstract class StartTestBase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The app started from its launcher icon: SplashActivity with the launch intent. */
+    protected static SplashActivity launch() {
+        return start(SplashActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
     /** Starts the activity activity asked for last (the next the user sees). */

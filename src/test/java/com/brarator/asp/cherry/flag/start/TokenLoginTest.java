@@ -24,8 +24,7 @@ public class TokenLoginTest extends StartTestBase {
     public void storedTokenLogsInSilentlyAndOpensTheTabs() throws Exception {
         consentGiven();
         login();
-        SplashActivity splash = start(SplashActivity.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        SplashActivity splash = launch();
         await(splash::isFinishing);
         assertTrue(UserInfoManager.Companion.getInstance().getLogin());
         // N4: the login answered with status 0 is tracked.
