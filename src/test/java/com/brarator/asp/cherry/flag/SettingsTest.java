@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * U18 settings: logging out through the stand-in ends the token there and here and opens the start
@@ -70,7 +71,7 @@ public class SettingsTest extends ScreenTestBase {
         settings.findViewById(R.id.ll_setting_version).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("2.0.0"));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("发现新版本", "立即更新")));
         // Its update button downloads the APK the server announces.
         shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_appversion_update).performClick();
