@@ -4,37 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarator.asp.cherry.api.outer.CRTheme;
 import com.brarator.asp.cherry.flag.ui.fragment.Theme2Fragment;
-import com.brarator.asp.cherry.flag.ui.fragment.ThemeFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import skin.support.SkinCompatManager;
-import skin.support.utils.SkinPreference;
-
-/** U20 the colour skin switch and U21 the server's themes, downloaded and applied. */
+/** U21 the server's themes, downloaded and applied (U20, the colour skin: start/ColourSkinTest). */
 public class SkinThemeTest extends ScreenTestBase {
-
-    @Test
-    public void theSkinRadioLoadsTheBlackSkinAndRestoresTheDefault() throws Exception {
-        SkinCompatManager.withoutActivity(RuntimeEnvironment.getApplication());
-        ThemeFragment page = new ThemeFragment();
-        host(page);
-        RadioGroup skins = page.requireView().findViewById(R.id.rg_skin);
-        assertEquals(R.id.rb_skin_default, skins.getCheckedRadioButtonId());
-
-        page.requireView().findViewById(R.id.rb_skin_black).performClick();
-        await(() -> "black".equals(SkinPreference.getInstance().getSkinName()));
-        page.requireView().findViewById(R.id.rb_skin_default).performClick();
-        await(() -> "".equals(SkinPreference.getInstance().getSkinName()));
-    }
 
     @Test
     public void aServerThemeIsChosenDownloadedAndApplied() throws Exception {
