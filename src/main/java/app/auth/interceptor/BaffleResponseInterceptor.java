@@ -39,7 +39,7 @@ public class BaffleResponseInterceptor implements Interceptor {
         String url=chain.request().url().toString();
         if (method.equalsIgnoreCase("POST")) {
             requestBody = request.body();
-            if (requestBody != null) {
+            if (requestBody != null && requestBody.contentType() != null) {
                 contentType = requestBody.contentType().toString().toLowerCase();
                 // Exact match on the lower-cased type. "application/json; charset=utf-8" with a
                 // space, or a type without a charset, does not match and falls through to the
