@@ -43,6 +43,8 @@ public final class Http500Interceptor implements Interceptor
                     try
                     {
                         String temp = body.string();
+                        body.close();
+                        response = response.newBuilder().body(ResponseBody.create(type, temp)).build();
                         if(!TextUtils.isEmpty(temp))
                         {
                             boolean canShow = false;
@@ -63,10 +65,9 @@ public final class Http500Interceptor implements Interceptor
                             }
                         }
                     }
-                    catch(IOException e){}
+                    catch(IOException e){ body.close(); throw e; }
                 }
             }
-            body.close();
         }
         return response;
     }
