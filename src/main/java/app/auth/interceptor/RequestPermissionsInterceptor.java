@@ -49,6 +49,7 @@ public class RequestPermissionsInterceptor implements Interceptor {
         // With the strategy flag off, every request passes straight through.
         if(authIntercept){
             // add auth check req path.
+            synchronized (authCheckPaths) {
             authCheckPaths.add("inf/api/appInterface/security/authc");
             authCheckPaths.add("app/api/userSubApp/getSubAppByUser");
             authCheckPaths.add("app/api/userSubApp/getDataByUser");
@@ -61,15 +62,18 @@ public class RequestPermissionsInterceptor implements Interceptor {
             authCheckPaths.add("msg/collect/");
             authCheckPaths.add("msg/userStatus/");
             authCheckPaths.add("msg/subscribe/");
+            }
 
             boolean isAuthCheckPath = false;
 
+            synchronized (authCheckPaths) {
             for (String path: authCheckPaths) {
                 // Substring match anywhere in the full URL string, including host and query.
                 if (requestUrl.contains(path)) {
                     isAuthCheckPath = true;
                     break;
                 }
+            }
             }
 
             //url 命中需认证路径的请求，如果登录认证未通过，则等待认证
