@@ -67,7 +67,7 @@ class SecurityRequestInterceptor(data: NetworkConfData?) : Interceptor {
         if (method.equals("POST")) {
             val requestBody = request.body
             if (requestBody != null) {
-                val contentType = requestBody.contentType()!!.toString()
+                val contentType = requestBody.contentType()?.toString() ?: ""
                 val contentTypeMsg = "contentType:$contentType"
                 if (Logger.debugEnabled) {
                     Log.d("SecurityRequest[Interceptor]", "" + contentTypeMsg)
@@ -159,7 +159,7 @@ class SecurityRequestInterceptor(data: NetworkConfData?) : Interceptor {
                                     .askTimeAddType() == AskTimeAddType.DEFAULT
                             ) {
                                 try {
-                                    val asTime = JSONObject(requestBean.business)
+                                    val asTime = JSONObject(requestParamsStr)
                                     asTime.put(
                                         "askTime",
                                         HandshakeManager.getCorrectedTimeMillis().toString() + itime
@@ -171,7 +171,6 @@ class SecurityRequestInterceptor(data: NetworkConfData?) : Interceptor {
                                         Log.e("SecurityRequest[Interceptor]", "" + errorMsg)
                                     }
                                     Logger.traceLogger?.error("SecurityRequest[Interceptor]", errorMsg)
-                                    requestParamsStr = requestBean.business
                                 }
                             }
 
@@ -339,20 +338,20 @@ class SecurityRequestInterceptor(data: NetworkConfData?) : Interceptor {
                             var response: Response? = null
 
                             // Any one non-zero timeout switches to per-call timeouts for all
-                            // three, in seconds. A field left at 0 is passed as 0, which OkHttp
-                            // treats as no timeout.
+                            // three, in seconds. A field left at 0 keeps the chain's current
+                            // timeout.
                             if (requestBean.connectTimeout != 0 || requestBean.readTimeOut != 0 || requestBean.writeTimeout != 0) {
                                 response = chain.withConnectTimeout(
-                                    requestBean.connectTimeout,
-                                    TimeUnit.SECONDS
+                                    if (requestBean.connectTimeout != 0) requestBean.connectTimeout * 1000 else chain.connectTimeoutMillis(),
+                                    TimeUnit.MILLISECONDS
                                 )
                                     .withReadTimeout(
-                                        requestBean.readTimeOut,
-                                        TimeUnit.SECONDS
+                                        if (requestBean.readTimeOut != 0) requestBean.readTimeOut * 1000 else chain.readTimeoutMillis(),
+                                        TimeUnit.MILLISECONDS
                                     )
                                     .withWriteTimeout(
-                                        requestBean.writeTimeout,
-                                        TimeUnit.SECONDS
+                                        if (requestBean.writeTimeout != 0) requestBean.writeTimeout * 1000 else chain.writeTimeoutMillis(),
+                                        TimeUnit.MILLISECONDS
                                     )
                                     .proceed(
                                         request.newBuilder().removeHeader("Request-Encrypt")
