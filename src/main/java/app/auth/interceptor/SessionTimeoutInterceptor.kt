@@ -52,14 +52,15 @@ class SessionTimeoutInterceptor : Interceptor {
         val method = request.method
         // This is read again on every call, so clearing it in HttpUploader takes effect for the
         // next request.
-        timeoutInterceptor = HttpUploader.sessionTimeoutInterceptor
+        val currentInterceptor = HttpUploader.sessionTimeoutInterceptor
 
         // A null interceptor means timeout handling is disabled and the request passes straight
         // through.
-        if (timeoutInterceptor == null) {
+        if (currentInterceptor == null) {
             // 禁用了超时拦截器
             return chain.proceed(request)
         }
+        timeoutInterceptor = currentInterceptor
 
         // Only the first Request-Status-Code header is used. Without one, an empty string is
         // passed to ErrorResponseBuilder.
@@ -85,7 +86,8 @@ class SessionTimeoutInterceptor : Interceptor {
                 ) {
                     if (!TextUtils.isEmpty(contentType)) {
                         val requestBuffer = Buffer()
-                        val charset = body.contentType()!!.charset()
+                        body.writeTo(requestBuffer)
+                        val charset = body.contentType()?.charset()
                         val jsonParams = requestBuffer.readString(charset
                             ?: Charset.defaultCharset())
                         val url = chain.request().url.toString()
@@ -201,6 +203,7 @@ class SessionTimeoutInterceptor : Interceptor {
                         return finalResponse
                     }
                 }
+                return errorResponse
             }
         } else if (method.equals("GET", ignoreCase = true)) {
             // GET requests take their params from RetrofitManager, looked up by the full URL.
@@ -405,20 +408,21 @@ class SessionTimeoutInterceptor : Interceptor {
                 val log3 = "[" + Thread.currentThread().name + "][nova handshake] getSessionTimeOutCount【" + synchronized(countManager) { countManager.pendingRequests } + "】"
                 Logger.printer.d("SessionTimeOut[Interceptor]", "" + log3)
                 val increaseManager = SessionManager.getInstance()
-                synchronized(increaseManager) {
+                val pendingAtIncrease = synchronized(increaseManager) {
                     // The count is incremented under the same monitor as its reads, so concurrent
                     // timeouts do not lose increments.
                     increaseManager.pendingRequests++
+                    increaseManager.pendingRequests
                 }
                 val readManager = SessionManager.getInstance()
                 val log4 = "[" + Thread.currentThread().name + "][nova handshake] 【" + synchronized(readManager) { readManager.pendingRequests } + "】接口支持补握，请求信息：" + url
                 Logger.printer.d("SessionTimeOut[Interceptor]", "" + log4)
                 // 会话处于超时状态时等待
                 waitSessionTimeOut()
-                // Only a thread that finds exactly one pending request and sessionReady false
+                // Only the thread whose increment brought the count to one, with sessionReady false,
                 // marks the session TIMEOUT. That TIMEOUT is the only state in which
                 // startHandshakeSafe runs a real handshake.
-                if (SessionManager.getInstance().pendingRequests == 1 && !SessionManager.getInstance().sessionReady
+                if (pendingAtIncrease == 1 && !SessionManager.getInstance().sessionReady
                 ) {
                     val log5 = "[" + Thread.currentThread().name + "][nova handshake] SessionManager中getSessionTimeOutCookie为空：设置会话为超时状态"
                     Logger.printer.d("SessionTimeOut[Interceptor]", "" + log5)
