@@ -121,7 +121,7 @@ internal object DownloadHelper {
 
     /**
      * Result: baseUrl, or the service's baseUrl when it is null or empty, plus "/" if missing,
-     * then "doc/api/file/", then millis and three random digits. Example:
+     * then "doc/api/file/", then millis shifted by offset and three random digits. Example:
      * ".../doc/api/file/1234567890123427".
      */
     fun buildFileUrl(baseUrl: String? = null, filePath: String, downType: DownTypeEnum, extendsParamMap: Map<String, Any?> = LinkedHashMap(), offset: Int = 0): String {
@@ -137,7 +137,7 @@ internal object DownloadHelper {
         // Math.random() is in [0,1), so scaling and truncating gives 0..899. random is therefore
         // always 100..999, exactly three digits.
         val random = ((Math.random() * 900).toInt() + 100)
-        val randomStr = System.currentTimeMillis().toString() + random.toString()
+        val randomStr = (System.currentTimeMillis() + offset).toString() + random.toString()
         baseUrlFloat += randomStr
         return baseUrlFloat
     }
