@@ -82,12 +82,15 @@ class FileUtils2 {
             val digest = MessageDigest.getInstance("SHA-256")
             val f = File(filePath)
             val fis = FileInputStream(f)
-            while (true) {
-                byteCount = fis.read(byteArray)
-                if (byteCount == -1) break
-                digest.update(byteArray, 0, byteCount)
+            try {
+                while (true) {
+                    byteCount = fis.read(byteArray)
+                    if (byteCount == -1) break
+                    digest.update(byteArray, 0, byteCount)
+                }
+            } finally {
+                fis.close()
             }
-            fis.close()
             val md5Bytes = digest.digest()
             sha256 = BigInteger(1, md5Bytes)
         } catch (e: NoSuchAlgorithmException) {
