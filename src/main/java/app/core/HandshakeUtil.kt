@@ -114,8 +114,10 @@ object HandshakeUtil {
             val input = FileInputStream(file)
             // The loop ends when read() returns -1. If hashing throws, apkHash stays "" and is
             // still sent as appHash.
-            while (input.read(buffer).also { len = it } > 0) {
-                digest.update(buffer, 0, len)
+            input.use {
+                while (input.read(buffer).also { len = it } > 0) {
+                    digest.update(buffer, 0, len)
+                }
             }
             val bi = BigInteger(1, digest.digest())
 
