@@ -16,7 +16,7 @@ class PriorityThreadFactory(val scheduleType: String) : ThreadFactory {
                 ThreadType.URGENT_DISPLAY -> Thread.MAX_PRIORITY
                 ThreadType.URGENT -> Thread.MAX_PRIORITY - 1
                 ThreadType.IO -> Thread.MAX_PRIORITY - 2
-                else -> 0
+                else -> Thread.MIN_PRIORITY
             }
         )
         return thread
