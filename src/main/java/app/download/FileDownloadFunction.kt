@@ -37,6 +37,7 @@ class FileDownloadFunction(
             val body: ResponseBody? = response.body()
             if (response.raw().code == 200 && body != null) {
                 val fin: InputStream = body.byteStream()
+                try {
                 var total = body.contentLength()
                 // 长度未知时按 100MB 计算进度
                 total = if (total < 0) 0x6400000L else total
@@ -61,6 +62,7 @@ class FileDownloadFunction(
                 // FileOutputStream truncates any existing content, so a leftover file is
                 // overwritten.
                 val fileOutputStream = FileOutputStream(recFile)
+                try {
                 // read returns -1 at end of stream, and a 0-byte read also ends the loop.
                 while (fin.read(data).also { len = it } > 0) {
                     // ------------------------------------下载进度处理 开始------------------------------------
@@ -85,7 +87,12 @@ class FileDownloadFunction(
                     Logger.traceLogger?.warn("len-->", lenMessage)
                 }
                 fileOutputStream.flush()
-                fileOutputStream.close()
+                } finally {
+                    fileOutputStream.close()
+                }
+                } finally {
+                    body.close()
+                }
                 // End is posted only after the stream is flushed and closed.
                 MainThreadPoster.post(EndDownloadRunnable(downloadListener))
             } else {
