@@ -60,7 +60,11 @@ object RetrofitManager {
     @Synchronized
     fun getSession(url: String): String? {
         Log.w("RetrofitManager", "getSession sessionTimeOutRequestMap 总大小 :${sessionTimeOutRequestMap.size}")
-        return sessionTimeOutRequestMap[url]
+        var tempUrl = url
+        if (url.contains(":80/")) {
+            tempUrl = url.replace(":80/", "/")
+        }
+        return sessionTimeOutRequestMap[tempUrl]
     }
 
     /**
