@@ -165,6 +165,7 @@ class SessionManager {
         val cookieSets = LinkedHashSet<String>()
 
         if (!cookieList.isEmpty()) {
+            sessionCookie = ""
             cookieList.forEach { cookies ->
                cookieSets.add(cookies)
                 if (cookies.contains(sidHeader.toString())) {
