@@ -142,6 +142,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 // errorInfo.
                 val listener = task.listener?:noopListener
                 listener.onError(rsJob.toString())
+                BreakDownloadManager.dispatcher.finish(this)
             }finally {
                 CRLog.i("BreakDownload", "BreakDownloadCall run finally taskId = ${task.taskId}")
             }
@@ -270,7 +271,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             CRLog.i("BreakDownload", "file length=====" + file.length())
             // The resume offset is the size of the file on disk, not the record's fileLength
             // column. If the file is absent, the offset stays 0.
-            if (file.exists()) {
+            if (file.exists() && file.absolutePath == File(parentPath, fileName).absolutePath) {
                 currentDownloadSize = file.length()
             }
         }
@@ -370,6 +371,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                         0L
                     }
                 }
+                response?.close()
             }
         }
 
@@ -378,6 +380,14 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             Log.d(TAG, mMsgLength.toString())
         }
         Logger.traceLogger?.debug(TAG, mMsgLength)
+        if (mFileLength == 0L) {
+            MainThreadPoster.post(object : Runnable{
+                override fun run() {
+                    callback.onError("文件长度获取失败")
+                }
+            })
+            return
+        }
 
         //5.获取当前下载量
         var currDownBytes : Long = currentDownloadSize
@@ -464,7 +474,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             // logging the body.
             if (response != null && response.code == 200) {
                 // 返回json时是接口报错信息而不是文件数据
-                if (response.headers.get("Content-Type") == "application/json") {
+                if (response.headers.get("Content-Type")?.startsWith("application/json") == true) {
                     val data = response.body?.string()
                     val mMsgUrl2 = "下载接口报错，内容：$data"
                     if (Logger.debugEnabled) {
@@ -481,9 +491,9 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 val is_ = response.body?.byteStream()
                 var fo: FileOutputStream? = null
                 try {
-                    // Append mode puts new bytes after what is already on disk. This only lines up
-                    // because currDownBytes started at the file's length.
-                    fo = FileOutputStream(mFile, true)
+                    // Append mode puts new bytes after what is already on disk; at offset 0 the file
+                    // is truncated. This only lines up because currDownBytes started at the file's length.
+                    fo = FileOutputStream(mFile, currDownBytes > 0)
                     val buffer =
                         ByteArray(8096)
                     var curLine : Long = 0
@@ -570,6 +580,11 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                     Log.d(TAG, mMsgUrl2.toString())
                 }
                 Logger.traceLogger?.debug(TAG, mMsgUrl2)
+                MainThreadPoster.post(object : Runnable{
+                    override fun run() {
+                        callback.onError("" + responseString)
+                    }
+                })
                 return
             }
         }
@@ -628,11 +643,12 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             call = client?.newCall(builder.build())
             val response: Response? = call?.execute()
 
-            // A null response or any code other than 200 returns without calling the callback.
+            // A null response or any code other than 200 is reported as an error.
             if (response == null || response.code != 200) {
-                return
+                response?.close()
+                throw IllegalStateException("HTTP " + response?.code)
             }
-            if (response.headers.get("Content-Type") == "application/json") {
+            if (response.headers.get("Content-Type")?.startsWith("application/json") == true) {
                 val data =  response.body?.string()
 
                 val mMsgError = "下载接口报错，内容：$data"
@@ -673,8 +689,8 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             val `is` = response.body?.byteStream()
             var fos: FileOutputStream? = null
             try {
-                // Append mode keeps any existing content, and the new bytes are written after it.
-                fos = FileOutputStream(file, true)
+                // The file is overwritten from the start, so no earlier content is kept.
+                fos = FileOutputStream(file, false)
                 val buffer = ByteArray(8096)
                 var curLine: Long = 0
                 while (`is` != null) {
@@ -724,6 +740,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 }
                 Logger.traceLogger?.error(TAG, mMsgUrl2)
                 fos?.flush()
+                throw e
             } finally {
                 `is`?.close()
                 fos?.close()
