@@ -41,6 +41,7 @@ internal class BreakDownloadDispatcher  {
             call?.cancel()
             // finish lets a waiting call take the slot freed by a cancelled running call.
             call?.let { finish(it) }
+            if (call != null) return true
         }
         return false
     }
