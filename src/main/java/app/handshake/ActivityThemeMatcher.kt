@@ -22,14 +22,14 @@ class ActivityThemeMatcher constructor(val activityThemes: ArrayList<ActivityThe
 
     override fun invoke(result: String) {
         CRLog.i("ThemeManager","getActivitytheme:" + result)
-        // Matching tests whether the id text occurs anywhere in this array's JSON text, not field
-        // by field.
-        val json: String = JSONObject(result).optJSONArray("data").toString()
+        // Matching tests whether the id text occurs as a whole token anywhere in this array's JSON
+        // text, not field by field.
+        val json: String = JSONObject(result).optJSONArray("data")?.toString() ?: ""
         var isPart = false
         // Themes with a null id are skipped. The loop stops after the first match.
         for (index in 0 until activityThemes.size) {
             if (activityThemes[index].activityThemeId != null) {
-                if (json.contains("" + activityThemes[index].activityThemeId)) {
+                if (Regex("(?<![0-9A-Za-z_])" + Regex.escape("" + activityThemes[index].activityThemeId) + "(?![0-9A-Za-z_])").containsMatchIn(json)) {
                     //即匹配上了最新的活动主题
                     CRLog.i("ThemeManager","匹配上最新的活动主题，信息为" + Gson().toJson(activityThemes[index]))
                     val bean = activityThemes[index]
