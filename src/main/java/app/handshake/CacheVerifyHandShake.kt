@@ -56,6 +56,8 @@ internal class CacheVerifyHandShake(
                             listener.complete()
                         }
                 }
+            } else {
+                listener.complete()
             }
         }
 
