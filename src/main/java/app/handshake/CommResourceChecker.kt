@@ -343,14 +343,15 @@ class CommResourceChecker {
                                                 val h5BaseResourceDir =
                                                     context.filesDir.absolutePath + File.separator + "commResource" + File.separator + "commSourceFolder"
 
-                                                // A ZipException here is only logged. The
-                                                // presetResource record below is still written and
-                                                // the integrity check still runs.
+                                                // A ZipException here leaves the function before the
+                                                // presetResource record is written and before the
+                                                // integrity check runs.
                                                 try {
                                                     ZipFile(h5BaseResourceFile).extractAll(h5BaseResourceDir)
                                                     logDebug("[resource] download zip extractAll success")
                                                 } catch (e: ZipException) {
                                                     logDebug("[resource] download zip extractAll success:false")
+                                                    return
                                                 }
 
                                                 //  更新预置本地数据
@@ -567,8 +568,9 @@ class CommResourceChecker {
                 if (md5.equals(maniHash, ignoreCase = true)) {
                     logDebug("[resource] 外部传入Hash和本地保存Hash一致，直接结束公共资源校验")
                     ResourceManager.setStatus(ResourceStatus.FINISH)
-                    // No item is emitted on this path, so onNext does not run. listener.complete
-                    // is never called, and presetResource is not rewritten.
+                    // No item is emitted on this path, so onNext does not run. The listener is
+                    // completed directly, and presetResource is not rewritten.
+                    MainThreadPoster.mainHandler.post { listener.complete() }
                     Observable.empty<String>()
                 } else {
                     val params = CRParameter.Builder()
@@ -594,7 +596,8 @@ class CommResourceChecker {
                                     // 数据无异常，但没有有效的资源包更新数据，无需更新，直接结束公共资源校验
                                     ResourceManager.setStatus(ResourceStatus.FINISH)
                                     // As on the equal-hash path, the stream completes without an
-                                    // item, so the listener receives neither complete nor error.
+                                    // item, so the listener is completed directly.
+                                    MainThreadPoster.mainHandler.post { listener.complete() }
                                     Observable.empty<String>()
                                 } else {
                                     // With no local resource.json, the full package ("all") is
