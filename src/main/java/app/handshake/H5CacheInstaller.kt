@@ -35,8 +35,8 @@ class H5CacheInstaller(val appId: String, val version: String) : Function<String
         val zipFilePath = "" + appDirPath + "h5data.zip"
         val kvCacheLevel = CacheLevel.MIDDLE
         // The whole install is skipped when the value stored under the cache version key equals
-        // zipFilePath.
-        if (zipFilePath != CRDbUtil.getKvData(
+        // this.version, unless that is empty.
+        if (this.version.isEmpty() || this.version != CRDbUtil.getKvData(
                 H5ResourceManager.getCacheVersionKey(this.appId),
                 kvCacheLevel
             )
