@@ -159,11 +159,11 @@ object H5ResourceManager {
             logD("H5Check","appId can't be null")
             return false
         }
-        val subAppId = appId.split("_")[0]
+        val subAppId = getAppId(appId)
         removeZipData(subAppId)
         CRDbUtil.removeH5ResourceData(subAppId,getH5FolderKey(subAppId))
         removeBelongAppIdData(subAppId)
-        val fileDirPath = getH5FolderPath(subAppId)
+        val fileDirPath = getH5FolderPath(appId)
         logD("H5Check","removeAppData appId folder ->$fileDirPath")
         if (fileDirPath!=null){
             //删除h5Folder的上一级目录
@@ -429,7 +429,6 @@ object H5ResourceManager {
                     CRLog.d("H5Check","预置小程序--3-1预置包和上个版本对比没有更新")
                 } else {
                     CRLog.d("H5Check","预置小程序--3-2保存预置h5资源的md5值")
-                    CRDbUtil.saveKvData("h5_preset_zip_md5", md5, CacheLevel.ALL)
 
                     val zipFile = "$rootPath/mircoapppreset.zip"
                     val getZipFile = ZipFile(zipFile)
@@ -522,6 +521,7 @@ object H5ResourceManager {
                                     }
                                 }
                             }
+                            CRDbUtil.saveKvData("h5_preset_zip_md5", md5, CacheLevel.ALL)
                             CRDbUtil.saveKvData(h5PreviewKey, "true", CacheLevel.ALL)
                             // The temporary extraction directory is removed only when the loop
                             // completes.
@@ -587,7 +587,7 @@ object H5ResourceManager {
             run RR@{
                 if (!FileMapBuilder.isValidZip(zipFilePath)) return@RR false
                 try {
-                    val zipInputStream = ZipInputStream(FileInputStream(zipFilePath))
+                    ZipInputStream(FileInputStream(zipFilePath)).use { zipInputStream ->
                     var entry: ZipEntry?
                     while (zipInputStream.nextEntry.also { entry = it } != null) {
                         val entryPath = entry!!.name
@@ -612,6 +612,7 @@ object H5ResourceManager {
                         }
                     }
                     zipInputStream.close()
+                    }
                 } catch (e: Exception) {
                     logE(offlineZipEntries.tag,e.message)
                     logD(offlineZipEntries.tag,"解压失败")
