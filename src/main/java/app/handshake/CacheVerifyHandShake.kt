@@ -62,6 +62,6 @@ internal class CacheVerifyHandShake(
         }
 
         //这里直接移除listener
-        HandshakeManager.listeners.remove(this)
+        synchronized(HandshakeManager.listeners) { HandshakeManager.listeners.remove(this) }
     }
 }

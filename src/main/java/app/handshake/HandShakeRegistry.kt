@@ -73,10 +73,12 @@ object HandShakeRegistry {
     var handshakeStartTime: Long = 0L
 
     fun addListener(handShakeListener: HandShakeListener) {
-        if (status == HandshakeStatus.PRE || status == HandshakeStatus.DOING || status == HandshakeStatus.ERROR) {
-            listeners.add(handShakeListener)
-        } else {
-            handShakeListener.complete()
+        synchronized(listeners) {
+            if (status == HandshakeStatus.PRE || status == HandshakeStatus.DOING || status == HandshakeStatus.ERROR) {
+                listeners.add(handShakeListener)
+            } else {
+                handShakeListener.complete()
+            }
         }
 
     }
@@ -374,9 +376,13 @@ object HandShakeRegistry {
     fun handleHandshakeResponse(response: String) {
         val time1 = System.currentTimeMillis()
 
-        val handShakeBean: HandshakeBean? = Gson().fromJson(response, HandshakeBean::class.java)
+        val handShakeBean: HandshakeBean? = try {
+            Gson().fromJson(response, HandshakeBean::class.java)
+        } catch (e: Exception) {
+            null
+        }
 
-        if (handShakeBean == null || handShakeBean.status != "0") {
+        if (handShakeBean == null || handShakeBean.status != "0" || handShakeBean.data == null) {
             status = HandshakeStatus.ERROR
             PerfLogger.log("handshake result time  ->", time1)
             for (listener in statusCallbacks) {
@@ -556,7 +562,7 @@ object HandShakeRegistry {
                 Log.d("Handshake", "第一次握手,需要回调->主清单获取")
             }
             Logger.traceLogger?.debug("Handshake", "第一次握手,需要回调->主清单获取")
-            listeners.forEach {
+            synchronized(listeners) { ArrayList(listeners) }.forEach {
                 it.complete()
             }
         }

@@ -60,14 +60,14 @@ object CRHandshake {
         // 握手尚未结束或失败时 仅加入监听列表
         if(HandshakeManager.status == HandshakeStatus.PRE || HandshakeManager.status == HandshakeStatus.DOING || HandshakeManager.status == HandshakeStatus.ERROR){
             // ERROR counts as unfinished here, so a failed handshake gives no immediate callback.
-            HandshakeManager.listeners.add(listener)
+            synchronized(HandshakeManager.listeners) { HandshakeManager.listeners.add(listener) }
         }else {
             // 如果 isStick 为 true 则直接回调 complete
             if (isStick) {
                 // Called before registration, and the listener is still added to the list below.
                 listener.complete()
             }
-            HandshakeManager.listeners.add(listener)
+            synchronized(HandshakeManager.listeners) { HandshakeManager.listeners.add(listener) }
         }
     }
 
@@ -76,7 +76,7 @@ object CRHandshake {
      * 用户手动移除握手监听
      */
     fun removeHandshakeSuccessListener(listener: HandShakeListener){
-        HandshakeManager.listeners.remove(listener)
+        synchronized(HandshakeManager.listeners) { HandshakeManager.listeners.remove(listener) }
     }
 
      /**
