@@ -116,9 +116,9 @@ object PresetResourceChecker {
                         if ("0" == result.status) {
                             if (result.data.isNullOrEmpty()) {
                                 ResourceManager.setStatus(ResourceStatus.FINISH)
-                                // Observable.empty completes without emitting, so onNext never
-                                // runs. On this path the listener gets neither complete nor error.
-                                return@flatMap  Observable.empty<String>()
+                                // An empty string is emitted so onNext runs and the listener gets
+                                // complete. Nothing is saved for an empty value.
+                                return@flatMap  Observable.just("")
                             } else {
                                 // With no cached manifest the parser is asked for everything
                                 // ("all"). Otherwise it gets the cached currentVersion as its
@@ -145,7 +145,7 @@ object PresetResourceChecker {
                 } else {
                     logd(tag,"[resource] 外部传入Hash和本地保存Hash一致，直接结束公共资源校验")
                     ResourceManager.setStatus(ResourceStatus.FINISH)
-                    return@flatMap Observable.empty<String>()
+                    return@flatMap Observable.just("")
                 }
             }
             .map {
@@ -390,12 +390,13 @@ object PresetResourceChecker {
                                                         )
 
                                                     // Extracts into commResource/commSourceFolder. A
-                                                    // ZipException is only logged, and the saved
-                                                    // presetResource entry stays.
+                                                    // ZipException is logged, and the saved
+                                                    // presetResource entry is cleared.
                                                     ZipFile(h5OfflineZip).extractAll(mResourcePath)
                                                     logger.d("ResCheck","[resource] download zip extractAll success")
                                                 } catch (exception: ZipException) {
                                                     logd("ResCheck","[resource] download zip extractAll success:false")
+                                                    CRDbUtil.saveKvData("presetResource", "", CacheLevel.ALL)
                                                 }
 
                                             } else {
