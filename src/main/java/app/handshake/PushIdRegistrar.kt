@@ -20,7 +20,7 @@ internal class PushIdRegistrar(private val owner: PushIdLookup) : IPushIdListene
             ).add(
                 "secretKey", CherryFramework.getFormatStrategy().pushServiceKey()
             ).build()
-        CRLog.i("AutoHandshake", "获取注册设备参数：$mParameter")
+        CRLog.i("AutoHandshake", "获取注册设备参数")
 
         // Result and errors go to NoopConsumer and IgnoreErrorConsumer, so nothing waits on this
         // post.
