@@ -183,7 +183,7 @@ object ThemeManager {
                     )
                     CRLog.d("ThemeManager", "获取服务器当前主题清单文件json-->")
                     // A body that is not JSON makes JSONObject throw. That ends the stream in the
-                    // empty onError below, and the listener gets no callback.
+                    // onError below, which reports the error to the listener.
                     var respJsonStr = String(byteBuf)
                     CRLog.json(respJsonStr)
                     val ioThread2 = Thread.currentThread()
@@ -288,6 +288,7 @@ object ThemeManager {
                     }
                 }
             }.observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = {
+                listener.onError(it.message ?: "")
             }, onNext = {
             })
         }
@@ -308,11 +309,9 @@ object ThemeManager {
      */
     fun handleActivityThemes(data: String, listener: ThemeActivityChangeListener) {
         var timestamp = CRHandshake.serverTime().toLong()
-        if (timestamp != 0L) {
-            timestamp = SimpleDateFormat("yyyyMMdd").format(
-                Date(System.currentTimeMillis())
-            ).toLong()
-        }
+        timestamp = SimpleDateFormat("yyyyMMdd").format(
+            Date(if (timestamp != 0L) timestamp else System.currentTimeMillis())
+        ).toLong()
         val validTheme = mutableListOf<ActivityThemeBean>()
         // 把mutableList按照createTime排序，最新创建的活动缓存
         val themes = Gson().fromJson<List<ActivityThemeBean>>(
@@ -340,9 +339,9 @@ object ThemeManager {
                 val dataList = Gson().fromJson<List<ActivityThemeBean>>(
                     data, object : TypeToken<List<ActivityThemeBean>>() {}.type
                 )
+                var matched = false
                 dataList.forEach {
                     val scenarios = it.scenarios
-                    var matched = false
                     val data = validTheme.firstOrNull { validTheme ->
                         CRLog.d("ThemeManager", "checked:: ${validTheme.name}")
                         // With null scenarios the safe call yields null, which is not -1, so the
@@ -377,11 +376,10 @@ object ThemeManager {
                             listener.changed(matched)
                         }
                     }
-                    // matched is reset for each server entry, so every entry without a match calls
-                    // clearActivityTheme.
-                    if (!matched) {
-                        clearActivityTheme(listener)
-                    }
+                }
+                // clearActivityTheme runs only when no server entry matched a valid theme.
+                if (!matched) {
+                    clearActivityTheme(listener)
                 }
             })
 
