@@ -38,8 +38,15 @@ public class WindowManagerProxyHandler implements InvocationHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Errors from the real manager come back wrapped in InvocationTargetException.
-        return method.invoke(originalWindowManager, args);
+        // Errors from the real manager are unwrapped from InvocationTargetException and rethrown.
+        try {
+            return method.invoke(originalWindowManager, args);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+            if (cause instanceof Error) throw (Error) cause;
+            throw e;
+        }
     }
 
     public static WindowManagerProxyHandler create() {
