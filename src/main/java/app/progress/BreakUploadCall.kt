@@ -82,7 +82,10 @@ class BreakUploadCall(val task: BreakUploadTask) : Runnable {
             task.callback.onError(res)
             return
         }
-        val data = json.optJSONObject("data") ?: return
+        val data = json.optJSONObject("data") ?: run {
+            task.callback.onError(json.toString())
+            return
+        }
         //当前记录文件大小
         var curFileIndex = data.optLong("index", 0)
         var filePath1 = data.optString("filePath")
@@ -157,9 +160,9 @@ class BreakUploadCall(val task: BreakUploadTask) : Runnable {
             // Kept so cancel() can abort the chunk in flight.
             currentCall = call
             val body = call?.execute()?.body()
-            // An empty or missing body ends the upload without any callback.
+            // An empty or missing body ends the upload through run's error result.
             if (body.isNullOrEmpty()) {
-                return
+                throw IOException("empty response body")
             }
             json = JSONObject(body)
             CRLog.i("BreakUpload", "breackUpload上传返回结果$json")
