@@ -12,11 +12,10 @@ class FileHashCancelTask constructor(private val file: File?, private val listen
         val fileHash: String = FileUtils.getFileMD5ToString(file).lowercase()
         PerfLogger.logCostTime("fileHash cost time: ", start)
         // 遍历队列,队列中有相同文件的片段任务
-        val runningSize = TaskHolder.config.runningCalls.size
+
         // On the first running match, the method returns after cancelling it, so waiting calls
         // with the same hash stay queued.
-        for (i in 0 until runningSize){
-            val call = TaskHolder.config.runningCalls[i]
+        for (call in TaskHolder.config.runningCalls){
             if (call.task.fileHash == fileHash) {
                 call.task.cancel()
                 listener?.onComplete()
@@ -24,7 +23,7 @@ class FileHashCancelTask constructor(private val file: File?, private val listen
             }
         }
 
-        // Removal goes through the iterator so the list can shrink while it is being walked.
+        // The iterator walks a snapshot, so the list can shrink while it is being walked.
         val iterator = TaskHolder.config.readyCalls.iterator()
         while (iterator.hasNext()) {
             val call = iterator.next()
@@ -36,7 +35,7 @@ class FileHashCancelTask constructor(private val file: File?, private val listen
                 val resultStr = resultJSON.toString()
 
                 call.task.callback.onError(resultStr)
-                iterator.remove()
+                TaskHolder.config.readyCalls.remove(call)
             }
         }
 
