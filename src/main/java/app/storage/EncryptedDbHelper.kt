@@ -88,11 +88,22 @@ internal class EncryptedDbHelper(
     if (Logger.debugEnabled) Log.i("CherryDbHelper", msg)
     Logger.traceLogger?.info("CherryDbHelper", msg)
         // Do the upgrade.
-        db.execSQL(
-            "ALTER TABLE message ADD COLUMN sender TEXT;"
-        )
+        if (!hasColumn(db, "message", "sender")) {
+            db.execSQL(
+                "ALTER TABLE message ADD COLUMN sender TEXT;"
+            )
+        }
 
         // Saved again after the schema change so the backup matches the new layout.
         RepairKit.MasterInfo.save(db, db.path + "-mbak", passphrase.toByteArray())
     }
+
+    private fun hasColumn(db: SQLiteDatabase, table: String, column: String): Boolean =
+        db.rawQuery("PRAGMA table_info($table)", null).use { c ->
+            val idx = c.getColumnIndex("name")
+            while (c.moveToNext()) {
+                if (c.getString(idx) == column) return@use true
+            }
+            false
+        }
 }
