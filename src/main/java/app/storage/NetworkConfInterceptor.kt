@@ -48,6 +48,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
     /**
      * 初始化中级和高级库，高级库初始化后在后台把高级库中的差异数据同步到中级库
      */
+    @Synchronized
     fun initDatabases(context: Context) {
         val traceListener = ServiceLocator.instance.get(DbTraceNewListener::class.java.name) as DbTraceNewListener?
         //初始化中级（缓存）库
@@ -180,6 +181,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                                         // cache row.
                                         thisCacheDatabase.replace("CITIC_SERVER_DATA", null, contentValues)
                                     }
+                                    cursor?.close()
                                 }
                             }
                         }
@@ -250,6 +252,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                                         contentValues.put("data", data)
                                         thisCacheDatabase.replace("CITIC_CHERRY_IMAGE", null, contentValues)
                                     }
+                                    cursor?.close()
                                 }
                             }
                         }
@@ -320,6 +323,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                                         contentValues.put("hash", hash)
                                         thisCacheDatabase.replace("CITIC_CUSTOM_DATA", null, contentValues)
                                     }
+                                    cursor?.close()
                                 }
                             }
                         }
@@ -389,6 +393,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                                         contentValues.put("hash", hash)
                                         thisCacheDatabase.replace("CITIC_THEME", null, contentValues)
                                     }
+                                    cursor?.close()
                                 }
                             }
                         }
@@ -467,7 +472,7 @@ internal class NetworkConfInterceptor(cxt: Context) : CherryDatabase {
                 // This mutates the shared values, so under ALL the cache row also receives
                 // isBackup = "true".
                 values.put("isBackup", "true")
-                id = secureDb.replace(table, null, values)
+                id = secureDb.replaceOrThrow(table, null, values)
                 if(Logger.debugEnabled) {
                     Log.d("SQLiteDatabaseWrapper", "" + "高级库插入成功")
                 }

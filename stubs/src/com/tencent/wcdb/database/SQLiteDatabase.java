@@ -79,6 +79,13 @@ public final class SQLiteDatabase {
         return id;
     }
 
+    /** The new row's id; throws android.database.SQLException on error. */
+    public long replaceOrThrow(String table, String nullColumnHack, ContentValues values) {
+        long id = db.replaceOrThrow(table, nullColumnHack, values);
+        notifyInsert(table, id);
+        return id;
+    }
+
     /** The number of rows changed. */
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         long[] ids = idsBeforeChange(table, whereClause, whereArgs);
