@@ -13,7 +13,7 @@ public enum class HandshakeStatus {
     },
 
     DONE {
-        override fun value(): String = "ALL"
+        override fun value(): String = "DONE"
     },
 
     ERROR {
