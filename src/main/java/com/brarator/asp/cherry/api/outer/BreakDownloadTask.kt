@@ -26,6 +26,7 @@ class BreakDownloadTask {
         this.fileURL = fileURL
         this.fileName = fileName
         this.parentPath = parentPath
+        this.taskId = fileURL + parentPath
         this.fileLength = fileLength
         this.listener = listener
     }
@@ -41,6 +42,7 @@ class BreakDownloadTask {
         this.fileURL = fileURL
         this.fileName = fileName
         this.parentPath = parentPath
+        this.taskId = fileURL + parentPath
         this.fileLength = fileLength
         this.downTypeEnum = downTypeEnum
         this.listener = listener
