@@ -154,14 +154,13 @@ object CRHandshake {
      * 小程序加密密钥
      */
     fun getSubAppEncryptKey(appId:String):String{
-        // Falls back to requiredKey only when the whole map is null. A non-null map is always
-        // used, even if it has no entry for appId.
+        // Falls back to requiredKey when the whole map is null or has no key for appId.
         var keyString = ""
         CRLog.d("Handshake", "getSubAppEncryptKey appId->$appId")
 
         HandshakeManager.subItemKeyMap?.let{
             CRLog.d("Handshake", "subitemKeyArray->${HandshakeManager.subItemKeyMap}")
-            keyString = it[appId].let { item -> ""+item?.requiredKey }
+            keyString = it[appId]?.requiredKey ?: HandshakeManager.requiredKey
         }?: kotlin.run {
             CRLog.d("Handshake", "小程序解密秘钥取默认值")
             keyString = HandshakeManager.requiredKey
