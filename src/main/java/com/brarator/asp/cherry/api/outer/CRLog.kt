@@ -51,7 +51,7 @@ object CRLog {
     @JvmStatic
     fun e(tag: String, message: Exception) {
         if (Logger.debugEnabled) {
-            Log.e(tag, message.localizedMessage)
+            Log.e(tag, message.localizedMessage ?: message.toString())
         }
         // Receives the exception itself, not just its message.
         Logger.traceLogger?.error(tag, message)
