@@ -208,26 +208,26 @@ object CRNetwork : IBreakFunction {
         // scan and the removal.
         val taskHolder = BreakUploadManager.config
         synchronized(taskHolder) {
-            var removeCall: BreakUploadCall? = null
+            val removeCalls = mutableListOf<BreakUploadCall>()
             if (taskHolder.readyCalls.size > 0) {
                 taskHolder.readyCalls.forEach {
                     if (requestUrl == it.task.headers?.get("Cherry-RequestTag")) {
-                        // This is overwritten on every match, so if several ready calls share the
-                        // tag, only the last one is cancelled.
-                        removeCall = it
+                        // Every ready call that shares the tag is collected and cancelled.
+                        removeCalls.add(it)
                     }
                 }
             }
-            if(removeCall != null) {
+            removeCalls.forEach { removeCall ->
                 val jsonObject = JSONObject()
                 jsonObject.put("status", "-1")
                 jsonObject.put("errorInfo", "取消上传")
                 val errorMessage = jsonObject.toString()
                 // The listener gets the status -1 error JSON before the call is cancelled and
                 // handed to finished, so it hears of the cancel even if the call never starts.
-                removeCall?.task?.callback?.onError(errorMessage)
-                removeCall?.cancel()
-                removeCall?.let { taskHolder.finished(it) }
+                removeCall.task.callback?.onError(errorMessage)
+                removeCall.cancel()
+                taskHolder.readyCalls.remove(removeCall)
+                taskHolder.finished(removeCall)
             }
         }
     }
