@@ -163,7 +163,7 @@ public class FirstDialogBuilder extends Dialog {
             for (int index = 0; index < indexCount; index++) {
                 int attr = typedArray.getIndex(index);
                 if (attr == com.qmuiteam.qmui.R.styleable.QMUIDialogMessageTvCustomDef_qmui_paddingTopWhenNotTitle) {
-                    textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
+                    textView.setPadding(textView.getPaddingLeft(), typedArray.getDimensionPixelSize(attr, textView.getPaddingTop()), textView.getPaddingRight(), textView.getPaddingBottom());
                 }
             }
             // The TypedArray must be recycled after reading so the system can reuse it.
