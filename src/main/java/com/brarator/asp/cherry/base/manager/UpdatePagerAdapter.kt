@@ -52,7 +52,7 @@ class UpdatePagerAdapter(
 
     // A practically endless count lets the pager loop; a single item does not scroll
     override fun getItemCount(): Int {
-        return if (list.size != 1) Int.MAX_VALUE else 1
+        return if (list.size > 1) Int.MAX_VALUE else list.size
     }
 
     inner class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -95,7 +95,7 @@ class UpdatePagerAdapter(
                         override fun onPageSelected(position: Int) {
                             super.onPageSelected(position)
 
-                            runnable?.let {
+                            if (isOpenLoop) runnable?.let {
                                 handler.removeCallbacks(it)
                                 // Remove before posting so only one step is ever pending.
                                 handler.postDelayed(it, interval)
