@@ -32,8 +32,7 @@ class UpdateLogActivity: Activity() {
         topbar_layout_id.setContentEllipsize( 1, TextUtils.TruncateAt.END )
         // density holds the screen width in dp: 1080 px at density 3.0 gives 360.
         val density: Float = resources.displayMetrics.widthPixels/resources.displayMetrics.density
-        topbar_layout_id.setMaxWidth(SkinDisplayUtils.dpToPx((density-SkinDisplayUtils.dp2px(
-            this, 80)).toInt()))
+        topbar_layout_id.setMaxWidth(SkinDisplayUtils.dpToPx((density-80).toInt()))
         topbar_layout_id.setTextStyle(Typeface.DEFAULT_BOLD)
         topbar_layout_id.title
         topbar_layout_id.setLeftTitle("", object : View.OnClickListener {
