@@ -134,7 +134,7 @@ public class SplashView extends FrameLayout {
 
         // Empty entries between commas are skipped; showSplashView passes one file path, so the
         // list then holds a single page.
-        String[] split = this.urls.split(",");
+        String[] split = this.urls == null ? new String[0] : this.urls.split(",");
         List<String> imgList = new ArrayList<>();
         for (String img : split) {
             if (img == null || img.length() <= 0) {
@@ -295,6 +295,9 @@ public class SplashView extends FrameLayout {
             String imageUrl = jsonAdv.getString("imageUrl");
             CRLog.d("--url--", imageUrl + "");
             if (imageUrl.isEmpty()) {
+                if (actionListener != null) {
+                    actionListener.onSplashViewDismiss(false);
+                }
                 return "";
             }
             String[] urlList = imageUrl.split(",");
@@ -330,11 +333,17 @@ public class SplashView extends FrameLayout {
 
             SplashView.setImgUrl(strActUrl);
             SplashView.setActUrl(strActUrl);
-            // Only the file name is kept, so ".../p/a.jpg" becomes "<filesDir>/adv/a.jpg"; whether
-            // that file exists is not checked here.
+            // Only the file name is kept, so ".../p/a.jpg" becomes "<filesDir>/adv/a.jpg"; a path
+            // whose file does not exist is not returned.
             String url = strActUrl.substring(strActUrl.lastIndexOf("/") + 1);
             final String fullPath = activity.getFilesDir().getAbsolutePath();
             String savedPath = fullPath + "/adv/" + url;
+            if (!isExistsLocalSplashData(activity, savedPath)) {
+                if (actionListener != null) {
+                    actionListener.onSplashViewDismiss(false);
+                }
+                return "";
+            }
             return savedPath;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -545,8 +554,9 @@ public class SplashView extends FrameLayout {
             ImageView imageView = (ImageView) view.findViewById(R.id.advImage);
             byte[] picData = FileUtil.file2byte(datas.get(position));
             // Only recognised image bytes are decoded; otherwise the page is added with no bitmap.
-            if (ImageUtil.isValidPic(picData) || ImageUtil.GetFileSuffix(picData)) {
-                Bitmap bitmap = BitmapFactory.decodeFile(datas.get(position));
+            Bitmap bitmap = (ImageUtil.isValidPic(picData) || ImageUtil.GetFileSuffix(picData))
+                    ? BitmapFactory.decodeFile(datas.get(position)) : null;
+            if (bitmap != null) {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 DisplayMetrics dm = new DisplayMetrics();
