@@ -279,7 +279,7 @@ public class UpdateDialogBuilder extends Dialog {
             for (int i = 0; i < n; i++) {
                 int attr = ta.getIndex(i);
                 if (attr == com.qmuiteam.qmui.R.styleable.QMUIDialogMessageTvCustomDef_qmui_paddingTopWhenNotTitle) {
-                    tv.setPadding(tv.getPaddingLeft(), tv.getPaddingTop(), tv.getPaddingRight(), tv.getPaddingBottom());
+                    tv.setPadding(tv.getPaddingLeft(), ta.getDimensionPixelSize(attr, tv.getPaddingTop()), tv.getPaddingRight(), tv.getPaddingBottom());
                 }
             }
             ta.recycle();
