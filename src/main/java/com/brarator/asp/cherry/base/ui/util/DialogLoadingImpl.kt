@@ -28,5 +28,6 @@ class DialogLoadingImpl(val activity: Activity) : IDialogLoading {
 
     override fun loadingDialogDismiss() {
         qmuiTipDialog?.doDismiss()
+        qmuiTipDialog = null
     }
 }
