@@ -112,6 +112,12 @@ public class MessageTipsDialog extends BaseDialog {
     }
 
 
+    @Override
+    public void dismiss() {
+        mHandler.removeMessages(1);
+        super.dismiss();
+    }
+
     /**
      * Uses the main looper because each tick rewrites the ensure button text. Message 1 is one
      * countdown tick.
@@ -441,6 +447,7 @@ public class MessageTipsDialog extends BaseDialog {
             messageTipsDialog.setCancelText(cancelText);
             messageTipsDialog.setCancelColor(cancelColor);
             messageTipsDialog.setEnsureText(ensureText);
+            messageTipsDialog.setEnterColor(ensureColor);
             messageTipsDialog.showTitle(showTitle);
             messageTipsDialog.showCancel(showCancel);
             messageTipsDialog.setCancelable(cancelable);
