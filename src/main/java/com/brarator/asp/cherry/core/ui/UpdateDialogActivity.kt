@@ -25,6 +25,7 @@ import com.brarator.asp.cherry.utils.AppUtils
 import com.google.gson.Gson
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.io.File
 import java.util.HashMap
@@ -42,6 +43,7 @@ class UpdateDialogActivity : androidx.fragment.app.FragmentActivity(), View.OnCl
     private lateinit var progressText: TextView
     private lateinit var greyLine: TextView
     private lateinit var updateInfo: CherryService
+    private var checkDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +64,7 @@ class UpdateDialogActivity : androidx.fragment.app.FragmentActivity(), View.OnCl
         installButton.setOnClickListener(this)
 
         val parameter = CRParameter.Builder().build()
-        NetRequest.request(NetRequest.defaultServer, "app/api/appInfo/check", parameter.toString(), EncryptType.SM4, 0, 0, 0, 0, 120, null).observeOn(AndroidSchedulers.mainThread())
+        checkDisposable = NetRequest.request(NetRequest.defaultServer, "app/api/appInfo/check", parameter.toString(), EncryptType.SM4, 0, 0, 0, 0, 120, null).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response: String? ->
                     updateInfo = Gson().fromJson(response, CherryService::class.java)
                     if ("0" == updateInfo.code) {
@@ -76,14 +78,25 @@ class UpdateDialogActivity : androidx.fragment.app.FragmentActivity(), View.OnCl
                         val test = content.toString().replace("\\n", "<br>")
                         contentText.text = Html.fromHtml(test)
                     }
-                }, { t: Throwable? -> })
+                }, { t: Throwable? ->
+                    CRLog.d(logTag, "check failed: " + t?.message)
+                    Toast.makeText(this@UpdateDialogActivity, "检查更新失败，请稍后重试", Toast.LENGTH_SHORT).show()
+                })
     }
 
 
     override fun onBackPressed() {
     }
 
+    override fun onDestroy() {
+        checkDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun onClick(view: View) {
+        if (!::updateInfo.isInitialized) {
+            return
+        }
         val url = updateInfo.data.downloadUrl
         val fileName = url.substring(url.lastIndexOf("/") + 1)
         val downloadPath = "" + getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath
