@@ -305,7 +305,7 @@ public class CustomDownloadFileBridgeHandler extends BaseBridgeHandler {
                         Bitmap bitmap = ImageUtils.getBitmap(file);
                         boolean result = com.brarator.asp.cherry.flag.util.ImageUtils.Companion.saveBitmapToGallery(context, bitmap, fileName, "");
                         CRLog.d(TAG, "插入相册 =》" + String.valueOf(result));
-                        return absolutePath;
+                        return result ? absolutePath : "";
                     } else {
                         return moveFileToExternalStorage(context, file, fileName);
                     }
