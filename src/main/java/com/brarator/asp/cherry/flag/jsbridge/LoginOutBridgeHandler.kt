@@ -67,7 +67,6 @@ class LoginOutBridgeHandler : BaseBridgeHandler() {
                     if (data != null) {
                         val code = data.optString("code")
                         if ("200" == code) {
-                            function?.onCallBack(getCallParams(true).toString())
                             val toLoginOut = CRAuth.logoutWithRequestListener().observeOn(
                                 AndroidSchedulers.mainThread()
                             )
@@ -77,12 +76,15 @@ class LoginOutBridgeHandler : BaseBridgeHandler() {
                                     CRLog.d(TAG, "退出登录onError->${it.printStackTrace()}")
                                 },
                                 onNext = {
+                                    function?.onCallBack(getCallParams(true).toString())
                                     //首页广告标志重置
                                     BaseAdvPageManager.showAdvStatus = false
                                     //跳转登录
                                     LoginUtils().startLoginActivity(context)
                                 }
                             )
+                        } else {
+                            function?.onCallBack(getCallParams(false).toString())
                         }
                     } else {
                         function?.onCallBack(getCallParams(false).toString())
