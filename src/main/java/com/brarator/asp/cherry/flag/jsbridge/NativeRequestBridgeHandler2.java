@@ -103,6 +103,10 @@ public class NativeRequestBridgeHandler2 extends BaseBridgeHandler {
                     }
                 } else {
                     CRLog.d(TAG, "请检查参数是否传递正确");
+                    JSONObject errObj = new JSONObject();
+                    JsonUtil.jsonPutString(errObj, "status", "-1");
+                    JsonUtil.jsonPutString(errObj, "errorInfo", "请检查参数是否传递正确");
+                    function.onCallBack(errObj.toString());
                     return;
                 }
             }
@@ -121,6 +125,10 @@ public class NativeRequestBridgeHandler2 extends BaseBridgeHandler {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            JSONObject errObj = new JSONObject();
+            JsonUtil.jsonPutString(errObj, "status", "-1");
+            JsonUtil.jsonPutString(errObj, "errorInfo", "请求参数解析异常");
+            function.onCallBack(errObj.toString());
         }
 
     }
@@ -206,7 +214,7 @@ public class NativeRequestBridgeHandler2 extends BaseBridgeHandler {
         }
         Flowable<String> flowable = Flowable.just("").observeOn(Schedulers.io())
                 .flatMap(s -> {
-                    byte[] result = CRNetwork.INSTANCE.syncGet(url, new HashMap<>(), requestHeader);
+                    byte[] result = CRNetwork.INSTANCE.syncGet(url, new HashMap<>(getRequestHeaders(params)), requestHeader);
                     // 成功流程
                     String finalResult = "";
                     if (decrypt.equals("1")) {// 如果需要解密
@@ -336,6 +344,10 @@ public class NativeRequestBridgeHandler2 extends BaseBridgeHandler {
                             result = body.string();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            JSONObject jsonObject = new JSONObject();
+                            JsonUtil.jsonPutString(jsonObject, "status", "fail");
+                            JsonUtil.jsonPutString(jsonObject, "errorInfo", "请求异常，请稍后重试");
+                            result = jsonObject.toString();
                         }
                         function.onCallBack(result);
                     } else {
@@ -370,6 +382,10 @@ public class NativeRequestBridgeHandler2 extends BaseBridgeHandler {
                             result = body.string();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            JSONObject jsonObject = new JSONObject();
+                            JsonUtil.jsonPutString(jsonObject, "status", "fail");
+                            JsonUtil.jsonPutString(jsonObject, "errorInfo", "请求异常，请稍后重试");
+                            result = jsonObject.toString();
                         }
                         function.onCallBack(result);
                     } else {
