@@ -92,6 +92,7 @@ class WXShareBridgeHandler : BaseBridgeHandler() {
                         val model = VideoViewModel()
                         model.toShare(contentId,false)
                     }
+                    function?.onCallBack(successStr)
                 }
                 else -> {
                     //其他类型分享
