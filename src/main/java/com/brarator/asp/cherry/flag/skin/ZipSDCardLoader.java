@@ -200,10 +200,10 @@ public class ZipSDCardLoader extends SkinSDCardLoader {
                         }
                         color = Color.parseColor(tempColor);
                         CRLog.d("","\u8ddf\u6362\u989c\u8272   \u540d\u79f0\uff1a "+resName+"\u989c\u8272\u66f4\u6362\u4e3a \uff1a"+tempColor);
-                        // Only the not-pressed state has an entry, so while the view is pressed no
-                        // state matches and nothing is drawn.
+                        // The single entry matches every state, so the color is also drawn while
+                        // the view is pressed.
                         StateListDrawable drawable = new StateListDrawable();
-                        drawable.addState(new int[]{-android.R.attr.state_pressed},new ColorDrawable(color));
+                        drawable.addState(new int[]{},new ColorDrawable(color));
                         return drawable;
                     }
 
@@ -218,7 +218,7 @@ public class ZipSDCardLoader extends SkinSDCardLoader {
                         color = Color.parseColor(tempColor);
                         CRLog.d("","\u8ddf\u6362\u989c\u8272   \u540d\u79f0\uff1a "+resName+"\u989c\u8272\u66f4\u6362\u4e3a \uff1a"+tempColor);
                         StateListDrawable drawable = new StateListDrawable();
-                        drawable.addState(new int[]{-android.R.attr.state_pressed},new ColorDrawable(color));
+                        drawable.addState(new int[]{},new ColorDrawable(color));
                         return drawable;
                     }
                     CRLog.e("","\u672a\u627e\u5230 \u989c\u8272   \u540d\u79f0\uff1a "+resName);
