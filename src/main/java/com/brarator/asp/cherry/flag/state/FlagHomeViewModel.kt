@@ -182,6 +182,10 @@ class FlagHomeViewModel : PartyBuildViewModel(){
                 val rootObject = JSONObject(it)
                 if ("0" == rootObject.optString("status")) {
                     val dataObject = rootObject.optJSONObject("data")
+                    if ("200" != dataObject?.optString("code")) {
+                        bannerEntityLiveData.value = null
+                        return@subscribe
+                    }
                     val dataStr = dataObject?.optString("data")
                     val itemList: ResponseArray<BannerEntity> = Gson().fromJson(dataStr, object :TypeToken<ResponseArray<BannerEntity>>(){}.type)
                     if (itemList.records.isEmpty()) {
@@ -189,6 +193,8 @@ class FlagHomeViewModel : PartyBuildViewModel(){
                         return@subscribe
                     }
                     bannerEntityLiveData.value = itemList.records.first()
+                } else {
+                    bannerEntityLiveData.value = null
                 }
 
             }, { t:Throwable? ->
@@ -294,6 +300,8 @@ class FlagHomeViewModel : PartyBuildViewModel(){
     fun getReommendFlaglList( current: Int,size: Int): MutableLiveData<ResponseArray<FlagNumberEntity>?> {
         val statusLiveData = MutableLiveData<ResponseArray<FlagNumberEntity>?>()
         val body = CRParameter.Builder()
+            .add("current", current)
+            .add("size", size)
             .build().toString()
         val headers = mutableMapOf<String, String>(
             "Token" to CRDbUtil.getKvData("login_token", CacheLevel.ALL)
