@@ -195,6 +195,7 @@ class LoginViewModel : BaseViewModel() {
             flowable?.subscribeBy(
                 onNext = { response ->
                     CRLog.i("TAG", "token登录返回结果：${response.length}")
+                    var success = false
                     if (!TextUtils.isEmpty(response)) {
                         val jsonObject = JSONObject(response)
                         if ("0" == jsonObject.optString("status")) {
@@ -203,16 +204,19 @@ class LoginViewModel : BaseViewModel() {
                             if (!TextUtils.isEmpty(authToken)) {
                                 CRDbUtil.saveKvData("auth_token", authToken, CacheLevel.ALL)
                                 UserInfoManager.getInstance().login = true
-                                loginData.value = true
+                                success = true
                             }
                         }
                     }
+                    loginData.value = success
                 },
                 onError = {
                     ToastUtils.showShort("登录失败")
                     loginData.value = false
                     CRLog.i("TAG",  "登录返回结果Error：${it.localizedMessage}")
             })
+        } else {
+            loginData.postValue(false)
         }
         return  loginData
     }
