@@ -106,6 +106,7 @@ class SearchViewModel : VideoViewModel() {
             liveData.value = s
         }, Consumer {
             ToastUtils.showShort("服务器出小差了，请稍后再试")
+            liveData.value = false
             CRLog.i(TAG, "toLikeOrCancel" + it.message)
         })
         return liveData

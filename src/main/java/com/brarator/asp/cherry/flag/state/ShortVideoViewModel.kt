@@ -103,6 +103,7 @@ class ShortVideoViewModel : VideoViewModel() {
             liveData.value = s
         }, Consumer {
             ToastUtils.showShort("服务器出小差了，请稍后再试")
+            liveData.value = false
             CRLog.i(TAG, "increaseNumber" + it.message)
         })
         return liveData

@@ -62,9 +62,8 @@ open class VideoViewModel : ViewModel() {
                 dataValue.value = toolUtils.baseRequestFormatForCode(it)
 
             }, Consumer {
-                // On failure this LiveData never receives a value. Observers get no callback, and
-                // the user only sees the toast.
                 ToastUtils.showShort("服务器出小差了，请稍后再试")
+                dataValue.value = false
                 CRLog.i(TAG, "toLikeOrCancel" + it.message)
             })
         return dataValue
@@ -86,6 +85,7 @@ open class VideoViewModel : ViewModel() {
 
             }, Consumer {
                 ToastUtils.showShort("服务器出小差了，请稍后再试")
+                dataValue.value = false
                 CRLog.i(TAG, "toLikeOrCancelForVideo" + it.message)
             })
         return dataValue
@@ -110,6 +110,7 @@ open class VideoViewModel : ViewModel() {
 
             }, Consumer {
                 ToastUtils.showShort("服务器出小差了，请稍后再试")
+                dataValue.value = false
                 CRLog.i(TAG, "toLikeOrCancelForVideo" + it.message)
             })
         return dataValue
@@ -131,6 +132,7 @@ open class VideoViewModel : ViewModel() {
 
             }, Consumer {
                 ToastUtils.showShort("服务器出小差了，请稍后再试")
+                dataValue.value = false
                 CRLog.i(TAG, "toLikeOrCancelForVideo" + it.message)
             })
         return dataValue
@@ -160,8 +162,6 @@ open class VideoViewModel : ViewModel() {
 
             }, Consumer {
                 ToastUtils.showShort("服务器出小差了，请稍后再试")
-                // Unlike the other methods, a failed follow emits false, so observers always get a
-                // result.
                 dataValue.value = false
                 CRLog.i(TAG, "md_follow" + it.message)
             })
