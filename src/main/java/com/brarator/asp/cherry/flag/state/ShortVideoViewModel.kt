@@ -46,6 +46,7 @@ class ShortVideoViewModel : VideoViewModel() {
                 }
             }, Consumer {
                 ToastUtils.showShort("服务器出小差了，请稍后再试")
+                liveData.value = null
                 CRLog.i(TAG, "getNewsAndVideo" + it.message)
             })
         return liveData
