@@ -39,7 +39,7 @@ class AboutActivity : BaseActivity() {
         // whatever it had before.
         mMineViewModel?.getAbout()?.observe(this, Observer {
             if (!TextUtils.isEmpty(it) && it != null) {
-                findViewById<WebView>(R.id.web_contain).loadData(it, "text/html", "UTF-8")
+                findViewById<WebView>(R.id.web_contain).loadData(it.replace("%", "%25").replace("#", "%23"), "text/html", "UTF-8")
             }
         })
 

@@ -35,7 +35,7 @@ class AboutFragment : BaseFragment() {
             // lets it be used as a non-null String.
             if (!TextUtils.isEmpty(it) && it != null) {
                 val webView = requireView().findViewById<WebView>(R.id.web_contain)
-                webView.loadData(it, "text/html", "UTF-8")
+                webView.loadData(it.replace("%", "%25").replace("#", "%23"), "text/html", "UTF-8")
             }
         }
     }
