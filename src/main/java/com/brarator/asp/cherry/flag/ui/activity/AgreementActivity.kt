@@ -41,7 +41,7 @@ class AgreementActivity : BaseActivity() {
                     for (item: AgreementEntity in it) {
                         if (item.objName.contains("服务协议")) {
                             findViewById<WebView>(R.id.web_contain).loadData(
-                                item.content,
+                                item.content.replace("%", "%25").replace("#", "%23"),
                                 "text/html",
                                 "UTF-8"
                             )
@@ -51,7 +51,7 @@ class AgreementActivity : BaseActivity() {
                     for (item: AgreementEntity in it) {
                         if (item.objName.contains("隐私政策")) {
                             findViewById<WebView>(R.id.web_contain).loadData(
-                                item.content,
+                                item.content.replace("%", "%25").replace("#", "%23"),
                                 "text/html",
                                 "UTF-8"
                             )
