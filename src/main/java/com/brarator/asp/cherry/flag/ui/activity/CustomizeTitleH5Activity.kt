@@ -98,7 +98,7 @@ class CustomizeTitleH5Activity : Activity(), SkinCompatSupportable {
         findViewById<TopBar>(R.id.topbar_layout_id).setContentEllipsize(1, TextUtils.TruncateAt.END)
         val metrics = resources.displayMetrics
         val widthDp = metrics.widthPixels/metrics.density
-        val leftMargin =  SkinDisplayUtils.dp2px(this, 80)
+        val leftMargin =  80
         val maxWidth = (widthDp - leftMargin).toInt()
         findViewById<TopBar>(R.id.topbar_layout_id).setMaxWidth(SkinDisplayUtils.dpToPx(maxWidth))
         findViewById<TopBar>(R.id.topbar_layout_id).setTextStyle(Typeface.DEFAULT_BOLD)
