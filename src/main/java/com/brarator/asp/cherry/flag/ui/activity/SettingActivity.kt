@@ -35,6 +35,7 @@ import com.dranolia.cherryx.business.core.bean.ManifestBean
 import com.dranolia.cherryx.business.core.constant.Constants
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 
 import org.json.JSONObject
@@ -44,6 +45,7 @@ class SettingActivity : BaseActivity() {
     var mDialog: MessageTipsDialog? = null
     var loginDataViewModel: LoginDataViewModel? = null
     private var updateDialog: Dialog? = null
+    private val compositeDisposable = CompositeDisposable()
     override fun initViewModel() {
         loginDataViewModel = getAppViewModelProvider().get(LoginDataViewModel::class.java)
     }
@@ -127,6 +129,11 @@ class SettingActivity : BaseActivity() {
         tv_version.setText("当前版本 " + getAppVersionName(this))
     }
 
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
+
     private fun getAppVersionName(context: Context): String {
         var versionName = ""
         try {
@@ -159,7 +166,7 @@ class SettingActivity : BaseActivity() {
             CRLog.d("checkAppInfo", "版本一致，不需要更新")
         } else {
             //检查最新版本
-            CRAppVersionCheck.checkApp().observeOn(AndroidSchedulers.mainThread()).subscribeBy(
+            compositeDisposable.add(CRAppVersionCheck.checkApp().observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 onError = {
                     it.printStackTrace()
                 }, onNext = {
@@ -195,7 +202,7 @@ class SettingActivity : BaseActivity() {
                         }
                     }
                 }
-            )
+            ))
         }
     }
 
