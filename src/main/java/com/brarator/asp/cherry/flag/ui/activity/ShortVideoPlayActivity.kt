@@ -105,7 +105,10 @@ class ShortVideoPlayActivity : BaseActivity() {
                         // Reaching the last loaded item bumps the page and appends the next batch.
                         // The first callback at position 0 is skipped, so the initial layout does
                         // not request page 2.
-                        if (null != adapter && position == adapter!!.itemCount - 1) {
+                        // Only the callback that first arrives at that item loads the next page.
+                        if (null != adapter && position == adapter!!.itemCount - 1
+                            && position != lastPageSelectedPosition
+                        ) {
                             //请求下一页的数据
                             mCurrentPage++
                             fetchList(false)
