@@ -21,7 +21,7 @@ import com.brarator.asp.cherry.flag.bean.BannerEntity
 import com.brarator.asp.cherry.flag.util.QZItemClickHelper
 
 /**
- * The banner pager looks endless. The item count is Integer.MAX_VALUE, and each position wraps
+ * The banner pager looks endless. The item count is Integer.MAX_VALUE when mList has banners, and each position wraps
  * onto mList by modulo.
  */
 class BannerAdapter(
@@ -98,6 +98,7 @@ class BannerAdapter(
                                     }
                                 }
                             } else {
+                                mViewPager2.currentItem = curItem
                                 runnable?.let {
                                     handler.removeCallbacks(it)
                                     handler.postDelayed(it, intervalDuration)
@@ -110,7 +111,7 @@ class BannerAdapter(
                     mViewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(position: Int) {
                             super.onPageSelected(position)
-                            runnable?.let {
+                            if (isOpenLoop) runnable?.let {
                                 handler.removeCallbacks(it)
                                 handler.postDelayed(it, intervalDuration)
                             }
@@ -153,6 +154,6 @@ class BannerAdapter(
     }
 
     override fun getItemCount(): Int {
-        return Integer.MAX_VALUE
+        return if (mList.isNullOrEmpty()) 0 else Integer.MAX_VALUE
     }
 }
