@@ -36,6 +36,8 @@ class BannerMeetingAdapter(
      */
     private val handler = Handler(Looper.getMainLooper())
     private var intervalDuration: Long = 5000 //輪播間隔的時間，單位是毫秒
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var lifecycleObserver: DefaultLifecycleObserver? = null
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -70,6 +72,8 @@ class BannerMeetingAdapter(
                 // The pending callback is removed before the runnable is replaced, so the old
                 // runnable cannot keep paging on its own schedule.
                 runnable?.let { handler.removeCallbacks(it) }
+                pageChangeCallback?.let { mViewPager2.unregisterOnPageChangeCallback(it) }
+                lifecycleObserver?.let { mLifecycleOwner.lifecycle.removeObserver(it) }
 
                 if (isLoop)
                     runnable = Runnable {
@@ -94,6 +98,7 @@ class BannerMeetingAdapter(
                                 )
                             }
                         } ?: runnable?.also { runnable ->
+                            mViewPager2.setCurrentItem(nextIndex)
                             handler.removeCallbacks(runnable)
                             handler.postDelayed(
                                 runnable,
@@ -103,7 +108,7 @@ class BannerMeetingAdapter(
                     }
                 else return
 
-                mViewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         // Every page selection, whether automatic or from a swipe, restarts the
@@ -114,11 +119,11 @@ class BannerMeetingAdapter(
                             handler.postDelayed(it, intervalDuration)
                         }
                     }
-                })
+                }.also { mViewPager2.registerOnPageChangeCallback(it) }
 
                 // Pending pages are dropped on pause and rescheduled on resume, but only while the
                 // loop is on.
-                mLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                lifecycleObserver = object : DefaultLifecycleObserver {
                     override fun onResume(owner: LifecycleOwner) {
                         super.onResume(owner)
                         if (isOpenLoop) {
@@ -135,7 +140,7 @@ class BannerMeetingAdapter(
                             runnable?.also { handler.removeCallbacks(it) }
                         }
                     }
-                })
+                }.also { mLifecycleOwner.lifecycle.addObserver(it) }
             }
         }
     }
