@@ -93,7 +93,10 @@ class BannerRadusAdapter (
                 handler.removeCallbacks(it)
             }
             // 如果打开轮播模式则继续处理轮播事件
-            if (!isLoop) return
+            if (!isLoop) {
+                runnable = null
+                return
+            }
             // 轮播任务：切换到下一页
             runnable = Runnable {
                 val lifecycle = mLifecycleOwner.lifecycle
@@ -120,6 +123,7 @@ class BannerRadusAdapter (
                             }
                         }
                     } else {
+                        mViewPager2.currentItem = item
                         runnable?.let {
                             handler.removeCallbacks(it)
                             handler.postDelayed(it, intervalDuration)
