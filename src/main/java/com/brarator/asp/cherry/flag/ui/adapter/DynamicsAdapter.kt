@@ -51,9 +51,11 @@ class DynamicsAdapter :
                 val rl = holder.getViewOrNull<RecyclerView>(R.id.rl_imgs)
                 // Thumbnails are laid out three per row.
                 rl?.layoutManager = GridLayoutManager(context, 3)
-                rl?.addItemDecoration(
-                    GridItemDecoration.newBuilder().spanCount(3).build()
-                )
+                if (rl?.itemDecorationCount == 0) {
+                    rl?.addItemDecoration(
+                        GridItemDecoration.newBuilder().spanCount(3).build()
+                    )
+                }
                 rl?.let {
                     val adapter = CommonImgAdapter()
                     item.imageList?.let { it1 -> adapter.setList(it1) }
