@@ -14,6 +14,7 @@ class FlagAppCategoryAdapter : BaseQuickAdapter<BannerEntity, BaseViewHolder>(R.
         // TextUtils.isEmpty treats null as empty, so a null or blank imageUrl shows the
         // placeholder instead of loading.
         if (TextUtils.isEmpty(item.imageUrl)) {
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.iv_icon))
             holder.setImageResource(R.id.iv_icon, R.mipmap.ic_stay_tuned)
         } else {
             Glide.with(context).load(item.imageUrl).into(
