@@ -61,6 +61,7 @@ class FlagHomeAdapter(
         val tvTitle = itemView.findViewById<TextView>(R.id.tvTitle)
         val llContain = itemView.findViewById<LinearLayout>(R.id.ll_contain)
         val viewPager2Host = itemView.findViewById<NestedScrollableHost>(R.id.viewPager2Host)
+        var pageCallback: ViewPager2.OnPageChangeCallback? = null
     }
 
     /*公告virtual list*/
@@ -208,7 +209,9 @@ class FlagHomeAdapter(
                 val recyclerView = (holder as HomeAppstoreViewHolder).appStoreRecyclerView
                 // Four columns; the decoration's spanCount must match the grid's span count of 4.
                 recyclerView.layoutManager = GridLayoutManager(mContext, 4)
-                recyclerView.addItemDecoration(GridItemDecoration.newBuilder().spanCount(4).build())
+                if (recyclerView.itemDecorationCount == 0) {
+                    recyclerView.addItemDecoration(GridItemDecoration.newBuilder().spanCount(4).build())
+                }
                 val adapter = FlagAppCategoryAdapter()
                 entity?.appStore?.let {
                     if (it.isNotEmpty()) {
@@ -310,7 +313,9 @@ class FlagHomeAdapter(
                         // Two columns; the decoration's spanCount must match the grid's span count
                         // of 2.
                         recyclerView.layoutManager = GridLayoutManager(mContext, 2)
-                        recyclerView.addItemDecoration(GridItemDecoration.newBuilder().spanCount(2).build())
+                        if (recyclerView.itemDecorationCount == 0) {
+                            recyclerView.addItemDecoration(GridItemDecoration.newBuilder().spanCount(2).build())
+                        }
                         val adapter = FlagSpecialAdapter()
                         entity?.special?.let { its ->
                             if (its.isNotEmpty()) {
@@ -411,7 +416,8 @@ class FlagHomeAdapter(
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = dotAdapter
         }
-        holder.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        holder.pageCallback?.let { holder.viewPager2.unregisterOnPageChangeCallback(it) }
+        val pageCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Positions are reduced modulo list.size, so page positions past the end map back
@@ -426,7 +432,9 @@ class FlagHomeAdapter(
                     holder.llContain.visibility = View.GONE
                 }
             }
-        })
+        }
+        holder.pageCallback = pageCallback
+        holder.viewPager2.registerOnPageChangeCallback(pageCallback)
     }
 
 
