@@ -12,9 +12,10 @@ class FlagSpecialAdapter :
     BaseQuickAdapter<BannerEntity, BaseViewHolder>(R.layout.item_banner_special) {
 
     override fun convert(holder: BaseViewHolder, item: BannerEntity) {
-        // The placeholder goes to R.id.iv_icon, while loaded images go to R.id.image.
+        // The placeholder and loaded images both go to R.id.image.
         if (TextUtils.isEmpty(item.imageUrl)) {
-            holder.setImageResource(R.id.iv_icon, R.mipmap.ic_stay_tuned)
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.image))
+            holder.setImageResource(R.id.image, R.mipmap.ic_stay_tuned)
         } else {
             Glide.with(context).load(item.imageUrl).into(
                 holder.getView(R.id.image)
