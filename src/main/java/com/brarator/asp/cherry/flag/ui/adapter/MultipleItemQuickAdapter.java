@@ -35,6 +35,8 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<QuickMul
         // The divider is hidden for the item at position 0.
         if (getItemPosition(item) == 0) {
             helper.setGone(R.id.view_divide, true);
+        } else if (helper.getViewOrNull(R.id.view_divide) != null) {
+            helper.setGone(R.id.view_divide, false);
         }
         switch (helper.getItemViewType()) {
             case 1:
