@@ -24,6 +24,8 @@ class FinanceFragment : BaseFragment() {
 
     private var mDiscoveryViewModel: DiscoveryViewModel? = null
 
+    private var mH5Page: H5Page? = null
+
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(
             R.layout.fragment_finance,
@@ -56,7 +58,7 @@ class FinanceFragment : BaseFragment() {
         if (System.currentTimeMillis() - time > autoFreshTime()) {//防重复刷新
             // The reload is requested through the JS bridge "reload" handler with an empty JSON
             // object; its callback is only logged.
-            getH5Page()?.getWebView()?.callHandler("reload", "{}", object : OnBridgeCallback {
+            mH5Page?.getWebView()?.callHandler("reload", "{}", object : OnBridgeCallback {
                 override fun onCallBack(data: String) {
                     CRLog.d("", "callback-->$data")
                 }
@@ -83,7 +85,9 @@ class FinanceFragment : BaseFragment() {
         val bundle = Bundle()
         bundle.putBoolean(H5Param.SHOW_TITLEBAR, false)
         bundle.putBoolean(H5Param.SHOW_STATUS_BAR, false)
-        val h5Page = getH5Page()
+        val h5Page = CBFramework.getCBH5BusinessService()
+                .createPage(context as Activity, QZAppOpenUtils.interactionUrl, bundle)
+        mH5Page = h5Page
         if (h5Page != null) {
             // Clear the container first so a recreated view holds only one H5 content view.
             requireView().findViewById<FrameLayout>(R.id.fl_fiance_web_view_container)
