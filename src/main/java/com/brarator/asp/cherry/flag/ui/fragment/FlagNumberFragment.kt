@@ -239,6 +239,7 @@ class FlagNumberFragment : BaseFragment() {
             // On a null response the loaded items are kept. The empty view shows only if nothing
             // is loaded yet.
             if (it == null) {
+                if (!isPullDown && mCurrentPage > 1) mCurrentPage--
                 if (mAdapter.data.isEmpty()) {
                     rl_empty.visibility = View.VISIBLE
                 }

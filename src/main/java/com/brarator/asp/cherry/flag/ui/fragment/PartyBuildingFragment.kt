@@ -209,6 +209,7 @@ class PartyBuildingFragment : BaseFragment() {
             // stops the spinner.
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+            if (it == null && !isRefresh && mCurrentPage > 1) mCurrentPage--
             it?.let {
                 val entityDatas = mutableListOf<DynamicsEntity>()
                 val topDatas = mutableListOf<DynamicsEntity>()

@@ -122,6 +122,7 @@ class ShortVideoFragment : BaseFragment(){
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
 
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                if (it == null && !isPullDown && mCurrentPage > 1) mCurrentPage--
 
                 it?.let { data ->
                         CRLog.i(TAG, "$TAG :fetchList")
