@@ -65,14 +65,14 @@ class SettingFragment : BaseFragment() {
         fun loginOut() {
 
             // Logout starts only from the ensure button. The dialog stays open while the request
-            // runs, and is dismissed here only on failure.
+            // runs, and is dismissed here once it finishes.
             mDialog = MessageTipsDialog.Builder.newInstance(mContext)
                 .showTitle(false)
                 .setContent("正在退出，请稍后")
                 .setCancelText("取消")
                 .setEnsureText("确定")
                 .setEnsureListener(object : BaseDialog.onEnsureClickListener<String> {
-                    override fun onEnsure(i: Int, s: String) {
+                    override fun onEnsure(i: Int, s: String?) {
                         loginDataViewModel?.run {
                             // Observing with viewLifecycleOwner stops delivery once this view is
                             // destroyed. A false flag means the local logout step failed, so the
@@ -88,9 +88,10 @@ class SettingFragment : BaseFragment() {
                                                 mDialog?.dismiss()
                                                 ToastUtils.showShort("退出登录失败")
                                                 it.printStackTrace()
-                                                CRLog.d(TAG, "退出登录onError->${Unit}")
+                                                CRLog.d(TAG, "退出登录onError->${it}")
                                             },
                                             onNext = {
+                                                mDialog?.dismiss()
                                                 nav().navigate(R.id.action_settingFragment_to_LoginFragment)
                                             })
                                 } else {
