@@ -338,10 +338,17 @@ class ShortVideoPlayFragment : BaseFragment(),BaseVideoView.OnStateChangeListene
         super.onResume()
         CRLog.i(TAG,"onResume ")
         if(isJump){
+            isJump = false
             mVideoView?.resume()
         } else {
             setAndPlayVideo()
         }
+    }
+
+    override fun onDestroyView() {
+        mVideoView?.removeOnStateChangeListener(this)
+        mVideoView?.release()
+        super.onDestroyView()
     }
 
     override fun onPause() {
