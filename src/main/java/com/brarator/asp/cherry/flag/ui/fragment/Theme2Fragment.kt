@@ -72,7 +72,7 @@ class Theme2Fragment : BaseFragment() {
 
         // Each non-null emission replaces the whole adapter list. Null emissions leave the list
         // shown as it is.
-        mTheme2ViewModel?.getMyThemeData()?.observe(mActivity, Observer {
+        mTheme2ViewModel?.getMyThemeData()?.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 mAdapter.reSetData(it.data as ArrayList<ThemeData>)
             }
