@@ -75,6 +75,7 @@ class VideoFragment : BaseFragment() {
         requireView().findViewById<CommonTabLayout>(R.id.tabsegment).setTabData(tabList)
 
 
+        mFragments.clear()
         mFragments.add(FlagNumberFragment())
         mFragments.add(ShortVideoFragment())
 
