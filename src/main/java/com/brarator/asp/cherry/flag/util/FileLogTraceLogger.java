@@ -1,6 +1,7 @@
 package com.brarator.asp.cherry.flag.util;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.brarator.asp.cherry.api.interfaces.TraceLogger;
 import com.brarator.asp.cherry.api.outer.CRLog;
@@ -191,7 +192,7 @@ public class FileLogTraceLogger implements TraceLogger {
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                String content = getCurrDate() + " " + tag + " " + msg;
+                String content = getCurrDate() + " " + tag + " " + msg + " " + Log.getStackTraceString(throwable);
                 write(content);
             }
         });
@@ -224,7 +225,7 @@ public class FileLogTraceLogger implements TraceLogger {
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                String content = getCurrDate() + " " + tag + " " + msg;
+                String content = getCurrDate() + " " + tag + " " + msg + " " + Log.getStackTraceString(throwable);
                 write(content);
             }
         });
