@@ -35,10 +35,11 @@ class LoginUtils {
         CRDbUtil.removeKvData("login_token", CacheLevel.ALL)
         CRDbUtil.removeKvData("auth_token", CacheLevel.ALL)
 
+        context ?: return
         val intent = Intent(context, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         context?.startActivity(intent)
-        (context as Activity).finish()
+        (context as? Activity)?.finish()
     }
 
 
