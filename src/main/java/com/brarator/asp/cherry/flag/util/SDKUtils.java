@@ -351,12 +351,14 @@ public class SDKUtils {
                 //免登录、自动登录
                 if(!TextUtils.isEmpty(CRDbUtil.INSTANCE.getKvData("auth_token",CacheLevel.ALL))){//存有auth_token则重新登录
                     String loginResponse = LoginUtils.Companion.getInstance().toTokenLoginSync();
-                    UserInfoManager.Companion.getInstance().setLogin(true);
-                    LoginDataBean userInfo = GsonUtils.fromJson(loginResponse,LoginDataBean.class);
-                    MMKVUtil.getInstance().putObjectData("user_info", userInfo);
                     CRLog.i("login","loginResponse：" + JsonUtils.getString(loginResponse, "status",""));
 
                     isLoginSuccess = "0".equals(JsonUtils.getString(loginResponse, "status",""));
+                    if(isLoginSuccess){
+                        UserInfoManager.Companion.getInstance().setLogin(true);
+                        LoginDataBean userInfo = GsonUtils.fromJson(loginResponse,LoginDataBean.class);
+                        MMKVUtil.getInstance().putObjectData("user_info", userInfo);
+                    }
                     if(!isLoginSuccess){
                         // The fallback text is shown only when the response has no errorInfo
                         // field.
