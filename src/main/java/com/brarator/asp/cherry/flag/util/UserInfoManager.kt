@@ -20,15 +20,15 @@ class UserInfoManager private constructor() : IUserInfoService {
      */
     var login = false
         set(value) {
-            // Every assignment empties the queue. Listeners fire only when the value is true, and
-            // setting false drops them without a call.
+            // Only an assignment of true empties the queue, calling each listener; setting false
+            // keeps them queued for a later login.
             field = value
             JsBridgeFramework.INSTANCE.updateLoginStatus(value)
             synchronized(UserInfoManager::class.java){
                 for (listener in loginStatusListeners ) {
                     if(login) listener.loginSuccess();
                 }
-                loginStatusListeners.clear();
+                if(login) loginStatusListeners.clear();
             }
         }
 
@@ -101,7 +101,7 @@ class UserInfoManager private constructor() : IUserInfoService {
      */
     fun addLoginStatusListeners(listener: UserLoginStatusListener) {
         // This shares the class lock with the setter's drain, so a listener is either called now
-        // or queued for the next assignment. A queued listener fires once at most.
+        // or queued for the next login. A queued listener fires once at most.
         synchronized(UserInfoManager::class.java){
             if(login){
                 listener.loginSuccess();
