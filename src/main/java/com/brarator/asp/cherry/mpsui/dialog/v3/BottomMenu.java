@@ -28,6 +28,7 @@ public class BottomMenu extends BaseDialog {
     OnMenuItemClickListener onMenuItemClickListener;
     OnDialogButtonClickListener onCancelButtonClickListener;
     TextView btnCancel;
+    private ListView listMenu;
 
     private BottomMenu(Context context) {
         super(context);
@@ -43,6 +44,10 @@ public class BottomMenu extends BaseDialog {
 
     public BottomMenu setCustomAdapter(BaseAdapter customAdapter) {
         this.customAdapter = customAdapter;
+        if (listMenu != null) {
+            listMenu.setAdapter(customAdapter != null ? customAdapter
+                    : new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, menuTextList));
+        }
         return this;
     }
 
@@ -56,7 +61,7 @@ public class BottomMenu extends BaseDialog {
         Dialog menuDialog = new Dialog(context);
         menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         menuDialog.setContentView(R.layout.mpsui_dialog_bottom_menu);
-        ListView listMenu = menuDialog.findViewById(R.id.mpsui_list_menu);
+        listMenu = menuDialog.findViewById(R.id.mpsui_list_menu);
         btnCancel = menuDialog.findViewById(R.id.mpsui_btn_cancel);
         listMenu.setAdapter(customAdapter != null ? customAdapter
                 : new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, menuTextList));
