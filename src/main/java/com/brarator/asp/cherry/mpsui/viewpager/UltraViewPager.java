@@ -40,6 +40,15 @@ public class UltraViewPager extends RelativeLayout {
     private ScrollMode scrollMode = ScrollMode.HORIZONTAL;
     private Indicator indicator;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private final DataSetObserver countObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            if (indicator != null) {
+                indicator.requestLayout();
+                indicator.invalidate();
+            }
+        }
+    };
     private final Handler timer = new Handler(Looper.getMainLooper());
     private final Runnable autoScrollTask = new Runnable() {
         @Override
@@ -108,7 +117,13 @@ public class UltraViewPager extends RelativeLayout {
     }
 
     public void setAdapter(PagerAdapter adapter) {
+        if (realAdapter != null) {
+            realAdapter.unregisterDataSetObserver(countObserver);
+        }
         realAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(countObserver);
+        }
         applyAdapter();
     }
 
@@ -166,6 +181,15 @@ public class UltraViewPager extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        timer.removeCallbacks(autoScrollTask);
+        if (autoScrollInterval > 0) {
+            timer.postDelayed(autoScrollTask, autoScrollInterval);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         timer.removeCallbacks(autoScrollTask);
@@ -181,6 +205,9 @@ public class UltraViewPager extends RelativeLayout {
     }
 
     private void applyAdapter() {
+        if (viewPager.getAdapter() instanceof LoopAdapter) {
+            ((LoopAdapter) viewPager.getAdapter()).release();
+        }
         if (realAdapter == null) {
             viewPager.setAdapter(null);
             return;
@@ -192,6 +219,7 @@ public class UltraViewPager extends RelativeLayout {
             viewPager.setAdapter(realAdapter);
         }
         if (indicator != null) {
+            indicator.requestLayout();
             indicator.invalidate();
         }
     }
@@ -201,15 +229,20 @@ public class UltraViewPager extends RelativeLayout {
      */
     private static final class LoopAdapter extends PagerAdapter {
         private final PagerAdapter real;
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        };
 
         LoopAdapter(PagerAdapter real) {
             this.real = real;
-            real.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-            });
+            real.registerDataSetObserver(observer);
+        }
+
+        void release() {
+            real.unregisterDataSetObserver(observer);
         }
 
         @Override
@@ -230,6 +263,16 @@ public class UltraViewPager extends RelativeLayout {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             real.destroyItem(container, position % real.getCount(), object);
+        }
+
+        @Override
+        public void startUpdate(ViewGroup container) {
+            real.startUpdate(container);
+        }
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            real.finishUpdate(container);
         }
     }
 
