@@ -142,9 +142,10 @@ private fun requestByOkhttp(url: String): ByteArray {
         .url(url)
         .build()
     try {
-        val response = client.newCall(request).execute()
-        if (response.isSuccessful) {
-            return response.body!!.bytes()
+        client.newCall(request).execute().use { response ->
+            if (response.isSuccessful) {
+                return response.body!!.bytes()
+            }
         }
     } catch (e: IOException) {
         throw RuntimeException(e)
@@ -309,8 +310,8 @@ private fun requestByOkhttp(url: String): ByteArray {
                         Logger.traceLogger!!.debug(TAG, msg)
                     }
                     // TextUtils.isEmpty, unlike the companion isEmpty, accepts the text "null" as
-                    // a value.
-                    if (!TextUtils.isEmpty(currIp)) {
+                    // a value, so that text is checked separately.
+                    if (!TextUtils.isEmpty(currIp) && !currIp.equals("null", ignoreCase = true)) {
                         target = true
                         break
                     }
