@@ -82,7 +82,7 @@ public class CherryPermissions {
             if (requestCode != REQUEST_CODE || subjects.isEmpty()) {
                 return;
             }
-            boolean granted = grantResults.length == permissions.length;
+            boolean granted = grantResults.length > 0 && grantResults.length == permissions.length;
             for (int result : grantResults) {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
