@@ -289,7 +289,7 @@ public class AspKeyboardUtil {
                 if (sortIcon != null) {
                     sortIcon.setColorFilter(colorFilter2);
                 }
-                randomSortButton.setCompoundDrawables(sortIcon, null, null, null);
+                randomSortButton.setCompoundDrawablesWithIntrinsicBounds(sortIcon, null, null, null);
 
             } else if (styleType == com.brarator.asp.common.keyboard.enums.KBStyleType.KBStyle_INPUT_ZS) {
                 //ZS模式
@@ -497,6 +497,8 @@ public class AspKeyboardUtil {
         this.context = context;
         this.activity = (Activity) context;
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        this.rootView = rootLayout;
+        this.rootLayoutParams = params;
         this.attachKeyboardView(rootLayout, params);
         this.typeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/PingFang_SC_Regular.ttf");
     }
@@ -1586,7 +1588,7 @@ public class AspKeyboardUtil {
                     if (Build.VERSION.SDK_INT >= 21) {
                         maxLength = ((InputFilter.LengthFilter) filter).getMax();
                     } else {
-                        Field field = filter.getClass().getField("mMax");
+                        Field field = filter.getClass().getDeclaredField("mMax");
                         field.setAccessible(true);
                         maxLength = (int) field.get(filter);
                     }
