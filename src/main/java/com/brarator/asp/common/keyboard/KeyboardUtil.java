@@ -141,9 +141,9 @@ public class KeyboardUtil {
 
         int screenWidth = ctx.getResources().getDisplayMetrics().widthPixels;
 
-        this.attachKeyboardLayout(view, layoutParams);
-
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/PingFang_SC_Regular.ttf");
+
+        this.attachKeyboardLayout(view, layoutParams);
     }
 
     public KeyboardUtil(Context ctx, ViewGroup view,
@@ -494,6 +494,7 @@ public class KeyboardUtil {
             if (currentEditText == null) {
                 return;
             }
+            addTextWatcher(currentEditText);
             insertText(text, currentEditText);
         }
 
@@ -518,9 +519,10 @@ public class KeyboardUtil {
             Editable editable = currentEditText.getText();
             int start = currentEditText.getSelectionStart();
             if (primaryCode == -3) {
+                EditText editedText = currentEditText;
                 hideKeyboardLayout();
                 if (inputOverListener != null) {
-                    inputOverListener.onInputOver(primaryCode, currentEditText);
+                    inputOverListener.onInputOver(primaryCode, editedText);
                 }
             } else if (primaryCode == Keyboard.KEYCODE_DELETE) {// 回退
                 if ((editable != null) && (editable.length() > 0)) {
@@ -549,9 +551,10 @@ public class KeyboardUtil {
                 keyboardView.setKeyboard(abcKeyboard);
             } else if (primaryCode == Keyboard.KEYCODE_DONE) {// 完成
                 if (keyboardView.getRightType() == 4) {
+                    EditText editedText = currentEditText;
                     hideKeyboardLayout();
                     if (inputOverListener != null) {
-                        inputOverListener.onInputOver(keyboardView.getRightType(), currentEditText);
+                        inputOverListener.onInputOver(keyboardView.getRightType(), editedText);
                     }
                 } else if (keyboardView.getRightType() == 5) {
                     if (inputOverListener != null) {
@@ -592,7 +595,7 @@ public class KeyboardUtil {
                         mInputLimit = ((InputFilter.LengthFilter) filter).getMax();
                     } else {
                         //Android API 21 系统新增方法 getMax()，我们直接调用，然后早期系统通过反射
-                        Field field = filter.getClass().getField("mMax");
+                        Field field = InputFilter.LengthFilter.class.getDeclaredField("mMax");
                         field.setAccessible(true);
                         mInputLimit = (Integer) field.get(filter);
                     }
@@ -1243,7 +1246,7 @@ public class KeyboardUtil {
 
     public String getEncryptPassword(EditText editText) {
         final List<String> encryptedValue = encryptedValues.get(editText);
-        if (encryptedValue == null) {
+        if (encryptedValue == null || encryptedValue.isEmpty()) {
             return null;
         }
 
