@@ -156,6 +156,18 @@ public class KeyboardTest extends SharedSessionTestBase {
     }
 
     @Test
+    public void cancelledTouchTypesNothing() {
+        handshakeAndScreen();
+        AspKeyboardUtil keyboard = loginKeyboard(KBRandomType.NONE);
+        Button key = key(keyboard.getKeyBoardLayout(), "g");
+        long now = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals("", password.getText().toString());
+    }
+
+    @Test
     public void legacyKeyboardTypesIntoItsField() {
         handshakeAndScreen();
         KeyboardUtil keyboard = new KeyboardUtil(activity)

@@ -298,6 +298,7 @@ public class AspKeyBoardView extends LinearLayout implements View.OnClickListene
 				// One popup is created lazily and reused for every key of this view.
 				if (popupWindow == null)
 					popupWindow = new HighLightPopupWindow(v.getContext());
+				popupTouchSeq++;
 				
 				// A popup that is still showing would not move to the new key, so it is dismissed
 				// first.
@@ -366,17 +367,20 @@ public class AspKeyBoardView extends LinearLayout implements View.OnClickListene
 				if (popupWindow != null && popupWindow.isShowing()) {
 					// The 100 ms delay keeps the popup briefly visible after release. The runnable
 					// reads the field when it runs.
+					final int seq = popupTouchSeq;
 					v.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							popupWindow.dismiss();
+							if (seq == popupTouchSeq)
+								popupWindow.dismiss();
 						}
 					}, 100);
 				}
 				
 				// This listener returns true, so the view's own click detection never runs.
 				// performClick is what delivers onClick for touch-handled keys.
-				v.performClick();
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					v.performClick();
 				
 				// This restores the normal background set on ACTION_DOWN, using the same theme
 				// choice.
@@ -394,6 +398,8 @@ public class AspKeyBoardView extends LinearLayout implements View.OnClickListene
 		
 
 		public HighLightPopupWindow popupWindow;
+
+		private int popupTouchSeq;
 
 		/**
 		 * 初始化键盘内容
