@@ -317,6 +317,9 @@ public class NumberDialog extends Dialog implements View.OnClickListener {
         ArrayList<byte[]> list = new ArrayList<byte[]>();
 
         for (int i = 0; i < encodeKeysList.size(); i++) {
+            if (encodeKeysList.get(i) == null) {
+                continue;
+            }
             list.add(getSecurityStrategy().securityBase64Decode(encodeKeysList.get(i).getBytes()));
         }
         if (list.size() == 0) {
@@ -395,7 +398,7 @@ public class NumberDialog extends Dialog implements View.OnClickListener {
 
         String temp2 = null;
         String key1 = null;
-        if (getSecurityStrategy().getSeed() != null) {
+        if (getSecurityStrategy().getSeed() != null && seedBytes != null) {
             // The first character's key comes from the seed. Each later key is the first 8
             // characters of the previous key1 plus the first 8 of the previous ciphertext, giving
             // 16 characters.
