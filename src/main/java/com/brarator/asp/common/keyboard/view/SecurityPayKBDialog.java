@@ -195,7 +195,7 @@ public class SecurityPayKBDialog extends Dialog implements android.view.View.OnC
             Button b = (Button) v;
             String plainData = b.getText().toString();
             String key2 = null;
-            if (thiz.getSecurityStrategy().getSeed() != null) {
+            if (thiz.getSecurityStrategy().getSeed() != null && thiz.hashKey != null) {
                 String key1 = null;
                 key2 = null;
                 if (thiz.plainInputs != null && thiz.plainInputs.size() > 0) {
@@ -214,6 +214,10 @@ public class SecurityPayKBDialog extends Dialog implements android.view.View.OnC
         if (thiz.encryptedInputs.size() >= 6) {
             if (thiz.listener != null) {
                 List<String> key = thiz.encryptedInputs;
+                if (key.contains(null)) {
+                    thiz.listener.inputComplete(key, null, thiz.plainInputs);
+                    return;
+                }
                 View v1 = thiz.anchorView;
                 ArrayList<byte[]> encryptByte = new ArrayList<byte[]>();
                 for (int k = 0; k < key.size(); k++) {
