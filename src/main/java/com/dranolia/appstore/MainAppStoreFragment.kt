@@ -88,6 +88,7 @@ class MainAppStoreFragment : BaseFragment(), OnItemClickListener {
             val appListObservable = aMicroApp.list
             appListObservable.subscribeBy(
                 onError = {
+                    CRLog.d(TAG, "获取本地商店数据失败，it->" + it.localizedMessage)
                 },
                 onNext = { appList ->
                     CRLog.d(TAG, "获取商店数据，获取数量-》" + appList.size)
@@ -115,7 +116,7 @@ class MainAppStoreFragment : BaseFragment(), OnItemClickListener {
         val aMicroApp = AppStoreDataHelper.getMicroAppUserSelected()
         aMicroApp.list.subscribeBy(
             onError = {
-
+                CRLog.d(TAG, "获取用户选择的小程序数据失败，it->" + it.localizedMessage)
             },
             onNext = { appList ->
                 CRLog.d(TAG, "获取商店数据，获取数量-》" + appList.size)
@@ -158,7 +159,9 @@ class MainAppStoreFragment : BaseFragment(), OnItemClickListener {
                                     }
                                     if (newList.size > 0) {
                                         CRLog.d(TAG, "新增小程序,异步刷新UI")
-                                        appStoreList.removeAt(appStoreList.size - 1)
+                                        if (appStoreList.isNotEmpty()) {
+                                            appStoreList.removeAt(appStoreList.size - 1)
+                                        }
                                         appStoreList.addAll(newList)
                                         appStoreList.add(AppItemInfo("id_more"))
                                         mAdapter?.notifyDataSetChanged()
