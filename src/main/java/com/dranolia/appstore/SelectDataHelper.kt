@@ -55,7 +55,10 @@ object SelectDataHelper {
                     }
                     // Completes after every response that arrives, whether it parsed or not.
                     emitter.onComplete()
-                }) { e -> emitter.onNext(false) }
+                }) { e ->
+                    emitter.onNext(false)
+                    emitter.onComplete()
+                }
             }
         } else if (saveType == TYPE_CACHE) {
             CRLog.d("", "应用商店数据保存到本地");
