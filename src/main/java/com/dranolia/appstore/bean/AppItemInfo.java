@@ -188,6 +188,11 @@ public class AppItemInfo implements Serializable, Parcelable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public String getAppRemark() {
         return appRemark;
     }
