@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.brarator.asp.cherry.api.outer.CRLog;
 import com.dranolia.appstore.subapp.SubAppSection;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ public class AllAppDataLiveData extends MutableLiveData<ArrayList<SubAppSection>
      * main thread.
      */
     private static AllAppDataLiveData singleton;
+
+    private Disposable disposable;
 
     /**
      * The context is neither stored nor used.
@@ -38,7 +41,7 @@ public class AllAppDataLiveData extends MutableLiveData<ArrayList<SubAppSection>
     protected void onActive() {
         super.onActive();
         // This runs on every change to active, so each activation subscribes to the source again.
-        AppStoreDataHelper.INSTANCE.getMicroAppAllData().subscribe(new Consumer<ArrayList<SubAppSection>>() {
+        disposable = AppStoreDataHelper.INSTANCE.getMicroAppAllData().subscribe(new Consumer<ArrayList<SubAppSection>>() {
             @Override
             public void accept(ArrayList<SubAppSection> subAppSections) throws Exception {
                 CRLog.d(TAG, "数据源发生变化通知下" + subAppSections.size());
@@ -58,5 +61,9 @@ public class AllAppDataLiveData extends MutableLiveData<ArrayList<SubAppSection>
     @Override
     protected void onInactive() {
         super.onInactive();
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
     }
 }
