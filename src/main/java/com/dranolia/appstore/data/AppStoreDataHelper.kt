@@ -228,15 +228,15 @@ object AppStoreDataHelper {
                         if (microAppAll.size == 0) return@flatMap  Observable.just(microAppAll)
                         //设置app中发布时间最晚的时间为sp标准值
                         val sortStartTime = System.currentTimeMillis()
-                        // Sorts microAppAll in place, descending by the publishDate text, so
-                        // element 0 is taken as the latest.
+                        // Sorts microAppAll in place, descending by the parsed publishDate time,
+                        // so element 0 is taken as the latest.
                         Collections.sort(microAppAll, Comparator<AppItemInfo> { o1, o2 ->
                             if (o1 == null || o2 == null) { return@Comparator 0 }
-                            val date1 = o1.publishDate
-                            val date2 = o2.publishDate
-                            if (date1!!.compareTo(date2)<0) {
+                            val date1 = string2LongTime(o1.publishDate)
+                            val date2 = string2LongTime(o2.publishDate)
+                            if (date1 < date2) {
                                 return@Comparator 1
-                            } else if (o1.publishDate == o2.publishDate) {
+                            } else if (date1 == date2) {
                                 return@Comparator 0
                             } else {
                                 return@Comparator -1
@@ -630,11 +630,11 @@ object AppStoreDataHelper {
             if (o1 == null || o2 == null || o1!!.publishDate == null || o2!!.publishDate == null) {
                 return@Comparator 0
             }
-            val date1 = o1.publishDate
-            val date2 = o2.publishDate
-            if (date1!!.compareTo(date2)<0) {
+            val date1 = string2LongTime(o1.publishDate)
+            val date2 = string2LongTime(o2.publishDate)
+            if (date1 < date2) {
                 return@Comparator 1
-            } else if (o1.publishDate == o2.publishDate) {
+            } else if (date1 == date2) {
                 return@Comparator 0
             } else {
                 return@Comparator -1
