@@ -134,11 +134,14 @@ public class AllSubAppShowAndEditActivity extends BaseActivity {
         mRecentUsedSubAppRv.setAdapter(mRecentUsedSubAppAdapter);
         mRecentUsedSubAppAdapter.setOnItemChildClickListener(createOnItemClickListener(mRecentUsedSubAppAdapter));
 
-        setRecyclerViewDivider(mRecentUsedSubAppRv);
+        if (mRecentUsedSubAppRv.getItemDecorationCount() == 0) {
+            setRecyclerViewDivider(mRecentUsedSubAppRv);
+        }
 
         mRecentUsedSubAppAdapter.updateUi(appSectionList);
 
         //监听最近使用应用Live数据更新
+        AppStoreDataHelper.INSTANCE.getRecentUsedSubAppData().removeObservers(this);
         AppStoreDataHelper.INSTANCE.getRecentUsedSubAppData().observe(this, subAppInfoList -> {
             List<SubAppSection> data = new ArrayList<>();
             for (AppItemInfo appItemInfo : subAppInfoList) {
@@ -480,7 +483,7 @@ public class AllSubAppShowAndEditActivity extends BaseActivity {
                                 + "  RecycleViewHeight:" + mAllSubAppRecycleView.getHeight());
                         LinearLayout footLayoutView = mAllSubAppAdapter.getFooterLayout();
                         ViewGroup.LayoutParams layoutParams = footLayoutView.getLayoutParams();
-                        layoutParams.height = lastSessionItmesHeight;
+                        layoutParams.height = Math.max(lastSessionItmesHeight, 0);
                         footLayoutView.setLayoutParams(layoutParams);
                     }
                 }
@@ -734,6 +737,7 @@ public class AllSubAppShowAndEditActivity extends BaseActivity {
                                     if (tagTxt.equals(item.getHeader())) {
                                         isProcessTabSelectedState = false;
                                         mTabLayout.setCurrentTab(i);
+                                        isProcessTabSelectedState = true;
                                         return;
                                     }
                                 }
@@ -753,6 +757,7 @@ public class AllSubAppShowAndEditActivity extends BaseActivity {
                                     if (tagText.equals(tabTag)) {
                                         isProcessTabSelectedState = false;
                                         mTabLayout.setCurrentTab(i);
+                                        isProcessTabSelectedState = true;
                                         return;
                                     }
                                 }
@@ -762,6 +767,7 @@ public class AllSubAppShowAndEditActivity extends BaseActivity {
                             if (firstItemPos == 0) {
                                 isProcessTabSelectedState = false;
                                 mTabLayout.setCurrentTab(0);
+                                isProcessTabSelectedState = true;
                             }
                         }
                     }
@@ -877,6 +883,7 @@ public class AllSubAppShowAndEditActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     //修改应用商店失败~
+                    ToastUtils.showShort("修改失败");
                 });
     }
 
