@@ -37,7 +37,6 @@ class SearchFunctionActivity : BaseActivity() {
             SearchFunctionFragment().let {
                 supportFragmentManager.beginTransaction()
                     .add(R.id.fl_container, it, it.javaClass.simpleName)
-                    .addToBackStack(it.javaClass.simpleName)
                     .commitAllowingStateLoss()
             }
 
