@@ -50,9 +50,11 @@ object  ChildAppManager {
         getSyncAllSubApp().also { str ->
             if(str.isNotEmpty()){
                CRLog.d("----","" + str)
-                // The raw response is cached before it is parsed.
-                AppStoreDataHelper.saveAllAppStoreData(str)
+                // The raw response is cached only when it parses with status "0".
                 val childApps= Gson().fromJson<ChildAppBean>(str,ChildAppBean::class.java)
+                if (childApps != null && childApps.status == "0") {
+                    AppStoreDataHelper.saveAllAppStoreData(str)
+                }
                 return Observable.just(childApps.data)
             }
 
@@ -146,7 +148,9 @@ object  ChildAppManager {
         CRNetwork.asyncPost(
             "app/api/userSubApp/insertSubApp",
             param.toString()).subscribeBy (
-
+            onError = {
+                it.printStackTrace()
+            },
             onNext = {
             }
 
