@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Objects;
 
@@ -188,7 +189,7 @@ public class JsonUtil {
 
     public static JsonObject isJson(byte[] data) {
         Objects.requireNonNull(data, "空数组");
-        return isJson(Arrays.toString(data));
+        return isJson(new String(data, Charset.forName("UTF-8")));
     }
 
     /**
