@@ -32,6 +32,7 @@ class SearchFunctionItemBinder : BaseItemBinder<SearchFunctionBean, BaseViewHold
         }
 
         val iconView = holder.getView<ImageView>(R.id.iv_function_icon)
+        iconView.setImageDrawable(null)
         // The icon is loaded only when functionNo is set and a micro app matches it.
         data.functionNo?.apply {
             AppStoreDataHelper.getMicroAppById(this)?.let { meta ->
