@@ -90,9 +90,9 @@ class CBImageLoadServiceImpl : CBImageLoadService {
 
     override fun loadUserImage(context: Context?, userInfo: String?, errorRes: Int, corners: Int, targetView: ImageView?) {
         if (context != null && userInfo != null && targetView != null) {
-            // The transparent drawable is passed as the error image, and a timestamp is added so
+            // The caller's error image and corners are applied, and a timestamp is added so
             // the URL carries the suffix set by updateUserImageKey.
-            GlideUtil.loadIconByCusModler(context, userInfo, R.drawable.cherrybusiness_icon_transparent,  targetView,true)
+            GlideUtil.loadNetIconByCusModler(context, userInfo, errorRes, corners, true, targetView, false)
         }
     }
 
