@@ -275,6 +275,7 @@ class CBManifestServiceImpl : CBManifestService {
             override fun complete() {
 
                 CRLog.d(TAG, "[resource] end check common resource:complete")
+                resourceCheckCount = 0
                 //通知上层通用资源校验完成
                 manifestListener?.onAppResComplete()
 
@@ -288,7 +289,7 @@ class CBManifestServiceImpl : CBManifestService {
 
                 // The first failure plus up to three retries gives four attempts in total. The
                 // resource is cleared before each retry. The counter lives on the instance and
-                // returns to 0 only after the retries run out, not on complete.
+                // returns to 0 on complete or after the retries run out.
                 if(resourceCheckCount < MAX_RETRY_COUNT) {
                     resourceCheckCount++;
                     checkResource(hash, commResourceHash)
