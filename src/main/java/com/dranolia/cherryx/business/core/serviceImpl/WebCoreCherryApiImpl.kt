@@ -54,11 +54,10 @@ class WebCoreCherryApiImpl(private var manifestBean: ManifestBean) : WebCoreCher
      * @return
      */
     override fun getMircoAppForJSONData(subAppInfoId: String): String {
-        // This matches by prefix, not by exact key. If several keys share the prefix, HashMap
-        // iteration order decides which one is returned. An empty id matches the first key. When
-        // nothing matches, it returns "{}".
+        // A key matches when it equals subAppInfoId or its CRUtil.getAppId equals subAppInfoId.
+        // When nothing matches, it returns "{}".
         hashMap.forEach {
-            if (it.key.startsWith(subAppInfoId)) {
+            if (it.key.startsWith(subAppInfoId) && (it.key == subAppInfoId || CRUtil.getAppId(it.key) == subAppInfoId)) {
                 return Gson().toJson(it.value)
             }
         }
