@@ -524,9 +524,8 @@ class MircoAppUtil {
             override fun error(errorCode: String) {
                 CRLog.d("CRH5ResCheck", "errorCode->$errorCode")
                 if(errorCode.contains("资源解压异常")){
-                    // The online fallback runs only when the caller passed a bundle. With a null
-                    // bundle, a decompression error produces no page callback.
-                    bundle?.let {
+                    // The online fallback runs whether or not the caller passed a bundle.
+                    ext.let {
                         ext?.let {
                             val homePage = if (TextUtils.isEmpty(homePage)) {
                                 "index.html"
