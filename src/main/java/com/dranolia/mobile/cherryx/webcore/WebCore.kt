@@ -134,10 +134,10 @@ object WebCore {
     private fun initReloadServer() {
         H5Log.d(TAG, "初始化刷新服务...")
         val sd = ServiceDescription()
-        sd.interfaceClass = "javaClass"
-        sd.className = "javaClass"
-        H5Log.d(TAG, "interfaceClass->" + "javaClass")
-        H5Log.d(TAG, "className->" + "javaClass")
+        sd.interfaceClass = H5Reload::class.java.name
+        sd.className = H5ReloadImpl::class.java.name
+        H5Log.d(TAG, "interfaceClass->" + sd.interfaceClass)
+        H5Log.d(TAG, "className->" + sd.className)
         sd.isLazy = false
         addService(sd)
     }
