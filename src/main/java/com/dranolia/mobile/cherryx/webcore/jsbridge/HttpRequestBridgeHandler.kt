@@ -40,7 +40,7 @@ class HttpRequestBridgeHandler(var httpRequestBridgeHandler: BridgeHandler) : Br
                     data,
                     CacheLevel.MIDDLE
                 )
-                result.isBlank()
+                if (result.isBlank()) result = "{}"
             }
             function?.onCallBack(result)
             return
