@@ -574,11 +574,11 @@ public class TopBarBridgeHandler extends BridgeHandler {
                             loadImageAsync(icon, i, clickAction, btIconColor, isOnly,h5TitleView,"1".equals(fixedIconColor));
                         }
                     }else{
-                        // 文字按钮使用位置 0
-                        loadTextAsync(title, 0, clickAction, btTitleColor, isOnly,h5TitleView,"1".equals(fixedColor));
+                        // 文字按钮使用当前位置
+                        loadTextAsync(title, i, clickAction, btTitleColor, isOnly,h5TitleView,"1".equals(fixedColor));
                     }
                     // Called for every entry, with null when redDot is absent. The index follows
-                    // the loop position, even for text buttons placed at position 0.
+                    // the loop position, for icon and text buttons alike.
                     setBtnRedDot(red_dots, i, false,h5TitleView);
                 }
             }else{
