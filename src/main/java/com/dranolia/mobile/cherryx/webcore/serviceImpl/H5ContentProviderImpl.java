@@ -475,7 +475,7 @@ public class H5ContentProviderImpl implements H5ContentProvider {
         }else if(CRResCheck.INSTANCE.getCheckStatus() == ResourceStatus.ERROR){
             H5Log.e(TAG,"[resource]  current status is ERROR ");
         }
-        return buildContent(originUrl, new ByteArrayInputStream(dec));
+        return buildContent(originUrl, new ByteArrayInputStream(dec != null ? dec : new byte[0]));
     }
 
     private WebResourceResponse getH5PatchData(String originUrl) {
@@ -506,12 +506,14 @@ public class H5ContentProviderImpl implements H5ContentProvider {
                     return buildContent(onlineUrl, new ByteArrayInputStream(bytes));
                 }else {
                     //删除异常文件
-                    file.deleteOnExit();
+                    file.delete();
                     CRDbUtil.INSTANCE.removeKvData(onlineUrl, CacheLevel.ALL);
                     H5Log.d(TAG, "加载小程序分包的资源 来自本地缓存数据 fileURL : " + onlineUrl+"  本地路径："+file.getAbsolutePath());
                 }
             }
-            return buildContent(onlineUrl, new ByteArrayInputStream(bytes));
+            if(!CRDevice.INSTANCE.deviceRoot()){
+                return buildContent(onlineUrl, new ByteArrayInputStream(bytes));
+            }
         }
         byte[] originArrays = webCoreCherryService.syncGet(onlineUrl);
         boolean checkPatchContent = checkPatchContent(originArrays);
@@ -532,9 +534,9 @@ public class H5ContentProviderImpl implements H5ContentProvider {
             }
         }
         if(WebCore.INSTANCE.getDEBUG()){
-            H5Log.d(TAG, onlineUrl+"加载小程序分包的资源 >>> length:"+originArrays.length+"  ");
+            H5Log.d(TAG, onlineUrl+"加载小程序分包的资源 >>> length:"+(originArrays != null ? originArrays.length : 0)+"  ");
         }
-        return buildContent(onlineUrl, new ByteArrayInputStream(originArrays));
+        return buildContent(onlineUrl, new ByteArrayInputStream(originArrays != null ? originArrays : new byte[0]));
     }
 
     private static boolean isInsideFolder(File base, File file) {
@@ -736,7 +738,7 @@ public class H5ContentProviderImpl implements H5ContentProvider {
             }else {
                 H5Log.i(TAG, "需要校验HTML");
                 ByteArrayOutputStream byteArrayOutputStream = input2OutputStream(stream);
-                byte[] htmlData = byteArrayOutputStream.toByteArray();
+                byte[] htmlData = byteArrayOutputStream != null ? byteArrayOutputStream.toByteArray() : new byte[0];
                 stream = new ByteArrayInputStream(htmlData);
                 String htmlDataStr = new String(htmlData);
                 H5Log.i(TAG, "htmlDataStr:" + htmlDataStr);
