@@ -171,10 +171,10 @@ public class H5PageImpl extends H5CoreTarget implements H5Page {
         }
         h5ScriptLoader = new H5ScriptLoader(this);
         initPlugins();
+        longURL = H5Utils.Companion.getString(startParams, H5Param.Companion.getLONG_URL());
         initH5JsBridge(subAppId);
         H5PAGE_INDEX++;
 
-        longURL = H5Utils.Companion.getString(startParams, H5Param.Companion.getLONG_URL());
         H5PageCount.addUrl(longURL);
 
         H5Utils.Companion.getExecutor(H5ThreadType.Companion.getIO()).execute(new Runnable() {
@@ -365,7 +365,7 @@ public class H5PageImpl extends H5CoreTarget implements H5Page {
 
             H5Log.d(TAG, "download filename is " + filename + ", isapk " + isapk);
             //统计，用户点击触发
-            long elapse = h5PageData.getStart() - lastTouchTime;
+            long elapse = System.currentTimeMillis() - lastTouchTime;
             boolean userTriggerApk = elapse < 1000 ? true : false;
             H5Log.d(TAG, "user trigger apk " + userTriggerApk + " elapse " + elapse);
 
@@ -502,7 +502,7 @@ public class H5PageImpl extends H5CoreTarget implements H5Page {
     }
 
 
-    private int H5PAGE_INDEX = 0;
+    private static int H5PAGE_INDEX = 0;
 
 
     public boolean exitPage() {
