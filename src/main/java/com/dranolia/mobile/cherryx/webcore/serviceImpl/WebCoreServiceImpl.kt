@@ -305,11 +305,11 @@ class WebCoreServiceImpl : H5CoreTarget(), WebCoreService {
                     break
                 }
             }
-        }
-        if (session == null) { // create new session
-            session = H5SessionImpl()
-            session.setId(sessionId)
-            addSession(session!!)
+            if (session == null) { // create new session
+                session = H5SessionImpl()
+                session.setId(sessionId)
+                addSession(session!!)
+            }
         }
 
         // session listener存在时
@@ -376,10 +376,11 @@ class WebCoreServiceImpl : H5CoreTarget(), WebCoreService {
             val it = sessions.iterator()
             while (it.hasNext()) {
                 val session = it.next()
-                // Only the first matching session is removed. Its ssListeners entry goes with it,
+                // Only the first matching session is removed. Its ssListeners and h5PageListeners entries go with it,
                 // and it is detached from its parent before onRelease.
                 if (sessionId == session.id) { // remove listener from map.
                     ssListeners.remove(sessionId)
+                    h5PageListeners.remove(sessionId)
                     it.remove() // remove and release.
                     session.setParent(null)
                     session.onRelease()
