@@ -313,6 +313,7 @@ public class H5ActivityH5 extends H5BaseFragmentActivity implements LogCollectH5
         fragmentManager = null;
         pageParamListener = null;
         startParams = null;
+        isOnline = false;
         h5LoadingViewProvider = null;
         h5DownLoadViewProvider=null;
         h5DownLoadViewProvider = null;
@@ -489,7 +490,7 @@ public class H5ActivityH5 extends H5BaseFragmentActivity implements LogCollectH5
                     forceOnlineLoad(bundle, homePage);
                 }
             } else {
-                // The common-resource callback is registered here and removed only in finish(). If
+                // The common-resource callback is registered here and removed in finish() or onDestroy(). If
                 // V3 is on but WebCoreCherryService is not found, no check starts and no page is
                 // loaded.
                 if (CherryFramework.INSTANCE.getFormatStrategy().openResourceV3()){
@@ -568,7 +569,7 @@ public class H5ActivityH5 extends H5BaseFragmentActivity implements LogCollectH5
                         long checkH5AppVersionTimeCost = System.currentTimeMillis() - checkH5AppVersionTime;
                         H5Log.d(TAG, "checkH5AppVersionTime cost " + checkH5AppVersionTimeCost);
                         onPageParamReady(_bundle);
-                        H5Log.d(TAG, "onPageParamReady cost " + (System.currentTimeMillis() - checkH5AppVersionTimeCost));
+                        H5Log.d(TAG, "onPageParamReady cost " + (System.currentTimeMillis() - checkH5AppVersionTime - checkH5AppVersionTimeCost));
                     }
                     H5Log.d(TAG, "complete");
                 }
@@ -890,6 +891,7 @@ public class H5ActivityH5 extends H5BaseFragmentActivity implements LogCollectH5
             H5Log.e(TAG, "destroy exception.", e);
         }
         CRNetwork.INSTANCE.clearOtherExtendSession();
+        CRResCheck.INSTANCE.removeCommResourceChange(commResChangeCallback);
         if (null != receiver) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             receiver = null;
