@@ -49,7 +49,17 @@ public class H5FileChooserActivity extends H5BaseActivity {
         openFileChooser = getIntent().getStringArrayExtra(
                 "openFileChooser");
 
+        if (savedInstanceState != null) {
+            cameraFilePath = savedInstanceState.getString("cameraFilePath");
+            return;
+        }
         reqPermissions();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFilePath", cameraFilePath);
     }
 
     private static final int REQPERMISSIONS_PERMISSIONS_REQUESTCODE = 1;
@@ -83,7 +93,11 @@ public class H5FileChooserActivity extends H5BaseActivity {
                 && Arrays.toString(openFileChooser).contains("video")) {
             // 视频录制
             defaultOpenIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-            startActivityForResult(defaultOpenIntent, REQ_CODE);
+            try {
+                startActivityForResult(defaultOpenIntent, REQ_CODE);
+            } catch (ActivityNotFoundException ex) {
+                H5Log.e(TAG, "exception detail", ex);
+            }
         } else {
             try {
                 defaultOpenIntent = createDefaultOpenableIntent(this);
