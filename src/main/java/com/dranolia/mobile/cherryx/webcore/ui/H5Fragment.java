@@ -187,7 +187,7 @@ public class H5Fragment extends Fragment {
                 for (int i = 0; i < appList.size(); i++) {
                     // Prefix match on the app id. The first matching entry triggers one reload,
                     // then the loop stops.
-                    if (appId.startsWith(appList.get(i))) {
+                    if (h5WebView != null && appId.startsWith(appList.get(i))) {
                         h5WebView.callHandler("reload", "{}"
                                 , null);
                         H5Log.d(TAG, "执行了一次调用网页的reload操作,小程序ID->" + appList.get(i));
@@ -301,7 +301,7 @@ public class H5Fragment extends Fragment {
         isRunning = false;
         H5Log.d(TAG, "onDestroy " + this);
         // Requires the page to be an H5PageImpl.
-        H5PageImpl page = (H5PageImpl) rootViewHolder.getH5Page();
+        H5PageImpl page = rootViewHolder != null ? (H5PageImpl) rootViewHolder.getH5Page() : null;
         if (null != page) {
             page.doExitPage(false);
         }
