@@ -110,6 +110,7 @@ public class H5FragmentH5 extends Fragment implements LogCollectH5PageInterface 
     private final static String savedInstanceStateKey = "savedInstanceStateKey";
     private boolean hasSaveData = false;
     private FrameLayout commentInputPanelContent;
+    private View commentPanelView;
     private ViewGroup h5ContainerRoot;
 
     private boolean isInterceptBackEvent = false;
@@ -193,6 +194,7 @@ public class H5FragmentH5 extends Fragment implements LogCollectH5PageInterface 
                 // layout params.
                 mRootView.removeViewInLayout(commentInputPanelContent);
                 mRootView.addView(commentPanelLayout, layoutParams);
+                commentPanelView = commentPanelLayout;
                 if (rootViewHolder != null) {
                     rootViewHolder.setCommentPanelLayout(commentPanelLayout);
                 }
@@ -229,6 +231,11 @@ public class H5FragmentH5 extends Fragment implements LogCollectH5PageInterface 
         pageParamListener = null;
         startParams = null;
 
+        if (h5LoadingViewProvider != null) {
+            h5ContainerRoot.removeView(h5LoadingViewProvider.getContentView(getActivity()));
+        }
+        showLoading = true;
+        isOnline = false;
         h5LoadingViewProvider = null;
         h5DownLoadViewProvider = null;
 
@@ -249,6 +256,12 @@ public class H5FragmentH5 extends Fragment implements LogCollectH5PageInterface 
         CRNetwork.INSTANCE.clearOtherExtendSession();
         if (bundle == null)
             return;
+        Bundle args = getArguments();
+        if (args != null && args != bundle) {
+            args.clear();
+            args.putAll(bundle);
+            bundle = args;
+        }
         // Uses the isTransparent and fullScreen values read in onViewCreated, not the new bundle.
         if (!isTransparent && !fullScreen) {
             try {
@@ -333,7 +346,7 @@ public class H5FragmentH5 extends Fragment implements LogCollectH5PageInterface 
                         long resState = System.currentTimeMillis() - checkH5AppVersionTime;
                         H5Log.d(TAG, "checkH5AppVersionTime cost " + resState);
                         onPageParamReady(param);
-                        H5Log.d(TAG, "onPageParamReady cost " + (System.currentTimeMillis() - resState));
+                        H5Log.d(TAG, "onPageParamReady cost " + (System.currentTimeMillis() - checkH5AppVersionTime - resState));
                     }
                     H5Log.d(TAG, "complete");
                 }
@@ -790,7 +803,7 @@ public class H5FragmentH5 extends Fragment implements LogCollectH5PageInterface 
         }
 
         if (rootViewHolder != null) {
-            rootViewHolder.setCommentPanelLayout(commentInputPanelContent);
+            rootViewHolder.setCommentPanelLayout(commentPanelView != null ? commentPanelView : commentInputPanelContent);
         }
 
     }

@@ -36,6 +36,9 @@ public class H5LoadingView implements H5LoadingViewProvider {
 
     @Override
     public View getContentView(final Activity activity) {
+        if (contentView != null) {
+            return contentView;
+        }
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(withProgress ? Color.WHITE : Color.TRANSPARENT);
