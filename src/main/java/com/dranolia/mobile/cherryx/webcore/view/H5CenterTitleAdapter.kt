@@ -79,13 +79,15 @@ class H5CenterTitleAdapter(
                 // check mark.
                 holder.checkImage.visibility = View.GONE
             }
+            holder.icon.tag = hm
             if (!TextUtils.isEmpty(icon)) {
                 //显示图片
                 holder.icon.visibility = View.VISIBLE
+                holder.icon.setImageDrawable(null)
                 // The "http" prefix also covers https; any other value is decoded as base64.
                 if (icon!!.startsWith("http")) {
-                    // If no service is registered, nothing is loaded and the icon keeps its
-                    // current image.
+                    // If no service is registered, nothing is loaded and the icon stays
+                    // empty.
                     val webCoreService: WebCoreCherryService? =
                         H5Wrapper.findServiceByInterface(WebCoreCherryService::class.java.name) as WebCoreCherryService?
                     webCoreService?.let { service ->
@@ -98,7 +100,7 @@ class H5CenterTitleAdapter(
                             }
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
-                                it?.let { bitmap ->
+                                it?.takeIf { holder.icon.tag === hm }?.let { bitmap ->
                                     val bitmapDrawable: Drawable =
                                         BitmapDrawable(context.resources, bitmap)
                                     // Network icons get the same selected-colour tint as base64
@@ -117,7 +119,7 @@ class H5CenterTitleAdapter(
 
                 } else {
                     // Base64 icons decode synchronously on the calling thread; a null bitmap
-                    // leaves the icon unchanged.
+                    // leaves the icon empty.
                     val bitmap = H5ImageUtil.base64ToBitmap(icon)
                     bitmap?.let {
                         val bitmapDrawable: Drawable = BitmapDrawable(context.resources, bitmap)
@@ -138,6 +140,8 @@ class H5CenterTitleAdapter(
             // Reassigned on every bind so a recycled row acts on its current item.
             holder.llPopItem.setOnClickListener(h5TitleBar.H5TitlePopItemClick(hm))
         } catch (e: JSONException) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
 
