@@ -327,14 +327,18 @@ public class H5NavigationBar  extends H5SimplePlugin
 					H5Log.d(TAG, resultTitle + " not show");
 					return;
 				} else {
-					String pUrl = "http://" + URLDecoder.decode(resultTitle);
-					String sUrl = "https://" + URLDecoder.decode(resultTitle);
-					if (TextUtils.equals(pUrl, URLDecoder.decode(h5Page.getUrl()))) {
-						H5Log.d(TAG, resultTitle + " not show");
-						return;
-					} else if (TextUtils.equals(sUrl, URLDecoder.decode(h5Page.getUrl()))) {
-						H5Log.d(TAG, resultTitle + " not show");
-						return;
+					try {
+						String pUrl = "http://" + URLDecoder.decode(resultTitle);
+						String sUrl = "https://" + URLDecoder.decode(resultTitle);
+						if (TextUtils.equals(pUrl, URLDecoder.decode(h5Page.getUrl()))) {
+							H5Log.d(TAG, resultTitle + " not show");
+							return;
+						} else if (TextUtils.equals(sUrl, URLDecoder.decode(h5Page.getUrl()))) {
+							H5Log.d(TAG, resultTitle + " not show");
+							return;
+						}
+					} catch (IllegalArgumentException e) {
+						H5Log.d(TAG, "title is not a url: " + resultTitle);
 					}
 				}
 			}
