@@ -108,6 +108,7 @@ public class H5TitleBar implements H5TitleView {
     private String capsuleMoreAction;
     private String capsuleCloseAction;
     private final String[] optionActions = new String[2];
+    private final boolean[] fixedOptionTextColors = new boolean[2];
 
     private int defaultTitleColor;
     private int titleBgColor = Color.WHITE;
@@ -592,7 +593,7 @@ public class H5TitleBar implements H5TitleView {
         tvBackText.setVisibility(hide || TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         tvBackText.setText(text);
         if (fixedTextColor || !fixedTitleColor) {
-            tvBackText.setTextColor(textColor);
+            tvBackText.setTextColor(textColor == -1 ? tvTitle.getCurrentTextColor() : textColor);
         }
         fixedBackIconColor = fixedIconColor;
         loadBitmap(icon, btBack::setImageBitmap);
@@ -700,6 +701,7 @@ public class H5TitleBar implements H5TitleView {
         if (color != -1) {
             textView.setTextColor(color);
         }
+        fixedOptionTextColors[position] = Boolean.TRUE.equals(isFixedColor);
         optionActions[position] = ethOpt;
     }
 
@@ -732,8 +734,10 @@ public class H5TitleBar implements H5TitleView {
         for (ImageButton button : btIconList) {
             button.setColorFilter(color);
         }
-        for (TextView text : btTextList) {
-            text.setTextColor(color);
+        for (int i = 0; i < btTextList.size(); i++) {
+            if (!fixedOptionTextColors[i]) {
+                btTextList.get(i).setTextColor(color);
+            }
         }
     }
 
