@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 
 import com.brarator.asp.cherry.api.outer.CRLog;
 import com.dranolia.mobile.cherryx.webcore.WebCore;
@@ -238,8 +239,8 @@ public class H5WebView implements APWebView, IWebView {
         }
 
         //打开同源策略的禁用开关，这样就可以通过file://xxxxx/元素的方式来读取H5项目的应用缓存内的数据
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(allowAccessFromFileURL);
+        settings.setAllowUniversalAccessFromFileURLs(allowAccessFromFileURL);
 
         //font size
         settings.setTextSize(APWebSettings.TextSize.NORMAL); //恢复默认字体大小
@@ -257,7 +258,7 @@ public class H5WebView implements APWebView, IWebView {
 
         // 支持混合ssl(https和http的内容)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String ua2 = this.h5WebViewSettingProvider != null ?
