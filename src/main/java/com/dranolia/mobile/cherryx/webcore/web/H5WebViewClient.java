@@ -196,9 +196,10 @@ public class H5WebViewClient implements APWebViewClient {
                 return true;
             }
         }
-        // Any URL that is not a network, file, about, data or javascript URL stops the current
-        // load and is consumed here without an event.
-        if (!URLUtil.isNetworkUrl(url)
+        // Any URL that is not a tel, network, file, about, data or javascript URL stops the
+        // current load and is consumed here without an event.
+        if (!url.startsWith("tel:")
+                && !URLUtil.isNetworkUrl(url)
                 && !URLUtil.isFileUrl(url)
                 && !URLUtil.isAboutUrl(url)
                 && !URLUtil.isDataUrl(url)
@@ -226,7 +227,7 @@ public class H5WebViewClient implements APWebViewClient {
             // '+' into a space. If decoding throws, the undecoded URL is kept.
             url = URLDecoder.decode(url, "UTF-8");
             H5Log.d(TAG, "shouldOverrideUrlLoading->URLDecoder.decode->" + url);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
@@ -547,7 +548,7 @@ public class H5WebViewClient implements APWebViewClient {
 
     @Override
     public void onTooManyRedirects(APWebView view, Message cancelMsg, Message continueMsg) {
-        onTooManyRedirects(view, cancelMsg, continueMsg);
+        cancelMsg.sendToTarget();
     }
 
     @Override
@@ -559,7 +560,9 @@ public class H5WebViewClient implements APWebViewClient {
         H5Log.d(TAG, "onReceivedError errorCode " + errorCode + " description " + description + " failingUrl " + failingUrl);
         loadErrorPage(webView, failingUrl, errorCode);
         H5Log.d(TAG, "hander_time_执行了一次结束广播。。。");
-        h5Page.sendEvent("h5PageErrorNEW", new JSONObject());
+        if (h5Page != null) {
+            h5Page.sendEvent("h5PageErrorNEW", new JSONObject());
+        }
     }
 
 
