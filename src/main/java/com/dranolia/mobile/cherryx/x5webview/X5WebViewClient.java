@@ -36,6 +36,7 @@ class X5WebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
+        httpAuthHandler.cancel();
     }
 
     @Override
@@ -193,7 +194,7 @@ class X5WebViewClient extends WebViewClient {
 
     @Override
     public void onUnhandledKeyEvent(WebView webView, KeyEvent event) {
-        if (this.mAPView != null) {
+        if (mClient != null) {
             mClient.onUnhandledKeyEvent(this.mAPView, event);
         }
     }
