@@ -219,7 +219,13 @@ public class X5sWebView implements APWebView {
 
     @Override
     public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
-        webView.evaluateJavascript(script, (com.tencent.smtt.sdk.ValueCallback<String>) resultCallback);
+        final ValueCallback<String> callback = resultCallback;
+        webView.evaluateJavascript(script, callback == null ? null : new com.tencent.smtt.sdk.ValueCallback<String>() {
+            @Override
+            public void onReceiveValue(String value) {
+                callback.onReceiveValue(value);
+            }
+        });
     }
 
     @Override
@@ -507,6 +513,7 @@ public class X5sWebView implements APWebView {
     @Override
     public void setWebViewClient(APWebViewClient apWebViewClient) {
         if (apWebViewClient == null) {
+            webView.setWebViewClient(null);
             return;
         }
         webView.setWebViewClient(new X5WebViewClient(this, apWebViewClient));
