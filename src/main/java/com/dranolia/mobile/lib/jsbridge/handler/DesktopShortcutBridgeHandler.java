@@ -50,9 +50,9 @@ public class DesktopShortcutBridgeHandler extends BaseBridgeHandler {
                 CRLog.w(TAG, "IdCardScanServiceImpl is not found ,please check Gradle dependence");
             }
         } catch (JSONException e) {
-            // Malformed JSON is only printed. Unlike the camera handler, no error reply is sent to
-            // the page.
+            // Malformed JSON is printed and an error reply is sent to the page.
             e.printStackTrace();
+            function.onCallBack("{\"status\":\"-1\",\"errorInfo\":\"添加快捷方式失败\"}");
         }
 
     }
