@@ -95,6 +95,7 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onFail(callBackFunction);
         }
     }
 
@@ -122,14 +123,17 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
         CRDownFile.INSTANCE.downLoadFile(fileURL, fileName, filesDir.getAbsolutePath(), downTypeEnum, params, new IDownloadListener() {
             @Override
             public void taskStart() {
-            }
-
-            @Override
-            public void progress(int i, long l, long l1) {
                 CRLog.i(TAG, "taskStart fileURL:" + fileURL);
                 //开始下载
                 if (dowloadProgress != null) {
                     dowloadProgress.onStart();
+                }
+            }
+
+            @Override
+            public void progress(int i, long l, long l1) {
+                if (dowloadProgress != null) {
+                    dowloadProgress.onProgress(i);
                 }
             }
 
@@ -250,7 +254,10 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
                 if (downloadfile.exists()) {
                     try {
                         //5M以内进行b64，其余大文件不进行处理
-                        int fileDataLength = new FileInputStream(outputFile).available();
+                        int fileDataLength;
+                        try (FileInputStream sizeStream = new FileInputStream(outputFile)) {
+                            fileDataLength = sizeStream.available();
+                        }
                         if (fileDataLength > 1024 * 1024 * 5) {
                             JSONObject callbackObj = new JSONObject();
                             callbackObj.put("status", "success");
@@ -292,7 +299,9 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
                     try {
                         JSONObject callbackObj = new JSONObject();
                         callbackObj.put("status", "success");
-                        callBackFunction.onCallBack(callbackObj.toString());
+                        if (1 != needData) {
+                            callBackFunction.onCallBack(callbackObj.toString());
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -359,6 +368,7 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
             file = new File(Environment.getExternalStorageDirectory(), "/Petssions/record/testFile.amr");
 
             if (!file.exists()) {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             }
 
