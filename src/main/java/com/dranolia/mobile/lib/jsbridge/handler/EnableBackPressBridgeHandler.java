@@ -23,6 +23,7 @@ public class EnableBackPressBridgeHandler extends BaseBridgeHandler {
             callBackFunction.onCallBack(new JSONObject().put("status", "0").toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            callBackFunction.onCallBack("{\"status\":\"-1\"}");
         }
     }
 }
