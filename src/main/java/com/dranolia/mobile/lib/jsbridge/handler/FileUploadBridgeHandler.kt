@@ -42,10 +42,12 @@ class FileUploadBridgeHandler: BaseBridgeHandler() {
                 bean.status = "-1"
                 bean.errorInfo = "选择的文件不存在，请重新选择"
                 function?.onCallBack(Gson().toJson(bean))
+                return
             } else if((file.length() * 1.0f)/(1024 * 1024) > 200) {
                 bean.status = "-1"
                 bean.errorInfo = "所选文件不能超过200M，请重新选择"
                 function?.onCallBack(Gson().toJson(bean))
+                return
             } else {
                 fileList.add(file)
             }
@@ -90,6 +92,10 @@ class FileUploadBridgeHandler: BaseBridgeHandler() {
             override fun onUploadError(status: String) {
                 CRLog.d(TAG, "文件上传桥：上传失败，status=$status")
                 hideLoadingDialog(time1)
+                val errorBean = JsBridgeListBean<Any>()
+                errorBean.status = "-1"
+                errorBean.errorInfo = "上传失败，status=$status"
+                callBack(Gson().toJson(errorBean))
             }
         }
 
