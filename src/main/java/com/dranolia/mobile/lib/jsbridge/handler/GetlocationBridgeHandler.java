@@ -67,6 +67,7 @@ public class GetlocationBridgeHandler extends BaseBridgeHandler {
                     }
                     //无权限
                     Toast.makeText(context, "没有访问GPS定位的权限，请开启GSP定位权限", Toast.LENGTH_SHORT).show();
+                    function.onCallBack("{\"status\":\"-1\",\"errorInfo\":\"没有访问GPS定位的权限，请开启GSP定位权限\"}");
                 }
             }
         }, new Consumer<Throwable>() {
@@ -78,6 +79,7 @@ public class GetlocationBridgeHandler extends BaseBridgeHandler {
                     return;
                 }
                 Toast.makeText(context, "获取位置不成功，请检查设备GPS定位是否打开", Toast.LENGTH_SHORT).show();
+                function.onCallBack("{\"status\":\"-1\",\"errorInfo\":\"获取位置不成功，请检查设备GPS定位是否打开\"}");
             }
         });
     }
