@@ -38,6 +38,8 @@ public class IDCardDataConvertBridgeHandler extends BaseBridgeHandler {
                 });
         } else {
             CRLog.d(TAG, "IdCardScanServiceImpl is not found ,please check Gradle dependence");
+            hideLoadingDialog(currentTime);
+            function.onCallBack("{\"status\":\"-1\",\"errorInfo\":\"身份证识别功能不可用\"}");
         }
     }
 }
