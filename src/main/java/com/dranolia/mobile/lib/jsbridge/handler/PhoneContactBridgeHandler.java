@@ -56,6 +56,7 @@ public class PhoneContactBridgeHandler extends BaseBridgeHandler {
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     Log.d("resultCode->", "ata == null" + resultCode);
+                    callBackFunction.onCallBack("{\"status\":\"2\"}");
                     return;
                 }
 
@@ -68,6 +69,7 @@ public class PhoneContactBridgeHandler extends BaseBridgeHandler {
                                         .CommonDataKinds.Phone.NUMBER, ContactsContract
                                         .CommonDataKinds.Phone.DISPLAY_NAME}, null, null,
                                         null);
+                        try {
                         while (cursor.moveToNext()) {
                             String name = cursor.getString(1);
                             String phone = cursor.getString(0);
@@ -81,7 +83,9 @@ public class PhoneContactBridgeHandler extends BaseBridgeHandler {
                             jsonObject.put("phone", phone);
                         }
 
-                        cursor.close();
+                        } finally {
+                            cursor.close();
+                        }
 
                     }
 
@@ -97,10 +101,13 @@ public class PhoneContactBridgeHandler extends BaseBridgeHandler {
                         CRLog.d(TAG, "成功选择人员->" + jsonObject2.toString());
 
                         callBackFunction.onCallBack(jsonObject2.toString());
+                    } else {
+                        callBackFunction.onCallBack("{\"status\":\"2\"}");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBackFunction.onCallBack("{\"status\":\"2\"}");
                 }
             } else {
                 //选择取消或者出错
