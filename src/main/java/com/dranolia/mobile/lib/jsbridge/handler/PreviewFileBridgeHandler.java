@@ -78,6 +78,14 @@ public class PreviewFileBridgeHandler extends BaseBridgeHandler {
                     if (null != previewByInterface) {
                         previewByInterface.previewFile(context, URLDecoder.decode(fileName), fileUrl, file1.getAbsolutePath());
                     }
+                    callBackFunction.onCallBack(new CRParameter.Builder()
+                            .add("status", "0")
+                            .build().toString());
+                } else {
+                    callBackFunction.onCallBack(new CRParameter.Builder()
+                            .add("status", "-1")
+                            .add("errorInfo", "文件写入失败")
+                            .build().toString());
                 }
 
             } else if (!TextUtils.isEmpty(fileUrl)) {
@@ -116,6 +124,12 @@ public class PreviewFileBridgeHandler extends BaseBridgeHandler {
                                 if (progressService != null) {
                                     progressService.onError();
                                 }
+
+                                new Handler(Looper.getMainLooper()).post(() ->
+                                        callBackFunction.onCallBack(new CRParameter.Builder()
+                                                .add("status", "-1")
+                                                .add("errorInfo", s)
+                                                .build().toString()));
                             }
 
                             @Override
