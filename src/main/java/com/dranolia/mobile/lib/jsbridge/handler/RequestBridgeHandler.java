@@ -139,6 +139,10 @@ public class RequestBridgeHandler extends BaseBridgeHandler {
             if (TextUtils.isEmpty(url)) {
                 if (TextUtils.isEmpty(md) || TextUtils.isEmpty(sc)) {
                     CRLog.d(TAG, "请检查参数是否传递正确");
+                    JSONObject resultObject = new JSONObject();
+                    JsonUtil.jsonPutString(resultObject, "status", "-1");
+                    JsonUtil.jsonPutString(resultObject, "errorInfo", "请检查参数是否传递正确");
+                    callBackFunction.onCallBack(resultObject.toString());
                     return;
                 }
                 url = URL_BUSINESS_LOGIN + "sc_" + sc + "/md_" + md;
@@ -162,6 +166,10 @@ public class RequestBridgeHandler extends BaseBridgeHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            JSONObject resultObject = new JSONObject();
+            JsonUtil.jsonPutString(resultObject, "status", "-1");
+            JsonUtil.jsonPutString(resultObject, "errorInfo", "请检查参数是否传递正确");
+            callBackFunction.onCallBack(resultObject.toString());
         }
     }
 
@@ -215,7 +223,7 @@ public class RequestBridgeHandler extends BaseBridgeHandler {
             showLoadingDialog(context, startTime, isShowCancelButton, "加载中");
         }
         Flowable<String> result = Flowable.just("").observeOn(Schedulers.io()).flatMap(s -> {
-            byte[] responseBody = CRNetwork.INSTANCE.syncGet(requestURL, new HashMap<String, String>(), headerParams);
+            byte[] responseBody = CRNetwork.INSTANCE.syncGet(requestURL, getRequestHeaders(params), headerParams);
             String json               = "";
             if (decryptResult.equals("1")) {
                 String responseStr = new String(responseBody);
@@ -316,6 +324,11 @@ public class RequestBridgeHandler extends BaseBridgeHandler {
                             bodyJsonStr = responseBody.string();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            JSONObject result = new JSONObject();
+                            JsonUtil.jsonPutString(result, "status", "fail");
+                            JsonUtil.jsonPutString(result, "errorInfo", "请求异常，请稍后重试");
+                            callBackFunction.onCallBack(result.toString());
+                            return;
                         }
                         callBackFunction.onCallBack(bodyJsonStr);
                     } else {
@@ -354,6 +367,11 @@ public class RequestBridgeHandler extends BaseBridgeHandler {
                             bodyJsonStr = responseBody.string();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            JSONObject result = new JSONObject();
+                            JsonUtil.jsonPutString(result, "status", "fail");
+                            JsonUtil.jsonPutString(result, "errorInfo", "请求异常，请稍后重试");
+                            callBackFunction.onCallBack(result.toString());
+                            return;
                         }
                         callBackFunction.onCallBack(bodyJsonStr);
                     } else {
