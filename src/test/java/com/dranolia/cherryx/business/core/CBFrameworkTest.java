@@ -100,6 +100,13 @@ public class CBFrameworkTest extends SharedSessionTestBase {
         JSONObject decrypted = new JSONObject(page.call("security", new JSONObject().put("isEncrypt", "0")
                 .put("isBaseString", "0").put("data", cipher).toString()));
         assertEquals(plain, decrypted.getString("data"));
+
+        // Plain text marked as not Base64 is encrypted too.
+        String textCipher = new JSONObject(page.call("security", new JSONObject().put("isEncrypt", "1")
+                .put("isBaseString", "0").put("data", plain).toString())).optString("data");
+        JSONObject textDecrypted = new JSONObject(page.call("security", new JSONObject().put("isEncrypt", "0")
+                .put("isBaseString", "0").put("data", textCipher).toString()));
+        assertEquals(plain, textDecrypted.getString("data"));
     }
 
     private static Intent awaitStartedActivity(Application app) throws InterruptedException {

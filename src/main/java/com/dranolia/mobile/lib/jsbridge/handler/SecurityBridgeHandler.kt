@@ -75,6 +75,9 @@ class SecurityBridgeHandler: BaseBridgeHandler() {
                 if ("1" == isEncrypt && "1" == isBaseString) {
                     put("data", "${CRSecurity.sm4Encrypt(params,key)}")
                 }
+                if ("1" == isEncrypt && "0" == isBaseString) {
+                    put("data", "${CRSecurity.sm4Encrypt(params,key)}")
+                }
                 if ("0" == isEncrypt && "1" == isBaseString) {
                     put("data", CRSecurity.base64Encode(CRSecurity.sm4Decrypt(params,key)).toString(
                         Charsets.UTF_8
