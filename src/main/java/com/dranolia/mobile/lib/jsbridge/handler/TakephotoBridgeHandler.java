@@ -90,6 +90,14 @@ public class TakephotoBridgeHandler extends BaseBridgeHandler {
             showLoadingDialog(context, startTime, false, "  ");
             if (resultCode == Activity.RESULT_OK) {
                 String picturePath = processInputUri(context, data.getData());
+                if (TextUtils.isEmpty(picturePath)) {
+                    JSONObject jsonObject = new JSONObject();
+                    JsonUtil.jsonPutString(jsonObject, "status", "fail");
+                    function.onCallBack(jsonObject.toString());
+                    CRLog.i("bqt", "【选择图片返回】" + jsonObject.toString());
+                    hideLoadingDialog(startTime);
+                    return;
+                }
                 // convertBitmap2Base64 already delivers on the main thread, so these callbacks run
                 // there.
                 convertBitmap2Base64(context, picturePath)
@@ -213,6 +221,7 @@ public class TakephotoBridgeHandler extends BaseBridgeHandler {
                 return outputUri.getPath();
             } catch (NullPointerException | IOException e) {
                 Log.e(TAG, "Copying failed", e);
+                return null;
             }
         } else if (!"file".equals(inputUriString)) {
             Log.e(TAG, "Invalid Uri scheme " + inputUriString);
