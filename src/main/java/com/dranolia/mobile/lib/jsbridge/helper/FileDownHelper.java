@@ -95,9 +95,10 @@ public class FileDownHelper {
      * 获取总接收流量（KB），当前应用不支持流量统计时返回 0
      */
     private long getTotalRxBytes() {
-        // Support is checked for this app's uid, but the returned value is the device-wide
-        // received total in KB.
-        return TrafficStats.getUidRxBytes(context.getApplicationInfo().uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalRxBytes() / 1024);//转为KB
+        // Support is checked for this app's uid, and the returned value is this app's received
+        // total in KB.
+        long uidRxBytes = TrafficStats.getUidRxBytes(context.getApplicationInfo().uid);
+        return uidRxBytes == TrafficStats.UNSUPPORTED ? 0 : (uidRxBytes / 1024);//转为KB
     }
 
     //计算网速并回调下载进度
@@ -111,24 +112,21 @@ public class FileDownHelper {
                 long netSpeed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp));//毫秒转换
                 lastTimeStamp = nowTimeStamp;
                 lastTotalRxBytes = nowTotalRxBytes;
-                // Adds one second's worth in bytes: 500 KB/s adds 512,000. The products below are
-                // int and stay in range only while netAddValue is at most 21,474,836.
+                // Adds one second's worth in bytes: 500 KB/s adds 512,000. The product below is
+                // computed as long.
                 netAddValue += netSpeed * 1024;//换成B
                 //设置值的大小  最多是 10M 的文件
-                int temp = netAddValue * 100 / fileSize;
-                if (listener != null) {
-                    listener.onProgress(temp);
-                }
+                int temp = (int) ((long) netAddValue * 100 / fileSize);
 
                 // Estimates above 100 are reported as 98, so that 100 is sent only from onNext on
                 // completion.
-                if (netAddValue * 100 / fileSize > 100) {
+                if (temp > 100) {
                     if (listener != null) {
                         listener.onProgress(98);
                     }
                 } else {
                     if (listener != null) {
-                        listener.onProgress(netAddValue * 100 / fileSize);
+                        listener.onProgress(temp);
                     }
 
                 }
