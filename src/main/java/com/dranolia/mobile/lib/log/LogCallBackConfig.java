@@ -144,7 +144,7 @@ public class LogCallBackConfig {
 
     /**
      * Static fields are overwritten on each build, so the last built config wins and
-     * app_start_time restarts. Each build also adds one more network log interceptor.
+     * app_start_time restarts. Each build with the network callback on adds one more network log interceptor.
      */
     private LogCallBackConfig(Builder builder) {
         app_start_time = System.currentTimeMillis();
@@ -156,7 +156,9 @@ public class LogCallBackConfig {
         isOpenUpload = builder.isOpenUpload;
 
         //注册网络
-        CRNetwork.INSTANCE.addLogsInterceptor(new NetRequestCallback());
+        if (openNetRequestCallback) {
+            CRNetwork.INSTANCE.addLogsInterceptor(new NetRequestCallback());
+        }
 
         // Activity callbacks need both an application and the flag. The session timeout listener
         // is used only by these callbacks.
