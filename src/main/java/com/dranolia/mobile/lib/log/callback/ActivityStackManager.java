@@ -42,7 +42,7 @@ public class ActivityStackManager {
             activityStack = new Stack<>();
         }
         for (int i = 0; i < activityStack.size(); i++) {
-            if (new WeakReference<Activity>(activity) == activityStack.get(i).activity) {
+            if (activityStack.get(i).activity.get() == activity) {
                 return;
             }
         }
@@ -58,9 +58,10 @@ public class ActivityStackManager {
         long startTime = 0l;
         if (activityInfo != null) {
             startTime = activityInfo.startTime;
+            activityStack.remove(activityInfo);
         }
         // Appends a new entry carrying the start time found by get (0 if none) and the current
-        // time as the drawing finish time; earlier entries stay in the stack.
+        // time as the drawing finish time; the earlier entry for this activity is replaced.
         activityStack.add(new ActivityInfo(new WeakReference<>(activity), startTime, System.currentTimeMillis()));
     }
 
@@ -80,8 +81,8 @@ public class ActivityStackManager {
             return null;
         }
         int index = activityStack.search(new ActivityInfo(new WeakReference<Activity>(activity)));
-        if (index >= 0) {
-            return activityStack.get(index);
+        if (index > 0) {
+            return activityStack.get(activityStack.size() - index);
         }
         return null;
     }
@@ -97,7 +98,7 @@ public class ActivityStackManager {
         Iterator<ActivityInfo> iterator = activityStack.iterator();
         while (iterator.hasNext()) {
             info = iterator.next();
-            if (info.activity.equals((new WeakReference<Activity>(activity)))) {
+            if (info.activity.get() == activity) {
                 return info;
             }
         }
