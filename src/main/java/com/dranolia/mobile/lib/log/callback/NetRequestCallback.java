@@ -75,7 +75,7 @@ public class NetRequestCallback implements LogsIntercepter {
                     .request_id(String.valueOf(System.currentTimeMillis()))
                     .request_start_time(fixStartTime(requestTimeArray.get((url + body).hashCode())))
                     .request_end_time(System.currentTimeMillis())
-                    .request_url(CherryFramework.INSTANCE.getFormatStrategy().baseUrl() + url)
+                    .request_url(url != null && url.startsWith("http") ? url : CherryFramework.INSTANCE.getFormatStrategy().baseUrl() + url)
                     .request_params("")
                     .request_resoponse_data("");
             if (!TextUtils.isEmpty(errorInfo)) {
