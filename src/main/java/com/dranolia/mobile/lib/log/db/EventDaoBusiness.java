@@ -155,7 +155,9 @@ public class EventDaoBusiness {
 
                     try {
                         // If the crash time cannot be parsed, the event keeps the current time.
-                        time = dateFormat.parse(crashTime).getTime();
+                        if (crashTime != null) {
+                            time = dateFormat.parse(crashTime).getTime();
+                        }
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -167,11 +169,11 @@ public class EventDaoBusiness {
 
                     // Java crashes store the stack trace, native crashes the backtrace, and ANRs
                     // the whole parsed map as JSON. Any other type stores "".
-                    if (type.equals("java")) {
+                    if ("java".equals(type)) {
                         content = info.get("java stacktrace");
-                    } else if (type.equals("native")) {
+                    } else if ("native".equals(type)) {
                         content = info.get("backtrace");
-                    } else if (type.equals("anr")) {
+                    } else if ("anr".equals(type)) {
                         content = splitAnr(info);
                     }
 
