@@ -19,6 +19,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
@@ -256,6 +257,6 @@ public class ConfigEngine {
      * A null logID throws here.
      */
     public boolean isSpecialLogOpen(String logID) {
-        return eventIdMaps.containsKey(logID.toUpperCase());
+        return eventIdMaps.containsKey(logID.toUpperCase(Locale.ROOT));
     }
 }

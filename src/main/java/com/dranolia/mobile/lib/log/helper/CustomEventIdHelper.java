@@ -15,6 +15,7 @@ import com.dranolia.mobile.lib.log.model.event.CustomEventBean;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -155,7 +156,7 @@ public class CustomEventIdHelper {
         }
 
         // Ids missing from the table are dropped silently.
-        CustomEventIdBean customEventIdBean = map.get(id.toUpperCase());
+        CustomEventIdBean customEventIdBean = map.get(id.toUpperCase(Locale.ROOT));
         if (customEventIdBean != null) {
             CustomEventBean.Builder builder = new CustomEventBean.Builder().event_id(customEventIdBean.event_ID)
                     .event_name(customEventIdBean.event_name)
