@@ -199,8 +199,10 @@ public class EventHelper {
 
                 // Writes the visit again with the real dismissal time and drops the builder until
                 // the next show.
-                EventDaoBusiness.addPagEvent(pageEventBuilder.page_finish_time(System.currentTimeMillis()).build());
-                pageEventBuilder = null;
+                if (pageEventBuilder != null) {
+                    EventDaoBusiness.addPagEvent(pageEventBuilder.page_finish_time(System.currentTimeMillis()).build());
+                    pageEventBuilder = null;
+                }
             }
         };
 
