@@ -31,6 +31,8 @@ public class NetworkStatsHelper {
 
     private static final String TAG = "NetworkStatsHelper";
 
+    private static AppOpsManager.OnOpChangedListener sUsageOpListener;
+
     public static void getNetworkStats(Context context) {
 
         int uid = getPackageUid(context, context.getPackageName());
@@ -125,6 +127,10 @@ public class NetworkStatsHelper {
             } while (networkStats.hasNextBucket());
         } catch (RemoteException e) {
             e.printStackTrace();
+        } finally {
+            if (networkStats != null) {
+                networkStats.close();
+            }
         }
         return new long[]{rx, tx, total};
     }
@@ -155,6 +161,10 @@ public class NetworkStatsHelper {
 
         } catch (RemoteException e) {
             e.printStackTrace();
+        } finally {
+            if (networkStats != null) {
+                networkStats.close();
+            }
         }
         return new long[]{rx, tx, total};
     }
@@ -166,7 +176,11 @@ public class NetworkStatsHelper {
         String subscriberId = "";
         if (networkType == ConnectivityManager.TYPE_MOBILE) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            subscriberId = tm.getSubscriberId();
+            try {
+                subscriberId = tm.getSubscriberId();
+            } catch (SecurityException e) {
+                subscriberId = null;
+            }
         }
         return subscriberId;
     }
@@ -192,19 +206,22 @@ public class NetworkStatsHelper {
 
         // The listener removes itself only once the mode becomes allowed; other changes leave it
         // registered.
-        appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                context.getApplicationContext().getPackageName(),
-                new AppOpsManager.OnOpChangedListener() {
-                    @Override
-                    public void onOpChanged(String op, String packageName) {
-                        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                                android.os.Process.myUid(), context.getPackageName());
-                        if (mode != AppOpsManager.MODE_ALLOWED) {
-                            return;
+        if (sUsageOpListener == null) {
+            appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                    context.getApplicationContext().getPackageName(),
+                    sUsageOpListener = new AppOpsManager.OnOpChangedListener() {
+                        @Override
+                        public void onOpChanged(String op, String packageName) {
+                            int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                                    android.os.Process.myUid(), context.getPackageName());
+                            if (mode != AppOpsManager.MODE_ALLOWED) {
+                                return;
+                            }
+                            appOps.stopWatchingMode(this);
+                            sUsageOpListener = null;
                         }
-                        appOps.stopWatchingMode(this);
-                    }
-                });
+                    });
+        }
 
         requestReadNetworkHistoryAccess(context);
         return false;
