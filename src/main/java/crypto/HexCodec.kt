@@ -6,8 +6,8 @@ object HexCodec {
     fun hexEncode(data: ByteArray): ByteArray {
         val buffer = StringBuffer(data.size * 2)
         for (i in data.indices) {
-            buffer.append(data[i].toInt() and 0xf0 ushr 4)
-            buffer.append(data[i].toInt() and 0x0f)
+            buffer.append(Character.forDigit(data[i].toInt() and 0xf0 ushr 4, 16))
+            buffer.append(Character.forDigit(data[i].toInt() and 0x0f, 16))
         }
         return if (buffer.toString().substring(0, 1).equals("0", ignoreCase = true))
             buffer.toString().substring(1).toByteArray()
