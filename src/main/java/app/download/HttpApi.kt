@@ -5,17 +5,17 @@ import io.reactivex.Flowable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import retrofit2.http.Part as u1427_2
-import retrofit2.http.QueryMap as u1d62_2
-import retrofit2.http.Body as u2bb_2
-import retrofit2.http.GET as u2c6_2
-import retrofit2.http.HeaderMap as u2cb_2
-import retrofit2.http.Headers as u2ce_2
-import retrofit2.http.Multipart as u2cf_2
-import retrofit2.http.POST as u640_2
-import retrofit2.http.Streaming as ufe73_2
-import retrofit2.http.Url as uff9e_2
-import retrofit2.Call as u2bc_2
+import retrofit2.http.Part
+import retrofit2.http.QueryMap
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Headers
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+import retrofit2.Call
 
 interface HttpApi {
   /**
@@ -26,12 +26,12 @@ interface HttpApi {
    * @param jsonObject
    * JSON格式数据
    */
-  @u2ce_2("Content-type:application/json;charset=utf-8")
-  @u640_2
-  fun postJson(@uff9e_2 desUrl: String, @u2bb_2 jsonObject: RequestBean?, @u2cb_2 map: Map<String, String>?): u2bc_2<String>?
-  @ufe73_2
-  @u2c6_2
-  fun downloadFile(@uff9e_2 url: String): u2bc_2<ResponseBody>
+  @Headers("Content-type:application/json;charset=utf-8")
+  @POST
+  fun postJson(@Url desUrl: String, @Body jsonObject: RequestBean?, @HeaderMap map: Map<String, String>?): Call<String>?
+  @Streaming
+  @GET
+  fun downloadFile(@Url url: String): Call<ResponseBody>
 
   /**
    * 提交JSON数据
@@ -41,9 +41,9 @@ interface HttpApi {
    * @param jsonObject
    * JSON格式数据
    */
-  @u2ce_2("Content-type:application/json;charset=utf-8")
-  @u640_2
-  fun postJsonFlowable(@uff9e_2 desUrl: String, @u2bb_2 jsonObject: RequestBean?,@u2cb_2 map: Map<String, String>?): Flowable<String>
+  @Headers("Content-type:application/json;charset=utf-8")
+  @POST
+  fun postJsonFlowable(@Url desUrl: String, @Body jsonObject: RequestBean?,@HeaderMap map: Map<String, String>?): Flowable<String>
 
   /**
    * 以查询参数发起请求，返回字节数据
@@ -53,10 +53,10 @@ interface HttpApi {
    * @param jsonObject
    * 查询参数
    */
-  @u2c6_2
-  @u2ce_2("Content-type:application/json;charset=utf-8")
-  fun queryForBytes(@uff9e_2 desUrl: String, @u1d62_2 jsonObject: Map<String, String?>?,
-                      @u2cb_2 map: Map<String, String?>?): u2bc_2<ByteArray?>?
+  @GET
+  @Headers("Content-type:application/json;charset=utf-8")
+  fun queryForBytes(@Url desUrl: String, @QueryMap jsonObject: Map<String, String?>?,
+                      @HeaderMap map: Map<String, String?>?): Call<ByteArray?>?
 
   /**
    * 单文件上传
@@ -64,17 +64,17 @@ interface HttpApi {
    * @param file
    * 文件
    */
-  @u2cf_2
-  @u640_2("/doc/api/file/uploadForm")
-  fun uploadFile(@u1427_2 file: MultipartBody.Part?, @u2cb_2 map: Map<String, String?>?): u2bc_2<String>?
+  @Multipart
+  @POST("/doc/api/file/uploadForm")
+  fun uploadFile(@Part file: MultipartBody.Part?, @HeaderMap map: Map<String, String?>?): Call<String>?
 
   /**
    * @param params
    * 多文件上传的各部分
    */
-  @u2cf_2
-  @u640_2("/doc/api/file/uploadForm")
-  fun uploadForm(@u1427_2 params: MutableList<MultipartBody.Part>?, @u2cb_2 map: Map<String, String?>?): u2bc_2<String>?
+  @Multipart
+  @POST("/doc/api/file/uploadForm")
+  fun uploadForm(@Part params: MutableList<MultipartBody.Part>?, @HeaderMap map: Map<String, String?>?): Call<String>?
 
   /**
    * 提交JSON数据
@@ -84,14 +84,14 @@ interface HttpApi {
    * @param jsonObject
    * JSON格式数据
    */
-  @u2ce_2("Content-type:application/json;charset=utf-8")
-  @u640_2
-  fun postJsonForBytes(@uff9e_2 desUrl: String, @u2bb_2 jsonObject: RequestBean?,
-                       @u2cb_2 map: Map<String, String?>?): u2bc_2<ByteArray?>?
+  @Headers("Content-type:application/json;charset=utf-8")
+  @POST
+  fun postJsonForBytes(@Url desUrl: String, @Body jsonObject: RequestBean?,
+                       @HeaderMap map: Map<String, String?>?): Call<ByteArray?>?
 
-  @u640_2
-  fun uploadBody(@uff9e_2 desUrl: String, @u2bb_2 files: RequestBody,
-                 @u2cb_2 map: Map<String, String?>?): u2bc_2<String>?
+  @POST
+  fun uploadBody(@Url desUrl: String, @Body files: RequestBody,
+                 @HeaderMap map: Map<String, String?>?): Call<String>?
 
   /**
    * 文件上传
@@ -99,7 +99,7 @@ interface HttpApi {
    * @param params
    * 文件部分
    */
-  @u2cf_2
-  @u640_2
-  fun uploadMultipart(@uff9e_2 desUrl: String, @u1427_2 params: List<MultipartBody.Part>, @u2cb_2 map: Map<String, String?>?): u2bc_2<String>?
+  @Multipart
+  @POST
+  fun uploadMultipart(@Url desUrl: String, @Part params: List<MultipartBody.Part>, @HeaderMap map: Map<String, String?>?): Call<String>?
 }
