@@ -18,8 +18,8 @@ import kotlin.jvm.internal.Ref
  */
 internal class H5CheckObserver(
     private val listener: CheckH5Listener,
-    private val onlineUrl: Ref.ObjectRef<String>,
-    private val clipboardString: Ref.ObjectRef<H5VersionBean>,
+    private val subAppIdRef: Ref.ObjectRef<String>,
+    private val versionBeanRef: Ref.ObjectRef<H5VersionBean>,
     private val forceUpdate: Boolean
 ) : Observer<Boolean> {
     override fun onSubscribe(d: Disposable) {
@@ -65,8 +65,8 @@ internal class H5CheckObserver(
         // The refs are read here at completion, so values written to them before this point are
         // the ones used.
         H5ResourceManager.preloadResource(
-            onlineUrl.element,
-            clipboardString.element.manifestH5Version,
+            subAppIdRef.element,
+            versionBeanRef.element.manifestH5Version,
             forceUpdate
         )
     }

@@ -15,10 +15,10 @@ import org.json.JSONObject;
 public class EnableBackPressBridgeHandler extends BaseBridgeHandler {
 
     @Override
-    public void handler(Context contetx, String s, CallBackFunction callBackFunction) {
+    public void handler(Context context, String s, CallBackFunction callBackFunction) {
         try {
-            if (contetx instanceof H5ActivityH5) {
-                ((H5ActivityH5) contetx).setInterceptBackEvent("0".equals(new JSONObject(s).optString("enable")));
+            if (context instanceof H5ActivityH5) {
+                ((H5ActivityH5) context).setInterceptBackEvent("0".equals(new JSONObject(s).optString("enable")));
             }
             callBackFunction.onCallBack(new JSONObject().put("status", "0").toString());
         } catch (JSONException e) {

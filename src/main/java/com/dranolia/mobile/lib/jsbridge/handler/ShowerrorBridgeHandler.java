@@ -15,7 +15,7 @@ import org.json.JSONObject;
  **/
 public class ShowerrorBridgeHandler extends BaseBridgeHandler {
     @Override
-    public void handler(Context contex, String data, CallBackFunction callBackFunction) {
+    public void handler(Context context, String data, CallBackFunction callBackFunction) {
         CRLog.i("bqt", "【H5调用桥显示提示】" + data);
         Toast toast = null;
         try {
@@ -23,11 +23,11 @@ public class ShowerrorBridgeHandler extends BaseBridgeHandler {
             String     type = jsonObject.optString("type");
             String     errorMess = jsonObject.optString("errorMess");
             if ("toast".equals(type)) {//toast弹框
-                toast = Toast.makeText(contex, errorMess, Toast.LENGTH_LONG);
+                toast = Toast.makeText(context, errorMess, Toast.LENGTH_LONG);
                 toast.show();
                 callBackFunction.onCallBack("success");
             } else if ("dialog".equals(type)) {  //dialog弹框
-                SimpleTipsDialog simpleTipsDialog = new SimpleTipsDialog(contex);
+                SimpleTipsDialog simpleTipsDialog = new SimpleTipsDialog(context);
                 simpleTipsDialog.show();
                 simpleTipsDialog.setSureMsgText("确定", errorMess);
                 callBackFunction.onCallBack("success");
