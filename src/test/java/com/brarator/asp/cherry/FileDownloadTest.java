@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import okhttp3.Response;
 
-/** N7 plain, N8 encrypted-URL, N9 background (okdownload) and N10 breakpoint downloads. */
+/** Plain, encrypted-URL, background (okdownload) and breakpoint downloads. */
 public class FileDownloadTest extends SharedSessionTestBase {
 
     static final class Listener implements DownloadListener, IDownloadListener, IBreakDownloadProgress {

@@ -23,7 +23,7 @@ import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** N5 uploads with progress (uploadForm, uploadEncryptForm) and N6 resumable chunk uploads. */
+/** Uploads with progress (uploadForm, uploadEncryptForm) and resumable chunk uploads. */
 public class FileUploadTest extends SharedSessionTestBase {
 
     static class Listener implements UploadListener, UploadCallback {

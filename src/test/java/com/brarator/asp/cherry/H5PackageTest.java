@@ -23,7 +23,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
-/** N16 H5 offline packages: a sub-app from the stand-in is downloaded, installed, read back and cleared. */
+/** H5 offline packages: a sub-app from the stand-in is downloaded, installed, read back and cleared. */
 public class H5PackageTest extends CherryTestBase {
 
     static final class Listener implements CheckH5Listener, SubAppClearListener {

@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * N20 themes: a theme from the stand-in is downloaded, unpacked and set current; an activity theme applies;
+ * Themes: a theme from the stand-in is downloaded, unpacked and set current; an activity theme applies;
  * clearing goes back to the default theme and removes the stored themes; a theme the server refuses is
  * reported as an error.
  */

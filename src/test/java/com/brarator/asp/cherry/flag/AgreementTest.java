@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** U5 agreement page: type 1 shows the server's service terms, type 2 its privacy policy. */
+/** Agreement page: type 1 shows the server's service terms, type 2 its privacy policy. */
 public class AgreementTest extends ScreenTestBase {
 
     @Test

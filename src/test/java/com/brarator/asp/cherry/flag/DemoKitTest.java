@@ -31,7 +31,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * U26 the demo kit list (mainNewFragment of MainActivity's graph): its JS-bridge entry opens the
+ * The demo kit list (mainNewFragment of MainActivity's graph): its JS-bridge entry opens the
  * module page, whose button opens the JS-bridge test page; a bridge call of that page is answered.
  */
 public class DemoKitTest extends StartTestBase {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J15: the handlers the code had but nothing registered, reached from a page: DefaultBridgeHandler
+ * The handlers the code had but nothing registered, reached from a page: DefaultBridgeHandler
  * (any JSAPI the page has none for), enableBackPress (the page's back-key switch), nativeOpenFile
  * (PreviewFileBridgeHandler), nativeBack (the web core's BacknativeBridgeHandler) and
  * popupLoginPage (LoginBridgeHandler with the app's login and logout).

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * U4 SMS login on LoginFragment (nav_main's loginFragment): the stand-in's picture captcha shown,
+ * SMS login on LoginFragment (nav_main's loginFragment): the stand-in's picture captcha shown,
  * the SMS code asked for with its text, the code typed, the agreement ticked; the login keeps the
  * tokens and the user and goes on to the tab host.
  */

@@ -11,7 +11,7 @@ import com.brarator.asp.cherry.flag.util.LoginUtils;
 
 import org.junit.Test;
 
-/** U16 the mine page: the logged-in user's name, then nickname and coins from md_userInfo. */
+/** The mine page: the logged-in user's name, then nickname and coins from md_userInfo. */
 public class MinePageTest extends ScreenTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U7 the party-building tab: the stand-in's categories and party news, a category opened, pull to refresh, 更多. */
+/** The party-building tab: the stand-in's categories and party news, a category opened, pull to refresh, 更多. */
 public class PartyBuildingTest extends ScreenTestBase {
     private static final String NEWS = "inf/api/appInterface/security/authc/sc_QZ/md_newsList";
 
@@ -65,7 +65,7 @@ public class PartyBuildingTest extends ScreenTestBase {
         assertEquals(3, news.getAdapter().getItemCount());
     }
 
-    /** U8 from the tab: past eight categories the grid's last tile is 更多, which opens 更多服务. */
+    /** From the tab: past eight categories the grid's last tile is 更多, which opens 更多服务. */
     @Test
     public void moreTileOpensTheAppStore() throws Exception {
         login(PHONE);

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U15 search: a search from the keyboard shows the stand-in's results and lands in the history; hot searches; the history deleted. */
+/** Search: a search from the keyboard shows the stand-in's results and lands in the history; hot searches; the history deleted. */
 public class SearchTest extends ScreenTestBase {
 
     @Test

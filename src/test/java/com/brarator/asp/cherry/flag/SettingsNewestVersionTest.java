@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** U18 settings of an app already at the server's newest version (2.0.0): its version check says so and offers nothing. */
+/** Settings of an app already at the server's newest version (2.0.0): its version check says so and offers nothing. */
 public class SettingsNewestVersionTest extends ScreenTestBase {
 
     @Override

@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * U18 settings: logging out through the stand-in ends the token there and here and opens the start
+ * Settings: logging out through the stand-in ends the token there and here and opens the start
  * page; the version check offers the stand-in's newer version, whose update downloads its APK.
  */
 public class SettingsTest extends ScreenTestBase {

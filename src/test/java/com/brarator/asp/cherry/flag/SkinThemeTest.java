@@ -13,7 +13,7 @@ import com.brarator.asp.cherry.flag.ui.fragment.Theme2Fragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** U21 the server's themes, downloaded and applied (U20, the colour skin: start/ColourSkinTest). */
+/** The server's themes, downloaded and applied (the colour skin: start/ColourSkinTest). */
 public class SkinThemeTest extends ScreenTestBase {
 
     @Test

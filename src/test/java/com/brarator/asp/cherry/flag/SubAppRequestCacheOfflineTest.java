@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * J1's rule without a common key: before the first handshake of a start, a sub-app page opened
+ * The request cache's rule without a common key: before the first handshake of a start, a sub-app page opened
  * from the manifest an earlier start stored gets nativeRequest's answer from the request cache.
  */
 public class SubAppRequestCacheOfflineTest extends CherryTestBase {

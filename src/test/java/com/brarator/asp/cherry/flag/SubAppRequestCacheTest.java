@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * J1: nativeRequest from a sub-app page goes through the container's request cache. The sub-app
+ * nativeRequest from a sub-app page goes through the container's request cache. The sub-app
  * liveapp's manifest entry caches its requests always (dataCashSwitch "3").
  */
 public class SubAppRequestCacheTest extends SharedSessionTestBase {

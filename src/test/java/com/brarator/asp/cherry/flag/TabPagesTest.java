@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** U9 the flag home floors, U10 the interaction tab's H5 page, and the tab host switching pages. */
+/** The flag home floors, the interaction tab's H5 page, and the tab host switching pages. */
 public class TabPagesTest extends ScreenTestBase {
 
     @Test

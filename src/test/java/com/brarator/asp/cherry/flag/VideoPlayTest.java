@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * U13: the vertical player of one video (as ShortVideoPlayActivity pages it): like, favourite,
+ * The vertical player of one video (as ShortVideoPlayActivity pages it): like, favourite,
  * and the play count the page reports when the player starts playing, all on the stand-in.
  */
 public class VideoPlayTest extends ScreenTestBase {

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** U11 the flag accounts feed and following one; U12 the short-video waterfall. */
+/** The flag accounts feed and following one; the short-video waterfall. */
 public class VideoTabTest extends ScreenTestBase {
 
     @Test

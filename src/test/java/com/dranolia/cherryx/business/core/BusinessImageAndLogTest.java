@@ -60,7 +60,7 @@ public class BusinessImageAndLogTest extends SharedSessionTestBase {
         }
     }
 
-    /** B5: a served image lands in the view and in the media DB; the next load reads the DB. */
+    /** A served image lands in the view and in the media DB; the next load reads the DB. */
     @Test
     public void netImageIsLoadedThenServedFromTheMediaCache() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -113,7 +113,7 @@ public class BusinessImageAndLogTest extends SharedSessionTestBase {
     }
 
     /**
-     * B6: an event the manifest's log config switches on goes to the event DB for upload; as a
+     * An event the manifest's log config switches on goes to the event DB for upload; as a
      * login event it keeps the user but not the department.
      */
     @Test

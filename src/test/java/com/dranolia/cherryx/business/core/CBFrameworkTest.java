@@ -132,7 +132,7 @@ public class CBFrameworkTest extends SharedSessionTestBase {
         return null;
     }
 
-    /** B8: a launcher shortcut added through the business core opens its activity with the given data. */
+    /** A launcher shortcut added through the business core opens its activity with the given data. */
     @Test
     public void launcherShortcutIsAdded() {
         Application app = RuntimeEnvironment.getApplication();

@@ -36,9 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * W3, W4, W6, W7: a page embedded as a Fragment (startH5PageFragment), a bare page created in the
+ * A page embedded as a Fragment (startH5PageFragment), a bare page created in the
  * caller's activity (createPage), the page chrome a page drives (setTopBar's title, back), and the file
- * chooser answering a file input (W8, a page's download, is flag/start/PageDownloadTest).
+ * chooser answering a file input (a page's download is flag/start/PageDownloadTest).
  */
 public class H5ContainerPagesTest extends SharedSessionTestBase {
 

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * W6 and W9: the page chrome of the H5 activity (progress bar, pull to refresh, toolbar menu,
+ * The page chrome of the H5 activity (progress bar, pull to refresh, toolbar menu,
  * start page loading view) and the native-to-web calls (reload on resume, title click on the
  * default engine, a script run in a page embedded as a Fragment).
  */

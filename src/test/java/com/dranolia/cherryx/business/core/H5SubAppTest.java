@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * W2 and W5: a sub-app of the manifest opened by its appId through H5BusinessService (its package
+ * A sub-app of the manifest opened by its appId through H5BusinessService (its package
  * downloaded from the stand-in, installed, and its pages served decrypted to the WebView), the
  * fallbacks when the package is not published or the sub-app is online only, and the installed
  * sub-apps queried and removed.
@@ -60,7 +60,7 @@ public class H5SubAppTest extends SharedSessionTestBase {
         byte[] expected = Files.readAllBytes(Paths.get("stubs/server/stubs/server/data/h5apps/demoapp/index.html"));
         assertEquals(new String(expected, "UTF-8"), new String(read(response.getData()), "UTF-8"));
 
-        // W5: the installed sub-app is listed, then removed.
+        // The installed sub-app is listed, then removed.
         H5BusinessService service = CBFramework.INSTANCE.getCBH5BusinessService();
         List<String> installed = new ArrayList<>();
         for (SubAppInfoResponse info : service.querySubAppInfoExits(new String[]{"demoapp"}, true)) {

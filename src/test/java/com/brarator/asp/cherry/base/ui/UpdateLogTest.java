@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * U19: the update dialog shown for the stand-in's version-check answer (as the settings' manual
+ * The update dialog shown for the stand-in's version-check answer (as the settings' manual
  * check shows it) opens the update log, which lists the versions of the answer's items and its
  * text.
  */

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import skin.support.utils.SkinPreference;
 
-/** U20: the colour skin as the app's start sets it up (SkinServiceImpl), switched on ThemeFragment's buttons. */
+/** The colour skin as the app's start sets it up (SkinServiceImpl), switched on ThemeFragment's buttons. */
 public class ColourSkinTest extends StartTestBase {
 
     @Test

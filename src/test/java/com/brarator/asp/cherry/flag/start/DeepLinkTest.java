@@ -13,7 +13,7 @@ import com.brarator.asp.cherry.flag.ui.activity.SplashActivity;
 
 import org.junit.Test;
 
-/** S2: a qizhi:// link is taken by OutWakeUpActivity, which keeps type and id and starts the app. */
+/** A qizhi:// link is taken by OutWakeUpActivity, which keeps type and id and starts the app. */
 public class DeepLinkTest extends StartTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** U27: after the silent re-login on an expired session fails, a later session time-out is handshaken again. */
+/** After the silent re-login on an expired session fails, a later session time-out is handshaken again. */
 public class FailedReloginTest extends StartTestBase {
 
     @Test

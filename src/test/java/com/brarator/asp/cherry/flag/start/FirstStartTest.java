@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** U1/S1: the launcher on a first start asks for consent; agreeing starts the SDKs and the guide. */
+/** The launcher on a first start asks for consent; agreeing starts the SDKs and the guide. */
 public class FirstStartTest extends StartTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import com.brarator.asp.cherry.mpsui.viewpager.UltraViewPager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U25: after the first start's consent the guide shows; its start button (on its last page) opens the main page at login. */
+/** After the first start's consent the guide shows; its start button (on its last page) opens the main page at login. */
 public class GuideTest extends StartTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** U6: the main page fetches the stand-in's md_carouselStart advert and shows it on the next start. */
+/** The main page fetches the stand-in's md_carouselStart advert and shows it on the next start. */
 public class LaunchAdTest extends StartTestBase {
 
     @Test

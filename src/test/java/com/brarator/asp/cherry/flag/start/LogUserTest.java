@@ -11,7 +11,7 @@ import com.dranolia.cherryx.business.core.CBFramework;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** L2 after U3: the log events recorded once the silent login at start is done carry the logged-in user. */
+/** The log events recorded once the silent login at start is done carry the logged-in user. */
 public class LogUserTest extends StartTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** W8: a download a page starts is saved in the app's Download folder by the provider the app's start registers. */
+/** A download a page starts is saved in the app's Download folder by the provider the app's start registers. */
 public class PageDownloadTest extends StartTestBase {
 
     @Test

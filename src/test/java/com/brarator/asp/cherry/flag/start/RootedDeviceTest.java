@@ -15,7 +15,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U2: on a rooted device the launcher shows only a notice whose button closes the app. */
+/** On a rooted device the launcher shows only a notice whose button closes the app. */
 @Config(shadows = RootedDeviceTest.RootedDevice.class, instrumentedPackages = "com.brarator.asp.cherry.api.outer")
 public class RootedDeviceTest extends StartTestBase {
 

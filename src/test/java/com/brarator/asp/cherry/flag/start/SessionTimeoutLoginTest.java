@@ -14,7 +14,7 @@ import com.brarator.asp.cherry.flag.ui.activity.MainActivity;
 
 import org.junit.Test;
 
-/** U27: when the stand-in answers that the login token has timed out, the app clears the login and goes back to login. */
+/** When the stand-in answers that the login token has timed out, the app clears the login and goes back to login. */
 public class SessionTimeoutLoginTest extends StartTestBase {
 
     @Test

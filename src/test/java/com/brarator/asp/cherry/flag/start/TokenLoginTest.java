@@ -17,7 +17,7 @@ import com.brarator.asp.cherry.flag.util.UserInfoManager;
 
 import org.junit.Test;
 
-/** U3: a later start with a stored auth token logs in silently through the stand-in and opens the tab host. */
+/** A later start with a stored auth token logs in silently through the stand-in and opens the tab host. */
 public class TokenLoginTest extends StartTestBase {
 
     @Test
@@ -27,7 +27,7 @@ public class TokenLoginTest extends StartTestBase {
         SplashActivity splash = launch();
         await(splash::isFinishing);
         assertTrue(UserInfoManager.Companion.getInstance().getLogin());
-        // N4: the login answered with status 0 is tracked.
+        // The login answered with status 0 is tracked.
         assertTrue(CRAuth.INSTANCE.isAuthSuccess());
         LoginDataBean user = MMKVUtil.getInstance().getObjectData("user_info", LoginDataBean.class);
         assertEquals(PHONE, user.getData().getUserInfo().getMobile());
