@@ -179,7 +179,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
         val expTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30)
         // Purges rows whose time is more than 30 days old. time is stored in milliseconds, so the
         // cutoff is now minus 2,592,000,000 ms.
-        val deleteResult = (BreakDownloadManager.dao as BreakDownloadDao).dbHelper.writableDatabase.delete("breakDownload", "time < " + expTime + " ", null)
+        val deleteResult = BreakDownloadManager.dao.dbHelper.writableDatabase.delete("breakDownload", "time < " + expTime + " ", null)
         CRLog.i("beakDownload", "cleanData = $deleteResult")
         mFileLength = fileLength
 
@@ -192,7 +192,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
         val selectionArgs = arrayOf(fileURL)
         var cursor: Cursor? = null
         try {
-            cursor = (BreakDownloadManager.dao as BreakDownloadDao).dbHelper.readableDatabase.query(
+            cursor = BreakDownloadManager.dao.dbHelper.readableDatabase.query(
                 "breakDownload",
                 null,
                 selection,
@@ -248,14 +248,14 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             if (downInfo != null) {
                 if (TextUtils.isEmpty(downInfo.localFilePath)) {
                     //清除记录
-                    (BreakDownloadManager.dao as BreakDownloadDao).removeRecord(fileURL)
+                    BreakDownloadManager.dao.removeRecord(fileURL)
                     downInfo = null
                 } else {
                     val file = File(downInfo.localFilePath)
                     if (!file.exists()) {
                         //清除断点续传的文件和数据库中的记录
                         file.deleteOnExit()
-                        (BreakDownloadManager.dao as BreakDownloadDao).removeRecord(fileURL)
+                        BreakDownloadManager.dao.removeRecord(fileURL)
                         downInfo = null
                     }
                 }
@@ -312,7 +312,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             values.put("fileLength", 0L)
             values.put("isDownloadDone", false)
 
-            (BreakDownloadManager.dao as BreakDownloadDao).dbHelper.writableDatabase.replace("breakDownload", null, values)
+            BreakDownloadManager.dao.dbHelper.writableDatabase.replace("breakDownload", null, values)
         }
 
         //4.记录文件总长度
@@ -456,7 +456,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             Logger.traceLogger?.debug(TAG, mMsgParams)
 
             //更新记录的时间和文件总长度
-            val dao : BreakDownloadDao =  BreakDownloadManager.dao as BreakDownloadDao
+            val dao : BreakDownloadDao = BreakDownloadManager.dao
             val values = ContentValues()
             values.put("time", System.currentTimeMillis())
             values.put("fileLength", mFileLength)
@@ -532,7 +532,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                         // before onDone, and onDone runs on this thread rather than being posted.
                         if (currDownBytes == mFileLength) {
                             //下载完成
-                            (BreakDownloadManager.dao as BreakDownloadDao).updateDone(task.fileURL, true)
+                            BreakDownloadManager.dao.updateDone(task.fileURL, true)
 
                             val mMsgUrl2 =
                                 "断点续传参数" + ",上传完成执行一次:" + currDownBytes + "  " + "下载进度:" + currDownBytes * 100 / mFileLength
