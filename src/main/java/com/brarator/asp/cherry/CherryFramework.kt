@@ -78,14 +78,13 @@ import app.crypto.ChinaSecurityProvider as SecurityVersionServiceImpl
 import app.download.HttpApi as ApiService
 import app.auth.interceptor.BaffleResponseInterceptor
 import app.download.CookieUpdateInterceptor as CookieInterceptor
-import app.download.RetrofitManager as HttpEngine
 import app.download.RetrofitManager
 import app.download.HttpUploader
 import app.download.SessionManager
 
 import dns.DnsService
-import app.dns.HttpDnsResolver2 as HttpDnsResolver
-import app.dns.HttpDnsResolver as HttpDnsIpResolver
+import app.dns.HttpDnsResolver2
+import app.dns.HttpDnsResolver
 
 import ssl.HttpsUtilsBak
 
@@ -169,10 +168,10 @@ object CherryFramework {
         val sslConfData = formatStrategy.sslConfData()
         val networkConfData = formatStrategy.networkConfData()
         val initHttpStartTime = System.currentTimeMillis()
-        HttpEngine.baseUrl = baseUrl
-        HttpEngine.context = applicationContext
-        HttpEngine.sslConfData = sslConfData
-        HttpEngine.networkConfData = networkConfData
+        RetrofitManager.baseUrl = baseUrl
+        RetrofitManager.context = applicationContext
+        RetrofitManager.sslConfData = sslConfData
+        RetrofitManager.networkConfData = networkConfData
         Cache(File(applicationContext.cacheDir, "cache"), 2097152L)
         // 未配置或配置不大于0时，超时时间默认为60秒
         val connectTimeout = if (networkConfData != null && networkConfData.connectTimeOut > 0) networkConfData.connectTimeOut.toLong() else 60L
@@ -207,7 +206,7 @@ object CherryFramework {
             .addInterceptor(CookieInterceptor())
             .addInterceptor(loggingInterceptor)
             .addInterceptor(TraceInterceptor())
-            .dns(HttpDnsResolver())
+            .dns(HttpDnsResolver2())
             .connectTimeout(connectTimeout, TimeUnit.SECONDS)
             .readTimeout(readTimeout, TimeUnit.SECONDS)
             .writeTimeout(writeTimeout, TimeUnit.SECONDS)
@@ -236,7 +235,7 @@ object CherryFramework {
                 Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用内置的SSL配置")
             }
             Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置")
-            clientBuilder.hostnameVerifier(HttpEngine.SessionHostnameVerifier())
+            clientBuilder.hostnameVerifier(RetrofitManager.SessionHostnameVerifier())
             if (sslConfData != null && sslConfData.forceSkipSsl) {
                 if (Logger.debugEnabled) {
                     Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用内置的SSL配置，配置为强制跳过SSL验证")
@@ -259,7 +258,7 @@ object CherryFramework {
                         Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL,模式为单向认证")
                     }
                     Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL,模式为单向认证")
-                    val serverCertStream = HttpEngine.context?.assets?.open(sslConfData.serverCertName)
+                    val serverCertStream = RetrofitManager.context?.assets?.open(sslConfData.serverCertName)
                     val sslParams = HttpsUtilsBak.getSslSocketFactory(arrayOf(serverCertStream), null, null)
                     clientBuilder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                 } else if (sslConfData.sslMode == SSLMode.MUTUALAUTH) {
@@ -267,8 +266,8 @@ object CherryFramework {
                         Log.d("RetrofitManager", "" + "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL,模式为双向认证")
                     }
                     Logger.traceLogger?.debug("RetrofitManager", "初始化httpClientBuilder，使用内置的SSL配置，配置为使用SSL,模式为双向认证")
-                    val serverCertStream = HttpEngine.context?.assets?.open(sslConfData.serverCertName)
-                    val clientBksStream = HttpEngine.context?.assets?.open(sslConfData.clientBksName)
+                    val serverCertStream = RetrofitManager.context?.assets?.open(sslConfData.serverCertName)
+                    val clientBksStream = RetrofitManager.context?.assets?.open(sslConfData.clientBksName)
                     val sslParams = HttpsUtilsBak.getSslSocketFactory(arrayOf(serverCertStream), clientBksStream, sslConfData.password)
                     clientBuilder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                 }
@@ -281,7 +280,7 @@ object CherryFramework {
             clientBuilder.eventListenerFactory(LoggingEventListener.Factory(LoggingInterceptor.Logger.DEFAULT))
         }
         val okHttpClient = clientBuilder.build()
-        HttpEngine.httpClient = okHttpClient
+        RetrofitManager.httpClient = okHttpClient
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(okHttpClient)
@@ -361,7 +360,7 @@ object CherryFramework {
                     val host = url.host
                     if(host != null )
                     {
-                        val ips = HttpDnsIpResolver().resolve(host).ips
+                        val ips = HttpDnsResolver().resolve(host).ips
 
                         Logger.printer.d("Handshake","baseUrl host: $host")
                         if (DnsService.instance ==null) {
