@@ -7,9 +7,9 @@ import com.tencent.mmkv.MMKV
 
 internal object AuthStatusStore {
 
-    var cachedValue1  =  "";
-    var cachedValue2  = "";
-    var cachedValue3  =  "";
+    var srValue  =  "";
+    var sidValue  = "";
+    var crValue  =  "";
     var keySet  = LinkedHashSet<String>()
     var cookieKey = "${'m'}stepCookie"
     var srKey = "${'m'}stepSr"

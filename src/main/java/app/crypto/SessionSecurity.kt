@@ -26,8 +26,8 @@ class SessionSecurity : AppInfoService() {
     override fun getAppId(): String {
         // 本地未保存时使用备份的CR
         val decodedCr = AuthStatusStore.kv?.decodeString(AuthStatusStore.crKey)
-        var cr = if (decodedCr.isNullOrEmpty()) AuthStatusStore.cachedValue3 else decodedCr
-        val msg = "encodeCr bakup_cr=${AuthStatusStore.cachedValue3.isNotEmpty()} " +
+        var cr = if (decodedCr.isNullOrEmpty()) AuthStatusStore.crValue else decodedCr
+        val msg = "encodeCr bakup_cr=${AuthStatusStore.crValue.isNotEmpty()} " +
                 "decodeCR=${!decodedCr.isNullOrEmpty()}  sr= ${cr.isNotEmpty()}"
         if (Logger.debugEnabled) {
             Log.d("MMKV", "$msg")
@@ -37,7 +37,7 @@ class SessionSecurity : AppInfoService() {
             val t1 = System.currentTimeMillis()
             //生成32位客户端随机数
             cr = ServicesFactory.securityService.getAlgorithmName(32)
-            AuthStatusStore.cachedValue3 = cr
+            AuthStatusStore.crValue = cr
             AuthStatusStore.kv?.encode(AuthStatusStore.crKey, cr)
             val saveMsg = "保存CR到本地"
             if (Logger.debugEnabled) {

@@ -103,7 +103,7 @@ class SessionManager {
       // reported but still handed to getVersionTag.
       var cachedValue =
          (AuthStatusStore.kv?.decodeString(AuthStatusStore.srKey) ?: "")
-      if (cachedValue.isEmpty()) cachedValue = AuthStatusStore.cachedValue1
+      if (cachedValue.isEmpty()) cachedValue = AuthStatusStore.srValue
 
       if (TextUtils.isEmpty(cachedValue)) {
          ErrorReporter.report("[[SRKey]为空]")
@@ -117,20 +117,20 @@ class SessionManager {
       get() {
          // Same lookup order as decodeSessionKey: the stored sid first, then the in-memory
          // sidValue.
-         var kv =
+         var sid =
             AuthStatusStore.kv?.decodeString(AuthStatusStore.sidKey) ?: ""
-         if (kv.isEmpty()) {
-            kv = AuthStatusStore.cachedValue2
+         if (sid.isEmpty()) {
+            sid = AuthStatusStore.sidValue
          }
-         val tag = "encodeSid bakup_sid=" + AuthStatusStore.cachedValue2 + " decodeSID=" + AuthStatusStore.kv
-            ?.decodeString(AuthStatusStore.sidKey) + "  sid= " + kv
+         val tag = "encodeSid bakup_sid=" + AuthStatusStore.sidValue + " decodeSID=" + AuthStatusStore.kv
+            ?.decodeString(AuthStatusStore.sidKey) + "  sid= " + sid
          if (Logger.debugEnabled) Log.d("MMKV", tag)
          Logger.traceLogger?.debug("MMKV", tag)
-         if (TextUtils.isEmpty(kv)) {
+         if (TextUtils.isEmpty(sid)) {
             ErrorReporter.report("[[sessionkey]为空]")
          }
          val securityVersionService = ServicesFactory.securityVersionService
-         return if (securityVersionService != null) securityVersionService.getVersionCode(kv) else ""
+         return if (securityVersionService != null) securityVersionService.getVersionCode(sid) else ""
       }
    @Synchronized
    fun updateSession(response: Response?) {
@@ -230,7 +230,7 @@ class SessionManager {
                lastItem
             )
       // Kept both in memory and in the store, so encodedSid finds it when the store has no value.
-      AuthStatusStore.cachedValue2 = sessionToken
+      AuthStatusStore.sidValue = sessionToken
       AuthStatusStore.kv?.encode(AuthStatusStore.sidKey, sessionToken)
       // 处理 Service-Number
         val header = response.headers["Service-Number"]
@@ -266,7 +266,7 @@ class SessionManager {
             if (Logger.debugEnabled) Log.d("SessionManager", tag)
             Logger.traceLogger?.debug("SessionManager", tag)
          }
-            AuthStatusStore.cachedValue1 = serviceNumber
+            AuthStatusStore.srValue = serviceNumber
          AuthStatusStore.kv?.encode(AuthStatusStore.srKey, serviceNumber)
         }
 

@@ -382,9 +382,9 @@ object CherryFramework {
                     Logger.traceLogger?.debug("Handshake",ms)
                 }
             }
-            AuthStatusStore.cachedValue1 = ""
-            AuthStatusStore.cachedValue2 = ""
-            AuthStatusStore.cachedValue3 = ""
+            AuthStatusStore.srValue = ""
+            AuthStatusStore.sidValue = ""
+            AuthStatusStore.crValue = ""
             AuthStatusStore.keySet.clear()
             AuthStatusStore.kv?.clearAll()
             if (Logger.debugEnabled) {
