@@ -12,7 +12,7 @@ import app.core.FileMapBuilder
 import app.core.FileOps
 import app.core.FileUtils2
 import app.core.NetworkUtil2
-import app.config.Logger as H5Log
+import app.config.Logger
 import app.download.HttpUploader as ApiClient
 import app.handshake.HandShakeRegistry as HandshakeManager
 import app.offline.OfflineZipEntries
@@ -133,7 +133,7 @@ object H5ResourceManager {
     fun getLocalZipVersion(appId:String):String{
         val zipDataKey = getZipDataKey(appId)
         val kvData = CRDbUtil.queryH5ResourceData(appId, zipDataKey)
-        val printer = H5Log.printer
+        val printer = Logger.printer
         printer.d("H5Check","本地已下载ZIP压缩包的json数据-->>$kvData")
         // Returns an empty string when no record exists. Callers that parse it with toLongOrNull
         // treat this as 0.
@@ -658,7 +658,7 @@ object H5ResourceManager {
             } else {
                 false
             }
-            val printer = H5Log.printer
+            val printer = Logger.printer
             printer.d("H5Check","结束解压zip->$resultUnzip")
             // A disk success records the version and the fingerprint of the extracted folder under
             // the h5Folder key. A memory success instead records the zip fingerprint under the zip
@@ -693,7 +693,7 @@ object H5ResourceManager {
         // Reached only after a non-empty memory unzip. The cache is keyed by subAppInfoId, while
         // the files on disk are keyed by appId.
         offlineZipCache[subAppInfoId] = offlineZipEntries
-        val printer = H5Log.printer
+        val printer = Logger.printer
         printer.d("H5Check","内存解压小程序ID->$subAppInfoId")
         printer.d("H5Check","内存解压小程序总数量->${offlineZipCache.size}")
         printer.d("H5Check","内存解压成功，准备进行当前版本保存")
@@ -716,18 +716,18 @@ object H5ResourceManager {
      * is set.
      */
     private fun logD(tag: String, msg: String) {
-        if (H5Log.debugEnabled) {
+        if (Logger.debugEnabled) {
             Log.d(tag, msg)
         }
-        H5Log.traceLogger?.debug(tag, msg)
+        Logger.traceLogger?.debug(tag, msg)
     }
 
     private fun logE(tag: String, msg: String?) {
-        if (H5Log.debugEnabled) {
+        if (Logger.debugEnabled) {
             // Concatenating with "" turns a null message into the text "null".
             Log.e(tag, "" + msg)
         }
-        H5Log.traceLogger?.error(tag, "" + msg)
+        Logger.traceLogger?.error(tag, "" + msg)
     }
 
 }

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.brarator.asp.cherry.api.outer.CRLog
 import com.brarator.asp.cherry.base.ui.page.BaseFragment
 import com.brarator.asp.cherry.base.ui.page.DataBindingConfig
-import com.blankj.utilcode.util.RegexUtils as ValidateUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.brarator.asp.cherry.flag.R
 import com.brarator.asp.cherry.flag.state.LoginViewModel
 import com.brarator.asp.cherry.flag.ui.UserAgreementDialog
@@ -100,7 +100,7 @@ class LoginFragment : BaseFragment() {
                 return
             }
 
-            if (!ValidateUtils.isMobileSimple(phone)) {
+            if (!RegexUtils.isMobileSimple(phone)) {
                 ToastUtils.showShort("手机号码格式不正确")
                 return
             }
@@ -151,7 +151,7 @@ class LoginFragment : BaseFragment() {
             }
 
             val phone = loginViewModel?.userName?.get()
-            if (!ValidateUtils.isMobileSimple(phone)) {
+            if (!RegexUtils.isMobileSimple(phone)) {
                 ToastUtils.showShort("手机号码格式不正确")
                 return
             }
