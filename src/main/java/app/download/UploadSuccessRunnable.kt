@@ -1,10 +1,10 @@
 package app.download
 
-class UploadSuccessRunnable(private val owner: UploadBodyMapper, private val resultRef: String) :
+class UploadSuccessRunnable(private val owner: UploadBodyMapper, private val result: String) :
     Runnable {
     override fun run() {
         // Reads the listener from owner when run, not when constructed.
-        owner.listener.onUploadSuccess(resultRef)
+        owner.listener.onUploadSuccess(result)
     }
 
 }

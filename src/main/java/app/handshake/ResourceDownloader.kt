@@ -20,7 +20,7 @@ import net.lingala.zip4j.exception.ZipException
 class ResourceDownloader(//文件名，用于判断是否是patch包
     private val fileName: String,
     //文件url
-    private val fileRef: String,
+    private val fileUrl: String,
     //下载目录
     private val parentPath: String,
     //下载监听
@@ -44,7 +44,7 @@ class ResourceDownloader(//文件名，用于判断是否是patch包
         }
         //下载
         DownloadHelper.startDownload(
-            fileRef, downloadName, parentPath, DownTypeEnum.LOCAL, LinkedHashMap(),
+            fileUrl, downloadName, parentPath, DownTypeEnum.LOCAL, LinkedHashMap(),
             object : IDownloadListener {
                 override fun taskStart() {
                     "[resource] download process :taskStart".let { message ->
