@@ -73,13 +73,11 @@ internal object DownloadHelper {
         )
         RetrofitManager.addSessionTimeOutRequest(fileUrl, requestParams)
         // Sent with an empty form map and an empty cookie map.
-        val result = HttpUploader.postFormForBytes(fileUrl, emptyMap(), cookieMap)
-        return result
+        return HttpUploader.postFormForBytes(fileUrl, emptyMap(), cookieMap)
     }
 
     fun startDownload(downUrl: String, fileName: String, saveFilePath: String, downType: DownTypeEnum, extendsParamMap: Map<String, Any?>, listener: IDownloadListener): DownloadTask {
-        val logInfo = "".toString()
-        CRLog.i("DownFileUtil", "$logInfo")
+        CRLog.i("DownFileUtil", "")
         var requestParams: String
         // CUSTOM uses downUrl as given for both the primary and offset URLs, and it disables
         // session-timeout retry.
@@ -125,21 +123,21 @@ internal object DownloadHelper {
      * ".../doc/api/file/1234567890123427".
      */
     fun buildFileUrl(baseUrl: String? = null, filePath: String, downType: DownTypeEnum, extendsParamMap: Map<String, Any?> = LinkedHashMap(), offset: Int = 0): String {
-        var baseUrlFloat: String = baseUrl ?: ""
-        if (baseUrlFloat.isEmpty()) {
-            baseUrlFloat = ServicesFactory.locator.getFormatStrategy().baseUrl()
+        var fileUrl: String = baseUrl ?: ""
+        if (fileUrl.isEmpty()) {
+            fileUrl = ServicesFactory.locator.getFormatStrategy().baseUrl()
         }
         val urlStrBld = StringBuilder()
-        if (!baseUrlFloat.endsWith("/")) {
-            baseUrlFloat = urlStrBld.append(baseUrlFloat).append(File.separator).toString()
+        if (!fileUrl.endsWith("/")) {
+            fileUrl = urlStrBld.append(fileUrl).append(File.separator).toString()
         }
-        baseUrlFloat += "doc/api/file/"
+        fileUrl += "doc/api/file/"
         // Math.random() is in [0,1), so scaling and truncating gives 0..899. random is therefore
         // always 100..999, exactly three digits.
         val random = ((Math.random() * 900).toInt() + 100)
         val randomStr = (System.currentTimeMillis() + offset).toString() + random.toString()
-        baseUrlFloat += randomStr
-        return baseUrlFloat
+        fileUrl += randomStr
+        return fileUrl
     }
 
     fun buildRequestParams(fileUrl: String, downType: DownTypeEnum, extendsParamMap: Map<String, Any?> = LinkedHashMap(), offset: Int = 0): String {
@@ -156,19 +154,19 @@ internal object DownloadHelper {
             val value = entry.value
             if (value != null) {
                 if (value is String) {
-                    builder.add(entry.key, value as String)
+                    builder.add(entry.key, value)
                 } else if (value is Number) {
-                    builder.add(entry.key, value as Number)
+                    builder.add(entry.key, value)
                 } else if (value is Char) {
-                    builder.add(entry.key, value as Char)
+                    builder.add(entry.key, value)
                 } else if (value is Boolean) {
-                    builder.add(entry.key, value as Boolean)
+                    builder.add(entry.key, value)
                 } else if (value is JsonElement) {
-                    builder.add(entry.key, value as JsonElement)
+                    builder.add(entry.key, value)
                 } else if (value is JsonObject) {
-                    builder.add(entry.key, value as JsonObject)
+                    builder.add(entry.key, value)
                 } else if (value is JsonArray) {
-                    builder.add(entry.key, value as JsonArray)
+                    builder.add(entry.key, value)
                 } else {
                     if (Logger.debugEnabled) {
                         Log.w("DownFileUtil", "DownFileUtil extendsParamMap 中有不支持的数据类型")
@@ -177,8 +175,7 @@ internal object DownloadHelper {
                 }
             }
         }
-        val build = builder.build()
-        return build.toString()
+        return builder.build().toString()
     }
 
 }
