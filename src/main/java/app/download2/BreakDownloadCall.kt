@@ -287,13 +287,13 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
 
         val mMsgUrl = "下载文件fileURL:$fileURL"
         if (Logger.debugEnabled) {
-            Log.d(TAG, mMsgUrl.toString())
+            Log.d(TAG, mMsgUrl)
         }
         Logger.traceLogger?.debug(TAG, mMsgUrl)
 
         val mMsgPath = "下载文件保存路径:" + file.absolutePath
         if (Logger.debugEnabled) {
-            Log.d(TAG, mMsgPath.toString())
+            Log.d(TAG, mMsgPath)
         }
         Logger.traceLogger?.debug(TAG, mMsgPath)
 
@@ -333,7 +333,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             val paramsEncrypt = DownloadHelper.buildRequestParams(task.fileURL, DownTypeEnum.LOCAL, params)
             val mMsgParams = "获取文件长度,断点续传参数,reqUrl:" + url + " " + " params:" + paramsEncrypt
             if (Logger.debugEnabled) {
-                Log.d(TAG, mMsgParams.toString())
+                Log.d(TAG, mMsgParams)
             }
             Logger.traceLogger?.debug(TAG, mMsgParams)
 
@@ -352,7 +352,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 val data =  response?.body?.string()
                 val mMsgData = "断点续传获取长度错误接口,reqUrl:" + url + " " + " data:" + data
                 if (Logger.debugEnabled) {
-                    Log.d(TAG, mMsgData.toString())
+                    Log.d(TAG, mMsgData)
                 }
                 Logger.traceLogger?.debug(TAG, mMsgData)
                 mFileLength = 0
@@ -377,7 +377,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
 
         val mMsgLength = "获取文件总长度，mFileLength:$mFileLength"
         if (Logger.debugEnabled) {
-            Log.d(TAG, mMsgLength.toString())
+            Log.d(TAG, mMsgLength)
         }
         Logger.traceLogger?.debug(TAG, mMsgLength)
         if (mFileLength == 0L) {
@@ -414,7 +414,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             }
             val mMsgProgress = "当前已下载进度，currDownBytes:$currDownBytes"
             if (Logger.debugEnabled) {
-                Log.d(TAG, mMsgProgress.toString())
+                Log.d(TAG, mMsgProgress)
             }
             Logger.traceLogger?.debug(TAG, mMsgProgress)
 
@@ -451,7 +451,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             val mMsgParams =
                 "断点续传参数" + ",reqUrl:" + url + " " + " params:" + paramsEncrypt
             if (Logger.debugEnabled) {
-                Log.d(TAG, mMsgParams.toString())
+                Log.d(TAG, mMsgParams)
             }
             Logger.traceLogger?.debug(TAG, mMsgParams)
 
@@ -476,11 +476,11 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                 // 返回json时是接口报错信息而不是文件数据
                 if (response.headers.get("Content-Type")?.startsWith("application/json") == true) {
                     val data = response.body?.string()
-                    val mMsgUrl2 = "下载接口报错，内容：$data"
+                    val mMsgInfo = "下载接口报错，内容：$data"
                     if (Logger.debugEnabled) {
-                        Log.e(TAG, mMsgUrl2.toString())
+                        Log.e(TAG, mMsgInfo)
                     }
-                    Logger.traceLogger?.error(TAG, mMsgUrl2)
+                    Logger.traceLogger?.error(TAG, mMsgInfo)
                     MainThreadPoster.post(object : Runnable{
                         override fun run() {
                             callback.onError("" + data)
@@ -509,12 +509,12 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                         // per download.
                         if (curLine != currDownBytes * 100 / mFileLength) {
                             curLine = currDownBytes * 100 / mFileLength
-                            val mMsgUrl2 =
+                            val mMsgInfo =
                                 "断点续传参数" + ",currDownBytes:" + currDownBytes + "  " + "下载进度:" + curLine
                             if (Logger.debugEnabled) {
-                                Log.d(TAG, mMsgUrl2.toString())
+                                Log.d(TAG, mMsgInfo)
                             }
-                            Logger.traceLogger?.debug(TAG, mMsgUrl2)
+                            Logger.traceLogger?.debug(TAG, mMsgInfo)
                             // The posted block reads currDownBytes when it runs on the main
                             // thread, not when it was posted. The byte count it reports can
                             // therefore be ahead of the percent that triggered it.
@@ -534,12 +534,12 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                             //下载完成
                             BreakDownloadManager.dao.updateDone(task.fileURL, true)
 
-                            val mMsgUrl2 =
+                            val mMsgInfo =
                                 "断点续传参数" + ",上传完成执行一次:" + currDownBytes + "  " + "下载进度:" + currDownBytes * 100 / mFileLength
                             if (Logger.debugEnabled) {
-                                Log.d(TAG, mMsgUrl2.toString())
+                                Log.d(TAG, mMsgInfo)
                             }
-                            Logger.traceLogger?.debug(TAG, mMsgUrl2)
+                            Logger.traceLogger?.debug(TAG, mMsgInfo)
 
                             callback.onDone(mFileLength, mFile)
                             return
@@ -547,39 +547,39 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                     }
                     fo.flush()
                 } catch (e: Exception) {
-                    val mMsgUrl2 = "断点续传错误：" + e.message
+                    val mMsgInfo = "断点续传错误：" + e.message
                     if (Logger.debugEnabled) {
-                        Log.e(TAG, mMsgUrl2.toString())
+                        Log.e(TAG, mMsgInfo)
                     }
-                    Logger.traceLogger?.error(TAG, mMsgUrl2)
+                    Logger.traceLogger?.error(TAG, mMsgInfo)
                     fo?.flush()
                 }finally {
                     is_?.close()
                     fo?.close()
-                    val mMsgUrl2 = "断点续传参数" + ",上传完成本地分片finally执行完成"
+                    val mMsgInfo = "断点续传参数" + ",上传完成本地分片finally执行完成"
                     if (Logger.debugEnabled) {
-                        Log.d(TAG, mMsgUrl2.toString())
+                        Log.d(TAG, mMsgInfo)
                     }
-                    Logger.traceLogger?.debug(TAG, mMsgUrl2)
+                    Logger.traceLogger?.debug(TAG, mMsgInfo)
                     // This block only logs. Completion has already been handled inside the read
                     // loop.
                     if (currDownBytes == mFileLength) {
                         //下载完成
                         val mMsgDone = "断点续传参数" + ",上传完成本地分片finally执行完成,下载总字节数和文件总长度相同，接收循环"
                         if (Logger.debugEnabled) {
-                            Log.d(TAG, mMsgDone.toString())
+                            Log.d(TAG, mMsgDone)
                         }
                         Logger.traceLogger?.debug(TAG, mMsgDone)
                     }
                 }
             } else {
                 val responseString = response?.body?.string()
-                val mMsgUrl2 =
+                val mMsgInfo =
                     "断点续传参数" + ",上传错误，信息：$responseString"
                 if (Logger.debugEnabled) {
-                    Log.d(TAG, mMsgUrl2.toString())
+                    Log.d(TAG, mMsgInfo)
                 }
-                Logger.traceLogger?.debug(TAG, mMsgUrl2)
+                Logger.traceLogger?.debug(TAG, mMsgInfo)
                 MainThreadPoster.post(object : Runnable{
                     override fun run() {
                         callback.onError("" + responseString)
@@ -612,13 +612,13 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             val file = File(savePath, fileName)
             val mMsgUrl = "下载文件fileURL:$fileURL"
             if (Logger.debugEnabled) {
-                Log.d(TAG, mMsgUrl.toString())
+                Log.d(TAG, mMsgUrl)
             }
             Logger.traceLogger?.debug(TAG, mMsgUrl)
 
             val mMsgPath = "下载文件保存路径:" + file.absolutePath
             if (Logger.debugEnabled) {
-                Log.d(TAG, mMsgPath.toString())
+                Log.d(TAG, mMsgPath)
             }
             Logger.traceLogger?.debug(TAG, mMsgPath)
 
@@ -653,7 +653,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
 
                 val mMsgError = "下载接口报错，内容：$data"
                 if (Logger.debugEnabled) {
-                    Log.e(TAG, mMsgError.toString())
+                    Log.e(TAG, mMsgError)
                 }
                 Logger.traceLogger?.error(TAG, mMsgError)
                 MainThreadPoster.post(object : Runnable{
@@ -674,7 +674,7 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
             if (mFileLength == 0L) {
                 val mMsgError = "下载接口报错，内容：文件长度获取失败，没有Content-Length"
                 if (Logger.debugEnabled) {
-                    Log.e(TAG, mMsgError.toString())
+                    Log.e(TAG, mMsgError)
                 }
                 Logger.traceLogger?.error(TAG, mMsgError)
                 MainThreadPoster.post(object : Runnable{
@@ -704,12 +704,12 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                     // the posted block runs, as in the chunked loop.
                     if (curLine != currDownBytes * 100 / mFileLength) {
                         curLine = currDownBytes * 100 / mFileLength
-                        val mMsgUrl2 =
+                        val mMsgInfo =
                             "断点续传参数" + ",currDownBytes:" + currDownBytes + "  " + "下载进度:" + curLine
                         if (Logger.debugEnabled) {
-                            Log.d(TAG, mMsgUrl2.toString())
+                            Log.d(TAG, mMsgInfo)
                         }
-                        Logger.traceLogger?.debug(TAG, mMsgUrl2)
+                        Logger.traceLogger?.debug(TAG, mMsgInfo)
                         MainThreadPoster.post(object : Runnable{
                             override fun run() {
                                 val downBytes = currDownBytes
@@ -722,38 +722,38 @@ internal class BreakDownloadCall(private val task: BreakDownloadTask) : Runnable
                     // onDone fires only when the bytes read equal Content-Length exactly, and it
                     // runs on this thread.
                     if (currDownBytes == mFileLength) {
-                        val mMsgUrl2 =
+                        val mMsgInfo =
                             "断点续传参数" + ",上传完成执行一次:" + currDownBytes + "  " + "下载进度:" + currDownBytes * 100 / mFileLength
                         if (Logger.debugEnabled) {
-                            Log.d(TAG, mMsgUrl2.toString())
+                            Log.d(TAG, mMsgInfo)
                         }
-                        Logger.traceLogger?.debug(TAG, mMsgUrl2)
+                        Logger.traceLogger?.debug(TAG, mMsgInfo)
                         callback.onDone(mFileLength, file) //下载完成
                         return
                     }
                 }
                 fos.flush()
             } catch (e: Exception) {
-                val mMsgUrl2 = "断点续传错误：" + e.message
+                val mMsgInfo = "断点续传错误：" + e.message
                 if (Logger.debugEnabled) {
-                    Log.e(TAG, mMsgUrl2.toString())
+                    Log.e(TAG, mMsgInfo)
                 }
-                Logger.traceLogger?.error(TAG, mMsgUrl2)
+                Logger.traceLogger?.error(TAG, mMsgInfo)
                 fos?.flush()
                 throw e
             } finally {
                 `is`?.close()
                 fos?.close()
-                val mMsgUrl2 = "断点续传参数" + ",上传完成本地分片finally执行完成"
+                val mMsgInfo = "断点续传参数" + ",上传完成本地分片finally执行完成"
                 if (Logger.debugEnabled) {
-                    Log.d(TAG, mMsgUrl2.toString())
+                    Log.d(TAG, mMsgInfo)
                 }
-                Logger.traceLogger?.debug(TAG, mMsgUrl2)
+                Logger.traceLogger?.debug(TAG, mMsgInfo)
                 if (currDownBytes == mFileLength) {
                     //下载完成
                     val mMsgDone = "断点续传参数" + ",上传完成本地分片finally执行完成,下载总字节数和文件总长度相同，接收循环"
                     if (Logger.debugEnabled) {
-                        Log.d(TAG, mMsgDone.toString())
+                        Log.d(TAG, mMsgDone)
                     }
                     Logger.traceLogger?.debug(TAG, mMsgDone)
                 }
