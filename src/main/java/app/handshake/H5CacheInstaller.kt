@@ -114,11 +114,11 @@ class H5CacheInstaller(val appId: String, val version: String) : Function<String
                     }
                 }
                 // This count includes files skipped because they decrypted to nothing.
-                val sb4 = "h5缓存目录,tmp目录写入成功，文件数量：" + cacheFileMap.keys.size
+                val message = "h5缓存目录,tmp目录写入成功，文件数量：" + cacheFileMap.keys.size
                 if (Logger.debugEnabled) {
-                    Log.d("H5Check", "" + sb4)
+                    Log.d("H5Check", "" + message)
                 }
-                Logger.traceLogger?.debug("H5Check", sb4)
+                Logger.traceLogger?.debug("H5Check", message)
                 cacheFileMap.clear()
                 // The complete flag is false during the folder swap, so readers see an unfinished
                 // cache until it is set to true below.
@@ -136,11 +136,11 @@ class H5CacheInstaller(val appId: String, val version: String) : Function<String
                             kvCacheLevel
                         )
                     )
-                    val sb6 = sb5.toString()
+                    val startMessage = sb5.toString()
                     if (Logger.debugEnabled) {
-                        Log.d("H5Check", "" + sb6)
+                        Log.d("H5Check", "" + startMessage)
                     }
-                    Logger.traceLogger?.debug("H5Check", sb6)
+                    Logger.traceLogger?.debug("H5Check", startMessage)
                 }
                 val appContext4 = AppContextHolder.appContext ?: throw NullPointerException("u should init first")
                 val base3 = appContext4.getCacheDir().getAbsolutePath() + separator + "h5installApp" + separator
@@ -186,11 +186,11 @@ class H5CacheInstaller(val appId: String, val version: String) : Function<String
                             kvCacheLevel
                         )
                     )
-                    val sb8 = sb7.toString()
+                    val doneMessage = sb7.toString()
                     if (Logger.debugEnabled) {
-                        Log.d("H5Check", "" + sb8)
+                        Log.d("H5Check", "" + doneMessage)
                     }
-                    Logger.traceLogger?.debug("H5Check", sb8)
+                    Logger.traceLogger?.debug("H5Check", doneMessage)
                 }
             }
         }
