@@ -494,7 +494,8 @@ public class H5ContentProviderImpl implements H5ContentProvider {
         if(file.exists()){
             byte[] bytes = H5FileUtil.Companion.readFile2BytesByChannel(file);
             H5Log.d(TAG, "加载小程序分包的资源 来自本地缓存数据 fileURL : " + onlineUrl+"  本地路径："+file.getAbsolutePath());
-            if(CRDevice.INSTANCE.deviceRoot()){
+            boolean rooted = CRDevice.INSTANCE.deviceRoot();
+            if(rooted){
                 //校验是否被篡改
                 String fileHashValue = CRSecurity.INSTANCE.md5(bytes);
                 String cacheHashValue = CRDbUtil.INSTANCE.getKvData(onlineUrl,CacheLevel.ALL);
@@ -511,7 +512,7 @@ public class H5ContentProviderImpl implements H5ContentProvider {
                     H5Log.d(TAG, "加载小程序分包的资源 来自本地缓存数据 fileURL : " + onlineUrl+"  本地路径："+file.getAbsolutePath());
                 }
             }
-            if(!CRDevice.INSTANCE.deviceRoot()){
+            if(!rooted){
                 return buildContent(onlineUrl, new ByteArrayInputStream(bytes));
             }
         }
