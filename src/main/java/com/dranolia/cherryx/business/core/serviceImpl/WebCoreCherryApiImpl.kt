@@ -57,7 +57,7 @@ class WebCoreCherryApiImpl(private var manifestBean: ManifestBean) : WebCoreCher
         // A key matches when it equals subAppInfoId or its CRUtil.getAppId equals subAppInfoId.
         // When nothing matches, it returns "{}".
         hashMap.forEach {
-            if (it.key.startsWith(subAppInfoId) && (it.key == subAppInfoId || CRUtil.getAppId(it.key) == subAppInfoId)) {
+            if (it.key == subAppInfoId || CRUtil.getAppId(it.key) == subAppInfoId) {
                 return Gson().toJson(it.value)
             }
         }
