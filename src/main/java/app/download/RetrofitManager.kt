@@ -38,34 +38,25 @@ object RetrofitManager {
     @Synchronized
     fun addSessionTimeOutRequest(url: String, data: String) {
         Log.w("RetrofitManager", "add sessionTimeOutRequestMap 添加 :$url,data:$data")
-        var tempUrl = url
-        if (url.contains(":80/")) {
-            tempUrl = url.replace(":80/", "/")
-        }
-        sessionTimeOutRequestMap[tempUrl] = data
+        sessionTimeOutRequestMap[sessionKey(url)] = data
         Log.w("RetrofitManager", "add sessionTimeOutRequestMap 总大小 :${sessionTimeOutRequestMap.size}")
     }
 
     @Synchronized
     fun removeSessionTimeOutRequest(url: String) {
         Log.w("RetrofitManager", "remove sessionTimeOutRequestMap 移除 :$url")
-        var tempUrl = url
-        if (url.contains(":80/")) {
-            tempUrl = url.replace(":80/", "/")
-        }
-        sessionTimeOutRequestMap.remove(tempUrl)
+        sessionTimeOutRequestMap.remove(sessionKey(url))
         Log.w("RetrofitManager", "remove sessionTimeOutRequestMap 总大小 :${sessionTimeOutRequestMap.size}")
     }
 
     @Synchronized
     fun getSession(url: String): String? {
         Log.w("RetrofitManager", "getSession sessionTimeOutRequestMap 总大小 :${sessionTimeOutRequestMap.size}")
-        var tempUrl = url
-        if (url.contains(":80/")) {
-            tempUrl = url.replace(":80/", "/")
-        }
-        return sessionTimeOutRequestMap[tempUrl]
+        return sessionTimeOutRequestMap[sessionKey(url)]
     }
+
+    /** The map's key for url: an explicit ":80" port is dropped, so both forms find one entry. */
+    private fun sessionKey(url: String): String = url.replace(":80/", "/")
 
     /**
      * 组装请求头:全局 Header、Cookie 以及外部添加的 Header
