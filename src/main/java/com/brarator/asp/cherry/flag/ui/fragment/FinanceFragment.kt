@@ -73,9 +73,9 @@ class FinanceFragment : BaseFragment() {
      * The host context must be an Activity, or the cast throws; each call asks createPage for a
      * page.
      */
-    private fun getH5Page(): H5Page? {
+    private fun getH5Page(bundle: Bundle): H5Page? {
         return CBFramework.getCBH5BusinessService()
-                .createPage(context as Activity, QZAppOpenUtils.interactionUrl, Bundle())
+                .createPage(context as Activity, QZAppOpenUtils.interactionUrl, bundle)
     }
 
     /**
@@ -85,8 +85,7 @@ class FinanceFragment : BaseFragment() {
         val bundle = Bundle()
         bundle.putBoolean(H5Param.SHOW_TITLEBAR, false)
         bundle.putBoolean(H5Param.SHOW_STATUS_BAR, false)
-        val h5Page = CBFramework.getCBH5BusinessService()
-                .createPage(context as Activity, QZAppOpenUtils.interactionUrl, bundle)
+        val h5Page = getH5Page(bundle)
         mH5Page = h5Page
         if (h5Page != null) {
             // Clear the container first so a recreated view holds only one H5 content view.
