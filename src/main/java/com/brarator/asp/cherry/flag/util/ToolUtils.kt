@@ -114,4 +114,12 @@ class ToolUtils {
 
         }
     }
+
+    /**
+     * HTML for WebView.loadData, which reads its data as a URL: "%" and "#" are escaped, so the
+     * text is not cut off at a "#" or misread at a "%".
+     */
+    fun escapeForLoadData(html: String): String {
+        return html.replace("%", "%25").replace("#", "%23")
+    }
 }

@@ -11,6 +11,7 @@ import com.brarator.asp.cherry.base.ui.page.DataBindingConfig
 import com.brarator.asp.cherry.flag.R
 import com.brarator.asp.cherry.flag.state.MineViewModel
 import com.example.skin_support_topbarlayout.titlebar.TopBar
+import com.brarator.asp.cherry.flag.util.ToolUtils
 
 /**
  * 关于我们
@@ -39,7 +40,7 @@ class AboutActivity : BaseActivity() {
         // whatever it had before.
         mMineViewModel?.getAbout()?.observe(this, Observer {
             if (!TextUtils.isEmpty(it) && it != null) {
-                findViewById<WebView>(R.id.web_contain).loadData(it.replace("%", "%25").replace("#", "%23"), "text/html", "UTF-8")
+                findViewById<WebView>(R.id.web_contain).loadData(ToolUtils().escapeForLoadData(it), "text/html", "UTF-8")
             }
         })
 

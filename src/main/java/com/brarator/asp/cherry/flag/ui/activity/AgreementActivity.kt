@@ -9,6 +9,7 @@ import com.brarator.asp.cherry.flag.BR
 import com.brarator.asp.cherry.flag.R
 import com.brarator.asp.cherry.flag.bean.AgreementEntity
 import com.brarator.asp.cherry.flag.state.MineViewModel
+import com.brarator.asp.cherry.flag.util.ToolUtils
 
 /**
  * 服务协议
@@ -41,7 +42,7 @@ class AgreementActivity : BaseActivity() {
                     for (item: AgreementEntity in it) {
                         if (item.objName.contains("服务协议")) {
                             findViewById<WebView>(R.id.web_contain).loadData(
-                                item.content.replace("%", "%25").replace("#", "%23"),
+                                ToolUtils().escapeForLoadData(item.content),
                                 "text/html",
                                 "UTF-8"
                             )
@@ -51,7 +52,7 @@ class AgreementActivity : BaseActivity() {
                     for (item: AgreementEntity in it) {
                         if (item.objName.contains("隐私政策")) {
                             findViewById<WebView>(R.id.web_contain).loadData(
-                                item.content.replace("%", "%25").replace("#", "%23"),
+                                ToolUtils().escapeForLoadData(item.content),
                                 "text/html",
                                 "UTF-8"
                             )

@@ -9,6 +9,7 @@ import com.brarator.asp.cherry.base.ui.page.DataBindingConfig
 import com.brarator.asp.cherry.flag.BR
 import com.brarator.asp.cherry.flag.R
 import com.brarator.asp.cherry.flag.state.MineViewModel
+import com.brarator.asp.cherry.flag.util.ToolUtils
 
 /**
  * 关于我们
@@ -35,7 +36,7 @@ class AboutFragment : BaseFragment() {
             // lets it be used as a non-null String.
             if (!TextUtils.isEmpty(it) && it != null) {
                 val webView = requireView().findViewById<WebView>(R.id.web_contain)
-                webView.loadData(it.replace("%", "%25").replace("#", "%23"), "text/html", "UTF-8")
+                webView.loadData(ToolUtils().escapeForLoadData(it), "text/html", "UTF-8")
             }
         }
     }
