@@ -8,6 +8,7 @@ import com.brarator.asp.cherry.api.enums.CacheLevel
 import com.brarator.asp.cherry.api.enums.DownTypeEnum
 import com.brarator.asp.cherry.api.enums.EncryptType
 import com.brarator.asp.cherry.api.outer.CRDbUtil
+import com.brarator.asp.cherry.api.outer.CRSecurity
 import com.google.gson.Gson
 import app.core.AppContextHolder
 import app.core.DownloadHelper
@@ -72,8 +73,8 @@ internal class PatchHashCheck<T, R>(val localHash: String) : Function<Any, Obser
                         //同步下载文件
                         val downLoadFun =
                             DownloadHelper.loadFileBytes(url, DownTypeEnum.LOCAL, mutableMapOf())
-                        if (downLoadFun.isNotEmpty()) {
-                            //文件下载成功，保存文件并将路径缓存到数据库中
+                        if (downLoadFun.isNotEmpty() && CRSecurity.md5(downLoadFun).equals(patchBean?.data?.hash, true)) {
+                            //文件下载成功且与补丁hash一致，保存文件并将路径缓存到数据库中
                             val lastIndexOf = url.lastIndexOf("/")
                             val segment = url.substring(lastIndexOf + 1)
                             Objects.requireNonNull<Context>(

@@ -1,6 +1,7 @@
 package com.brarator.asp.cherry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static com.brarator.asp.cherry.ResourceJobsTest.waitFor;
 
 
@@ -17,10 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 
-/** Hot patch: activation, the patch-info check and the download of a published patch (MD5 checked). */
+/** Hot patch: activation, the patch-info check and the download of a published patch (MD5 checked, a corrupt one refused). */
 public class HotPatchTest extends CherryTestBase {
 
     @Test
@@ -39,6 +41,13 @@ public class HotPatchTest extends CherryTestBase {
         byte[] published = server.resources.published("hotpatch/patch-1.bin");
         String md5 = md5Hex(published);
         AtomicReference<Object> downloaded = new AtomicReference<>();
+        // A download that comes back one byte short is refused and not kept.
+        server.files().publish("hotpatch/patch-1.bin", Arrays.copyOf(published, published.length - 1));
+        CRBugfix.INSTANCE.downLoadPatch(md5, listener(downloaded));
+        assertEquals("fail ", waitFor(downloaded::get));
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "hotpatch/patch-1.bin").exists());
+        server.files().publish("hotpatch/patch-1.bin", published);
+        downloaded.set(null);
         CRBugfix.INSTANCE.downLoadPatch(md5, listener(downloaded));
         Object file = waitFor(downloaded::get);
         assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "hotpatch/patch-1.bin"), file);
