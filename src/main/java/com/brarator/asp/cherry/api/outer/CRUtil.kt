@@ -121,7 +121,7 @@ class CRUtil {
                             }
 
                             else -> {
-                                0
+                                Thread.NORM_PRIORITY
                             }
                         }
                         return result
@@ -149,7 +149,7 @@ class CRUtil {
                 }
                 if (sslConfData?.useSsl == true) {
                     builder.hostnameVerifier(DownloadOkHttp3Connection.DefaultHostnameVerifier())
-                } else {
+                } else if (sslConfData.forceSkipSsl) {
                     val sslParams = HttpsUtilsBak.getSslSocketFactory(null, null, null)
                     builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                     builder.hostnameVerifier(DownloadOkHttp3Connection.DefaultHostnameVerifier())
@@ -235,20 +235,19 @@ class CRUtil {
          */
         fun isHandDone(count: Int, url: String) {
             try {
-                Thread.sleep(200)
                 var count = count
-                count += 1
-                val message = "进入了sleepThread方法-count:${count}"
-                if (Logger.debugEnabled) {
-                    Log.e("isHandDone", message)
-                }
-                Logger.traceLogger?.error("isHandDone", message)
-                val storedCookies = SessionManager.getInstance()!!.storedCookies
-                if (storedCookies.isEmpty()
-                    || HandshakeManager.status != HandshakeStatus.DONE
-                ) {
-                    isHandDone(count, url)
-                }
+                do {
+                    Thread.sleep(200)
+                    count += 1
+                    val message = "进入了sleepThread方法-count:${count}"
+                    if (Logger.debugEnabled) {
+                        Log.e("isHandDone", message)
+                    }
+                    Logger.traceLogger?.error("isHandDone", message)
+                    val storedCookies = SessionManager.getInstance()!!.storedCookies
+                } while (storedCookies.isEmpty()
+                        || HandshakeManager.status != HandshakeStatus.DONE
+                )
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
