@@ -51,8 +51,6 @@ class FileDownloadFunction(
                     file.mkdirs()
                 }
                 val recFile = java.io.File(file, fileName)
-                // The file is marked for deletion when the JVM exits.
-                recFile.deleteOnExit()
                 recFile.createNewFile()
                 //判断文件是否存在，没有创建文件(夹)
                 //开始下载
