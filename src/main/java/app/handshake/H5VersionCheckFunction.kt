@@ -113,9 +113,9 @@ internal class H5VersionCheckFunction(val appIdRef: Ref.ObjectRef<String>)
         } else {
             //不为空，且与主清单版本号一致
             if (resultData.equals(h5VersionBean.manifestH5Version, true)) {
-                // On a rooted device the unpacked folder and zip are removed and the folder path
-                // is fingerprinted. A non-empty fingerprint marks the bean fileModify and passes
-                // it on, and an empty one ends the check.
+                // On a rooted device the unpacked folder is fingerprinted, then it and the zip are
+                // removed. A non-empty fingerprint marks the bean fileModify and passes it on, and
+                // an empty one ends the check.
                 if (NetworkUtil2.isDeviceRooted()) {
                     Logger.printer.d(h5Check, "设备被ROOOT，直接检查文件夹HASH变化")
                     // appContext must be set before this runs, or a NullPointerException is
@@ -123,6 +123,11 @@ internal class H5VersionCheckFunction(val appIdRef: Ref.ObjectRef<String>)
                     val h5FolderFoldPath = (AppContextHolder.appContext ?: throw NullPointerException("u should init first")).filesDir.absolutePath + File.separator + "h5installApp" + File.separator + appIdRef.element + File.separator + "h5Folder"
 
                     val zipFilePath = (AppContextHolder.appContext ?: throw NullPointerException("u should init first")).filesDir.absolutePath + File.separator + "h5installApp" + File.separator + appIdRef.element + File.separator + "h5data.zip"
+                    val h5FolderFoldPath1 = (AppContextHolder.appContext ?: throw NullPointerException("u should init first")).filesDir.absolutePath + File.separator + "h5installApp" + File.separator + appIdRef.element + File.separator + "h5Folder"
+
+                    //检查缓存目录的hash变化
+                    val fileUtil = FileUtils2()
+                    val hashCode = fileUtil.dirFingerprint(File(h5FolderFoldPath1))
                     val h5Folder = File(h5FolderFoldPath)
                     if (h5Folder.exists()) {
                         h5Folder.deleteRecursively()
@@ -130,11 +135,6 @@ internal class H5VersionCheckFunction(val appIdRef: Ref.ObjectRef<String>)
                     //删除ZIP文件
                     File(zipFilePath).delete()
 
-                    val h5FolderFoldPath1 = (AppContextHolder.appContext ?: throw NullPointerException("u should init first")).filesDir.absolutePath + File.separator + "h5installApp" + File.separator + appIdRef.element + File.separator + "h5Folder"
-
-                    //检查缓存目录的hash变化
-                    val fileUtil = FileUtils2()
-                    val hashCode = fileUtil.dirFingerprint(File(h5FolderFoldPath1))
                     if ("" != hashCode) {
                         JSONObject().put("isFileModify", true)
                         h5VersionBean.isFileModify = true
