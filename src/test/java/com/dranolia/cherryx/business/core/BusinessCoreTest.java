@@ -85,6 +85,7 @@ public class BusinessCoreTest extends SharedSessionTestBase {
         assertEquals("hello", store.decodeString("b4-text"));
         assertTrue(store.decodeBool("b4-flag", false));
         assertEquals(42, store.decodeInt("b4-count"));
+        assertEquals(0, store.decodeInt("b4-never-stored"));
         store.removeData("b4-text");
         assertEquals("", store.decodeString("b4-text"));
         assertTrue(store.decodeBool("b4-missing", true));

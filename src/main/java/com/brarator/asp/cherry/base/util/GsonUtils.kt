@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 object GsonUtilsKt {
-    fun <T> fromList(json: String): List<T> { // Json串转列表
+    inline fun <reified T> fromList(json: String): List<T> { // Json串转列表
         return Gson().fromJson<MutableList<T>>(json, object : TypeToken<List<T>>() {}.type)
     }
 

@@ -198,7 +198,7 @@ fun Calendar.welcomWord(): String {
  * 获取时间信息
  */
 fun Calendar.msgDate(time: String): String {
-    val hour = get(Calendar.DAY_OF_MONTH)
+    val hour = get(Calendar.HOUR_OF_DAY)
     val word: String
     if (hour in 5..10) {
         word = "上午好"

@@ -33,9 +33,9 @@ class CBDataPersistServiceImpl : CBDataPersistService {
     }
 
     override fun decodeInt(key: String): Int {
-        // toInt throws NumberFormatException when the stored text is not a number, including an
-        // empty string.
-        return CRDbUtil.getKvData(key, CacheLevel.ALL).toInt()
+        // A missing key (empty text) gives 0. toInt throws NumberFormatException when the stored
+        // text is not a number.
+        return CRDbUtil.getKvData(key, CacheLevel.ALL).ifEmpty { "0" }.toInt()
     }
 
     override fun decodeBool(key: String, default: Boolean): Boolean {
