@@ -26,7 +26,7 @@
  *   anon md_carouselStart (one advert), md_commendList, app/pageDesign/getPage (data [{layout}]).
  * Flag accounts: md_numbercommendList, md_getNewsAndVideo, md_follow {objectId, followStatus 1|0}.
  * Videos and news: md_videoList, md_videoDetail {id?} (that video first), md_addPlayCount
- *   {contentId}, md_videoLike/Unlike, md_videoVavorite/Unfavorite, md_videoShare, md_newsLike/Unlike,
+ *   {contentId}, md_videoLike/Unlike, md_videoFavorite/Unfavorite, md_videoShare, md_newsLike/Unlike,
  *   md_newsShare.
  * Search: md_searchHistoryPage, md_hotSearchPage, md_deleteSearchHistory, md_search {keywords}
  *   -> {qizhiList, newsList, videoList}, recorded in the user's history.
@@ -302,9 +302,9 @@ public final class QzEndpoints {
             case "newsUnlike":
                 return toggle(request, phone, likes, "praises", method.endsWith("Like"),
                         method.startsWith("video") ? videos : news);
-            case "videoVavorite":
+            case "videoFavorite":
             case "videoUnfavorite":
-                return toggle(request, phone, favorites, "stores", "videoVavorite".equals(method), videos);
+                return toggle(request, phone, favorites, "stores", "videoFavorite".equals(method), videos);
             case "videoShare":
             case "newsShare": {
                 String contentId = StubServer.string(request, "contentId");

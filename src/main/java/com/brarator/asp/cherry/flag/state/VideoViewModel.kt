@@ -31,7 +31,7 @@ open class VideoViewModel : ViewModel() {
     private val URL_VIDEO_LIKE_CANCEL = "inf/api/appInterface/security/authc/sc_QZ/md_videoUnlike"
 
     //视频号收藏
-    private val URL_VIDEO_FAVORITE = "inf/api/appInterface/security/authc/sc_QZ/md_videoVavorite"
+    private val URL_VIDEO_FAVORITE = "inf/api/appInterface/security/authc/sc_QZ/md_videoFavorite"
 
     //视频号取消收藏
     private val URL_VIDEO_FAVORITE_CANCEL =
