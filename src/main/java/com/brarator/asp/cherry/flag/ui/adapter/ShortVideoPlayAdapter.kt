@@ -13,14 +13,14 @@ class ShortVideoPlayAdapter(private val activity: AppCompatActivity) : FragmentS
     fun setData(list: List<ShortVideoEntity>) {
         dataList.clear()
         dataList.addAll(list)
-        notifyItemRangeChanged(0, list.size)
+        notifyDataSetChanged()
     }
 
     fun addDataToLastIndex(list: List<ShortVideoEntity>) {
         dataList.addAll(list)
         // The range starts at the old size. With 10 items and 5 added, it covers positions 10 to
         // 14.
-        notifyItemRangeChanged(dataList.size - list.size, list.size)
+        notifyItemRangeInserted(dataList.size - list.size, list.size)
     }
 
     override fun getItemCount(): Int = dataList.size
@@ -37,4 +37,6 @@ class ShortVideoPlayAdapter(private val activity: AppCompatActivity) : FragmentS
      * Fragment identity follows the entity's hashCode, so entities that hash the same share an id.
      */
     override fun getItemId(position: Int): Long = dataList[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = dataList.any { it.hashCode().toLong() == itemId }
 }
