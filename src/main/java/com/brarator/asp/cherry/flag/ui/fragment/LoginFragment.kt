@@ -282,8 +282,8 @@ class LoginFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         mCountDownTimer?.cancel()
     }
 
