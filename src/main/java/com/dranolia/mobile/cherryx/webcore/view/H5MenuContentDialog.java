@@ -34,8 +34,16 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class H5MenuContentDialog extends DialogFragment {
     private String menufilePath = "";
+
+    /** Used by the system to re-create the dialog; the path comes back from the arguments. */
+    public H5MenuContentDialog() {
+    }
+
     public H5MenuContentDialog(String menufilePath){
         this.menufilePath = menufilePath;
+        Bundle args = new Bundle();
+        args.putString("menufilePath", menufilePath);
+        setArguments(args);
     }
 
     @Override
@@ -47,6 +55,9 @@ public class H5MenuContentDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            menufilePath = getArguments().getString("menufilePath", "");
+        }
         // Download the menu content off the main thread, then show it in an H5 page
         Observable
                 .just("")
@@ -71,6 +82,10 @@ public class H5MenuContentDialog extends DialogFragment {
                 .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] bytes) throws Exception {
+                        // Dismissed before the download finished: there is no view to fill.
+                        if (getView() == null) {
+                            return;
+                        }
                         H5Service h5Service = (H5Service) H5Wrapper.findServiceByInterface(H5Service.class.getName());
                         LinearLayout ll = (LinearLayout)getView().findViewById(R.id.lin_menu_content_layout);
                         // Clears the layout so only the newly created page's view remains in it.
@@ -84,6 +99,12 @@ public class H5MenuContentDialog extends DialogFragment {
                         H5Page h5Page = h5Service.createPage(H5MenuContentDialog.this.getActivity(),bundle);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
                         ll.addView(h5Page.getContentView(), layoutParams);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed download (or null bytes) leaves the dialog empty; it can be closed.
+                        H5Log.e("H5MenuContentDialog", throwable);
                     }
                 });
 
