@@ -225,7 +225,8 @@ object HandShakeRegistry {
         isFirstRequest: Boolean = true,
         connectTimeout: Int = 10,
         readTimeout: Int = 10,
-        writeTimeout: Int = 10
+        writeTimeout: Int = 10,
+        handshakeUrl: String? = null
     ): String {
         val message111 = "syncHandShake--isFirstRequest $isFirstRequest"
         if (Logger.debugEnabled) {
@@ -256,8 +257,8 @@ object HandShakeRegistry {
         if (before != null) {
             headerMap["isHandShake"] = before.isFirstRequest.toString()
         }
-        val requestTag =
-            CRProviderManager.getService<HttpDataProvider>(HttpDataProvider::class.java.name)?.handshakeUrl()
+        val requestTag = handshakeUrl
+            ?: CRProviderManager.getService<HttpDataProvider>(HttpDataProvider::class.java.name)?.handshakeUrl()
         val hasRequestTag: String
         if (requestTag != null) {
             headerMap["Cherry-RequestTag"] = requestTag

@@ -1,6 +1,7 @@
 package com.brarator.asp.cherry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.download.SecurityParams;
@@ -26,6 +27,12 @@ public class CherryNetworkTest extends CherryTestBase {
         JSONObject data = new JSONObject(answer).getJSONObject("data");
         assertEquals("flag", data.getJSONObject("received").getString("name"));
         assertEquals(1, data.getInt("fieldCount"));
+    }
+
+    @Test
+    public void aHandshakeGivenItsUrlIsSentThere() {
+        CRHandshake.INSTANCE.handShakeSync("app/handshake/v2", true);
+        assertTrue(server.handledPaths().contains("app/handshake/v2"));
     }
 
     @Test

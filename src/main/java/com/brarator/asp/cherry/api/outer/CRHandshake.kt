@@ -123,7 +123,7 @@ object CRHandshake {
      * @param isFirstRequest 默认参数true
      */
     fun handShakeSync(handShakeUrl: String, isFirstRequest: Boolean = true): String {
-        return HandshakeManager.syncHandshake(CRParameter.Builder().build(), isFirstRequest)
+        return HandshakeManager.syncHandshake(CRParameter.Builder().build(), isFirstRequest, handshakeUrl = handShakeUrl)
     }
 
     /**
