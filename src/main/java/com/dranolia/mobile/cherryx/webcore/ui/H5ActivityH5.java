@@ -456,9 +456,10 @@ public class H5ActivityH5 extends H5BaseFragmentActivity implements LogCollectH5
                     if (TextUtils.isEmpty(path)) {
                         // Reached only for fused apps whose main package is not cached locally.
                         // The reply holds a "data" field that is itself a JSON string, so it is
-                        // parsed twice. If the reply is empty, or belongAppId is empty, only a log
-                        // line is written and no page is loaded. A JSONException thrown inside
-                        // this consumer is handed by RxJava to the error consumer below.
+                        // parsed twice. If the reply is empty or the request fails, the network
+                        // error page is loaded; if belongAppId is empty, no page is loaded. A
+                        // JSONException thrown inside this consumer is handed by RxJava to the
+                        // error consumer below.
                         CRH5ResCheck.INSTANCE.getH5ManifestUrl(subAppId).subscribe(s -> {
                             if (!TextUtils.isEmpty(s)){
                                 JSONObject jsonObject = new JSONObject(s);
@@ -474,12 +475,14 @@ public class H5ActivityH5 extends H5BaseFragmentActivity implements LogCollectH5
                                 }
                             }else{
                                 CRLog.e(TAG,"融合APP获取清单文件接口失败");
+                                forceOnlineLoad1(bundle, homePage);
                             }
 
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 CRLog.e(TAG, "融合APP获取清单文件接口失败,异常信息："+throwable.getLocalizedMessage());
+                                forceOnlineLoad1(bundle, homePage);
                             }
                         });
                     } else {
