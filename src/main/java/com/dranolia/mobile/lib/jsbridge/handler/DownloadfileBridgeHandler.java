@@ -34,7 +34,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +63,7 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
             JSONObject json = new JSONObject(s);
             String fileType = json.optString("fileType");
             String fileName = json.optString("fileName");
+            String previewName = fileName;
             String fileURL = json.optString("fileURL");
             String authURL = json.optString("authURL");
             //-------------------------是否需要返回base64数据-----------------------
@@ -76,7 +76,7 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
                 }
             }
             if ("internet".equals(fileType)) {
-                downloadFromNet(context, filesDir, fileName, fileURL, needData, needOpen, callBackFunction);
+                downloadFromNet(context, filesDir, fileName, previewName, fileURL, needData, needOpen, callBackFunction);
             } else {
                 HashMap<String, Object> params = new HashMap<>();
                 if ("localNet".equals(fileType)) {
@@ -90,7 +90,7 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
                         params.put("authURL", authURL);
                     }
                 }
-                downloadFromCherry(context, filesDir, fileName, fileURL, params, needData, needOpen, callBackFunction);
+                downloadFromCherry(context, filesDir, fileName, previewName, fileURL, params, needData, needOpen, callBackFunction);
             }
 
         } catch (JSONException e) {
@@ -105,13 +105,14 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
      * @param context          上下文
      * @param filesDir         根目录
      * @param fileName         文件名
+     * @param previewName      预览时显示的文件名（未编码）
      * @param fileURL          文件地址
      * @param params           下载参数
      * @param needData         是否需要返回b64数据
      * @param needOpen         是否需要直接打开
      * @param callBackFunction 回调方法
      */
-    private void downloadFromCherry(Context context, File filesDir, String fileName, String fileURL, HashMap<String, Object> params, int needData, int needOpen, CallBackFunction callBackFunction) {
+    private void downloadFromCherry(Context context, File filesDir, String fileName, String previewName, String fileURL, HashMap<String, Object> params, int needData, int needOpen, CallBackFunction callBackFunction) {
         DownTypeEnum downTypeEnum = DownTypeEnum.LOCAL;
         if (!TextUtils.isEmpty(fileURL) && (fileURL.startsWith("http://") || fileURL.startsWith("https://"))) {
             downTypeEnum = DownTypeEnum.REMOTE;
@@ -144,7 +145,7 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
                     dowloadProgress.onEnd();
                 }
                 File downloadfile = new File(filesDir.getAbsolutePath() + "/" + fileName);
-                processDownloadFile(context, fileName, fileURL, downloadfile, needData, needOpen, callBackFunction);
+                processDownloadFile(context, previewName, fileURL, downloadfile, needData, needOpen, callBackFunction);
             }
 
             @Override
@@ -163,12 +164,13 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
      * @param context          上下文对象
      * @param filesDir         根目录
      * @param fileName         文件名
+     * @param previewName      预览时显示的文件名（未编码）
      * @param fileURL          网络地址
      * @param needData         是否返回b64
      * @param needOpen         是否打开文件
      * @param callBackFunction h5 回调
      */
-    private void downloadFromNet(Context context, File filesDir, String fileName, String fileURL, int needData, int needOpen, CallBackFunction callBackFunction) {
+    private void downloadFromNet(Context context, File filesDir, String fileName, String previewName, String fileURL, int needData, int needOpen, CallBackFunction callBackFunction) {
         DowloadProgressService dowloadProgress = (DowloadProgressService) JsBridgeServerManager.INSTANCE.getExtServiceByInterface(DowloadProgressService.class.getName());
         DownloadTask downloadTask = new DownloadTask.Builder(fileURL, filesDir)
                 .setFilename(fileName)
@@ -215,7 +217,7 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
                     if (null != dowloadProgress) {
                         dowloadProgress.onEnd();
                     }
-                    processDownloadFile(context, fileName, fileURL, task.getFile(), needData, needOpen, callBackFunction);
+                    processDownloadFile(context, previewName, fileURL, task.getFile(), needData, needOpen, callBackFunction);
                 } else {
                     if (null != dowloadProgress) {
                         dowloadProgress.onError();
@@ -306,7 +308,7 @@ public class DownloadfileBridgeHandler extends BaseBridgeHandler {
                         e.printStackTrace();
                     }
                     //开始进行预览文件操作
-                    previewService.previewFile(context, URLDecoder.decode(fileName), fileURL, downloadfile.getAbsolutePath());
+                    previewService.previewFile(context, fileName, fileURL, downloadfile.getAbsolutePath());
                 }
             }
         } else {
