@@ -123,11 +123,9 @@ internal class H5VersionCheckFunction(val appIdRef: Ref.ObjectRef<String>)
                     val h5FolderFoldPath = (AppContextHolder.appContext ?: throw NullPointerException("u should init first")).filesDir.absolutePath + File.separator + "h5installApp" + File.separator + appIdRef.element + File.separator + "h5Folder"
 
                     val zipFilePath = (AppContextHolder.appContext ?: throw NullPointerException("u should init first")).filesDir.absolutePath + File.separator + "h5installApp" + File.separator + appIdRef.element + File.separator + "h5data.zip"
-                    val h5FolderFoldPath1 = (AppContextHolder.appContext ?: throw NullPointerException("u should init first")).filesDir.absolutePath + File.separator + "h5installApp" + File.separator + appIdRef.element + File.separator + "h5Folder"
-
                     //检查缓存目录的hash变化
                     val fileUtil = FileUtils2()
-                    val hashCode = fileUtil.dirFingerprint(File(h5FolderFoldPath1))
+                    val hashCode = fileUtil.dirFingerprint(File(h5FolderFoldPath))
                     val h5Folder = File(h5FolderFoldPath)
                     if (h5Folder.exists()) {
                         h5Folder.deleteRecursively()

@@ -149,11 +149,6 @@ class CRUtil {
                 }
                 if (sslConfData?.useSsl == true) {
                     builder.hostnameVerifier(DownloadOkHttp3Connection.DefaultHostnameVerifier())
-                } else if (sslConfData.forceSkipSsl) {
-                    val sslParams = HttpsUtilsBak.getSslSocketFactory(null, null, null)
-                    builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
-                    builder.hostnameVerifier(DownloadOkHttp3Connection.DefaultHostnameVerifier())
-
                 }
             } else {
                 builder.hostnameVerifier(DownloadOkHttp3Connection.DefaultHostnameVerifier())
